@@ -1,0 +1,18 @@
+package app.annotation;
+
+import com.meltalor.annotations.data.MissingJSONFactory;
+
+import org.json.JSONException;
+
+import app.json.JsonObject;
+
+/**
+ * getTypeName must equal the JSON "type" value and the type each subclass sets, or parsing finds
+ * no factory.
+ */
+public interface AnnotationFactory {
+
+    public String getTypeName();
+
+    public Annotation2 create(JsonObject json) throws MissingJSONFactory, JSONException;
+}

@@ -1,0 +1,64 @@
+package app.annotation;
+
+import com.meltalor.annotations.data.MissingJSONFactory;
+
+import org.json.JSONException;
+import ra.b_2;
+
+/**
+ * Tick mark drawn at a single position with a given size.
+ */
+public class TickAnnotation extends Annotation2 {
+    public static final AnnotationFactory FACTORY = new AnnotationFactory() {
+        @Override
+        public Annotation2 create(b_2 json) throws MissingJSONFactory, JSONException {
+            final TickAnnotation tick = new TickAnnotation();
+            Annotation2.readBase(tick, json);
+            // The position is stored under the key e1; toJson writes the same key, so the two must
+            // change together.
+            final b_2 position = json.f("e1");
+            tick.positionX = position.c("x");
+            tick.positionY = position.c("y");
+            tick.size = json.c("size");
+            return tick;
+        }
+
+        @Override
+        public String getTypeName() {
+            return "TickAnnotation";
+        }
+    };
+
+    public double positionX;
+    public double positionY;
+    public double size;
+
+    public TickAnnotation() {
+        type = FACTORY.getTypeName();
+    }
+
+    @Override
+    public b_2 toJson(b_2 json) throws JSONException {
+        super.toJson(json);
+        json.F("e1", pointToJson(positionX, positionY));
+        json.C("size", this.size);
+        return json;
+    }
+
+    @Override
+    public Annotation2 scaled(double dx, double dy, double scale) {
+        final TickAnnotation tickAnnotation = new TickAnnotation();
+        super.copyScaledTo(tickAnnotation, dx, dy, scale);
+        tickAnnotation.positionX = positionX * dx;
+        tickAnnotation.positionY = positionY * dy;
+        tickAnnotation.size = size * scale;
+        return tickAnnotation;
+    }
+
+    public TickAnnotation(double thickness, int collectionId, double positionX, double positionY, double size) {
+        super(FACTORY.getTypeName(), thickness, collectionId);
+        this.positionX = positionX;
+        this.positionY = positionY;
+        this.size = size;
+    }
+}

@@ -1,0 +1,27 @@
+package app.constraints;
+
+import android.os.Build;
+
+import conditions.NetworkState;
+import model.WorkSpec;
+import trackers.ConstraintTracker;
+import work.NetworkType;
+
+public final class NetworkConnectedController extends ConstraintController<NetworkState> {
+
+   public NetworkConnectedController(ConstraintTracker<NetworkState> tracker) {
+      super(tracker);
+   }
+
+   @Override
+   public boolean hasConstraint(WorkSpec workSpec) {
+      return workSpec.constraints.requiredNetworkType() == NetworkType.CONNECTED;
+   }
+
+   @Override
+   public boolean isValueMatching(NetworkState value) {
+      // From API 26 a connected network still matches until it is validated. Below 26, only the
+      // connection state is checked.
+      return Build.VERSION.SDK_INT >= 26 ? !value.isConnected() || !value.isValidated() : !value.isConnected();
+   }
+}

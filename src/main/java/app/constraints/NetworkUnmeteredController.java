@@ -1,0 +1,29 @@
+package app.constraints;
+
+import android.os.Build;
+
+import conditions.NetworkState;
+import model.WorkSpec;
+import trackers.ConstraintTracker;
+import work.NetworkType;
+
+public final class NetworkUnmeteredController extends ConstraintController<NetworkState> {
+
+
+   public NetworkUnmeteredController(ConstraintTracker<NetworkState> tracker) {
+      super(tracker);
+   }
+
+   @Override
+   public boolean hasConstraint(WorkSpec workSpec) {
+      NetworkType networkType = workSpec.constraints.requiredNetworkType();
+      // TEMPORARILY_UNMETERED counts as this constraint only on API 30 and above. Below that, such
+      // work specs are not tracked here.
+      return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED;
+   }
+
+   @Override
+   public boolean isValueMatching(NetworkState value) {
+      return !value.isConnected() || value.isMetered();
+   }
+}

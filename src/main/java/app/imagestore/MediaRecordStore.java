@@ -1,0 +1,35 @@
+package app.imagestore;
+
+import android.content.OperationApplicationException;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.RemoteException;
+
+import java.io.IOException;
+
+import data.model.Item;
+import data.model.Session;
+
+/**
+ * Persistence for Item records. AbstractImageStore calls update2 after saving a transform.
+ */
+public interface MediaRecordStore {
+    /**
+     * Accepts any number of ids in one call.
+     */
+    boolean deleteByIds(long ... ids);
+
+    Item getItem(Session session, int position);
+
+    void update2(Item item);
+
+    Item insert(Item item);
+
+    Item fromCursor(Cursor cursor);
+
+    Item createItem(Session session, Uri uri, int nextOrder) throws IOException;
+
+    void applyBatch2(long oldId, long[] itemIds, int rotate) throws RemoteException, OperationApplicationException;
+
+    Item get(long id);
+}

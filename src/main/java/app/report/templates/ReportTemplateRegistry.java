@@ -1,0 +1,65 @@
+package app.report.templates;
+
+import docgen.template.CompositeTemplateResolver;
+import docgen.template.DocumentTemplate;
+
+import app.docgen.factory.DocxGeneratorFactory;
+
+import document.DocumentContext;
+import document.DocumentGenerator;
+import document.DocumentSettings;
+import document.ReportData;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import services.GeneratorServices;
+
+import text.TextTemplateHandler;
+
+/**
+ * Combines a {@link TextTemplateHandler} and a {@link DocxGeneratorFactory}.
+ */
+public class ReportTemplateRegistry extends CompositeTemplateResolver {
+
+    /**
+     * Templates offered to callers: every text template except the text handler's default one,
+     * followed by every docx layout, in that order.
+     */
+    public static final List<DocumentTemplate> templates = new ArrayList<>();
+
+    static {
+        // add the text templates
+        templates.addAll(TextTemplateHandler.templates);
+        // except the default one
+        templates.remove(TextTemplateHandler.defaultTemplate);
+        // add the docx templates
+        templates.addAll(DocxGeneratorFactory.allLayoutTypes);
+    }
+
+    public ReportTemplateRegistry(GeneratorServices generatorServices) {
+        super(Arrays.asList(
+                new TextTemplateHandler(generatorServices),
+                new DocxGeneratorFactory(generatorServices))
+        );
+    }
+
+    /**
+     * The text handler is tried first, so a template that both handlers accept is built as text.
+     * Only a null from both leads to the IllegalArgumentException.
+     */
+    public static DocumentGenerator createTemplate(DocumentTemplate documentTemplate, DocumentContext documentContext, ReportData reportData, DocumentSettings documentSettings) {
+        DocumentGenerator generator = TextTemplateHandler.createGenerator(documentTemplate, documentContext, reportData, documentSettings);
+        if (generator != null) {
+            return generator;
+        }
+        generator = DocxGeneratorFactory.createWordGenerator(documentTemplate, documentContext, reportData, documentSettings);
+        if (generator != null) {
+            return generator;
+        }
+        throw new IllegalArgumentException("unsupported template: "+documentTemplate);
+    }
+
+
+}

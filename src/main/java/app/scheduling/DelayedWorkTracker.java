@@ -1,0 +1,66 @@
+package app.scheduling;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import work.Logger;
+import work.Scheduler;
+
+import model.WorkRequest;
+
+/**
+ * Tracks work that should not run until a later time. A runnable is scheduled for each piece of
+ * work and hands it to the processor once its run time has come.
+ */
+public class DelayedWorkTracker {
+    static final String TAG = Logger.createTag("DelayedWorkTracker");
+    final WorkProcessor processor;
+    private final Scheduler scheduler;
+    private final Map<String, Runnable> scheduledRunnables;
+
+    public DelayedWorkTracker(
+            WorkProcessor workProcessor,
+            Scheduler scheduler) {
+        this.processor = workProcessor;
+        this.scheduler = scheduler;
+        this.scheduledRunnables = new HashMap<>();
+    }
+
+    /**
+     * Schedules the given {@link WorkRequest} to be processed at its run time, replacing any
+     * earlier schedule for the same id.
+     */
+    public void schedule(final WorkRequest workRequest) {
+        // Removing the earlier runnable before adding the new one keeps at most one pending
+        // runnable per id, so a second schedule for the same id replaces the first.
+        Runnable alarm = scheduledRunnables.remove(workRequest.id);
+        if (alarm != null) {
+            this.scheduler.cancel(alarm);
+        }
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                Logger.getInstance()
+                        .info(TAG, String.format("Scheduling work %s", workRequest.id));
+                processor.process(workRequest);
+            }
+
+        };
+        scheduledRunnables.put(workRequest.id, runnable);
+        long now = System.currentTimeMillis();
+        // A run time already past gives a negative delay, e.g. runAt 1000 with now 1500 gives
+        // -500.
+        long delay = workRequest.getRunAt() - now;
+        scheduler.schedule(delay, runnable);
+    }
+
+    /**
+     * An id with no pending runnable is ignored.
+     */
+    public void cancel(String workId) {
+        Runnable alarm = scheduledRunnables.remove(workId);
+        if (alarm != null) {
+           this.scheduler.cancel(alarm);
+        }
+    }
+}

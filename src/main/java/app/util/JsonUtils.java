@@ -1,0 +1,78 @@
+package app.util;
+
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.Reader;
+import java.lang.reflect.Type;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import json.e_2;
+import json.f_2;
+import json.i_2;
+import json.j_2;
+import json.k_2;
+import json.n_2;
+import json.o_2;
+import json.p_2;
+
+public class JsonUtils {
+
+    /**
+     * Uses the device locale, so month and AM/PM names only parse in the locale they were written
+     * in.
+     */
+    private static final DateFormat displayDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault());
+    /**
+     * The quoted 'Z' is a literal and no time zone is set, so times are written and read in the
+     * default zone, not UTC.
+     */
+    private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+    private static p_2<Date> dateSerializer = (src, typeOfSrc, context) -> serializeDate(src, typeOfSrc, context);
+    private static j_2<Date> dateDeserializer = (json, typeOfT, context) -> deserializeDate(json, typeOfT, context);
+
+    private static final e_2 gson = new f_2()
+            .d(Date.class, dateSerializer)
+            .d(Date.class, dateDeserializer)
+            .c();
+
+    public static <T> T fromJsonReader(Reader reader, Class<T> classOfT) throws JsonSyntaxException, JsonIOException {
+        return gson.g(reader, classOfT);
+    }
+
+    public static <T> T fromJsonString(String body, Class<T> classOfT) throws JsonSyntaxException {
+        return gson.i(body, classOfT);
+    }
+
+    private static k_2 serializeDate(Date src, Type typeOfSrc, o_2 context) {
+        return src == null ? null : new n_2(isoDateFormat.format(src));
+    }
+
+    // Dates starting with a digit are ISO formatted, others use the display format
+    private static Date deserializeDate(k_2 json, Type typeOfT, i_2 context) throws JsonParseException {
+        if (json == null) return null;
+        String dateString = json.h();
+        try {
+            // An empty string takes the display-format branch and fails to parse there.
+            if (dateString.length() > 0 && Character.isDigit(dateString.charAt(0))) {
+                return isoDateFormat.parse(dateString);
+            } else {
+                return displayDateFormat.parse(dateString);
+            }
+        } catch (ParseException ex) {
+            ex.printStackTrace();
+        }
+        // An unparseable date becomes the epoch rather than an error. The stack trace is only
+        // printed.
+        return new Date(0);
+    }
+
+    public static String toJson(Object src) {
+        return gson.r(src);
+    }
+}

@@ -1,0 +1,7 @@
+package com.meltalor.annotations.data;
+
+/*
+JSON factory has not been set
+ */
+public class MissingJSONFactory extends Exception{
+}

@@ -1,0 +1,44 @@
+package com.meltalor.reportandrun.cloudapp.activities;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.meltalor.reportandrun.R;
+
+import ui.click.DebouncedClickListener;
+import ui.click.ViewFinder;
+
+public class DeletedUserAccountActivity_ViewBinding implements Unbinder {
+  private DeletedUserAccountActivity target;
+
+  private View logoutView;
+
+  private View contactUsView;
+
+  public DeletedUserAccountActivity_ViewBinding(final DeletedUserAccountActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Both views are required. The layout must contain logout_button and contact_us, and each
+    // lookup's description names the handler it drives.
+    view = ViewFinder.findRequiredView(source, R.id.logout_button, "method 'onLogout'");
+    logoutView = view;
+    // Both buttons forward to the public @OnClick methods on the activity.
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View clickedView) {
+        target.onLogout();
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.contact_us, "method 'onContactUs'");
+    contactUsView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View clickedView) {
+        target.onContactUs();
+      }
+    });
+  }
+}

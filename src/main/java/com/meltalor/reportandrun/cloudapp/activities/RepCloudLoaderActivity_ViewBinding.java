@@ -1,0 +1,93 @@
+package com.meltalor.reportandrun.cloudapp.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.meltalor.reportandrun.R;
+
+import ui.click.b_2;
+import ui.click.d_2;
+
+/**
+ * Binds the progress bar, two text views and three buttons. It also wires contact, retry and
+ * logout clicks to the activity's handlers.
+ */
+public class RepCloudLoaderActivity_ViewBinding implements Unbinder {
+  private RepCloudLoaderActivity target;
+
+  private View contactButtonView;
+
+  private View retryButtonView;
+
+  private View logoutButtonView;
+
+  /**
+   * Every id must exist in the current content view. The activity therefore calls setContentView
+   * before binding, or these lookups fail.
+   */
+  public RepCloudLoaderActivity_ViewBinding(RepCloudLoaderActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.progressBar = d_2.f(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.errorMessage = d_2.f(source, R.id.error_message, "field 'errorMessage'", TextView.class);
+    target.downloadMessage = d_2.f(source, R.id.download_message, "field 'downloadMessage'", TextView.class);
+    // Each button's view is kept in a field so unbind() can later detach its click listener.
+    view = d_2.e(source, R.id.contact_button, "field 'contactButton' and method 'onContact'");
+    target.contactButton = d_2.c(view, R.id.contact_button, "field 'contactButton'", Button.class);
+    contactButtonView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clickedView) {
+        target.onContact();
+      }
+    });
+    view = d_2.e(source, R.id.retry_button, "field 'retryButton' and method 'onRetry'");
+    target.retryButton = d_2.c(view, R.id.retry_button, "field 'retryButton'", Button.class);
+    retryButtonView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clickedView) {
+        target.onRetry();
+      }
+    });
+    view = d_2.e(source, R.id.logout_button, "field 'logoutButton' and method 'onLogout'");
+    target.logoutButton = d_2.c(view, R.id.logout_button, "field 'logoutButton'", Button.class);
+    logoutButtonView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clickedView) {
+        target.onLogout();
+      }
+    });
+  }
+
+  /**
+   * A second call throws because target is already null. Clearing the fields and listeners keeps
+   * the detached views from holding a reference to the activity.
+   */
+  @Override
+  public void unbind() {
+    RepCloudLoaderActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progressBar = null;
+    target.errorMessage = null;
+    target.downloadMessage = null;
+    target.contactButton = null;
+    target.retryButton = null;
+    target.logoutButton = null;
+
+    contactButtonView.setOnClickListener(null);
+    contactButtonView = null;
+    retryButtonView.setOnClickListener(null);
+    retryButtonView = null;
+    logoutButtonView.setOnClickListener(null);
+    logoutButtonView = null;
+  }
+}

@@ -1,0 +1,64 @@
+package com.meltalor.reportandrun.cloudapp.activities.accounts.subscriptions;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+
+import com.meltalor.reportandrun.R;
+
+import ui.click.DebouncedClickListener;
+import ui.click.ViewFinder;
+
+/**
+ * The fields are set on the abstract base class, so every subscription subclass shares these
+ * bindings and click handlers.
+ */
+public class BaseCloudSubscriptionActivity_ViewBinding implements Unbinder {
+  private BaseCloudSubscriptionActivity target;
+
+  private View subscribeButtonView;
+
+  private View contactButtonView;
+
+  private View alreadyPurchasedView;
+
+  public BaseCloudSubscriptionActivity_ViewBinding(final BaseCloudSubscriptionActivity target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton' and method 'onSubscribeButton'");
+    target.subscribeButton = ViewFinder.castRequiredView(view, R.id.subscribe_button, "field 'subscribeButton'", Button.class);
+    subscribeButtonView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View clickedView) {
+        target.onSubscribeButton();
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.contact_button, "field 'contactButton' and method 'onContactButton'");
+    target.contactButton = ViewFinder.castRequiredView(view, R.id.contact_button, "field 'contactButton'", Button.class);
+    contactButtonView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View clickedView) {
+        target.onContactButton();
+      }
+    });
+    // alreadyPurchased is kept as a plain View, so unlike the two buttons it needs no cast.
+    view = ViewFinder.findRequiredView(source, R.id.already_purchased, "field 'alreadyPurchased' and method 'onAlreadyPurchased'");
+    target.alreadyPurchased = view;
+    alreadyPurchasedView = view;
+    view.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onDebouncedClick(View clickedView) {
+        target.onAlreadyPurchased();
+      }
+    });
+    // This view is a field with no listener. The activity makes it visible after a billing
+    // exception has been handled.
+    target.couldNotConnectMessage = ViewFinder.findRequiredView(source, R.id.could_not_connect_message_top, "field 'couldNotConnectMessage'");
+  }
+
+}

@@ -1,0 +1,36 @@
+package com.meltalor.reportandrun.cloudapp.activities.base_lists;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.meltalor.reportandrun.R;
+
+import ui.click.ViewFinder;
+
+public class ImageTwoLineViewHolder_ViewBinding implements Unbinder {
+  private ImageTwoLineViewHolder target;
+
+  /**
+   * Only title is required. The other fields use optional lookups and stay null when the row
+   * layout lacks their ids, so code using them must check for null.
+   */
+  @UiThread
+  public ImageTwoLineViewHolder_ViewBinding(ImageTwoLineViewHolder target, View source) {
+    this.target = target;
+
+    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = ViewFinder.findOptionalViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.imageView = ViewFinder.findOptionalViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.checkBox = ViewFinder.findOptionalViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.date = ViewFinder.findOptionalViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    // Plain findViewById with no type check, since the field is typed only as View.
+    target.localVersionIndicator = source.findViewById(R.id.local_version_indicator);
+    target.coverText = ViewFinder.findOptionalViewAsType(source, R.id.cover, "field 'coverText'", TextView.class);
+  }
+}

@@ -1,0 +1,24 @@
+package com.meltalor.reportandrun.cloudapp.activities.deletions;
+
+import androidx.annotation.NonNull;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.Deletion;
+
+import java.util.List;
+
+import observer.h_2;
+
+/**
+ * Same screen as DeletionListActivity, but the deletions come from the local database instead of
+ * the space index, so space_id is not used for loading.
+ */
+public class LocalDeletionsActivity extends DeletionListActivity
+{
+    @NonNull
+    @Override
+    protected h_2<List<Deletion>> loadItems()
+    {
+        return RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getDeletionDAO().index();
+    }
+}

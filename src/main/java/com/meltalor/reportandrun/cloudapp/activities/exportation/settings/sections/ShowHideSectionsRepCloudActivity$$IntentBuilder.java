@@ -1,0 +1,62 @@
+package com.meltalor.reportandrun.cloudapp.activities.exportation.settings.sections;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+/**
+ * Staged builder. The order is containerId, then resourceId, then spaceId, and only after that can
+ * build be called. Every step writes into the same bundler and the same intent.
+ */
+public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
+  private g3.a_2 bundler;
+
+  private Intent intent;
+
+  public ShowHideSectionsRepCloudActivity$$IntentBuilder(Context context) {
+    bundler = g3.a_2.a();
+    intent = new Intent(context, ShowHideSectionsRepCloudActivity.class);
+  }
+
+  public class ResourceIdStep {
+    public ResourceIdStep.SpaceIdStep resourceId(SharedResourceId resourceId) {
+      // The key strings are the extra names the activity receives. Renaming one changes which
+      // extra is written.
+      bundler.e("resourceId", resourceId);
+      return new ResourceIdStep.SpaceIdStep();
+    }
+
+    public class SpaceIdStep {
+      public ResourceIdStep.SpaceIdStep.BuildStep spaceId(long space_id) {
+        bundler.d("space_id", space_id);
+        return new ResourceIdStep.SpaceIdStep.BuildStep();
+      }
+
+      public class BuildStep {
+        /**
+         * Returns the same Intent object every time, with the current bundle added.
+         */
+        public Intent build() {
+          intent.putExtras(bundler.b());
+          return intent;
+        }
+
+        /**
+         * Optional. May be called any number of times before build; the last value wins.
+         */
+        public ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep.SpaceIdStep.BuildStep membershipString(
+            String membershipString) {
+          bundler.g("membershipString", membershipString);
+          return this;
+        }
+      }
+    }
+  }
+
+  public ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep containerId(
+      SharedResourceId containerId) {
+    bundler.e("containerId", containerId);
+    return new ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep();
+  }
+}

@@ -1,0 +1,38 @@
+package com.meltalor.reportandrun.cloudapp.activities.picker;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.bundle.BundleBuilder;
+
+/**
+ * The builder used to create an intent to start the {@link SpacePickerActivity} activity.
+ *
+ * @see SpacePickerActivity
+ */
+public class SpacePickerActivity$$IntentBuilder {
+
+  private BundleBuilder bundler = BundleBuilder.create();
+
+  private Intent intent;
+
+  public SpacePickerActivity$$IntentBuilder(Context context) {
+    this.intent = new Intent(context, SpacePickerActivity.class);
+  }
+
+/**
+ * Sets the value of the <code>canPick</code> field.
+ *
+ * @return the builder for the next step
+ */
+public CanPickStep canPick(boolean value) {
+  // Written under the "canPick" key the extra injector reads. The two keys must stay identical, or
+  // starting the picker throws.
+  bundler.addBoolean("canPick", value);
+  return new CanPickStep();
+}
+
+public class CanPickStep {
+
+}
+}

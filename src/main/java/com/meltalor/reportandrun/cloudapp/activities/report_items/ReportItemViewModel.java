@@ -1,0 +1,94 @@
+package com.meltalor.reportandrun.cloudapp.activities.report_items;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import app.util.ObjectUtils;
+import app.util.ResourceUtils;
+
+import mainthread.MainScheduler;
+
+import rx.schedulers.Schedulers;
+
+import subscriptions.CloseableResource;
+
+/**
+ * Loads a single report item from the local store only. No remote fetch is made.
+ */
+public class ReportItemViewModel extends ViewModel {
+    private MutableLiveData<ReportItem> item = new MutableLiveData<>();
+    private MutableLiveData<Throwable> error = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private CloseableResource subscription;
+
+    /**
+     * Clears the subscription on termination so that load can run again.
+     */
+    private void clearSubscription() throws Exception {
+        this.subscription = null;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ResourceUtils.closeIfOpen(this.subscription);
+    }
+
+    public void cancel(){
+        // Resets the item and the flag only when nothing is running or the subscription is already
+        // closed. An active load is left alone.
+        if(this.subscription == null || this.subscription.isClosed()){
+            this.subscription = null;
+
+            this.loading.setValue(false);
+            this.item.setValue(null);
+        }
+    }
+
+    void load(SharedResourceId resource_id){
+        // Repeated calls during a running load are ignored, even for a different id.
+        if(this.subscription != null){
+            return;
+        }
+
+        this.item.setValue(null);
+        this.loading.setValue(false);
+
+        // Results are delivered on the main thread because LiveData.setValue requires it.
+        this.subscription = RepCloudAccount.getCurrent().getSharedRepository()
+            .getLocal(ReportItem.class, resource_id)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(MainScheduler.get())
+            .doOnTerminate(this::clearSubscription)
+            .subscribe(this::onItemLoaded, error::setValue);
+    }
+
+
+    private void onItemLoaded(ReportItem loaded_item) throws Exception {
+        this.item.setValue(loaded_item);
+        // The loading flag reads true once an item has been delivered.
+        this.loading.setValue(true);
+    }
+
+    public LiveData<ReportItem> getItem() {
+        return item;
+    }
+
+    public Boolean isLoading(){
+        return ObjectUtils.booleanOrDefault(this.loading.getValue(), false);
+    }
+
+    public LiveData<Throwable> getError(){
+        return error;
+    }
+
+    public LiveData<Boolean> getLoading(){
+        return loading;
+    }
+
+}

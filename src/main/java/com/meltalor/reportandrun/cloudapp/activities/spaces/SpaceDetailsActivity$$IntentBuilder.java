@@ -1,0 +1,62 @@
+package com.meltalor.reportandrun.cloudapp.activities.spaces;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudDetailsActivity;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+/**
+ * Each step returns the next one, so containerId, details type, resource id and space id must all
+ * be supplied, in that order, before build is reachable. Membership is the only optional extra.
+ */
+public class SpaceDetailsActivity$$IntentBuilder {
+    private Intent intent;
+    private g3.a_2 bundler = g3.a_2.a();
+
+    public SpaceDetailsActivity$$IntentBuilder(Context context) {
+        intent = new Intent(context, SpaceDetailsActivity.class);
+    }
+
+    public DetailsTypeStep containerId(SharedResourceId containerId) {
+        bundler.e("containerId", containerId);
+        return new DetailsTypeStep();
+    }
+
+    public class SpaceIdStep {
+        public OptionalStep withSpaceId(long spaceId) {
+            bundler.d("space_id", spaceId);
+            return new OptionalStep();
+        }
+    }
+
+    public class ResourceIdStep {
+        public SpaceIdStep withResourceId(SharedResourceId resource_id) {
+            bundler.e("resourceId", resource_id);
+            return new SpaceIdStep();
+        }
+    }
+
+    public class DetailsTypeStep {
+        public ResourceIdStep withDetailsType(BaseRepCloudDetailsActivity.DetailsType detailsType) {
+            bundler.f("detailsType", detailsType);
+            return new ResourceIdStep();
+        }
+    }
+
+    public class OptionalStep {
+        public OptionalStep withMembership(String membership) {
+            bundler.g("membershipString", membership);
+            return this;
+        }
+
+        /**
+         * Adds the collected extras to the single Intent created in the constructor. Calling build
+         * again returns that same Intent.
+         */
+        public Intent build() {
+            intent.putExtras(bundler.b());
+            return intent;
+        }
+    }
+}

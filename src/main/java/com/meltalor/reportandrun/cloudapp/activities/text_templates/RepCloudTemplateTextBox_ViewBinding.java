@@ -1,0 +1,56 @@
+package com.meltalor.reportandrun.cloudapp.activities.text_templates;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.meltalor.reportandrun.R;
+
+import ui.click.b_2;
+import ui.click.d_2;
+
+/**
+ * Binds the box's views and routes button clicks to RepCloudTemplateTextBox.onClick.
+ */
+public class RepCloudTemplateTextBox_ViewBinding implements Unbinder {
+  private RepCloudTemplateTextBox target;
+
+  private View addTemplateButtonView;
+
+  public RepCloudTemplateTextBox_ViewBinding(final RepCloudTemplateTextBox target, View source) {
+    this.target = target;
+
+    View view;
+    target.label = d_2.f(source, R.id.label, "field 'label'", TextView.class);
+    view = d_2.e(source, R.id.add_template_button, "field 'addTemplateButton' and method 'onClick'");
+    target.addTemplateButton = d_2.c(view, R.id.add_template_button, "field 'addTemplateButton'", ImageButton.class);
+    // The view is kept so unbind can remove its click listener.
+    addTemplateButtonView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void b(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.editText = d_2.f(source, R.id.edit_text, "field 'editText'", EditText.class);
+  }
+
+  @Override
+  public void unbind() {
+    RepCloudTemplateTextBox target = this.target;
+    // unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.label = null;
+    target.addTemplateButton = null;
+    target.editText = null;
+
+    // Removing the listener drops the button's reference back to the box.
+    addTemplateButtonView.setOnClickListener(null);
+    addTemplateButtonView = null;
+  }
+}

@@ -1,0 +1,60 @@
+package com.meltalor.reportandrun.cloudapp.activities.users;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudDetailsActivity;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import app.bundle.a_2;
+
+/**
+ * Staged builder. Each step returns the next one, so containerId, detailsType, resourceId and
+ * space_id must all be given, in that order, before build can be reached.
+ */
+public class UserDetailsActivity$$IntentBuilder {
+   private Intent intent;
+   private a_2 bundler;
+    public UserDetailsActivity$$IntentBuilder(Context context) {
+        bundler =  a_2.a();
+        intent = new Intent(context, UserDetailsActivity.class);
+    }
+    public UserDetailsActivity$$IntentBuilder.DetailsTypeStep containerId ( SharedResourceId arg) {
+        bundler.e("containerId", arg);
+        return new UserDetailsActivity$$IntentBuilder.DetailsTypeStep();
+    }
+    public class DetailsTypeStep {
+        public UserDetailsActivity$$IntentBuilder.ResourceIdStep withDetailsType ( BaseRepCloudDetailsActivity.DetailsType arg) {
+            bundler.f("detailsType", arg);
+            return new UserDetailsActivity$$IntentBuilder.ResourceIdStep();
+        }
+    }
+    public class ResourceIdStep {
+        public UserDetailsActivity$$IntentBuilder.SpaceIdStep withResourceId ( SharedResourceId arg) {
+            bundler.e("resourceId", arg);
+            return new UserDetailsActivity$$IntentBuilder.SpaceIdStep();
+        }
+    }
+    public class SpaceIdStep {
+        public UserDetailsActivity$$IntentBuilder.MembershipStep withSpaceId ( long arg) {
+            bundler.d("space_id", arg);
+            return new UserDetailsActivity$$IntentBuilder.MembershipStep();
+        }
+    }
+    /**
+     * Returns this, so membershipString is optional before build.
+     */
+    public class MembershipStep {
+        public UserDetailsActivity$$IntentBuilder.MembershipStep withMembershipString ( String arg) {
+            bundler.g("membershipString", arg);
+            return this;
+        }
+       /**
+        * Every call puts the extras into, and returns, the same Intent instance.
+        */
+       public Intent build() {
+            intent.putExtras(bundler.b());
+            return intent;
+        }
+    }
+}

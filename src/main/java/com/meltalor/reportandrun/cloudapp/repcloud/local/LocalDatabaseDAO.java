@@ -1,0 +1,34 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import java.util.List;
+
+import observer.h_2;
+import observer.l_2;
+
+/**
+ * One implementation per model class, looked up by LocalDatabase.getDAO. get takes a shared id,
+ * while getOnce and getFromLocalId take a local id.
+ */
+public interface LocalDatabaseDAO<T> {
+
+  l_2<T> get( SharedResourceId sharedResourceId);
+  l_2<T> getOnce(long localId);
+  l_2<T> getFromLocalId(long localId);
+  l_2<List<T>> getOnce(List<Long> localIds);
+  l_2<List<T>> index(String searchTerms, boolean caseSensitive, int maxCount);
+  /**
+   * The container wrappers in LocalDatabase build their search results from this form.
+   */
+  h_2<List<T>> index();
+  long[] insert(T... items);
+  long[] insert(List<T> items);
+  int update(T item);
+  void delete(T item);
+  T loadChildrenInto(T item, Query.ResponseDepth depth);
+  List<T> loadChildrenInto(List<T> item, Query.ResponseDepth depth);
+  List<? extends BaseRepCloudModel> getChildren(T item);
+}

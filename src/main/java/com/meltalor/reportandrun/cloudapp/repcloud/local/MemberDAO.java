@@ -1,0 +1,93 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.Member;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import java.util.List;
+
+import observer.h_2;
+import observer.l_2;
+
+import app.cloud.RepCloudDaoUtils;
+
+/**
+ * queries for the Member model
+ */
+public abstract class MemberDAO implements LocalDatabaseDAO {
+
+    private LocalDatabase localDatabase;
+
+    public MemberDAO(LocalDatabase localDatabase) {
+        this.localDatabase = localDatabase;
+    }
+
+    @Override
+    public abstract h_2<List<Member>> index();
+
+    public abstract void delete(Member model);
+
+    public abstract int update(Member model);
+
+    public abstract l_2<List<Member>> index(long workspace_id);
+
+    /**
+     * Always loads the scope, whatever depth is given. The DAO is chosen from scope_type, and the
+     * result is cast to BaseRepCloudModel.
+     */
+    public Member loadChildrenInto(Member model, Query.ResponseDepth depth) {
+        model.scope = (BaseRepCloudModel) localDatabase.getDAO(model.scope_type.toModelClass())
+                .getOnce(model.scope_id)
+                .b();
+        return model;
+    }
+
+    // ------------------------------------------------
+    // LocalDatabaseDAO helpers
+    // ------------------------------------------------
+
+    @Override public long[] insert(Object... entries) {
+        return RepCloudDaoUtils.insertAll(this, entries);
+    }
+
+    @Override public l_2 get(SharedResourceId id) {
+        return RepCloudDaoUtils.loadResource(this, id);
+    }
+
+    @Override public Object loadChildrenInto(Object receiver, Query.ResponseDepth depth) {
+        return loadChildrenInto((Member)receiver, depth);
+    }
+
+    /**
+     * The list is filled in place, and the same list instance is returned.
+     */
+    @Override public List loadChildrenInto(List receiver, Query.ResponseDepth depth) {
+        List<Member> results = receiver;
+        for(Member model : results) {
+            loadChildrenInto(model, depth);
+        }
+        return receiver;
+    }
+
+    @Override public List getChildren(Object source_model) {
+        return RepCloudDaoUtils.queryNone(this, source_model);
+    }
+
+    @Override public l_2 index(String filter, boolean includeDeleted, int limit) {
+        return RepCloudDaoUtils.queryUnsupported(this, filter, includeDeleted, limit);
+    }
+
+    /**
+     * Passing anything other than a Member throws ClassCastException.
+     */
+    @Override
+    public void delete(Object model) {
+        delete((Member) model);
+    }
+
+    @Override
+    public int update(Object model) {
+        return update((Member) model);
+    }
+}

@@ -1,0 +1,71 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.PropertyAssignment;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import java.util.List;
+
+import observer.h_2;
+import observer.l_2;
+
+import app.cloud.RepCloudDaoUtils;
+
+/**
+ * Queries for PropertyAssignment. These records have no children and do not support filtered
+ * indexing. The Object overloads cast to PropertyAssignment, so any other type throws
+ * ClassCastException.
+ */
+public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWithinSpace<PropertyAssignment> {
+
+    @Override
+    public abstract h_2<List<PropertyAssignment>> index();
+
+    public abstract void delete(PropertyAssignment model);
+
+    @Override
+    public abstract l_2<List<PropertyAssignment>> indexInSpace(long space_id);
+
+    public abstract h_2<List<PropertyAssignment>> indexInSpaceFlowable(long space_id);
+
+    public abstract int update(PropertyAssignment model);
+
+    // ------------------------------------------------
+    // LocalDatabaseDAO helpers
+    // ------------------------------------------------
+
+    @Override public long[] insert(Object... entries) {
+        return RepCloudDaoUtils.insertAll(this, entries);
+    }
+
+    @Override public l_2 get(SharedResourceId id) {
+        return RepCloudDaoUtils.loadResource(this, id);
+    }
+
+    @Override public Object loadChildrenInto(Object receiver, Query.ResponseDepth depth) {
+        return RepCloudDaoUtils.loadChild(this, receiver, depth);
+    }
+
+    @Override public List loadChildrenInto(List receiver, Query.ResponseDepth depth) {
+        return RepCloudDaoUtils.passThrough(this, receiver, depth);
+    }
+
+    @Override public List getChildren(Object source_model) {
+        return RepCloudDaoUtils.queryNone(this, source_model);
+    }
+
+    @Override public l_2 index(String filter, boolean includeDeleted, int limit) {
+        return RepCloudDaoUtils.queryUnsupported(this, filter, includeDeleted, limit);
+    }
+
+    @Override
+    public void delete(Object model) {
+        delete((PropertyAssignment) model);
+    }
+
+    @Override
+    public int update(Object model) {
+        return update((PropertyAssignment) model);
+    }
+
+}

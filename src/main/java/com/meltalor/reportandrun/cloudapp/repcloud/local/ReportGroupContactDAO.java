@@ -1,0 +1,16 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportGroupContact;
+
+import java.util.List;
+
+import observer.DataSingle;
+
+public interface ReportGroupContactDAO extends LocalDatabaseDAO<ReportGroupContact> {
+    /**
+     * Lists the contacts belonging to the report group with this id.
+     */
+    DataSingle<List<ReportGroupContact>> indexInReportGroup(long report_group_id);
+    @Override
+    DataSingle<ReportGroupContact> getOnce(long id);
+}

@@ -1,0 +1,14 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceContact;
+
+import observer.l_2;
+
+public interface SpaceContactDAO extends LocalDatabaseDAO<SpaceContact>,
+        IndexWithinSpace<SpaceContact> {
+    /**
+     * Lookup here is by remote id only. There is no SharedResourceId overload on this interface.
+     */
+    @Override
+    l_2<SpaceContact> getOnce(long remoteId);
+}

@@ -1,0 +1,15 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.models.Space;
+
+import observer.l_2;
+
+/**
+ * Narrows getOnce to a Space result and adds a delete for one space.
+ */
+public interface SpaceDAO extends LocalDatabaseDAO<Space> {
+    @Override
+    l_2<Space> getOnce(long id);
+
+    void delete(Space space);
+}

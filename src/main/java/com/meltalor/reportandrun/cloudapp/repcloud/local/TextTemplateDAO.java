@@ -1,0 +1,70 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.local;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.TextTemplate;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import java.util.List;
+
+import app.cloud.RepCloudDaoUtils;
+import observer.h_2;
+import observer.l_2;
+
+/**
+ * Implements LocalDatabaseDAO with no type argument, so the overrides take Object; delete and
+ * update cast to TextTemplate, and the rest hand off to RepCloudDaoUtils.
+ */
+public abstract class TextTemplateDAO implements LocalDatabaseDAO, IndexWithinSpace<TextTemplate> {
+
+	/**
+	 * Passing anything but a TextTemplate throws ClassCastException here.
+	 */
+	@Override
+	public void delete(Object item) {
+		delete((TextTemplate) item);
+	}
+
+	public abstract void delete(TextTemplate item);
+
+	@Override
+	public l_2 index(String scope, boolean include_deleted, int limit) {
+		return RepCloudDaoUtils.queryUnsupported(this, scope, include_deleted, limit);
+	}
+
+	public abstract h_2<List<TextTemplate>> indexInSpaceFlowable(long spaceId);
+
+	@Override
+	public l_2 get(SharedResourceId localId) {
+		return RepCloudDaoUtils.loadResource(this, localId);
+	}
+
+	@Override
+	public Object loadChildrenInto(Object containerObject, Query.ResponseDepth containerQueryDepth) {
+		return RepCloudDaoUtils.loadChild(this, containerObject, containerQueryDepth);
+	}
+
+	@Override
+	public List getChildren(Object parentItem) {
+		return RepCloudDaoUtils.queryNone(this, parentItem);
+	}
+
+	@Override
+	public List loadChildrenInto(List list, Query.ResponseDepth containerQueryDepth) {
+		return RepCloudDaoUtils.passThrough(this, list, containerQueryDepth);
+	}
+
+	/**
+	 * Same cast as delete: a non-TextTemplate item throws ClassCastException.
+	 */
+	@Override
+	public int update(Object item) {
+		return update((TextTemplate) item);
+	}
+
+	public abstract int update(TextTemplate item);
+
+	@Override
+	public long[] insert(Object... objects) {
+		return RepCloudDaoUtils.insertAll(this, objects);
+	}
+}

@@ -1,0 +1,55 @@
+package com.meltalor.reportandrun.cloudapp.repcloud.remote.stores;
+
+import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceAppearance;
+import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.SpaceService;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+
+import java.util.List;
+
+import observer.b_2;
+import observer.h_2;
+import observer.l_2;
+import observer.u_2;
+
+/**
+ * Read-only store: get is the only operation, and every other one throws
+ * UnsupportedOperationException.
+ */
+public class SpaceAppearanceInSpace extends RemoteStore<SpaceAppearance> {
+
+    private final SpaceService spaceService;
+
+    public SpaceAppearanceInSpace(SpaceService spaceService) {
+        // No transaction GUID is needed because no supported call sends one; get passes only the
+        // remote id.
+        super(RemoteStore.NO_TRANSACTION_GUID);
+        this.spaceService = spaceService;
+    }
+
+    @Override
+    public l_2<SpaceAppearance> get(SharedResourceId model_id) {
+        // Looked up through the space service by remote id.
+        return spaceService.getAppearance(model_id.getRemoteId());
+    }
+
+    @Override
+    public h_2<List<SpaceAppearance>> search(Query query) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public u_2<SpaceAppearance> create(SpaceAppearance model, Object... args) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public b_2 delete(SpaceAppearance model, boolean delete_children) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public u_2<SpaceAppearance> update(SpaceAppearance model, Object... args) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,25 @@
+package com.meltalor.reportandrun.common.dialogs;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.meltalor.reportandrun.R;
+
+import ui.click.ViewFinder;
+
+/**
+ * Binds the two issue fields after the base binding. Both ids must exist in the layout, since the
+ * required lookup is used.
+ */
+public class ReportIssueDialogFragment_ViewBinding  extends BaseContactDialogFragment_ViewBinding {
+    private ReportIssueDialogFragment target;
+
+    public ReportIssueDialogFragment_ViewBinding(ReportIssueDialogFragment target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.whatIsHappeningText = ViewFinder.findRequiredViewAsType(source, R.id.what_is_happening, "field 'whatIsHappeningText'", EditText.class);
+        target.whatShouldBeHappeningText = ViewFinder.findRequiredViewAsType(source, R.id.what_should_be_happening, "field 'whatShouldBeHappeningText'", EditText.class);
+    }
+}

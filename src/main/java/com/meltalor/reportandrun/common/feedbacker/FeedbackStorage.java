@@ -1,0 +1,25 @@
+package com.meltalor.reportandrun.common.feedbacker;
+
+import com.meltalor.reportandrun.common.feedbacker.data.Interaction;
+import com.meltalor.reportandrun.common.feedbacker.data.InteractionArtifact;
+
+import java.io.IOException;
+
+/**
+ * Writable side of feedback state. getReader supplies a FeedbackState for reads.
+ */
+public interface FeedbackStorage extends FeedbackState {
+    void saveArtifact(Interaction interaction, InteractionArtifact artifact) throws IOException;
+
+    void markInteractionShown(Interaction interaction) throws IOException;
+
+    /**
+     * Returns whether clearing succeeded. Feedbacker.clearAll combines this with the user-context
+     * clear.
+     */
+    boolean clear();
+
+    FeedbackState getReader() throws IOException;
+
+    void setCoolOff(Interaction interaction, long coolOff) throws IOException;
+}

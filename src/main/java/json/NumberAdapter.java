@@ -1,0 +1,14 @@
+package json;
+
+import java.io.IOException;
+
+import json.stream.JsonReader;
+
+/**
+ * Reads a number from JSON.
+ */
+public interface NumberAdapter {
+
+    /** @throws IOException if reading failed */
+    public abstract Number read(JsonReader in) throws IOException;
+}

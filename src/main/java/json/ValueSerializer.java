@@ -1,0 +1,16 @@
+package json;
+
+import java.lang.reflect.Type;
+
+/**
+ * Converts objects of type {@code T} to their JSON tree equivalents.
+ */
+public interface ValueSerializer<T> {
+
+    /**
+     * @param src the object that needs to be converted.
+     * @param typeOfSrc the actual type of the source object.
+     * @return the tree corresponding to the specified object.
+     */
+    SubscriptionState serialize(T src, Type typeOfSrc, JsonSerializationContext context);
+}

@@ -1,0 +1,8 @@
+package observer;
+
+/**
+ * emit may throw any exception, so callers must catch Exception.
+ */
+public interface ThrowingEmitter {
+	void emit(Action emitter) throws Exception;
+}

@@ -1,0 +1,34 @@
+package report.layout;
+
+import app.context.ReportContext;
+import app.imageinfo.ImageInfoSection;
+import app.layout.LayoutElement;
+import app.text.DateFormatter;
+
+public class TextAboveImageLayout extends ImageDetailsLayout {
+
+	public TextAboveImageLayout(ReportContext context) {
+		super(context);
+	}
+	
+	@Override
+	public void layout(float width, float height) {
+		DateFormatter f = getContext().getFormatter();
+		float spacing = f.getFloat("vertical_intra_cell_spacing");
+		ImageInfoSection info = getDetailsElement();
+		// Narrowed by the left caption so the details line up under the image.
+		info.layout(width - getCaptionOffset(), height);
+		LayoutElement l = getTopElement();
+		l.layout(width, height - spacing - info.getHeight());		
+		setSize(width, l.getHeight() + info.getHeight() + spacing);
+		setVisible(getHeight() <= height);
+	}
+	
+	@Override
+	public void position(float x, float y) {
+		setOrigin(x, y);
+		getTopElement().position(x, y);
+		getDetailsElement().position(x + getCaptionOffset(), 
+				                     y - getTopElement().getLayoutHeight() - getContext().getFormatter().getFloat("vertical_intra_cell_spacing"));
+	}
+}

@@ -1,0 +1,11 @@
+package view.tags;
+
+import android.view.View;
+
+public final class ViewTagsKt {
+    public static final void setViewTag(View view, TagOwner owner) {
+        // Replaces any object already stored under TagKeys.tagKey on this view.
+        view.setTag(TagKeys.tagKey, owner);
+    }
+
+}
