@@ -21,7 +21,7 @@ unpack() { # aar-dir class-output
     rm -rf "$unpacked/$name"; mkdir -p "$unpacked/$name"
     unzip -q -o "$aar" -d "$unpacked/$name"
     for jar in "$unpacked/$name/classes.jar" "$unpacked/$name"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$out"
+      [ -f "$jar" ] && unzip -qq -o "$jar" -x "META-INF/*" -d "$out" 2>/dev/null
     done
     # aapt 10 rejects a format on an android: attribute inside a declare-styleable
     for v in "$unpacked/$name"/res/values/*.xml; do

@@ -157,11 +157,11 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
         args.putInt("headerResId", headerResId);
         args.putBoolean("wasAutomaticallyShown", wasAutomaticallyShown);
         args.putString("screenName", screenName);
-        fragment.B1(args);
+        fragment.setArguments(args);
 
         ReportAndRunApplication.analyticsTracker.track(AnalyticsEvents.openEvent(FEEDBACK), null);
 
-        fragment.c2(fm, "dialog");
+        fragment.show(fm, "dialog");
     }
 
     public static boolean trySendFeedback(AppCompatActivity activity) {
@@ -201,14 +201,14 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
 
-        final AlertDialog dialog = (AlertDialog) U1();
+        final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog == null) {
             return;
         }
-        final Activity activity = o();
+        final Activity activity = getActivity();
         final Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // The listener is set on the button itself, so a tap does not close the dialog and the
         // thank-you view can be animated in.
@@ -222,7 +222,7 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
                     if (activity != null) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_store_uri))));
                     }
-                    FeedbackDialog.this.S1();
+                    FeedbackDialog.this.dismiss();
                 } else {
                     FeedbackDialog.this.sendFeedback(dialog);
                 }
@@ -233,9 +233,9 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        LayoutInflater inflater = o().getLayoutInflater();
-        Bundle args = t();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        Bundle args = getArguments();
         if (args != null) {
             // Keys must match the ones written in showDialog. The field defaults apply when a key
             // is missing.
@@ -255,9 +255,9 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The keyboard's send action takes the same path as the send button, then hides
                 // the keyboard.
-                if (actionId == EditorInfo.IME_ACTION_SEND && U1() != null) {
-                    sendFeedback((AlertDialog) FeedbackDialog.this.U1());
-                    Context context = v();
+                if (actionId == EditorInfo.IME_ACTION_SEND && getDialog() != null) {
+                    sendFeedback((AlertDialog) FeedbackDialog.this.getDialog());
+                    Context context = getContext();
                     InputMethodManager inputMethodManager =
                             (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputMethodManager.hideSoftInputFromWindow(
@@ -276,31 +276,31 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
         positiveSentiment.setOnSelectionChangeListener(this);
 
         // Set the layout for the dialog
-        builder.r(view)
-                .n(R.string.feedback_dialog_send, new DialogInterface.OnClickListener() {
+        builder.setView(view)
+                .setPositiveButton(R.string.feedback_dialog_send, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        sendFeedback((AlertDialog) U1());
+                        sendFeedback((AlertDialog) getDialog());
                     }
                 });
 
         // The "never ask" button only appears on automatic prompts, not when the user opened the
         // dialog.
         if (wasAutomaticallyShown) {
-            builder.j(R.string.feedback_dialog_never_ask,
+            builder.setNegativeButton(R.string.feedback_dialog_never_ask,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
 
                             ReportAndRunApplication.analyticsTracker.track(AnalyticsEvents.declineEvent(FEEDBACK, "never"), null);
 
-                            if (v() != null) {
-                                disableFeedbackPrompts(v());
+                            if (getContext() != null) {
+                                disableFeedbackPrompts(getContext());
                             }
                         }
                     });
         }
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -339,13 +339,13 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
         // Each entry records the app version, date, email, screen, rating and message, one per
         // line.
         String newFeedback = String.format("Version:%s\nDate: %s\nEmail: %s\nScreen: %s\nRating: %s\nMessage: %s",
-                ErrorReporter.getAppVersion(v()),
+                ErrorReporter.getAppVersion(getContext()),
                 new Date(),
                 emailField.getText(),
                 screenName,
                 sentiment,
                 messageField.getText().toString());
-        SharedPreferences sharedPreferences = v().getSharedPreferences(v().getString(R.string.dialog_preference_file_key), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences(getContext().getString(R.string.dialog_preference_file_key), Context.MODE_PRIVATE);
         // New feedback is appended to any text still unsent, separated by a blank line. The send
         // markers are cleared so the task below sends the combined text at once instead of waiting
         // out an earlier retry window.
@@ -360,9 +360,9 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
 
         // The task reads the preferences written just above. apply() updates the in-memory values
         // before returning, so the cleared markers are already visible.
-        new SendFeedbackTask(v()).execute(feedback);
+        new SendFeedbackTask(getContext()).execute(feedback);
 
-        SharedPreferences p = v().getSharedPreferences(v().getString(R.string.dialog_preference_file_key), Context.MODE_PRIVATE);
+        SharedPreferences p = getContext().getSharedPreferences(getContext().getString(R.string.dialog_preference_file_key), Context.MODE_PRIVATE);
         // A rating is asked for at most once, and only after positive feedback. Otherwise the
         // dialog shows thanks and closes itself.
         if (!p.getBoolean("asked_for_rating", false) && positiveSentiment.isSelected()) {
@@ -400,7 +400,7 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
                     @Override
                     public void run() {
                         // When dismissing, the new view stays 500 ms, fades over 800 ms, and then
-                        // S1 is called, about 1.65 s after the transition starts.
+                        // dismiss is called, about 1.65 s after the transition starts.
                         if (dismissAfter) {
                             inView.animate()
                                     .setDuration(800)
@@ -409,7 +409,7 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
                                     .withEndAction(new Runnable() {
                                         @Override
                                         public void run() {
-                                            S1();
+                                            dismiss();
                                         }
                                     })
                                     .start();
@@ -423,7 +423,7 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Cancelling counts as declining and starts the next, longer cool-off.
-        startCoolOff(v());
+        startCoolOff(getContext());
     }
 
     /**

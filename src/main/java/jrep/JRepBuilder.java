@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import json.JsonMapper;
-import json.JsonMapperBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Writes a report as a zip archive: report.json, then meta.json, then one entry per image, resized
@@ -167,7 +167,7 @@ public class JRepBuilder {
         int totalEntries = countEntries();
 
         try {
-            JsonMapper mapper = new JsonMapperBuilder().withDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").withPrettyPrint().build();
+            Gson mapper = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").setPrettyPrinting().create();
 
             // The JSON entries do not advance progress; only images are counted.
             zipOut.putNextEntry(new ZipEntry("report.json"));

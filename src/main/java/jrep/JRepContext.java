@@ -21,8 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import json.JsonMapper;
-import json.JsonMapperBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Reads an unpacked report archive in the cache folder and resolves image references to files
@@ -30,7 +30,7 @@ import json.JsonMapperBuilder;
  */
 public class JRepContext implements ImageResolver {
 
-    public static final JsonMapper JSON_MAPPER = new JsonMapperBuilder().withDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
+    public static final Gson JSON_MAPPER = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
     private String extractDir;
 

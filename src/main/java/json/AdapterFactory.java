@@ -1,6 +1,7 @@
 package json;
 
-import app.typetoken.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Creates type adapters for a set of related types.
@@ -10,5 +11,5 @@ public interface AdapterFactory {
     /**
      * Returns a type adapter for {@code type}.
      */
-    public <T> ValueAdapter<T> create(JsonMapper gson, TypeToken<T> type);
+    public <T> ValueAdapter<T> create(Gson gson, TypeToken<T> type);
 }

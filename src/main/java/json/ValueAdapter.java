@@ -1,14 +1,15 @@
 package json;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 
 import java.io.IOException;
 
-import json.reflect.TreeWriter;
+import com.google.gson.internal.bind.JsonTreeWriter;
 
-import json.stream.JsonReader;
-import json.stream.JsonToken;
-import json.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts a Java type to its JSON representation, and vice versa.
@@ -64,11 +65,11 @@ public abstract class ValueAdapter<T> {
     /**
      * Converts {@code value} to a JSON tree using this adapter.
      */
-    public final SubscriptionState toTree(T value) {
+    public final JsonElement toTree(T value) {
         try {
-            TreeWriter jsonWriter = new TreeWriter();
+            JsonTreeWriter jsonWriter = new JsonTreeWriter();
             write(jsonWriter, value);
-            return jsonWriter.getTree();
+            return jsonWriter.get();
         } catch (IOException e) {
             // IOException is rethrown unchecked so callers of toTree need not declare it.
             throw new JsonIOException(e);

@@ -1,5 +1,8 @@
 package json;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+
 import java.lang.reflect.Type;
 
 /**
@@ -12,5 +15,5 @@ public interface ValueSerializer<T> {
      * @param typeOfSrc the actual type of the source object.
      * @return the tree corresponding to the specified object.
      */
-    SubscriptionState serialize(T src, Type typeOfSrc, JsonSerializationContext context);
+    JsonElement serialize(T src, Type typeOfSrc, JsonSerializationContext context);
 }

@@ -1,13 +1,13 @@
 package observer;
 
-import resource.CloseableResource;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Callback receiving CloseableResource results, then an error or completion.
+ * Callback receiving Disposable results, then an error or completion.
  */
 public interface ResultObserver {
 
-	void onResult(CloseableResource value);
+	void onResult(Disposable value);
 
 	void onError(Throwable exception);
 

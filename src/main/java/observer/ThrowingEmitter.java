@@ -1,5 +1,7 @@
 package observer;
 
+import io.reactivex.functions.Action;
+
 /**
  * emit may throw any exception, so callers must catch Exception.
  */

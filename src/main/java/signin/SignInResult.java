@@ -1,14 +1,13 @@
 package signin;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-
-import result.StatusResult;
 
 /**
  * The results of a sign in operation.
  */
-public class SignInResult implements StatusResult {
+public class SignInResult implements Result {
     private GoogleSignInAccount account;
     private Status status;
 

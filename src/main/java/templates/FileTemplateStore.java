@@ -16,21 +16,21 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import json.JsonMapper;
-import json.JsonMapperBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import text.util.FileUtils;
 
 public class FileTemplateStore implements TemplateStore {
 
-    private final JsonMapper gson;
+    private final Gson gson;
     private String filePath;
 
     public FileTemplateStore(String filePath) {
         this.filePath = filePath;
         // Dates are both written and read in this pattern, so changing it breaks files already
         // saved.
-        gson = new JsonMapperBuilder()
+        gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .create();
     }

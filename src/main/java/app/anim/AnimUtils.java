@@ -6,9 +6,9 @@ import android.view.animation.LinearInterpolator;
 
 public class AnimUtils {
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator interpolatorOne = new b0.b_2();
-    public static final TimeInterpolator interpolatorTwo = new b0.a_2();
-    public static final TimeInterpolator interpolatorThree = new b0.c_2();
+    public static final TimeInterpolator interpolatorOne = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator interpolatorTwo = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator interpolatorThree = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

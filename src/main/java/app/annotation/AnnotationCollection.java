@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * A set of annotations together with the image size their coordinates refer to.
@@ -43,15 +43,15 @@ public class AnnotationCollection {
      * Width and height are required and throw if absent, while the annotations array is optional.
      */
     public static AnnotationCollection parse(String jsonString, AnnotationFactory[] factories) throws MissingJSONFactory, JSONException, InvalidAnnotationData {
-        JsonObject json = new JsonObject(jsonString);
+        JSONObject json = new JSONObject(jsonString);
         AnnotationCollection out = new AnnotationCollection();
         out.width = json.getInt("width");
         out.height = json.getInt("height");
-        JsonArray array = json.optJsonArray("annotations");
+        JSONArray array = json.optJSONArray("annotations");
         if (array != null) {
             out.annotations = new Annotation2[array.length()];
             for (int i = 0; i < out.annotations.length; ++i) {
-                out.annotations[i] = parseAnnotation(array.getJsonObject(i), factories);
+                out.annotations[i] = parseAnnotation(array.getJSONObject(i), factories);
                 // Each annotation keeps a back-reference to the collection that owns it.
                 out.annotations[i].collection = out;
             }
@@ -67,7 +67,7 @@ public class AnnotationCollection {
      * @throws MissingJSONFactory
      * @throws JSONException
      */
-    public static Annotation2 parseAnnotation(JsonObject json, AnnotationFactory[] factories) throws MissingJSONFactory, JSONException {
+    public static Annotation2 parseAnnotation(JSONObject json, AnnotationFactory[] factories) throws MissingJSONFactory, JSONException {
         for (int i = 0; i < factories.length; ++i) {
             // The type is compared exactly, case included, with the name each factory returns. A
             // missing "type" field throws.
@@ -78,13 +78,13 @@ public class AnnotationCollection {
         return null;
     }
 
-    public JsonObject toJson(JsonObject object) throws JSONException {
-        JsonArray array = new JsonArray();
+    public JSONObject toJson(JSONObject object) throws JSONException {
+        JSONArray array = new JSONArray();
         for (int idx = 0; idx < annotations.length; ++idx) {
-            array.put(annotations[idx].toJson(new JsonObject()));
+            array.put(annotations[idx].toJson(new JSONObject()));
         }
         // Writes the same keys that parse reads, so output can be parsed again.
-        return object.putInt("width", width).putInt("height", height).put("annotations", array);
+        return object.put("width", width).put("height", height).put("annotations", array);
     }
 
     public List<String> getTextLabels() {

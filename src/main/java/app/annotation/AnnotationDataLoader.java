@@ -11,7 +11,7 @@ import org.json.JSONException;
 
 import app.annotation.io.AnnotationParser;
 import app.annotation.legacy.LegacyAnnotation;
-import app.json.JsonObject;
+import org.json.JSONObject;
 
 public class AnnotationDataLoader {
 
@@ -37,7 +37,7 @@ public class AnnotationDataLoader {
      */
     public static String toJsonString(AnnotationCollection collection) {
         try {
-            return collection.toJson(new JsonObject()).toString();
+            return collection.toJson(new JSONObject()).toString();
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
         }
@@ -50,12 +50,12 @@ public class AnnotationDataLoader {
      * @throws JSONException
      * @throws MissingJSONFactory
      */
-    public static double computeAspectRatio(List<JsonObject> parts) throws JSONException, MissingJSONFactory {
+    public static double computeAspectRatio(List<JSONObject> parts) throws JSONException, MissingJSONFactory {
         // Stays -1 when no part carries both an image width and an image height.
         double aspectRatio = -1;
-        for (JsonObject annotation : parts) {
+        for (JSONObject annotation : parts) {
 
-            JsonObject dimens = annotation.optJsonObject("image_dimensions");
+            JSONObject dimens = annotation.optJSONObject("image_dimensions");
             if (dimens != null && dimens.has("width") && dimens.has("height")) {
                 double aspectWidth = dimens.getDouble("width");
                 double aspectHeight = dimens.getDouble("height");
@@ -68,17 +68,17 @@ public class AnnotationDataLoader {
         return aspectRatio;
     }
 
-    public static AnnotationCollection buildCollection(int width, int height, List<JsonObject> parts) throws JSONException, MissingJSONFactory {
+    public static AnnotationCollection buildCollection(int width, int height, List<JSONObject> parts) throws JSONException, MissingJSONFactory {
 
         AnnotationCollection out = new AnnotationCollection();
         out.width = width;
         out.height = height;
         out.annotations = new Annotation2[parts.size()];
         int idx = 0;
-        for (JsonObject annotation : parts) {
+        for (JSONObject annotation : parts) {
             Annotation2 an = AnnotationCollection.parseAnnotation(annotation, AnnotationCollection.FACTORIES);
             an.collection = out;
-            JsonObject dimens = annotation.optJsonObject("image_dimensions");
+            JSONObject dimens = annotation.optJSONObject("image_dimensions");
             if (dimens != null) {
                 double imageWidth = dimens.getDouble("width");
                 // Both axes use the width ratio. For example, a width of 1000 with an imageWidth
@@ -91,7 +91,7 @@ public class AnnotationDataLoader {
         return out;
     }
 
-    public static AnnotationCollection buildScaledCollection(int monitorwidth, List<JsonObject> parts) throws JSONException, MissingJSONFactory {
+    public static AnnotationCollection buildScaledCollection(int monitorwidth, List<JSONObject> parts) throws JSONException, MissingJSONFactory {
         double aspectRatio = computeAspectRatio(parts);
         AnnotationCollection loadContext = null;
         // The given width becomes the shorter side. Ratio 1.333 with 1000 gives 1333x1000, and

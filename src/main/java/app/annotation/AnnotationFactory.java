@@ -4,7 +4,7 @@ import com.meltalor.annotations.data.MissingJSONFactory;
 
 import org.json.JSONException;
 
-import app.json.JsonObject;
+import org.json.JSONObject;
 
 /**
  * getTypeName must equal the JSON "type" value and the type each subclass sets, or parsing finds
@@ -14,5 +14,5 @@ public interface AnnotationFactory {
 
     public String getTypeName();
 
-    public Annotation2 create(JsonObject json) throws MissingJSONFactory, JSONException;
+    public Annotation2 create(JSONObject json) throws MissingJSONFactory, JSONException;
 }

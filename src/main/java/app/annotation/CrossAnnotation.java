@@ -4,7 +4,7 @@ import com.meltalor.annotations.data.MissingJSONFactory;
 
 import org.json.JSONException;
 
-import app.json.JsonObject;
+import org.json.JSONObject;
 
 /**
  * A cross marker given by its center and radius. It is stored in the same JSON layout as
@@ -19,13 +19,13 @@ public class CrossAnnotation extends Annotation2 {
 		}
 
 		@Override
-		public Annotation2 create(JsonObject json) throws MissingJSONFactory,
+		public Annotation2 create(JSONObject json) throws MissingJSONFactory,
 														  JSONException {
 			CrossAnnotation result = new CrossAnnotation();
 			Annotation2.readBase(result, json);
 			// Radius and center are required. A missing "radius" or "center" throws.
 			result.radius = json.getDouble("radius");
-			JsonObject center = json.getJsonObject("center");
+			JSONObject center = json.getJSONObject("center");
 			result.centerX = center.getDouble("x");
 			result.centerY = center.getDouble("y");
 			return result;
@@ -48,11 +48,11 @@ public class CrossAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public JsonObject toJson(JsonObject out) throws JSONException {
+	public JSONObject toJson(JSONObject out) throws JSONException {
 		// Base fields are written first. The extra keys match those read by FACTORY.create.
 		super.toJson(out);
 		out.put("center", pointToJson(centerX, centerY));
-		out.putDouble("radius", radius);
+		out.put("radius", radius);
 		return out;
 	}
 

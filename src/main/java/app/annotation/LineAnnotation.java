@@ -4,7 +4,7 @@ import com.meltalor.annotations.data.MissingJSONFactory;
 
 import org.json.JSONException;
 
-import app.json.JsonObject;
+import org.json.JSONObject;
 
 /**
  * A line segment from (startX, startY) to (endX, endY) with an optional arrow at either end.
@@ -18,15 +18,15 @@ public class LineAnnotation extends Annotation2 {
 		}
 
 		@Override
-		public Annotation2 create(JsonObject json) throws MissingJSONFactory,
+		public Annotation2 create(JSONObject json) throws MissingJSONFactory,
 														  JSONException {
 			LineAnnotation result = new LineAnnotation();
 			Annotation2.readBase(result, json);
 			// e0 is the start point and e1 the end point. Both are required.
-			JsonObject e = json.getJsonObject("e0");
+			JSONObject e = json.getJSONObject("e0");
 			result.startX = e.getDouble("x");
 			result.startY = e.getDouble("y");
-			e = json.getJsonObject("e1");
+			e = json.getJSONObject("e1");
 			result.endX = e.getDouble("x");
 			result.endY = e.getDouble("y");
 			// Both arrow flags are required, and a missing flag throws.
@@ -59,14 +59,14 @@ public class LineAnnotation extends Annotation2 {
 	}
 
 	@Override
-	public JsonObject toJson(JsonObject out) throws JSONException {
+	public JSONObject toJson(JSONObject out) throws JSONException {
 		// Base fields are written first. The point and arrow keys match those read by
 		// FACTORY.create.
 		super.toJson(out);
 		out.put("e0", pointToJson(startX, startY));
 		out.put("e1", pointToJson(endX, endY));
-		out.putBoolean("showStartArrow", showStartArrow);
-		out.putBoolean("showEndArrow", showEndArrow);
+		out.put("showStartArrow", showStartArrow);
+		out.put("showEndArrow", showEndArrow);
 		return out;
 	}
 

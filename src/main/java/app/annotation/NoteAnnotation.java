@@ -5,7 +5,7 @@ import com.meltalor.annotations.data.MissingJSONFactory;
 import java.util.Comparator;
 
 import org.json.JSONException;
-import ra.b_2;
+import org.json.JSONObject;
 
 /**
  * Note annotation: free text anchored at a top-left point, optionally linked to a parent
@@ -14,23 +14,23 @@ import ra.b_2;
 public class NoteAnnotation extends Annotation2 {
     public static final AnnotationFactory FACTORY = new AnnotationFactory() {
         @Override
-        public Annotation2 create(b_2 json) throws MissingJSONFactory, JSONException {
+        public Annotation2 create(JSONObject json) throws MissingJSONFactory, JSONException {
             final NoteAnnotation note = new NoteAnnotation();
             Annotation2.readBase(note, json);
-            note.inOverflow = json.r("shouldBeInOverflow", false);
-            note.fontSize = json.c("fontSize");
+            note.inOverflow = json.optBoolean("shouldBeInOverflow", false);
+            note.fontSize = json.getDouble("fontSize");
             // The -1 given with parentAnnotationId and overflowId equals the no-arg constructor's
             // initial value for those fields.
-            note.maxWidth = json.s("maxWidth", -1.0);
-            note.parentId = json.u("parentAnnotationId", -1);
+            note.maxWidth = json.optDouble("maxWidth", -1.0);
+            note.parentId = json.optInt("parentAnnotationId", -1);
             note.parentRemoteId = Annotation2.readOptionalLong(json, "parentAnnotationRemoteId");
-            note.overflowId = json.u("overflowId", -1);
-            note.overflowTime = json.y("overflowTime", -1L);
-            note.rawText  = json.h("rawText");
+            note.overflowId = json.optInt("overflowId", -1);
+            note.overflowTime = json.optLong("overflowTime", -1L);
+            note.rawText  = json.getString("rawText");
 
-            final b_2 topLeft = json.f("topLeft");
-            note.topLeftX = topLeft.c("x");
-            note.topLeftY = topLeft.c("y");
+            final JSONObject topLeft = json.getJSONObject("topLeft");
+            note.topLeftX = topLeft.getDouble("x");
+            note.topLeftY = topLeft.getDouble("y");
             return note;
         }
 
@@ -70,17 +70,17 @@ public class NoteAnnotation extends Annotation2 {
     }
 
     @Override
-    public b_2 toJson(b_2 json) throws JSONException {
+    public JSONObject toJson(JSONObject json) throws JSONException {
         super.toJson(json);
-        json.G("shouldBeInOverflow", inOverflow);
-        json.C("fontSize", fontSize);
-        json.C("maxWidth", maxWidth);
-        json.D("parentAnnotationId", parentId);
-        json.F("parentAnnotationRemoteId", parentRemoteId);
-        json.D("overflowId", overflowId);
-        json.E("overflowTime", overflowTime);
-        json.F("rawText", rawText);
-        json.F("topLeft", Annotation2.pointToJson(topLeftX, topLeftY));
+        json.put("shouldBeInOverflow", inOverflow);
+        json.put("fontSize", fontSize);
+        json.put("maxWidth", maxWidth);
+        json.put("parentAnnotationId", parentId);
+        json.put("parentAnnotationRemoteId", parentRemoteId);
+        json.put("overflowId", overflowId);
+        json.put("overflowTime", overflowTime);
+        json.put("rawText", rawText);
+        json.put("topLeft", Annotation2.pointToJson(topLeftX, topLeftY));
         return json;
     }
 

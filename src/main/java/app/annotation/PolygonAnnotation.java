@@ -3,8 +3,8 @@ package app.annotation;
 import com.meltalor.annotations.data.MissingJSONFactory;
 
 import org.json.JSONException;
-import ra.a_2;
-import ra.b_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Polygon or polyline whose vertices are kept flat as x, y pairs; isClosed marks whether the last
@@ -13,11 +13,11 @@ import ra.b_2;
 public class PolygonAnnotation extends Annotation2 {
     public static final AnnotationFactory FACTORY = new AnnotationFactory() {
         @Override
-        public Annotation2 create(b_2 json) throws MissingJSONFactory, JSONException {
+        public Annotation2 create(JSONObject json) throws MissingJSONFactory, JSONException {
             final PolygonAnnotation polygon = new PolygonAnnotation();
             Annotation2.readBase(polygon, json);
-            polygon.points = toFloatArray(json.e("points"));
-            polygon.isClosed = json.b("isClosed");
+            polygon.points = toFloatArray(json.getJSONArray("points"));
+            polygon.isClosed = json.getBoolean("isClosed");
             return polygon;
         }
 
@@ -37,27 +37,27 @@ public class PolygonAnnotation extends Annotation2 {
     /**
      * Returns an empty array for an empty JSON array.
      */
-    public static float[] toFloatArray(a_2 array) throws JSONException {
-        float fArr[] = new float[array.h()];
+    public static float[] toFloatArray(JSONArray array) throws JSONException {
+        float fArr[] = new float[array.length()];
         for (int i = 0; i < fArr.length; i++) {
-            fArr[i] = array.d(i);
+            fArr[i] = (float) array.getDouble(i);
         }
         return fArr;
     }
 
-    public static a_2 toJsonArray(float[] f) throws JSONException {
-        final a_2 json = new a_2();
+    public static JSONArray toJsonArray(float[] f) throws JSONException {
+        final JSONArray json = new JSONArray();
         for (int i = 0; i < f.length; i++) {
-            json.o(f[i]);
+            json.put(f[i]);
         }
         return json;
     }
 
     @Override
-    public b_2 toJson(b_2 json) throws JSONException {
+    public JSONObject toJson(JSONObject json) throws JSONException {
         super.toJson(json);
-        json.F("points", toJsonArray(this.points));
-        json.G("isClosed", this.isClosed);
+        json.put("points", toJsonArray(this.points));
+        json.put("isClosed", this.isClosed);
         return json;
     }
 

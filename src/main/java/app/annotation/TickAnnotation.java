@@ -3,7 +3,7 @@ package app.annotation;
 import com.meltalor.annotations.data.MissingJSONFactory;
 
 import org.json.JSONException;
-import ra.b_2;
+import org.json.JSONObject;
 
 /**
  * Tick mark drawn at a single position with a given size.
@@ -11,15 +11,15 @@ import ra.b_2;
 public class TickAnnotation extends Annotation2 {
     public static final AnnotationFactory FACTORY = new AnnotationFactory() {
         @Override
-        public Annotation2 create(b_2 json) throws MissingJSONFactory, JSONException {
+        public Annotation2 create(JSONObject json) throws MissingJSONFactory, JSONException {
             final TickAnnotation tick = new TickAnnotation();
             Annotation2.readBase(tick, json);
             // The position is stored under the key e1; toJson writes the same key, so the two must
             // change together.
-            final b_2 position = json.f("e1");
-            tick.positionX = position.c("x");
-            tick.positionY = position.c("y");
-            tick.size = json.c("size");
+            final JSONObject position = json.getJSONObject("e1");
+            tick.positionX = position.getDouble("x");
+            tick.positionY = position.getDouble("y");
+            tick.size = json.getDouble("size");
             return tick;
         }
 
@@ -38,10 +38,10 @@ public class TickAnnotation extends Annotation2 {
     }
 
     @Override
-    public b_2 toJson(b_2 json) throws JSONException {
+    public JSONObject toJson(JSONObject json) throws JSONException {
         super.toJson(json);
-        json.F("e1", pointToJson(positionX, positionY));
-        json.C("size", this.size);
+        json.put("e1", pointToJson(positionX, positionY));
+        json.put("size", this.size);
         return json;
     }
 

@@ -4,20 +4,19 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
-import app.widgets.BarrierWidget;
 
-public class Barrier extends androidx.constraintlayout.widget.a_2 
+public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper 
 {
     private int type;
     private int resolvedType;
-    private BarrierWidget helper;
+    private androidx.constraintlayout.solver.widgets.Barrier helper;
     
     @Override
-    protected void b(final AttributeSet set) {
-        super.b(set);
+    protected void init(final AttributeSet set) {
+        super.init(set);
         // Created before the attribute loop, since setType and setAllowsGoneWidget both write into
         // it.
-        helper = new BarrierWidget();
+        helper = new androidx.constraintlayout.solver.widgets.Barrier();
         if (set != null) {
             final TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(set, 
                     BarrierAttrs.styleableAttrs);
@@ -35,8 +34,8 @@ public class Barrier extends androidx.constraintlayout.widget.a_2
                 }
             }
         }
-        g = helper;
-        f();
+        mHelperWidget = helper;
+        validateParams();
     }
     
     public int getType() {

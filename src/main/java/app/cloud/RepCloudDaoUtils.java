@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 public final class RepCloudDaoUtils<T> {
 
@@ -33,7 +33,7 @@ public final class RepCloudDaoUtils<T> {
         return dao.loadChildrenInto(Collections.singletonList(child), depth).get(0);
     }
 
-    public static <T> l_2 loadResource(LocalDatabaseDAO<?, T, ?, ?, ?, ?> dao, SharedResourceId resourceId) {
+    public static <T> Maybe loadResource(LocalDatabaseDAO<?, T, ?, ?, ?, ?> dao, SharedResourceId resourceId) {
         resourceId.checkForId();
         // A remote id takes precedence. The local id is used only when no remote id is present.
         if (resourceId.hasRemoteId())
@@ -47,7 +47,7 @@ public final class RepCloudDaoUtils<T> {
         return dao.insert(Arrays.asList(toInsert));
     }
 
-    public static <T> l_2 queryUnsupported(LocalDatabaseDAO<?, T, ?, ?, ?, ?> dao, String query, boolean queryOnly, int depth) {
+    public static <T> Maybe queryUnsupported(LocalDatabaseDAO<?, T, ?, ?, ?, ?> dao, String query, boolean queryOnly, int depth) {
         // Always throws, whatever the arguments.
         throw new UnsupportedOperationException();
     }

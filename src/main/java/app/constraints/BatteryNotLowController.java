@@ -1,11 +1,11 @@
 package app.constraints;
 
-import model.WorkSpec;
-import trackers.BatteryTracker;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.trackers.BatteryNotLowTracker;
 
 public final class BatteryNotLowController extends ConstraintController {
 
-   public BatteryNotLowController(BatteryTracker tracker) {
+   public BatteryNotLowController(BatteryNotLowTracker tracker) {
       super(tracker);
    }
 

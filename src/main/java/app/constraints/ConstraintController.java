@@ -3,15 +3,15 @@ package app.constraints;
 import java.util.ArrayList;
 import java.util.List;
 
-import conditions.ValueListener;
-import model.WorkSpec;
-import trackers.ConstraintTracker;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 /**
  * Keeps the work specs that need this constraint, and reports met or not met to one listener when
  * the tracked value or that set changes.
  */
-public abstract class ConstraintController<T> implements ValueListener<T> {
+public abstract class ConstraintController<T> implements ConstraintListener<T> {
 
    private ConstraintListener listener;
    private T currentValue;
@@ -52,7 +52,7 @@ public abstract class ConstraintController<T> implements ValueListener<T> {
    }
 
    @Override
-   public void onValueChanged(T newValue) {
+   public void onConstraintChanged(T newValue) {
       this.currentValue = newValue;
       this.notifyListener(this.listener, newValue);
    }

@@ -2,10 +2,10 @@ package app.constraints;
 
 import android.os.Build;
 
-import conditions.NetworkState;
-import model.WorkSpec;
-import trackers.ConstraintTracker;
-import work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.NetworkType;
 
 public final class NetworkConnectedController extends ConstraintController<NetworkState> {
 
@@ -15,7 +15,7 @@ public final class NetworkConnectedController extends ConstraintController<Netwo
 
    @Override
    public boolean hasConstraint(WorkSpec workSpec) {
-      return workSpec.constraints.requiredNetworkType() == NetworkType.CONNECTED;
+      return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
    }
 
    @Override

@@ -2,10 +2,10 @@ package app.constraints;
 
 import android.os.Build;
 
-import conditions.NetworkState;
-import model.WorkSpec;
-import trackers.ConstraintTracker;
-import work.NetworkType;
+import androidx.work.impl.constraints.NetworkState;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.NetworkType;
 
 public final class NetworkUnmeteredController extends ConstraintController<NetworkState> {
 
@@ -16,7 +16,7 @@ public final class NetworkUnmeteredController extends ConstraintController<Netwo
 
    @Override
    public boolean hasConstraint(WorkSpec workSpec) {
-      NetworkType networkType = workSpec.constraints.requiredNetworkType();
+      NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
       // TEMPORARILY_UNMETERED counts as this constraint only on API 30 and above. Below that, such
       // work specs are not tracked here.
       return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED;

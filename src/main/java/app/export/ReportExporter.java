@@ -22,13 +22,13 @@ import com.meltalor.reportandrun.common.jrep.v1.model.ReportImage;
 import app.annotation.AnnotationCollection;
 import app.annotation.AnnotationDataLoader;
 import app.image.ImageSize;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.tracking.ItemProcessor;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
 import jrep.ImageSource;
 import jrep.placeholder.PlaceholderImages;
-import observer.DataSingle;
+import io.reactivex.Maybe;
 import report.source.ReportDataSource;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class ReportExporter extends RepCloudReportDownloader {
             long localReportId,
             SharedResourceId sharedResourceId,
             SharedRepository repository,
-            Provider<DataSingle<User>> userProvider,
+            Provider<Maybe<User>> userProvider,
             IPermissionService permissionService
     ) {
         // The lambda calls provider.get only when the superclass asks for the user source.
@@ -66,7 +66,7 @@ public class ReportExporter extends RepCloudReportDownloader {
         this.context = context;
     }
 
-    private static DataSingle getUserSource(Provider<DataSingle<User>> provider) {
+    private static Maybe getUserSource(Provider<Maybe<User>> provider) {
         return provider.get();
     }
 

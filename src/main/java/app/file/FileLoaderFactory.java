@@ -1,8 +1,8 @@
 package app.file;
 
-import app.engine.Resource;
-import app.options.Options;
-import app.options.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 

@@ -8,14 +8,14 @@ import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.util.Log;
 
-import com.bumptech.glide.load.resource.bitmap.g0_2;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import m2.m_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
 import app.layout2.MutableRect;
 import app.util.FileCopyUtils;
@@ -88,7 +88,7 @@ public class ImageRotator {
             options.inSampleSize = ImageUtils.calculateInSampleSize(originalSize.getWidth(), originalSize.getHeight(), 4096, 4096);
 
             Bitmap src = BitmapFactory.decodeFile(sourceFilePath, options);
-            Bitmap dst = g0_2.k(new m_2(1L), src, orientation);
+            Bitmap dst = TransformationUtils.rotateImageExif(new LruBitmapPool(1L), src, orientation);
             Log.d("ImageUtils", String.format("correctOrientation: rotating[%d] '%s'", orientation, sourceFilePath));
 
             // Opened only after decoding, because with equal paths this truncates the source.

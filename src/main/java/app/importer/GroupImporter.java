@@ -34,7 +34,7 @@ public class GroupImporter {
         group.report_id = report.id;
         group.report_local_id = report.local_id;
 
-        return repository.create(Report.class, SharedResourceId.from(report), group).b();
+        return repository.create(Report.class, SharedResourceId.from(report), group).blockingGet();
     }
 
     /**
@@ -44,7 +44,7 @@ public class GroupImporter {
     public ReportItemGroup findOrCreateItemGroup(Report report, String title) {
         List<ReportItemGroup> group = repository
             .findExact(Report.class, SharedResourceId.from(report), ReportItemGroup.class, title)
-            .b();
+            .blockingGet();
         if (group == null || group.size() == 0) {
             return createItemGroup(report, title);
         } else {

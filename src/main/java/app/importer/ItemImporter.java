@@ -57,7 +57,7 @@ public class ItemImporter {
         // The predicate handed to the diff answers false for every id.
         final AnnotationDiff annDiff =
             new AnnotationDiff(reportItem.last_report_image, item.annotations, id -> alwaysFalse(id));
-        repository.getAnnotationSyncService().sync(annDiff).g();
+        repository.getAnnotationSyncService().sync(annDiff).blockingAwait();
     }
 
     /**
@@ -89,12 +89,12 @@ public class ItemImporter {
                 .create(
                     parentRef.parentClass, parentRef.parentId, reportItem, itemFactory.getImageUri(item),
                     item.description)
-                .b();
+                .blockingGet();
             syncAnnotations(created, item);
         } else {
             // For items that are not images, the description is stored as long_title.
             reportItem.long_title = item.description;
-            created = repository.create(parentRef.parentClass, parentRef.parentId, reportItem).b();
+            created = repository.create(parentRef.parentClass, parentRef.parentId, reportItem).blockingGet();
         }
 
         return created;

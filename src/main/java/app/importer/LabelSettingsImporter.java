@@ -9,7 +9,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import document.DocumentSettings;
 import app.labels.PersistentLabelStrings;
 import app.util.StringUtils;
-import observer.b_2;
+import io.reactivex.Completable;
 
 /**
  * Copies local label strings into space-scoped PropertyAssignments, creating or updating only
@@ -36,19 +36,19 @@ public class LabelSettingsImporter {
      * buildAssignments returns null when nothing needs a change, so there is nothing to run.
      */
     public void run() {
-        b_2 completable = buildAssignments();
+        Completable completable = buildAssignments();
         if (completable != null) {
-            completable.g();
+            completable.blockingAwait();
         }
     }
 
     /**
      * Visits DocumentSettings.labelKeys in order. Labels not set locally, or with no purpose key,
-     * are skipped. Each change is joined onto the previous ones with d, and the result is null
+     * are skipped. Each change is joined onto the previous ones with andThen, and the result is null
      * when no label needs a create or update.
      */
-    public b_2 buildAssignments() {
-        b_2 completables = null;
+    public Completable buildAssignments() {
+        Completable completables = null;
         for (String labelKey : DocumentSettings.labelKeys) {
             if (!labelStrings.hasLabel(labelKey)) {
                 continue;
@@ -59,7 +59,7 @@ public class LabelSettingsImporter {
                 continue;
             }
 
-            b_2 modification = null;
+            Completable modification = null;
             PropertyAssignment assignment = translator.findAssignment(labelKey);
             String value = labelStrings.lookup(labelKey);
             // No existing assignment means a new one, scoped to the space and created under that
@@ -74,7 +74,7 @@ public class LabelSettingsImporter {
 
                 modification = repository
                     .create(Space.class, SharedResourceId.remoteId(spaceId), assignment)
-                    .w();
+                    .toCompletable();
             } else if (!StringUtils.equalsNullSafe(assignment.value, value)) {
                 assignment.value = value;
                 modification = repository.update(assignment);
@@ -84,7 +84,7 @@ public class LabelSettingsImporter {
                 if (completables == null) {
                     completables = modification;
                 } else {
-                    completables = completables.d(modification);
+                    completables = completables.andThen(modification);
                 }
             }
         }

@@ -41,7 +41,7 @@ public class LocationImporter {
         group.short_title = short_title;
         group.space_id = remoteId.getRemoteId();
 
-        ReportGroup created = repository.create(Space.class, remoteId, group).b();
+        ReportGroup created = repository.create(Space.class, remoteId, group).blockingGet();
 
         InputStream image = imageProvider.openImage(short_title);
         // A null stream means there is no image for this title, so the location is created without
@@ -50,7 +50,7 @@ public class LocationImporter {
             repository
                 .getSharedImageService()
                 .queueImageUpload(created, "image", image)
-                .g();
+                .blockingAwait();
         }
 
         return created;
@@ -67,7 +67,7 @@ public class LocationImporter {
 
         List<ReportGroup> group = repository
             .findExact(Space.class, remoteId, ReportGroup.class, title)
-            .b();
+            .blockingGet();
         if (group == null || group.size() == 0) {
             return createLocation(title);
         } else {

@@ -64,14 +64,14 @@ public class ReportImporter {
     private void importPrintSettings(Context context, long spaceId) {
         RepCloudAccount current = RepCloudAccount.getCurrent();
         SharedRepository repository = current.getSharedRepository();
-        LabelTranslator translator = LabelTranslator.loadFromLocalAsync(context, repository, spaceId).b();
+        LabelTranslator translator = LabelTranslator.loadFromLocalAsync(context, repository, spaceId).blockingGet();
 
         new LabelSettingsImporter(
             repository, SharedPrefsLabelStrings.getInstance(), translator, spaceId)
             .run();
 
 
-        SectionSettings sectionSettings = SectionSettings.load(context, repository, spaceId).b();
+        SectionSettings sectionSettings = SectionSettings.load(context, repository, spaceId).blockingGet();
         new SubscriptionFeature(
             repository, LocalSectionSettings.getInstance().loadSections(),
             sectionSettings, spaceId).run();

@@ -75,7 +75,7 @@ public class SessionImporter {
         // ReportAlreadyExists before anything is created.
         if (!skipDuplicateCheck) {
             List<Report> located =
-                repository.indexOnce(target.targetClass, target.targetId, Report.class).b();
+                repository.indexOnce(target.targetClass, target.targetId, Report.class).blockingFirst();
             Report report = ReportLookup.findActiveReport(session.description, located);
             if (report != null) {
                 throw new ReportAlreadyExists();
@@ -103,7 +103,7 @@ public class SessionImporter {
             report.report_group_local_id = target.targetId.getLocalId();
         }
 
-        Report created = repository.create(target.targetClass, target.targetId, report).b();
+        Report created = repository.create(target.targetClass, target.targetId, report).blockingGet();
 
         // Progress starts at (0, n) before any item is imported.
         if (listener != null) {

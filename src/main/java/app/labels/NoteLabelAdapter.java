@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedRepository;
 
 import document.DocumentSettings;
-import observer.u_2;
+import io.reactivex.Single;
 import notes.NoteLabelProvider;
 
 import com.meltalor.reportandrun.cloudapp.activities.exportation.settings.labels.LabelTranslator;
@@ -27,12 +27,12 @@ public class NoteLabelAdapter implements NoteLabelProvider {
         return new NoteLabelAdapter(delegate);
     }
 
-    public static u_2<NoteLabelProvider> loadRemoteLabels(Context context, SharedRepository faceRepository, long projectId) {
-        return LabelTranslator.loadFromLocal(context, faceRepository, projectId).p(NoteLabelAdapter::wrap);
+    public static Single<NoteLabelProvider> loadRemoteLabels(Context context, SharedRepository faceRepository, long projectId) {
+        return LabelTranslator.loadFromLocal(context, faceRepository, projectId).map(NoteLabelAdapter::wrap);
     }
 
-    public static u_2<NoteLabelProvider> loadStoredLabels(Context context, SharedRepository faceRepository, long projectId) {
-        return LabelTranslator.loadFromLocalAsync(context, faceRepository, projectId).p(NoteLabelAdapter::wrap);
+    public static Single<NoteLabelProvider> loadStoredLabels(Context context, SharedRepository faceRepository, long projectId) {
+        return LabelTranslator.loadFromLocalAsync(context, faceRepository, projectId).map(NoteLabelAdapter::wrap);
     }
 
     @Override

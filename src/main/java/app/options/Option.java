@@ -1,6 +1,7 @@
 package app.options;
 
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
@@ -36,8 +37,8 @@ public final class Option<T> {
 
   private byte[] getKeyBytes() {
     if (keyBytes == null) {
-      // Uses CacheKeyUpdater.CHARSET so key bytes are encoded the same way for every digest.
-      keyBytes = key.getBytes(CacheKeyUpdater.CHARSET);
+      // Uses Key.CHARSET so key bytes are encoded the same way for every digest.
+      keyBytes = key.getBytes(Key.CHARSET);
     }
     return keyBytes;
   }

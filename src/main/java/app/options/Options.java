@@ -1,16 +1,17 @@
 package app.options;
 
-import collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
-import util.CompactIndexedMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
-public final class Options implements CacheKeyUpdater {
+public final class Options implements Key {
   /**
    * Keyed by Option equality, that is, by key string alone.
    */
-  private final IndexedMap<Option<?>, Object> values = new CompactIndexedMap<>();
+  private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @Override
   public void updateDiskCacheKey(final MessageDigest messageDigest) {
@@ -29,7 +30,7 @@ public final class Options implements CacheKeyUpdater {
   }
 
   public void putAll(Options options) {
-    values.putAllFrom(options.values);
+    values.putAll(options.values);
   }
 
   /**

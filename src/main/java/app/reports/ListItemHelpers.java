@@ -2,6 +2,8 @@ package app.reports;
 
 import com.meltalor.reportandrun.cloudapp.activities.base_lists.ImageTwoLineViewHolder;
 
+import io.reactivex.Maybe;
+
 /**
  * Static row defaults: no title, no subtitle, never flagged.
  */
@@ -24,9 +26,9 @@ public final class ListItemHelpers {
     /**
      * Wraps the row's cover text, empty when the row has none.
      */
-    public static n8.l_2 getItemOptional(ImageTwoLineViewHolder.RowData rowData) {
+    public static Maybe getItemOptional(ImageTwoLineViewHolder.RowData rowData) {
         // getCoverText is read twice, so it must return the same value on both calls.
-        return rowData.getCoverText() == null ? n8.l_2.p() : n8.l_2.w(rowData.getCoverText());
+        return rowData.getCoverText() == null ? Maybe.empty() : Maybe.just(rowData.getCoverText());
     }
 
     public static boolean isItemFlagged(ImageTwoLineViewHolder.RowData rowData) {

@@ -19,6 +19,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Report;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.Privileges;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -92,7 +97,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
         getPermissionService2()
                 .in(userRole, containerId)
                 .can(Privileges.DeleteAndChildren, object)
-                .C(() -> onBulkDeleteStarted(mode), this::handleError);
+                .subscribe(() -> onBulkDeleteStarted(mode), this::handleError);
     }
 
     private void onBulkDeleteStarted(ActionMode mode) throws Exception {
@@ -112,11 +117,11 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
     protected void deleteSelected(boolean notify) {
         List<DataType> items = collectSelectedModels(getAdapter().getSelectedIds());
 
-        n8.b_2
-                .k(() -> deleteModels(items, notify))
-                .w(p8.a_2.a())
-                .E(j9.a_2.c())
-                .C(RepListActivity::doNothing, this::handleError);
+        Completable
+                .defer(() -> deleteModels(items, notify))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(RepListActivity::doNothing, this::handleError);
     }
 
     private static void doNothing() throws Exception {
@@ -127,20 +132,20 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
      * Stops at the first non-null error. Earlier deletions stay done, later items are not
      * attempted, and auto-push runs only when all succeed.
      */
-    private n8.f_2 deleteModels(List<DataType> items, boolean notify) throws Exception {
+    private CompletableSource deleteModels(List<DataType> items, boolean notify) throws Exception {
         for(BaseRepCloudModel data : items) {
             Throwable error = RepCloudAccount.getCurrent()
                     .getSharedRepository()
                     .delete(data, notify)
-                    .h();
+                    .blockingGet();
 
             if (error != null) {
-                return n8.b_2.u(error);
+                return Completable.error(error);
             }
         }
 
         autoPushIfEnabled();
-        return n8.b_2.i();
+        return Completable.complete();
     }
 
     public Comparator<DataType> textDescendingComparator() {
@@ -305,7 +310,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
         getPermissionService2()
                 .in(container.toModelClass(), containerId)
                 .can(Privileges.Create, Report.class)
-                .C(() -> onCreateConfirmed(container), this::handleError);
+                .subscribe(() -> onCreateConfirmed(container), this::handleError);
     }
 
     private void onCreateConfirmed(Report.Container container) throws Exception {

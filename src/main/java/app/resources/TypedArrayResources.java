@@ -5,10 +5,10 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import app.compat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
- * Reads TypedArray values through CompatResources first, so a referenced resource resolves the
+ * Reads TypedArray values through AppCompatResources first, so a referenced resource resolves the
  * same way as a direct lookup.
  */
 public class TypedArrayResources {
@@ -20,7 +20,7 @@ public class TypedArrayResources {
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = CompatResources.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -35,7 +35,7 @@ public class TypedArrayResources {
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable value = CompatResources.getDrawable(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }

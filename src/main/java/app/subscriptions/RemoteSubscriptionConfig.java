@@ -8,7 +8,9 @@ import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.common.billing.DatedToken;
 import com.meltalor.reportandrun.localapp.subscriptions.PackType;
 
-import j5.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -37,12 +39,12 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
     // set if error previously reported
     private static boolean fallbackErrorReported = false;
 
-    private final j5.a_2 remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
 
     /**
      * Instances come from create, or from subclasses that pass a null config.
      */
-    protected RemoteSubscriptionConfig(j5.a_2 firebaseRemoteConfig) {
+    protected RemoteSubscriptionConfig(FirebaseRemoteConfig firebaseRemoteConfig) {
         remoteConfig = firebaseRemoteConfig;
     }
 
@@ -51,7 +53,7 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
      * in which case the callback is registered without an activity.
      */
     public static SubscriptionConfig create(Activity context) {
-        j5.a_2 remoteConfig = getRemoteConfigOrNull();
+        FirebaseRemoteConfig remoteConfig = getRemoteConfigOrNull();
 
         // if we can't get access to remote config just use a fallback.
         if(remoteConfig == null) {
@@ -59,16 +61,16 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
         }
 
         //Set Config Settings
-        remoteConfig.i(
-                new c_2.a_2()
-                        .b(false)
-                        .a()
+        remoteConfig.setConfigSettings(
+                new FirebaseRemoteConfigSettings.Builder()
+                        .setDeveloperModeEnabled(false)
+                        .build()
         );
 
-        remoteConfig.j(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         long throttle;
-        if (remoteConfig.c().a().a()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             throttle = 0;
         } else {
             // 3600 × 6 × 1000 = 21,600,000 ms, which is six hours. The other branch uses 0.
@@ -78,11 +80,11 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
 
         //Fetch config
         if (context != null) {
-            remoteConfig.b(throttle).b(context, task -> {
+            remoteConfig.fetch(throttle).addOnCompleteListener(context, task -> {
                 activateOnFetch(remoteConfig, task);
             });
         } else {
-            remoteConfig.b(throttle).d(task -> {
+            remoteConfig.fetch(throttle).addOnCompleteListener(task -> {
                 activateOnFetchAsync(remoteConfig, task);
             });
         }
@@ -111,26 +113,26 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
                 // older types use the legacy product id
                 case FooterUnlocked:
                 case PreComPack: {
-                    prodId = remoteConfig.g("com_pack_legacy_product_id");
+                    prodId = remoteConfig.getString("com_pack_legacy_product_id");
                 } break;
 
                 default: {
-                    prodId = remoteConfig.g("com_pack_general_product_id");
+                    prodId = remoteConfig.getString("com_pack_general_product_id");
                 }
             }
 
             return prodId;
     }
 
-    private static void activateOnFetch(j5.a_2 remoteConfig, n4.f_2 task) {
-        if (task.n()) {
-            remoteConfig.a();
+    private static void activateOnFetch(FirebaseRemoteConfig remoteConfig, Task task) {
+        if (task.isSuccessful()) {
+            remoteConfig.activateFetched();
         }
     }
 
-    private static void activateOnFetchAsync(j5.a_2 remoteConfig, n4.f_2 task) {
-        if (task.n()) {
-            remoteConfig.a();
+    private static void activateOnFetchAsync(FirebaseRemoteConfig remoteConfig, Task task) {
+        if (task.isSuccessful()) {
+            remoteConfig.activateFetched();
         }
     }
 
@@ -139,17 +141,17 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
      * most once per process, because the static flag is set even when reporting fails, so it is
      * never retried.
      */
-    private static j5.a_2 getRemoteConfigOrNull() {
-        j5.a_2 remoteConfig = null;
+    private static FirebaseRemoteConfig getRemoteConfigOrNull() {
+        FirebaseRemoteConfig remoteConfig = null;
         try {
-            remoteConfig = j5.a_2.d();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
         }
         catch(IllegalStateException ex) {
             if(!fallbackErrorReported) {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("exception_type", "firebase not init");
-                    ReportAndRunApplication.analyticsTracker.b("error", bundle);
+                    ReportAndRunApplication.analyticsTracker.logEvent("error", bundle);
                 }
                 catch(Exception ex2) {
                     // no way to report exception
@@ -164,18 +166,18 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
     public long getMaintenanceWarningDuration() {
         // Both durations are read only when a maintenance start parses, and are -1 otherwise.
         // getMaintenanceDuration therefore never returns null.
-        return getMaintenanceStart() != null ? remoteConfig.e("next_repcloud_maintenance_warning_duration") : -1;
+        return getMaintenanceStart() != null ? remoteConfig.getLong("next_repcloud_maintenance_warning_duration") : -1;
     }
 
     public Long getMaintenanceDuration() {
-        return getMaintenanceStart() != null ? remoteConfig.e("next_repcloud_duration") : -1;
+        return getMaintenanceStart() != null ? remoteConfig.getLong("next_repcloud_duration") : -1;
     }
 
     /**
      * A blank or unparsable value yields null, meaning no maintenance is set.
      */
     public Date getMaintenanceStart() {
-        String maintenance = remoteConfig.g("next_repcloud_maintenance");
+        String maintenance = remoteConfig.getString("next_repcloud_maintenance");
 
         // if key not set return null
         if(StringUtils.isBlankString(maintenance)) {
@@ -196,7 +198,7 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
      * @return deprecated Cloud version
      */
     public int getDeprecatedCloudVersion() {
-        return (int)remoteConfig.e("deprecated_version_for_cloud");
+        return (int)remoteConfig.getLong("deprecated_version_for_cloud");
     }
 
       /**
@@ -237,8 +239,8 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
 
             // Reached only when both loyalty dates are non-null, now is strictly after the start
             // and before the end, and the type is not ComPack.
-            String loyaltyProdId = remoteConfig.g("com_pack_loyalty_product_id");
-            String generalProdId = remoteConfig.g("com_pack_general_product_id");
+            String loyaltyProdId = remoteConfig.getString("com_pack_loyalty_product_id");
+            String generalProdId = remoteConfig.getString("com_pack_general_product_id");
 
             Map<String, DatedToken> tokens = new HashMap<>();
 
@@ -267,7 +269,7 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
      * @return deprecated local version
      */
     public int getDeprecatedLocalVersion() {
-        return (int)remoteConfig.e("deprecated_version_for_local");
+        return (int)remoteConfig.getLong("deprecated_version_for_local");
     }
 
     /**
@@ -277,7 +279,7 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
      */
     @Override
     public int getEarliestLocalVersion() {
-        return (int)remoteConfig.e("earliest_version_for_local");
+        return (int)remoteConfig.getLong("earliest_version_for_local");
     }
 
     /**
@@ -308,7 +310,7 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
      * @return earliest Cloud version
      */
     public int getEarliestCloudVersion() {
-        return (int)remoteConfig.e("earliest_version_for_cloud");
+        return (int)remoteConfig.getLong("earliest_version_for_cloud");
     }
 
     /**
@@ -320,7 +322,7 @@ public class RemoteSubscriptionConfig implements SubscriptionConfig {
     public Date getComPackCutoff() {
         // Never returns null, because a blank or unparsable value falls back to the fixed
         // NullSubscriptionConfig cutoff.
-        String dateString = remoteConfig.g("com_pack_cutoff_date");
+        String dateString = remoteConfig.getString("com_pack_cutoff_date");
 
         // if key not set return the fallback
         if(StringUtils.isBlankString(dateString)) {

@@ -2,9 +2,9 @@ package app.throwable;
 
 import java.lang.reflect.Method;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SuppressionHelper {
 
@@ -16,8 +16,8 @@ public class SuppressionHelper {
      */
     public void addSuppressed(Throwable cause, Throwable exception) {
         try {
-            RuntimeChecks.checkParameter(cause, "cause");
-            RuntimeChecks.checkParameter(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             // Reading the field loads ThrowableMethods, so the reflective lookup runs once on
             // first use. If the runtime has no addSuppressed, the call does nothing.
             Method method = ThrowableMethods.addSuppressedMethod;
@@ -31,8 +31,8 @@ public class SuppressionHelper {
         }
     }
 
-    public strategy.Strategy createDefaultStrategy() {
-        return new strategy.DefaultStrategy();
+    public kotlin.random.Random createDefaultStrategy() {
+        return new kotlin.random.FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable without declaring it
@@ -49,7 +49,7 @@ public class SuppressionHelper {
         static {
             Method[] methods = Throwable.class.getMethods();
 
-            RuntimeChecks.checkExpressionValue(methods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(methods, "throwableMethods");
 
             // Find addSuppressed(Throwable)
             Method addSuppressed = null;
@@ -57,12 +57,12 @@ public class SuppressionHelper {
             int c = methods.length;
             while (i < c) {
                 Method it = methods[i];
-                if (RuntimeChecks.areEqual(it.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class[] parameterTypes = it.getParameterTypes();
-                    RuntimeChecks.checkExpressionValue(parameterTypes, "it.parameterTypes");
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
                     // This matches only the overload with a single Throwable parameter. Zero or
                     // multiple parameters give null, and the search continues.
-                    if (RuntimeChecks.areEqual(ArrayUtils.singleOrNull(parameterTypes), Throwable.class)) {
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         addSuppressed = it;
                         break;
                     }
@@ -77,7 +77,7 @@ public class SuppressionHelper {
             for (Method m : methods) {
                 // This matches by name alone. The first method named getSuppressed wins, or null
                 // if there is none.
-                if (RuntimeChecks.areEqual(m.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(m.getName(), "getSuppressed")) {
                     getSuppressed = m;
                     break;
                 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import app.bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 import app.options.Options;
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An {@link app.transcode.ResourceTranscoder} that converts {@link Bitmap}s into byte arrays using

@@ -4,11 +4,11 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import com.bumptech.glide.load.resource.bitmap.b0_2;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import app.options.Options;
-import app.resource.Resource;
-import app.util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Transcodes {@link Bitmap}s to {@link BitmapDrawable}s.
@@ -24,6 +24,6 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, Bitm
     @Override
     public Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
         // The Options argument is not used here.
-        return b0_2.f(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 }

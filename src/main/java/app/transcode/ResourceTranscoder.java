@@ -1,7 +1,7 @@
 package app.transcode;
 
 import app.options.Options;
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for converting a resource of one type to a resource of another type.

@@ -1,7 +1,7 @@
 package app.transcode;
 
 import app.options.Options;
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A resource transcoder that returns the given resource unchanged.

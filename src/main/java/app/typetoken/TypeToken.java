@@ -3,8 +3,8 @@ package app.typetoken;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import typeutil.Arguments;
-import typeutil.TypeUtils;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Represents a generic type {@code T}, captured either from the type argument of an
@@ -29,7 +29,7 @@ public class TypeToken<T> {
     protected TypeToken() {
         // A bare subclass such as "new TypeToken() {}" has no type argument, so this throws.
         this.type = getSuperclassTypeArgument(getClass());
-        rawType = (Class<? super T>) TypeUtils.getRawType(type);
+        rawType = (Class<? super T>) $Gson$Types.getRawType(type);
         // The hash is computed once and cached. It is safe to cache because the type field is
         // final.
         hash = this.type.hashCode();
@@ -41,8 +41,8 @@ public class TypeToken<T> {
     TypeToken(Type type) {
         // The type is canonicalized here as in the protected constructor. This lets equals compare
         // tokens made from a Class and from an anonymous subclass on the same terms.
-        this.type = TypeUtils.canonicalize(Arguments.checkNotNull(type));
-        this.rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         hash = this.type.hashCode();
     }
 
@@ -74,7 +74,7 @@ public class TypeToken<T> {
         }
         ParameterizedType parameterized = (ParameterizedType) superclass;
         // Index 0 is used because TypeToken declares exactly one type parameter.
-        return TypeUtils.canonicalize(parameterized.getActualTypeArguments()[0]);
+        return $Gson$Types.canonicalize(parameterized.getActualTypeArguments()[0]);
     }
 
     /**
@@ -96,7 +96,7 @@ public class TypeToken<T> {
         // Equality depends only on the wrapped type, not on the concrete subclass. So an anonymous
         // subclass and a token from fromClass can be equal.
         return o instanceof TypeToken
-                && TypeUtils.equal(type, ((TypeToken<?>) o).type);
+                && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class TypeToken<T> {
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }

@@ -33,6 +33,9 @@ import com.meltalor.reportandrun.common.feedbacker.dialog.InteractionDialogFragm
 
 import g7.KeyValueConsumer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import h1.DocumentSettings;
 
 import app.terms.TermsListener;
@@ -92,11 +95,11 @@ public class DialogUtils {
 
         RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getPendingOperationDAO()
                 .indexActive()
-                .t()
-                .x(pendingOperationEntities -> pendingOperationEntities.size())
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .G(count -> {
+                .firstElement()
+                .map(pendingOperationEntities -> pendingOperationEntities.size())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> {
                     showLogoutConfirmation(count, logoutCallback);
                 });
     }
@@ -134,21 +137,21 @@ public class DialogUtils {
                                     pendingCount
                             ))
                     )
-                    .c2(activity.H(), "logout_dialog_fragment");
+                    .show(activity.getSupportFragmentManager(), "logout_dialog_fragment");
 
         } else if (logoutCallback instanceof Fragment) {
             Fragment fragment = (Fragment) logoutCallback;
 
             InteractionDialogFragment dialogFragment = InteractionDialogFragment.newInstance(
                     FeedbackInteractions.createLogoutInteraction(logoutMessage(
-                            fragment.P(),
+                            fragment.getResources(),
                             pendingCount
                     ))
             );
 
-            dialogFragment.L1(fragment, 10000);
+            dialogFragment.setTargetFragment(fragment, 10000);
             dialogFragment
-                    .c2(fragment.D(), "logout_dialog_fragment");
+                    .show(fragment.getParentFragmentManager(), "logout_dialog_fragment");
         }
     }
 
@@ -384,16 +387,16 @@ public class DialogUtils {
         et.setText(labels.getLabel(recordName));
 
         new androidx.appcompat.app.AlertDialog.Builder(activity)
-                .r(view)
-                .p(R.string.change_label_title)
-                .n(R.string.accept, (dialog, which) -> {
+                .setView(view)
+                .setTitle(R.string.change_label_title)
+                .setPositiveButton(R.string.accept, (dialog, which) -> {
                     labels.putLabel(recordName, et.getText().toString().trim());
 
                     if (runOnAccept != null) {
                         runOnAccept.run();
                     }
                 })
-                .j(R.string.cancel, null).a()
+                .setNegativeButton(R.string.cancel, null).create()
                 .show();
     }
 
@@ -405,13 +408,13 @@ public class DialogUtils {
         EditText valuePrompt = view.findViewById(R.id.description);
 
         new androidx.appcompat.app.AlertDialog.Builder(activity)
-                .r(view)
-                .n(R.string.accept, (dialog, which) -> {
+                .setView(view)
+                .setPositiveButton(R.string.accept, (dialog, which) -> {
                     if (consumer != null) {
                         consumer.accept(keyPrompt.getText().toString(), valuePrompt.getText().toString());
                     }
                 })
-                .j(R.string.cancel, null).a()
+                .setNegativeButton(R.string.cancel, null).create()
                 .show();
     }
 
@@ -519,7 +522,7 @@ public class DialogUtils {
                 final Runnable rename = () -> {
                     try {
                         ((ReportAndRunApplication) context.getApplication()).getImageDao()
-                                .renameLocation(oldLocation, newLoc, (step, num) -> p8.a_2.a().b(() -> {
+                                .renameLocation(oldLocation, newLoc, (step, num) -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                     // The max is set before the progress, so step is not clamped
                                     // to a stale maximum.
                                     progress.setMax(num);
@@ -528,7 +531,7 @@ public class DialogUtils {
 
                         // Dismissal and the callback run only after renameLocation returns without
                         // throwing. The callback may be null.
-                        p8.a_2.a().b(() -> {
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
                             progress.dismiss();
                             if (callback != null) {
                                 callback.onRenamed(oldLocation, newLoc);
@@ -537,7 +540,7 @@ public class DialogUtils {
                     } catch (final Exception e) {
                         // close is false here, so a failed rename reports the error and leaves the
                         // activity open.
-                        p8.a_2.a().b(() -> DialogUtils.showErrorDialogFull(
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> DialogUtils.showErrorDialogFull(
                                 context,
                                 context.getString(R.string.report_group_error_message_renaming),
                                 ErrorReporter.getStackTraceText(e),
@@ -546,10 +549,10 @@ public class DialogUtils {
                         ));
                     }
                 };
-                // The rename runnable is handed to j9.a_2.c() rather than run in the click
+                // The rename runnable is handed to Schedulers.io() rather than run in the click
                 // handler. Progress updates, dismissal and errors are posted back through
-                // p8.a_2.a().
-                j9.a_2.c().b(rename);
+                // AndroidSchedulers.mainThread().
+                Schedulers.io().scheduleDirect(rename);
             }
         });
         builder.setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -572,11 +575,11 @@ public class DialogUtils {
     ) {
         RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getPendingOperationDAO()
                 .indexActive()
-                .t()
-                .x(List::size)
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .G(activePending -> {
+                .firstElement()
+                .map(List::size)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(activePending -> {
                     if (activePending == 0) {
                         logoutListener.onReject();
 

@@ -16,9 +16,9 @@ public final class ImageRequestMapper {
         String imageUrl = url.substring(0, splitIndex);
         String rest = url.substring(splitIndex);
 
-        return new p2.g_2(imageUrl + ".jpg" + rest, new p2.j_2.a_2()
-                .a("Authorization", String.format("Bearer %s", RepCloudAccount.getAuthToken()))
-                .c());
+        return new com.bumptech.glide.load.model.GlideUrl(imageUrl + ".jpg" + rest, new com.bumptech.glide.load.model.LazyHeaders.Builder()
+                .addHeader("Authorization", String.format("Bearer %s", RepCloudAccount.getAuthToken()))
+                .build());
     }
 
 }

@@ -12,14 +12,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import json.e_2;
-import json.f_2;
-import json.i_2;
-import json.j_2;
-import json.k_2;
-import json.n_2;
-import json.o_2;
-import json.p_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 public class JsonUtils {
 
@@ -33,30 +33,30 @@ public class JsonUtils {
      * default zone, not UTC.
      */
     private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-    private static p_2<Date> dateSerializer = (src, typeOfSrc, context) -> serializeDate(src, typeOfSrc, context);
-    private static j_2<Date> dateDeserializer = (json, typeOfT, context) -> deserializeDate(json, typeOfT, context);
+    private static JsonSerializer<Date> dateSerializer = (src, typeOfSrc, context) -> serializeDate(src, typeOfSrc, context);
+    private static JsonDeserializer<Date> dateDeserializer = (json, typeOfT, context) -> deserializeDate(json, typeOfT, context);
 
-    private static final e_2 gson = new f_2()
-            .d(Date.class, dateSerializer)
-            .d(Date.class, dateDeserializer)
-            .c();
+    private static final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(Date.class, dateSerializer)
+            .registerTypeAdapter(Date.class, dateDeserializer)
+            .create();
 
     public static <T> T fromJsonReader(Reader reader, Class<T> classOfT) throws JsonSyntaxException, JsonIOException {
-        return gson.g(reader, classOfT);
+        return gson.fromJson(reader, classOfT);
     }
 
     public static <T> T fromJsonString(String body, Class<T> classOfT) throws JsonSyntaxException {
-        return gson.i(body, classOfT);
+        return gson.fromJson(body, classOfT);
     }
 
-    private static k_2 serializeDate(Date src, Type typeOfSrc, o_2 context) {
-        return src == null ? null : new n_2(isoDateFormat.format(src));
+    private static JsonElement serializeDate(Date src, Type typeOfSrc, JsonSerializationContext context) {
+        return src == null ? null : new JsonPrimitive(isoDateFormat.format(src));
     }
 
     // Dates starting with a digit are ISO formatted, others use the display format
-    private static Date deserializeDate(k_2 json, Type typeOfT, i_2 context) throws JsonParseException {
+    private static Date deserializeDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         if (json == null) return null;
-        String dateString = json.h();
+        String dateString = json.getAsString();
         try {
             // An empty string takes the display-format branch and fails to parse there.
             if (dateString.length() > 0 && Character.isDigit(dateString.charAt(0))) {
@@ -73,6 +73,6 @@ public class JsonUtils {
     }
 
     public static String toJson(Object src) {
-        return gson.r(src);
+        return gson.toJson(src);
     }
 }

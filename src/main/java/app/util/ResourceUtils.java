@@ -1,13 +1,13 @@
 package app.util;
 
-import q8.c_2;
+import io.reactivex.disposables.Disposable;
 
 public final class ResourceUtils {
 
-    public static void closeIfOpen(c_2 resource) {
-        // A null resource is ignored. f is called only when h reports false.
+    public static void closeIfOpen(Disposable resource) {
+        // A null resource is ignored. dispose is called only when isDisposed reports false.
         if (resource != null) {
-            if (!resource.h()) resource.f();
+            if (!resource.isDisposed()) resource.dispose();
         }
     }
 }

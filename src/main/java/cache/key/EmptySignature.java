@@ -1,13 +1,13 @@
 package cache.key;
 
-import app.options.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * A no-op signature that does not change the digest.
  */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
   /**
    * There is one shared, stateless instance, and the private constructor keeps it the only one.
    */
@@ -28,7 +28,7 @@ public final class EmptySignature implements e_2 {
    * Adds no bytes, so the digest is the same as without a signature.
    */
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 

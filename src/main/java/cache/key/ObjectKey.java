@@ -1,13 +1,13 @@
 package cache.key;
 
-import e3.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import app.options.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /** Uses the {@link Object#toString()} method to generate a unique cache key. */
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
   private final Object object;
 
   /**
@@ -15,14 +15,14 @@ public final class ObjectKey implements e_2 {
    *               unique string representation of the object).
    */
   public ObjectKey(Object object) {
-    this.object = k_2.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest uses toString while equals and hashCode use the object, so keys can differ yet
     // digest alike, or the reverse.
-    messageDigest.update(object.toString().getBytes(e_2.a));
+    messageDigest.update(object.toString().getBytes(Key.CHARSET));
   }
 
   @Override

@@ -1,87 +1,87 @@
 package glide.typed;
 
-import a3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import app.options.e_2;
-import app.options.k_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Every override only narrows the return type so calls chain without casts. Each cast assumes the
- * superclass call returns an instance of this class; any other f_2 would throw ClassCastException.
+ * superclass call returns an instance of this class; any other RequestOptions would throw ClassCastException.
  */
-public final class BitmapRequestOptions extends f_2 {
+public final class BitmapRequestOptions extends RequestOptions {
 
     @Override
-    public BitmapRequestOptions V() {
-        return (BitmapRequestOptions) super.V();
+    public BitmapRequestOptions optionalCenterInside() {
+        return (BitmapRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public BitmapRequestOptions W() {
-        return (BitmapRequestOptions) super.W();
+    public BitmapRequestOptions optionalFitCenter() {
+        return (BitmapRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public BitmapRequestOptions Z(k_2<Bitmap> transformation) {
-        return (BitmapRequestOptions) super.Z(transformation);
+    public BitmapRequestOptions optionalTransform(Transformation<Bitmap> transformation) {
+        return (BitmapRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
-    public BitmapRequestOptions a0(int width, int height) {
-        return (BitmapRequestOptions) super.a0(width, height);
+    public BitmapRequestOptions override(int width, int height) {
+        return (BitmapRequestOptions) super.override(width, height);
     }
 
     @Override
-    public BitmapRequestOptions b0(Priority priority) {
-        return (BitmapRequestOptions) super.b0(priority);
+    public BitmapRequestOptions priority(Priority priority) {
+        return (BitmapRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> BitmapRequestOptions f0(i2.f_2<Y> option, Y value) {
-        return (BitmapRequestOptions) super.f0(option, value);
+    public <Y> BitmapRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (BitmapRequestOptions) super.set(option, value);
     }
 
     @Override
-    public BitmapRequestOptions g0(e_2 key) {
-        return (BitmapRequestOptions) super.g0(key);
+    public BitmapRequestOptions signature(Key key) {
+        return (BitmapRequestOptions) super.signature(key);
     }
 
     @Override
-    public BitmapRequestOptions h0(float value) {
-        return (BitmapRequestOptions) super.h0(value);
+    public BitmapRequestOptions sizeMultiplier(float value) {
+        return (BitmapRequestOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public BitmapRequestOptions i0(boolean flag) {
-        return (BitmapRequestOptions) super.i0(flag);
+    public BitmapRequestOptions skipMemoryCache(boolean flag) {
+        return (BitmapRequestOptions) super.skipMemoryCache(flag);
     }
 
     @Override
-    public BitmapRequestOptions k0(k_2<Bitmap> transformation) {
-        return (BitmapRequestOptions) super.k0(transformation);
+    public BitmapRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (BitmapRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public BitmapRequestOptions n0(boolean flag) {
-        return (BitmapRequestOptions) super.n0(flag);
+    public BitmapRequestOptions useAnimationPool(boolean flag) {
+        return (BitmapRequestOptions) super.useAnimationPool(flag);
     }
 
     /**
-     * GlideRequestManager.z relies on this to turn any f_2 into a BitmapRequestOptions.
+     * GlideRequestManager.setRequestOptions relies on this to turn any RequestOptions into a BitmapRequestOptions.
      */
     @Override
-    public BitmapRequestOptions b(a3.a_2<?> other) {
-        return (BitmapRequestOptions) super.b(other);
+    public BitmapRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (BitmapRequestOptions) super.apply(other);
     }
 
     @Override
-    public BitmapRequestOptions d() {
-        return (BitmapRequestOptions) super.d();
+    public BitmapRequestOptions autoClone() {
+        return (BitmapRequestOptions) super.autoClone();
     }
 
     /**
@@ -94,32 +94,32 @@ public final class BitmapRequestOptions extends f_2 {
     }
 
     @Override
-    public BitmapRequestOptions j(Class<?> cls) {
-        return (BitmapRequestOptions) super.j(cls);
+    public BitmapRequestOptions decode(Class<?> cls) {
+        return (BitmapRequestOptions) super.decode(cls);
     }
 
     @Override
-    public BitmapRequestOptions k(l2.a_2 strategy) {
-        return (BitmapRequestOptions) super.k(strategy);
+    public BitmapRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (BitmapRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public BitmapRequestOptions l(m_2 strategy) {
-        return (BitmapRequestOptions) super.l(strategy);
+    public BitmapRequestOptions downsample(DownsampleStrategy strategy) {
+        return (BitmapRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public BitmapRequestOptions m(int i) {
-        return (BitmapRequestOptions) super.m(i);
+    public BitmapRequestOptions error(int i) {
+        return (BitmapRequestOptions) super.error(i);
     }
 
     @Override
-    public BitmapRequestOptions T() {
-        return (BitmapRequestOptions) super.T();
+    public BitmapRequestOptions lock() {
+        return (BitmapRequestOptions) super.lock();
     }
 
     @Override
-    public BitmapRequestOptions U() {
-        return (BitmapRequestOptions) super.U();
+    public BitmapRequestOptions optionalCenterCrop() {
+        return (BitmapRequestOptions) super.optionalCenterCrop();
     }
 }

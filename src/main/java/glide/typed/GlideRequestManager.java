@@ -1,6 +1,6 @@
 package glide.typed;
 
-import a3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,8 +10,8 @@ import android.net.Uri;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import x2.h_2;
-import x2.q_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * A {@link RequestManager} that creates {@link TypedRequestBuilder} instances and
@@ -19,55 +19,55 @@ import x2.q_2;
  */
 public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(Glide glide, h_2 lifecycle,
-            q_2 treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * The casts in m, n, s, t and u hold only while the superclass creates its builders through
+     * The casts in asBitmap, asDrawable and load hold only while the superclass creates its builders through
      * this method.
      */
     @Override
-    public <ResourceType> TypedRequestBuilder<ResourceType> l(Class<ResourceType> resourceClass) {
+    public <ResourceType> TypedRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
 
-        return new TypedRequestBuilder<>(d, this, resourceClass, e);
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public TypedRequestBuilder<Bitmap> m() {
-        return (TypedRequestBuilder<Bitmap>) super.m();
+    public TypedRequestBuilder<Bitmap> asBitmap() {
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> n() {
-        return (TypedRequestBuilder<Drawable>) super.n();
+    public TypedRequestBuilder<Drawable> asDrawable() {
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> s(Uri uri) {
-        return (TypedRequestBuilder<Drawable>) super.s(uri);
+    public TypedRequestBuilder<Drawable> load(Uri uri) {
+        return (TypedRequestBuilder<Drawable>) super.load(uri);
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> t(Object obj) {
-        return (TypedRequestBuilder<Drawable>) super.t(obj);
+    public TypedRequestBuilder<Drawable> load(Object obj) {
+        return (TypedRequestBuilder<Drawable>) super.load(obj);
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> u(String str) {
-        return (TypedRequestBuilder<Drawable>) super.u(str);
+    public TypedRequestBuilder<Drawable> load(String str) {
+        return (TypedRequestBuilder<Drawable>) super.load(str);
     }
 
     @Override
-    protected void z(f_2 options) {
-        // An f_2 of any other class is merged into a fresh BitmapRequestOptions, so the superclass
+    protected void setRequestOptions(RequestOptions options) {
+        // A RequestOptions of any other class is merged into a fresh BitmapRequestOptions, so the superclass
         // only ever receives this subclass. Options already of that class pass through as the same
         // object.
         if (!(options instanceof BitmapRequestOptions)) {
-            options = new BitmapRequestOptions().b(options);
+            options = new BitmapRequestOptions().apply(options);
         }
 
-        super.z(options);
+        super.setRequestOptions(options);
     }
 }

@@ -1,6 +1,6 @@
 package glide.typed;
 
-import a3.e_2;
+import com.bumptech.glide.request.RequestListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import app.options.f_2;
-import app.options.k_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Narrows RequestBuilder's chainable methods so a whole request keeps one static type. Each
@@ -23,8 +23,8 @@ import app.options.k_2;
 public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
     /**
-     * Package-private: instances are created by GlideRequestManager.l, which passes its own fields
-     * d and e as the glide and context.
+     * Package-private: instances are created by GlideRequestManager.as, which passes its own fields
+     * glide and context as the glide and context.
      */
     TypedRequestBuilder(Glide glide, RequestManager requestManager,
             Class<TranscodeType> cls, Context context) {
@@ -32,18 +32,18 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> o0(e_2<TranscodeType> requestListener) {
-        return (TypedRequestBuilder<TranscodeType>) super.o0(requestListener);
+    public TypedRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (TypedRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> b(a3.a_2<?> other) {
-        return (TypedRequestBuilder<TranscodeType>) super.b(other);
+    public TypedRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> f() {
-        return (TypedRequestBuilder<TranscodeType>) super.f();
+    public TypedRequestBuilder<TranscodeType> centerCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     /**
@@ -56,103 +56,103 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> j(Class<?> cls) {
-        return (TypedRequestBuilder<TranscodeType>) super.j(cls);
+    public TypedRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (TypedRequestBuilder<TranscodeType>) super.decode(cls);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> k(l2.a_2 strategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.k(strategy);
+    public TypedRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> l(m_2 strategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.l(strategy);
+    public TypedRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> m(int i) {
-        return (TypedRequestBuilder<TranscodeType>) super.m(i);
+    public TypedRequestBuilder<TranscodeType> error(int i) {
+        return (TypedRequestBuilder<TranscodeType>) super.error(i);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> B0(e_2<TranscodeType> requestListener) {
-        return (TypedRequestBuilder<TranscodeType>) super.B0(requestListener);
+    public TypedRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (TypedRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> C0(Uri uri) {
-        return (TypedRequestBuilder<TranscodeType>) super.C0(uri);
+    public TypedRequestBuilder<TranscodeType> load(Uri uri) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> D0(Object obj) {
-        return (TypedRequestBuilder<TranscodeType>) super.D0(obj);
+    public TypedRequestBuilder<TranscodeType> load(Object obj) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(obj);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> E0(String str) {
-        return (TypedRequestBuilder<TranscodeType>) super.E0(str);
+    public TypedRequestBuilder<TranscodeType> load(String str) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(str);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> U() {
-        return (TypedRequestBuilder<TranscodeType>) super.U();
+    public TypedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> V() {
-        return (TypedRequestBuilder<TranscodeType>) super.V();
+    public TypedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> W() {
-        return (TypedRequestBuilder<TranscodeType>) super.W();
+    public TypedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> a0(int width, int height) {
-        return (TypedRequestBuilder<TranscodeType>) super.a0(width, height);
+    public TypedRequestBuilder<TranscodeType> override(int width, int height) {
+        return (TypedRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> b0(Priority priority) {
-        return (TypedRequestBuilder<TranscodeType>) super.b0(priority);
+    public TypedRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (TypedRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**
      * Y ties the option to its value type, so a value of the wrong type does not compile.
      */
     @Override
-    public <Y> TypedRequestBuilder<TranscodeType> f0(f_2<Y> option, Y value) {
-        return (TypedRequestBuilder<TranscodeType>) super.f0(option, value);
+    public <Y> TypedRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (TypedRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> g0(i2.e_2 key) {
-        return (TypedRequestBuilder<TranscodeType>) super.g0(key);
+    public TypedRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (TypedRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> h0(float value) {
-        return (TypedRequestBuilder<TranscodeType>) super.h0(value);
+    public TypedRequestBuilder<TranscodeType> sizeMultiplier(float value) {
+        return (TypedRequestBuilder<TranscodeType>) super.sizeMultiplier(value);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> i0(boolean flag) {
-        return (TypedRequestBuilder<TranscodeType>) super.i0(flag);
+    public TypedRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (TypedRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     /**
      * Unlike the rest, the transformation is typed to Bitmap whatever TranscodeType is.
      */
     @Override
-    public TypedRequestBuilder<TranscodeType> k0(k_2<Bitmap> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) super.k0(transformation);
+    public TypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> n0(boolean flag) {
-        return (TypedRequestBuilder<TranscodeType>) super.n0(flag);
+    public TypedRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (TypedRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }

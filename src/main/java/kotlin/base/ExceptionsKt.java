@@ -1,15 +1,15 @@
 package kotlin.base;
 
-import app.throwable.Suppressor;
-import runtime.Checks;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 class ExceptionsKt {
     public static void addSuppressed(Throwable receiver, Throwable exception) {
-        Checks.checkParameterNotNull(receiver, "<this>");
-        Checks.checkParameterNotNull(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(receiver, "<this>");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
         // Throwable does not allow an exception to suppress itself, so that case is skipped.
         if (receiver != exception) {
-            Suppressor.INSTANCE.addSuppressed(receiver, exception);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(receiver, exception);
         }
     }
 }

@@ -2,7 +2,7 @@ package kotlin.base;
 
 import java.io.Serializable;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a generic pair of two values.
@@ -62,10 +62,10 @@ public final class Pair<A, B> implements Serializable {
             pair = (Pair) other;
         }
 
-        // Components are compared through Checks.areEqual rather than by identity.
-        if (!Checks.areEqual(this.first, pair.first))
+        // Components are compared through Intrinsics.areEqual rather than by identity.
+        if (!Intrinsics.areEqual(this.first, pair.first))
             return false;
-        if (!Checks.areEqual(this.second, pair.second))
+        if (!Intrinsics.areEqual(this.second, pair.second))
             return false;
         return true;
     }

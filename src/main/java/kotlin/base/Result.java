@@ -2,8 +2,8 @@ package kotlin.base;
 
 import java.io.Serializable;
 
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A result is a plain Object: a success is the value itself, and a failure is wrapped in Failure.
@@ -23,15 +23,15 @@ public final class Result<T> implements Serializable {
 
         public Failure(Throwable exception)
         {
-            Checks.checkParameterNotNull(exception, "exception");
+            Intrinsics.checkParameterIsNotNull(exception, "exception");
             this.exception = exception;
         }
 
         @Override
         public boolean equals(Object other)
         {
-            // Two failures are equal when their exceptions are equal under Checks.areEqual.
-            return other instanceof Failure && Checks.areEqual(this.exception, ((Failure) other).exception);
+            // Two failures are equal when their exceptions are equal under Intrinsics.areEqual.
+            return other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure) other).exception);
         }
 
         @Override
@@ -49,7 +49,7 @@ public final class Result<T> implements Serializable {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

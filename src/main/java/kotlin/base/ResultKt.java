@@ -1,11 +1,11 @@
 package kotlin.base;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResultKt {
 
     public static final Object createFailure(Throwable exception) {
-        Checks.checkParameterNotNull(exception, "exception");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
         return new Result.Failure(exception);
     }
 

@@ -2,13 +2,13 @@ package kotlin.base;
 
 import java.io.Serializable;
 
-import functions.Producer;
-import runtime.Checks;
-import runtime.ConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     /** Initializing function. */
-    private Producer<? extends T> initializer;
+    private Function0<? extends T> initializer;
     /** Store value. */
     private volatile Object cachedValue;
     /** Lock object.*/
@@ -16,8 +16,8 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
 
     /** Synchronized, lazy creation of values. */
     public SynchronizedLazyImpl(
-            Producer<? extends T> initializer, Object lock) {
-        Checks.checkParameterNotNull(initializer, "initializer");
+            Function0<? extends T> initializer, Object lock) {
+        Intrinsics.checkParameterIsNotNull(initializer, "initializer");
         this.initializer = initializer;
         this.cachedValue = UninitializedValue.INSTANCE;
         // A null lock makes this instance its own monitor.
@@ -44,11 +44,11 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
             if (localCachedValue != UninitializedValue.INSTANCE) {
                 return (T)localCachedValue;
             } else {
-                Producer<? extends T> initialized = this.initializer;
-                Checks.checkNotNull(initialized);
-                // If produce throws, nothing is stored and the initializer is kept, so a later
+                Function0<? extends T> initialized = this.initializer;
+                Intrinsics.checkNotNull(initialized);
+                // If invoke throws, nothing is stored and the initializer is kept, so a later
                 // call tries again.
-                localCachedValue = initialized.produce();
+                localCachedValue = initialized.invoke();
                 this.cachedValue = localCachedValue;
                 // The initializer is released after success, so it runs at most once and its
                 // captured state can be collected.
@@ -66,7 +66,7 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     /** A set bit 2 in mask means the lock argument is left out. */
-    public SynchronizedLazyImpl(Producer initializer, Object lock, int mask, ConstructorMarker marker) {
+    public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         this(initializer, (mask & 2) != 0 ? null : lock);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-import observer.DataSingle;
+import io.reactivex.Maybe;
 
 public interface PhotoPicker {
     void requestTakePhoto(final View mView);
@@ -13,5 +13,5 @@ public interface PhotoPicker {
     /**
      * The photos come back as a list of URIs, so one request can yield several.
      */
-    DataSingle<List<Uri>> getPhotoUris();
+    Maybe<List<Uri>> getPhotoUris();
 }

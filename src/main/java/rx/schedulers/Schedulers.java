@@ -1,33 +1,33 @@
 package rx.schedulers;
 
-import scheduler.ComputationScheduler;
-import scheduler.ExecutorScheduler;
-import scheduler.IoScheduler;
-import scheduler.NewThreadScheduler;
-import scheduler.SingleScheduler;
-import scheduler.TrampolineHolder;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
-import hooks.SchedulerHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import observer.Scheduler;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /**
- * Static access to shared schedulers, each passed through SchedulerHooks both when created and
+ * Static access to shared schedulers, each passed through RxJavaPlugins both when created and
  * when fetched.
  */
 public final class Schedulers {
-    static final Scheduler mainThread = SchedulerHooks.initMainThread(new MainThreadCallable());
+    static final Scheduler mainThread = RxJavaPlugins.initSingleScheduler(new MainThreadCallable());
 
-    static final Scheduler io = SchedulerHooks.initIo(new IoCallable());
-    static final Scheduler computation = SchedulerHooks.initComputation(new ComputationCallable());
-    static final Scheduler trampoline = TrampolineHolder.instance();
-    static final Scheduler newThread = SchedulerHooks.initNewThread(new NewThreadCallable());
+    static final Scheduler io = RxJavaPlugins.initIoScheduler(new IoCallable());
+    static final Scheduler computation = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+    static final Scheduler trampoline = TrampolineScheduler.instance();
+    static final Scheduler newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     public static Scheduler mainThread() {
-        return SchedulerHooks.onIo(io);
+        return RxJavaPlugins.onIoScheduler(io);
     }
 
 
@@ -40,12 +40,12 @@ public final class Schedulers {
 
 
     public static Scheduler computation() {
-        return SchedulerHooks.onComputation(computation);
+        return RxJavaPlugins.onComputationScheduler(computation);
     }
 
 
     public static Scheduler trampoline() {
-        return SchedulerHooks.onMainThread(mainThread);
+        return RxJavaPlugins.onSingleScheduler(mainThread);
     }
 
 

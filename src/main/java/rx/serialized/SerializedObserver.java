@@ -1,12 +1,16 @@
 package rx.serialized;
 
-import g9.h_2;
+import io.reactivex.internal.util.NotificationLite;
 
-import observer.s_2;
+import io.reactivex.Observer;
 
-import q8.c_2;
+import io.reactivex.disposables.Disposable;
 
-import t8.b_2;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Implementation of Observer which converts signals of concurrent callers into serialized calls
@@ -14,18 +18,18 @@ import t8.b_2;
  *
  * @param <T> the value type
  */
-public final class SerializedObserver<T> implements s_2<T>, c_2 {
-    final s_2<? super T> downstream;
+public final class SerializedObserver<T> implements Observer<T>, Disposable {
+    final Observer<? super T> downstream;
     final boolean delayError;
 
-    c_2 upstream;
+    Disposable upstream;
 
     /**
      * emitting marks that one caller currently owns the downstream; other callers queue instead.
      * Guarded by this.
      */
     boolean emitting;
-    g9.a_2<Object> queue;
+    AppendOnlyLinkedArrayList<Object> queue;
 
     /**
      * Volatile so the unlocked fast-path checks see a terminal signal set under the lock.
@@ -34,9 +38,9 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
 
     /**
      * Construct a SerializedObserver by wrapping the given actual observer.
-     * @param downstream the actual s_2, not null (not verified)
+     * @param downstream the actual Observer, not null (not verified)
      */
-    public SerializedObserver(s_2<? super T> downstream) {
+    public SerializedObserver(Observer<? super T> downstream) {
         this(downstream, false);
     }
 
@@ -44,35 +48,35 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
      * Construct a SerializedObserver by wrapping the given actual observer and optionally
      * delaying an onError notification until all regular values have been emitted.
      *
-     * @param actual the actual s_2 to wrap, not null (not verified)
+     * @param actual the actual Observer to wrap, not null (not verified)
      * @param delayError delay error until all normal events have been emitted?
      */
-    public SerializedObserver(s_2<? super T> actual, boolean delayError) {
+    public SerializedObserver(Observer<? super T> actual, boolean delayError) {
         this.downstream = actual;
         this.delayError = delayError;
     }
 
     /** Accepts the upstream resource once and hands this observer to the downstream. */
     @Override
-    public void c(c_2 s) {
-        // The downstream learns of this observer only when b_2.r accepts s as the upstream.
-        if (b_2.r(this.upstream, s)) {
+    public void onSubscribe(Disposable s) {
+        // The downstream learns of this observer only when DisposableHelper.validate accepts s as the upstream.
+        if (DisposableHelper.validate(this.upstream, s)) {
             this.upstream = s;
 
-            downstream.c(this);
+            downstream.onSubscribe(this);
         }
     }
 
     /** Emits a value, or queues it while another call is emitting. */
     @Override
-    public void d(T t) {
+    public void onNext(T t) {
         if (done) {
             return;
         }
         // A null value cancels the upstream and becomes an error instead of reaching the
         // downstream.
         if (t == null) {
-            upstream.f();
+            upstream.dispose();
             onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
             return;
         }
@@ -84,13 +88,13 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
                 return;
             }
             if (emitting) {
-                g9.a_2<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 // The queue is created only when a call arrives while another is emitting.
                 if (q == null) {
-                    q = new g9.a_2<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     queue = q;
                 }
-                q.b(h_2.i(t));
+                q.add(NotificationLite.next(t));
                 return;
             }
 
@@ -99,7 +103,7 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
 
         // Called outside the lock so the downstream does not run while holding it; values queued
         // meanwhile are delivered by drainQueue.
-        downstream.d(t);
+        downstream.onNext(t);
 
         drainQueue();
     }
@@ -107,9 +111,9 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
     @Override
     public void onError(Throwable t) {
         // The downstream gets at most one terminal signal, so an error after termination goes to
-        // i9.a_2.q instead.
+        // RxJavaPlugins.onError instead.
         if (done) {
-            i9.a_2.q(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -119,16 +123,16 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
             } else {
                 done = true;
                 if (emitting) {
-                    g9.a_2<Object> q = queue;
+                    AppendOnlyLinkedArrayList<Object> q = queue;
                     if (q == null) {
-                        q = new g9.a_2<>(4);
+                        q = new AppendOnlyLinkedArrayList<>(4);
                         queue = q;
                     }
-                    Object error = h_2.h(t);
+                    Object error = NotificationLite.error(t);
                     if (delayError) {
-                        q.b(error);
+                        q.add(error);
                     } else {
-                        q.c(error);
+                        q.setFirst(error);
                     }
                     // done is already set, so later values and completion are dropped; the
                     // emitting caller delivers this error while draining.
@@ -139,7 +143,7 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
             }
         }
         if (reportError) {
-            i9.a_2.q(t);
+            RxJavaPlugins.onError(t);
             return;
         }
 
@@ -148,7 +152,7 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
 
     /** Signals completion, or queues it while another call is emitting. */
     @Override
-    public void a() {
+    public void onComplete() {
         if (done) {
             return;
         }
@@ -157,12 +161,12 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
                 return;
             }
             if (emitting) {
-                g9.a_2<Object> q = queue;
+                AppendOnlyLinkedArrayList<Object> q = queue;
                 if (q == null) {
-                    q = new g9.a_2<>(4);
+                    q = new AppendOnlyLinkedArrayList<>(4);
                     queue = q;
                 }
-                q.b(h_2.f());
+                q.add(NotificationLite.complete());
                 return;
             }
             // Setting both means every call after this point is dropped, so completion is
@@ -171,17 +175,17 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
             emitting = true;
         }
 
-        downstream.a();
+        downstream.onComplete();
     }
 
     /**
      * Takes the whole queue under the lock and delivers it outside, looping until no new queue
-     * appeared, then clears emitting. When q.a returns true it stops with emitting still set, so
+     * appeared, then clears emitting. When q.accept returns true it stops with emitting still set, so
      * later values keep queueing and are never delivered.
      */
     void drainQueue() {
         for (;;) {
-            g9.a_2<Object> q;
+            AppendOnlyLinkedArrayList<Object> q;
 
             synchronized (this) {
                 q = queue;
@@ -192,7 +196,7 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
                 queue = null;
             }
 
-            if (q.a(downstream)) {
+            if (q.accept(downstream)) {
                 return;
             }
         }
@@ -201,13 +205,13 @@ public final class SerializedObserver<T> implements s_2<T>, c_2 {
 
     /** Disposes the upstream resource. */
     @Override
-    public void f() {
-        upstream.f();
+    public void dispose() {
+        upstream.dispose();
     }
 
     /** Reports whether the upstream resource is disposed. */
     @Override
-    public boolean h() {
-        return upstream.h();
+    public boolean isDisposed() {
+        return upstream.isDisposed();
     }
 }

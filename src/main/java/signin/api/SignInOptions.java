@@ -1,11 +1,11 @@
 package signin.api;
 
-import com.google.android.gms.common.api.a_2;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Immutable options. Every field is final and is assigned only in the private constructor.
  */
-public final class SignInOptions implements a_2.d_2.c_2, a_2.d_2 {
+public final class SignInOptions implements Api.ApiOptions.Optional, Api.ApiOptions {
     public static final SignInOptions DEFAULT;
     private final boolean idTokenRequested;
     private final boolean serverAuthRequested;

@@ -7,7 +7,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.BaseSyncService;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelpers;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A SyncListener that removes pending operations from the activity's list
@@ -66,9 +66,9 @@ public class PendingSyncListener implements BaseSyncService.SyncListener {
             // on different model types are left alone.
             if (operation.resource_type == element.getClass()
                     && SharedResourceIdHelpers.resourceId(operation).equals(resourceId)) {
-                // Each match is handed to a_2 as its own task, so the loop itself never changes
+                // Each match is handed to the main thread as its own task, so the loop itself never changes
                 // the adapter.
-                a_2.a().b(() -> removeOperation(operation));
+                AndroidSchedulers.mainThread().scheduleDirect(() -> removeOperation(operation));
             }
         }
     }

@@ -7,22 +7,22 @@ import org.json.JSONException;
 
 import app.annotation.Annotation2;
 import app.annotation.LegacyAnnotationParser;
-import app.json.JsonArray;
-import app.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AnnotationParser {
 
     private static Annotation2[] parseJsonAnnotations(String annotationsString) throws JSONException{
         List<Annotation2> annotations = new ArrayList<Annotation2>();
-        JsonArray jArray = new JsonArray(annotationsString);
+        JSONArray jArray = new JSONArray(annotationsString);
         for(int i = 0; i<jArray.length(); i++){
-            JsonObject o = jArray.getObject(i);
+            JSONObject o = jArray.getJSONObject(i);
             Annotation2 annotation = new Annotation2(o.getInt("type"),
                     o.getInt("colour"),
                     (float)o.getDouble("thickness"),
                     LegacyAnnotationParser.parseValues(o.getString("values").split(" "), 0));
             if(o.has("note")) {
-                JsonObject n = o.getObject("note");
+                JSONObject n = o.getJSONObject("note");
                 annotation.setNote(n.getString("text"),
                         (float)n.getDouble("x"),
                         (float)n.getDouble("y"),

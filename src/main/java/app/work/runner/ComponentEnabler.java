@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import t0.j_2;
+import androidx.work.Logger;
 
 public class ComponentEnabler {
-    private static final String TAG = j_2.i("PackageManagerHelper");
+    private static final String TAG = Logger.tagWithPrefix("PackageManagerHelper");
 
     public static void setComponentEnabled(Context context, Class<?> componentClass, boolean enabled) {
         // Any exception from the package manager is logged and swallowed, so callers get no sign
@@ -17,9 +17,9 @@ public class ComponentEnabler {
             ComponentName componentName = new ComponentName(context, componentClass.getName());
             int newState = enabled ? 1 : 2;
             pm.setComponentEnabledSetting(componentName, newState, 1);
-            j_2.e().a(TAG, componentClass.getName() + " " + (enabled ? "enabled" : "disabled"));
+            Logger.get().debug(TAG, componentClass.getName() + " " + (enabled ? "enabled" : "disabled"));
         } catch (Exception exception) {
-            j_2.e().b(TAG, componentClass.getName() + "could not be " + (!enabled ? "disabled" : "enabled"), exception);
+            Logger.get().error(TAG, componentClass.getName() + "could not be " + (!enabled ? "disabled" : "enabled"), exception);
         }
 
     }

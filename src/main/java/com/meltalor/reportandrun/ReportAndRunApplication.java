@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 import analytics.FeedbackerConfig;
 import analytics.FirebaseFeedbackerConfig;
 
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingResult;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -322,7 +322,7 @@ public class ReportAndRunApplication extends Application {
 
 	private BillingApi.SetupListener billingListener = new BillingApi.SetupListener() {
 		@Override
-		public void onSetupFinished(d_2 responseCode) {
+		public void onSetupFinished(BillingResult responseCode) {
 			// A failed billing setup is reported through the log-sending screen, without exiting.
 			if (!PurchaseFinder.isBillingOk(responseCode)) {
 				sendErrorLog(BillingException.fromResultArray(responseCode));
@@ -362,7 +362,7 @@ public class ReportAndRunApplication extends Application {
 			RepCloudAccount.getCurrent()
 					.getSharedRepository()
 					.refreshMembership()
-					.C(this::reloadMembership,
+					.subscribe(this::reloadMembership,
 							error -> onMembershipError(members, error));
 		}
 	}
@@ -408,10 +408,10 @@ public class ReportAndRunApplication extends Application {
 				.getSharedRepository()
 				.getLocalDatabase().getMemberDAO()
 				.index(RepCloudAccount.getCurrentUserId())
-				.K(j9.a_2.c())
-				.y(p8.a_2.a())
-				.E(Collections.emptyList())
-				.G(members -> onMembersLoaded(shouldRefresh, members));
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.onErrorReturnItem(Collections.emptyList())
+				.subscribe(members -> onMembersLoaded(shouldRefresh, members));
 	}
 
 	public interface SubscriptionListener {
@@ -434,7 +434,7 @@ public class ReportAndRunApplication extends Application {
 			}
 		}
 		// pass undeliverable Rx errors on to the thread's uncaught exception handler
-		i9.a_2.z(ReportAndRunApplication::handleUndeliverable);
+		io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ReportAndRunApplication::handleUndeliverable);
 		boolean analyticsEnabled = ReportSettings.isAnalyticsEnabled(this);
 		FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
 		feedbackerConfig = new FirebaseFeedbackerConfig(analytics, analyticsEnabled);
@@ -468,13 +468,13 @@ public class ReportAndRunApplication extends Application {
 		if (RepCloudAccount.isLoggedIn()) {
 			RepCloudAccount.getCurrent()
 					.cacheCurrentUser()
-					.n()
-					.E(j9.a_2.c())
-					.o(this::notifySubscriptionsChanged)
-					.o(this::refreshMembership2)
-					.q(ReportAndRunApplication::logError)
-					.x()
-					.A();
+					.ignoreElement()
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.doFinally(this::notifySubscriptionsChanged)
+					.doFinally(this::refreshMembership2)
+					.doOnError(ReportAndRunApplication::logError)
+					.onErrorComplete()
+					.subscribe();
 		}
 	}
 

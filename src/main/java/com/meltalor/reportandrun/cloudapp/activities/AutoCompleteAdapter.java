@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k9.a_2;
+import io.reactivex.subjects.PublishSubject;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 public abstract class AutoCompleteAdapter<DataType> extends BaseAdapter implements Filterable, TextWatcher {
-    private a_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private Context context;
     private List<DataType> items = new ArrayList<>(), filteredItems = new ArrayList<>();
     /**
@@ -33,21 +33,21 @@ public abstract class AutoCompleteAdapter<DataType> extends BaseAdapter implemen
 
     public AutoCompleteAdapter(Context context) {
         this.context = context;
-        searchSubject = a_2.v();
+        searchSubject = PublishSubject.create();
 
         // The subscription is made once, here, so text typed after construction already reaches
         // fetchItems. 900 ms is the interval handed to the chain.
         searchSubject
-            .s(900L, TimeUnit.MILLISECONDS)
-            .r(j9.a_2.c())
-            .f(this::fetchItems)
-            .r(j9.a_2.c())
-            .i(p8.a_2.a())
-            .o(items -> onDataLoaded(items));
+            .throttleWithTimeout(900L, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMapMaybe(this::fetchItems)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(items -> onDataLoaded(items));
     }
 
     protected abstract String labelOf(DataType item);
-    protected abstract l_2<List<DataType>> fetchItems(String query);
+    protected abstract Maybe<List<DataType>> fetchItems(String query);
     protected abstract Long idOf(DataType item);
     protected abstract boolean matches(CharSequence search, DataType item);
 
@@ -63,7 +63,7 @@ public abstract class AutoCompleteAdapter<DataType> extends BaseAdapter implemen
 
     @Override
     public void afterTextChanged(Editable s) {
-        searchSubject.d(s.toString());
+        searchSubject.onNext(s.toString());
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.views.ServerCommunicationStatus;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseRepCloudActivity_ViewBinding implements Unbinder {
   private BaseRepCloudActivity target;
@@ -18,7 +18,7 @@ public class BaseRepCloudActivity_ViewBinding implements Unbinder {
     // Only the status view goes through the required lookup. loading_cover and bottom_sheet_status
     // use plain findViewById, so a layout may omit them and leave those fields null.
     target.loadingCover = source.findViewById(R.id.loading_cover);
-    target.serverCommunicationStatus = ViewFinder.findRequiredViewAsType(source, R.id.server_communication_status, "field 'serverCommunicationStatus'", ServerCommunicationStatus.class);
+    target.serverCommunicationStatus = Utils.findRequiredViewAsType(source, R.id.server_communication_status, "field 'serverCommunicationStatus'", ServerCommunicationStatus.class);
     target.layoutBottomBar = source.findViewById(R.id.bottom_sheet_status);
   }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util.EqualityUtils;
 import app.util.StringUtils;
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * A class to provide basic capabilities for displaying the details of a RepCloud model.
@@ -252,14 +252,14 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
      * @param model the model the completable will persist changes for
      * @return a completable that defines the work required to persist changes to a model, or null without bindings
      */
-    public n8.b_2 buildUpdateAction(Object model) {
-        n8.b_2 result = null;
+    public io.reactivex.Completable buildUpdateAction(Object model) {
+        io.reactivex.Completable result = null;
         for (FieldBinding binder : binders) {
-            n8.b_2 child = binder.buildSaveAction(model).E(j9.a_2.c());
+            io.reactivex.Completable child = binder.buildSaveAction(model).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             if (result == null) {
                 result = child;
             } else {
-                result = result.d(child);
+                result = result.andThen(child);
             }
         }
 
@@ -348,9 +348,9 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
         if (detailsType != DetailsType.Create) {
             BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
             addDisposable(RepCloudAccount.getCurrent().getSharedRepository().get(getModelClass(), resourceId)
-                    .K(j9.a_2.c())
-                    .y(MainScheduler.mainThread())
-                    .H(baseRepCloudDetailsActivity::onModelLoaded, baseRepCloudDetailsActivity::handleError)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(baseRepCloudDetailsActivity::onModelLoaded, baseRepCloudDetailsActivity::handleError)
             );
         }
         // Edit also starts disabled, so edits are accepted only after the Update privilege is
@@ -361,7 +361,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
             BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
             addDisposable(getPermissionService2().of(getModelClass(),
                     resourceId).can(Privileges.Update)
-                    .C(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleError2));
+                    .subscribe(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleError2));
         }
         // The model may still be null here. The bindings then show their empty defaults until
         // onModelLoaded repopulates them.
@@ -395,7 +395,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
      *
      * @return the completable that updates the model in the shared repository
      */
-    protected n8.b_2 buildUpdateRequest() {
+    protected io.reactivex.Completable buildUpdateRequest() {
         // Sends the model built from the current inputs, not the loaded model.
         return RepCloudAccount.getCurrent().getSharedRepository().update(buildModel());
     }
@@ -429,8 +429,8 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
         BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
         // Image save actions receive the loaded model, while the field update sends the model
         // built from inputs.
-        buildUpdateRequest().d(buildUpdateAction(model)).E(j9.a_2.c()).w(MainScheduler.mainThread())
-                .C(baseRepCloudDetailsActivity::showSavedToast, baseRepCloudDetailsActivity::showErrorToast);
+        buildUpdateRequest().andThen(buildUpdateAction(model)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(baseRepCloudDetailsActivity::showSavedToast, baseRepCloudDetailsActivity::showErrorToast);
     }
 
     public void updateViews() {
@@ -543,9 +543,9 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
         // MAP MODEL FIELDS
 
         // SAVE CHANGES
-        public n8.b_2 buildSaveAction(Object model) {
+        public io.reactivex.Completable buildSaveAction(Object model) {
             // Bindings whose value travels in the model through collect have no extra save step.
-            return n8.b_2.i();
+            return io.reactivex.Completable.complete();
         }
         // SAVE CHANGES
 
@@ -671,7 +671,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
 
         // SAVE ACTION
         @Override
-        public n8.b_2 buildSaveAction(Object model) {
+        public io.reactivex.Completable buildSaveAction(Object model) {
             // The model must be a BaseRepCloudModel or this cast throws.
             BaseRepCloudModel baseRepCloudModel = (BaseRepCloudModel) model;
             // A removal takes precedence over a new image chosen in the same edit.
@@ -689,7 +689,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
                 }
             }
 
-            return n8.b_2.i();
+            return io.reactivex.Completable.complete();
         }
         // SAVE ACTION
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DeletedUserAccountActivity_ViewBinding implements Unbinder {
   private DeletedUserAccountActivity target;
@@ -23,7 +23,7 @@ public class DeletedUserAccountActivity_ViewBinding implements Unbinder {
     View view;
     // Both views are required. The layout must contain logout_button and contact_us, and each
     // lookup's description names the handler it drives.
-    view = ViewFinder.findRequiredView(source, R.id.logout_button, "method 'onLogout'");
+    view = Utils.findRequiredView(source, R.id.logout_button, "method 'onLogout'");
     logoutView = view;
     // Both buttons forward to the public @OnClick methods on the activity.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -32,7 +32,7 @@ public class DeletedUserAccountActivity_ViewBinding implements Unbinder {
         target.onLogout();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.contact_us, "method 'onContactUs'");
+    view = Utils.findRequiredView(source, R.id.contact_us, "method 'onContactUs'");
     contactUsView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

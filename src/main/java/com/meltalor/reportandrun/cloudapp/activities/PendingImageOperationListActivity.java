@@ -36,13 +36,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.util.StringUtils;
 import app.util.DialogUtils;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PendingImageOperationListActivity extends BaseDataItemListActivity<PendingOperation> {
     /**
@@ -73,7 +73,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
                     .getSharedRepository()
                     .getSyncService()
                     .getOperationList(operation)
-                    .b();
+                    .blockingGet();
             // An operation counts as trashed if its resource is inactive in the hierarchy, or if
             // its operation list shows a remote delete. It is checked once per operation, each
             // time items load.
@@ -95,7 +95,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     private void populateContextMenu(ContextMenu contextMenu, final View contextView, ContextMenu.ContextMenuInfo contextMenuInfo) {
         final RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) contextView.getTag(R.id.view_holder);
         final PendingOperation operation = (PendingOperation) getAdapter().getItem(viewHolder
-                .k());
+                .getAdapterPosition());
         // A position with no item gets no menu entries.
         if (operation == null)
             return;
@@ -114,10 +114,10 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     private void purgeOperation(SyncService syncService, PendingOperation operation, DialogInterface o, int p) {
         syncService
                 .purgeResourceAndOperations(operation)
-                .E(j9.a_2.c())
-                .w(a_2.a())
-                .p(this::reloadData)
-                .A();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(this::reloadData)
+                .subscribe();
     }
 
 
@@ -136,17 +136,17 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
                 .getSharedRepository()
                 .getSharedImageService()
                 .getImageFile(operation.resource_type, SharedResourceIdHelpers.resourceId(operation), SharedImageService.getImagePurpose(operation.operation_type), null)
-                .b();
+                .blockingGet();
 
         // Each early exit goes through a helper that both reports the error and hides the progress
         // shown by saveImage.
         if (file == null) {
-            a_2.a().b(this::showFileNotFoundError);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showFileNotFoundError);
             return;
         }
         Uri uri = saveImageToTrash(file.getAbsolutePath(), getString(R.string.report_and_run_directory));
         if (uri == null) {
-            a_2.a().b(this::showImageSaveError);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showImageSaveError);
             return;
         }
         // Hidden before launching the viewer, so every path out of openImage clears the progress.
@@ -161,7 +161,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     private void saveImage(PendingOperation operation) {
         // Progress is shown before the work is scheduled. openImage is responsible for hiding it.
         showProgress(getString(R.string.saving));
-        j9.a_2.c().b(() -> openImage(operation));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> openImage(operation));
     }
 
     private void triggerSync(List<PendingOperation> operations, SyncService syncService) {
@@ -177,7 +177,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     protected ImageTwoLineViewHolder.RowData createTwoLineItem(final PendingOperation operation) {
         return new ImageTwoLineViewHolder.RowData() {
             @Override
-            public l_2<String> getImageUrlStream() {
+            public Maybe<String> getImageUrlStream() {
                 return RepCloudAccount.getCurrent()
                         .getSharedRepository()
                         .getSharedImageService()
@@ -299,7 +299,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     }
 
     @Override
-    protected h_2<List<PendingOperation>> loadItems() {
+    protected Flowable<List<PendingOperation>> loadItems() {
         LocalDatabase localDatabase = RepCloudAccount.getCurrent()
                 .getSharedRepository()
                 .getLocalDatabase();
@@ -308,7 +308,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
         // load.
         return localDatabase.getPendingOperationDAO()
                 .indexActive(PendingOperation.OperationType.IMAGE_UPLOAD_OPERATIONS)
-                .B(operations -> markTrashedOperations(localDatabase, operations));
+                .map(operations -> markTrashedOperations(localDatabase, operations));
     }
 
     @Override
@@ -326,7 +326,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
         // The row view comes from the action view set in populateContextMenu.
         final RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) contextItem.getActionView().getTag(R.id.view_holder);
         final PendingOperation operation = (PendingOperation) getAdapter().getItem(viewHolder
-                .k());
+                .getAdapterPosition());
 
         switch (contextItem.getItemId()) {
             case R.id.share_raw_images:

@@ -3,7 +3,7 @@ package com.meltalor.reportandrun.cloudapp.activities;
 import android.content.Context;
 import android.content.Intent;
 
-import app.bundle.a_2;
+import app.bundle.BundleBuilder;
 
 /**
  * Builds the launch intent for RepCloudLoaderActivity. Each setter stores an extra under the exact
@@ -13,11 +13,11 @@ public class RepCloudLoaderActivity$$IntentBuilder
 {
   private Intent intent;
   
-  private a_2 bundler;
+  private BundleBuilder bundler;
   
   public RepCloudLoaderActivity$$IntentBuilder(Context context)
   {
-    bundler = a_2.a();
+    bundler = BundleBuilder.create();
     intent = new Intent(context, RepCloudLoaderActivity.class);
   }
   
@@ -26,25 +26,25 @@ public class RepCloudLoaderActivity$$IntentBuilder
    */
   public Intent build()
   {
-    intent.putExtras(bundler.b());
+    intent.putExtras(bundler.getBundle());
     return intent;
   }
   
   public RepCloudLoaderActivity$$IntentBuilder forceRemoteCheck(java.lang.Boolean value)
   {
-    bundler.f("forceRemoteCheck", value);
+    bundler.addSerializable("forceRemoteCheck", value);
     return this;
   }
   
   public RepCloudLoaderActivity$$IntentBuilder showManagedRoleDialog(java.lang.Boolean value)
   {
-    bundler.f("showManagedRoleDialog", value);
+    bundler.addSerializable("showManagedRoleDialog", value);
     return this;
   }
   
   public RepCloudLoaderActivity$$IntentBuilder userInitiated(java.lang.Boolean value)
   {
-    bundler.f("userInitiated", value);
+    bundler.addSerializable("userInitiated", value);
     return this;
   }
 }

@@ -52,11 +52,11 @@ import app.util.StringUtils;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t0.b_2;
-import t0.d_2;
-import t0.k_2;
-import t0.o_2;
-import t0.u_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Entry screen of the cloud app. It decides where a logged-in user goes next: a member scope, the
@@ -286,21 +286,21 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
      * as Retry, keep one periodic job instead of stacking them.
      */
     private void schedulePeriodicSync() {
-        b_2.a_2 builder = new b_2.a_2()
-                .b(k_2.UNMETERED)
-                .c(true);
+        Constraints.Builder builder = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.UNMETERED)
+                .setRequiresCharging(true);
         // This extra constraint is applied only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            builder.d(true);
+            builder.setRequiresDeviceIdle(true);
         }
 
-        b_2 constraints = builder.a();
-        o_2 request = new o_2.a_2(SyncWorker.class, 8, TimeUnit.HOURS)
-                .h(constraints)
-                .a();
+        Constraints constraints = builder.build();
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(SyncWorker.class, 8, TimeUnit.HOURS)
+                .setConstraints(constraints)
+                .build();
 
-        u_2 workManager = u_2.f();
-        workManager.c("SyncWorker.periodic", d_2.REPLACE, request);
+        WorkManager workManager = WorkManager.getInstance();
+        workManager.enqueueUniquePeriodicWork("SyncWorker.periodic", ExistingPeriodicWorkPolicy.REPLACE, request);
     }
     private void showLoading() {
         contactButton.setVisibility(View.INVISIBLE);
@@ -369,11 +369,11 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
         account
                 .getPermissionService()
                 .isSpaceOwner(member.space_id)
-                .E(j9.a_2.c())
-                .p(() -> migrateMemberData(member))
-                .x()
-                .o(() -> openMemberDetails(member))
-                .A();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnComplete(() -> migrateMemberData(member))
+                .onErrorComplete()
+                .doFinally(() -> openMemberDetails(member))
+                .subscribe();
 
         // Returns before the chain completes, so callers must not open the member themselves.
         return true;
@@ -406,10 +406,10 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
                 .getLocalDatabase()
                 .getMemberDAO()
                 .index()
-                .t()
-                .K(j9.a_2.c())
-                .y(j9.a_2.c())
-                .H(this::onMembersLoaded, this::showError);
+                .firstElement()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onMembersLoaded, this::showError);
 
     }
     private void loadRemoteMembers() {
@@ -428,9 +428,9 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
                 .within(User.class, SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
                 .getStore(Member.class)
                 .search(Query.once(false))
-                .O(j9.a_2.c())
-                .C(p8.a_2.a())
-                .K(this::onRemoteMembersLoaded, this::showError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onRemoteMembersLoaded, this::showError);
     }
     @Override
     public void onAccept() {
@@ -487,12 +487,12 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
             RepCloudAccount
                     .getCurrent()
                     .cacheCurrentUser()
-                    .v(j9.a_2.c())
-                    .q(p8.a_2.a())
-                    .h(this::handleUser)
-                    .g(this::showError)
-                    .w().x()
-                    .A();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnSuccess(this::handleUser)
+                    .doOnError(this::showError)
+                    .toCompletable().onErrorComplete()
+                    .subscribe();
 
         } else {
 
@@ -539,7 +539,7 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
                 .getLastRefreshDate(Member.class,
                         User.class,
                         RepCloudAccount.getCurrentUserId())
-                .b() != null;
+                .blockingGet() != null;
     }
     private void hideDownloadMessage() {
         downloadMessage.setVisibility(View.GONE);

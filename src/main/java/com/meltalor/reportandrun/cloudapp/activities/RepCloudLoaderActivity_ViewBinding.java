@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.b_2;
-import ui.click.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the progress bar, two text views and three buttons. It also wires contact, retry and
@@ -33,34 +33,34 @@ public class RepCloudLoaderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressBar = d_2.f(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.errorMessage = d_2.f(source, R.id.error_message, "field 'errorMessage'", TextView.class);
-    target.downloadMessage = d_2.f(source, R.id.download_message, "field 'downloadMessage'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
+    target.downloadMessage = Utils.findRequiredViewAsType(source, R.id.download_message, "field 'downloadMessage'", TextView.class);
     // Each button's view is kept in a field so unbind() can later detach its click listener.
-    view = d_2.e(source, R.id.contact_button, "field 'contactButton' and method 'onContact'");
-    target.contactButton = d_2.c(view, R.id.contact_button, "field 'contactButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.contact_button, "field 'contactButton' and method 'onContact'");
+    target.contactButton = Utils.castView(view, R.id.contact_button, "field 'contactButton'", Button.class);
     contactButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onContact();
       }
     });
-    view = d_2.e(source, R.id.retry_button, "field 'retryButton' and method 'onRetry'");
-    target.retryButton = d_2.c(view, R.id.retry_button, "field 'retryButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.retry_button, "field 'retryButton' and method 'onRetry'");
+    target.retryButton = Utils.castView(view, R.id.retry_button, "field 'retryButton'", Button.class);
     retryButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onRetry();
       }
     });
-    view = d_2.e(source, R.id.logout_button, "field 'logoutButton' and method 'onLogout'");
-    target.logoutButton = d_2.c(view, R.id.logout_button, "field 'logoutButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.logout_button, "field 'logoutButton' and method 'onLogout'");
+    target.logoutButton = Utils.castView(view, R.id.logout_button, "field 'logoutButton'", Button.class);
     logoutButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onLogout();
       }
     });

@@ -15,9 +15,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ReportItemsViewModel extends ViewModel {
     /**
@@ -49,7 +49,7 @@ public class ReportItemsViewModel extends ViewModel {
     }
 
     public int getProgressValue() {
-        return ObjectUtils.intOrZero(progress.f());
+        return ObjectUtils.intOrZero(progress.getValue());
     }
 
     public Throwable getError() {
@@ -76,19 +76,19 @@ public class ReportItemsViewModel extends ViewModel {
                           SharedResourceId resourceId,
                           ReportItem.Container container,
                           SharedResourceId containerId,
-                          l_2<List<Uri>> uris,
+                          Maybe<List<Uri>> uris,
                           long new_parentId) {
         // Drops overlapping requests: a second call while a load is running is ignored, not
         // queued. The block lasts until one of the handlers below replaces IN_PROGRESS.
         if (getProgressValue() == IN_PROGRESS) {
             return;
         }
-        progress.l(IN_PROGRESS);
+        progress.setValue(IN_PROGRESS);
         // this.parentId is the value kept from the previous successful load, not the parentId
         // argument. The argument is stored only once items arrive.
         BaseRepCloudActivity.prepareReportItemsSync(uris, container, resourceId, containerId, new_parentId, this.parentId)
-            .y(a_2.a())
-            .I(items -> onItemsLoaded(parentId, container, resourceId, containerId, items),
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(items -> onItemsLoaded(parentId, container, resourceId, containerId, items),
                    this::onItemsFailed,
                    this::onLoadComplete);
     }
@@ -102,12 +102,12 @@ public class ReportItemsViewModel extends ViewModel {
         if (getProgressValue() == IN_PROGRESS) {
             return;
         }
-        progress.l(IN_PROGRESS);
+        progress.setValue(IN_PROGRESS);
         // Only a success and a failure handler are passed here, so COMPLETE_ITEMS is not set on
         // this path.
-        BaseRepCloudActivity.prepareReportItems(l_2.w(parseUris(uriStrings)), container, resourceId, containerId, parentId)
-            .y(a_2.a())
-            .H(uris -> onUrisLoaded(parentId, container, resourceId, containerId, member, uris),
+        BaseRepCloudActivity.prepareReportItems(Maybe.just(parseUris(uriStrings)), container, resourceId, containerId, parentId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(uris -> onUrisLoaded(parentId, container, resourceId, containerId, member, uris),
                    this::onUrisFailed);
     }
 
@@ -138,12 +138,12 @@ public class ReportItemsViewModel extends ViewModel {
         this.resourceId = resourceId;
         this.containerId = containerId;
         this.member = member;
-        progress.l(LOADING_ITEMS);
+        progress.setValue(LOADING_ITEMS);
     }
 
     private void onUrisFailed(Throwable e) throws Exception {
         error = e;
-        progress.l(ERROR_ITEMS);
+        progress.setValue(ERROR_ITEMS);
     }
 
     /**
@@ -160,15 +160,15 @@ public class ReportItemsViewModel extends ViewModel {
         this.resourceId = resourceId;
         this.containerId = containerId;
         this.items = items;
-        progress.l(LOADING_ITEMS);
+        progress.setValue(LOADING_ITEMS);
     }
 
     private void onItemsFailed(Throwable e) throws Exception {
         error = e;
-        progress.l(ERROR_ITEMS);
+        progress.setValue(ERROR_ITEMS);
     }
 
     private void onLoadComplete() throws Exception {
-        progress.l(COMPLETE_ITEMS);
+        progress.setValue(COMPLETE_ITEMS);
     }
 }

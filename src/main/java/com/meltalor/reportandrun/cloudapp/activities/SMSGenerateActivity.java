@@ -81,7 +81,7 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
         @Override
         protected Intent doInBackground(SharedResourceId... report_ids) {
             // Waits for the labels before converting, because the renderer below needs them.
-            LabelTranslator labels = (LabelTranslator) LabelTranslator.loadFromLocalAsync(SMSGenerateActivity.this, RepCloudAccount.getCurrent().getSharedRepository(), space_id).get();
+            LabelTranslator labels = (LabelTranslator) LabelTranslator.loadFromLocalAsync(SMSGenerateActivity.this, RepCloudAccount.getCurrent().getSharedRepository(), space_id).blockingGet();
             exporter = new ReportPdfConverter(SMSGenerateActivity.this, space_id, report_id, report_ids, RepCloudAccount.getCurrent()::getCurrentUser, RepCloudAccount.getCurrent().getPermissionService());
             ArrayList<Uri> imageUris = new ArrayList<>();
             ReportItem2[] reportItems;

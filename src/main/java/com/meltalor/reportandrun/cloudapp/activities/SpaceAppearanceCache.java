@@ -11,10 +11,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import java.util.HashMap;
 import java.util.Map;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SpaceAppearanceCache {
     private final Context context;
@@ -27,13 +27,13 @@ public class SpaceAppearanceCache {
         this.repository = repository;
     }
 
-    public h_2<Integer> getToolbarColour(long spaceId) {
+    public Flowable<Integer> getToolbarColour(long spaceId) {
         // resolveToolbarColour runs eagerly when this method is called, so the first value
         // reflects the cache and preferences at that moment.
-        return h_2.d(
-            h_2.A(resolveToolbarColour(spaceId)),
+        return Flowable.concat(
+            Flowable.just(resolveToolbarColour(spaceId)),
             loadToolbarColour(spaceId)
-                .N());
+                .toFlowable());
     }
 
     /**
@@ -52,14 +52,14 @@ public class SpaceAppearanceCache {
         return SpaceHelpers.defaultToolbarColour();
     }
 
-    l_2<Integer> loadToolbarColour(long spaceId) {
+    Maybe<Integer> loadToolbarColour(long spaceId) {
         return repository
             .within(Space.class, SharedResourceId.remoteId(spaceId))
             .getStore(SpaceAppearance.class)
             .get(SharedResourceId.remoteId(spaceId))
-            .x(it -> cacheColour(spaceId, it))
-            .K(j9.a_2.c())
-            .y(a_2.a());
+            .map(it -> cacheColour(spaceId, it))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     private int readStoredColour(long spaceId) {
@@ -95,11 +95,11 @@ public class SpaceAppearanceCache {
         }
     }
 
-    public h_2<String> getToolbarLogo(long spaceId) {
-        return h_2.d(
-            h_2.A(resolveToolbarLogo(spaceId)),
+    public Flowable<String> getToolbarLogo(long spaceId) {
+        return Flowable.concat(
+            Flowable.just(resolveToolbarLogo(spaceId)),
             loadToolbarLogo(spaceId)
-                .N());
+                .toFlowable());
     }
 
     /**
@@ -115,14 +115,14 @@ public class SpaceAppearanceCache {
         return SpaceHelpers.defaultToolbarLogo();
     }
 
-    l_2<String> loadToolbarLogo(long spaceId) {
+    Maybe<String> loadToolbarLogo(long spaceId) {
         return repository
             .within(Space.class, SharedResourceId.remoteId(spaceId))
             .getStore(SpaceAppearance.class)
             .get(SharedResourceId.remoteId(spaceId))
-            .x(it -> cacheLogo(spaceId, it))
-            .K(j9.a_2.c())
-            .y(a_2.a());
+            .map(it -> cacheLogo(spaceId, it))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     private String cacheLogo(long spaceId, SpaceAppearance appearance) throws Exception {

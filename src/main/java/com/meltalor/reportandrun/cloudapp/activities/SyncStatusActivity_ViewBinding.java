@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds views by id and routes pause clicks through a debounced listener to onPauseSync.
@@ -24,12 +24,12 @@ public class SyncStatusActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.statusText = ViewFinder.findRequiredViewAsType(source, R.id.current_status, "field 'statusText'", TextView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.statusText = Utils.findRequiredViewAsType(source, R.id.current_status, "field 'statusText'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     // A single lookup serves both the field and the click target. pauseView is kept so that unbind
     // can remove the listener.
-    view = ViewFinder.findRequiredView(source, R.id.pause_button, "field 'pauseButton' and method 'onPauseSync'");
-    target.pauseButton = ViewFinder.castView(view, R.id.pause_button, "field 'pauseButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.pause_button, "field 'pauseButton' and method 'onPauseSync'");
+    target.pauseButton = Utils.castView(view, R.id.pause_button, "field 'pauseButton'", Button.class);
     pauseView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

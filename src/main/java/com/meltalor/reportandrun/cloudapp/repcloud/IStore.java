@@ -5,10 +5,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Store contract for one model type T. create and update take the containing resources as a
@@ -18,25 +18,25 @@ public interface IStore<T extends BaseRepCloudModel> {
     /**
      * Looks up a resource by resource id
      */
-    l_2<T> get(SharedResourceId sharedResourceId);
+    Maybe<T> get(SharedResourceId sharedResourceId);
 
     /**
      * Searches for resources based on query conditions
      */
-    h_2<List<T>> search(Query query);
+    Flowable<List<T>> search(Query query);
 
     /**
      * Creates a resource
      */
-    u_2<T> create(T resource, Object... containerResourcePath);
+    Single<T> create(T resource, Object... containerResourcePath);
 
     /**
      * Updates a resource
      */
-    u_2<T> update(T resource, Object... containerResourcePath);
+    Single<T> update(T resource, Object... containerResourcePath);
 
     /**
      * Deletes a resource
      */
-    b_2 delete(T resource, boolean syncImmediately);
+    Completable delete(T resource, boolean syncImmediately);
 }

@@ -41,11 +41,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.I
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.PermissionService;
 import com.meltalor.reportandrun.common.billing.models.RedeemableCloudPurchase;
 
-import observer.b_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +55,7 @@ import java.util.Date;
 
 import retrofit2.HttpException;
 
-import ta.b0_2;
+import retrofit2.Response;
 
 public class RepCloudAccount {
     private static final String PREFS_FILE_EVENT_TRACK = "preferences_display";
@@ -166,7 +166,7 @@ public class RepCloudAccount {
         return preferences.getBoolean(TOKEN_STORE_KEY_3, false);
     }
 
-    public static u_2<RepCloudAccount> login(String email, String password) {
+    public static Single<RepCloudAccount> login(String email, String password) {
         if (isLoggedIn()) {
             throw new RuntimeException("already logged in");
         }
@@ -174,16 +174,16 @@ public class RepCloudAccount {
         String encodedPassword = Base64.encodeToString(String.format("%s:%s", email.trim(), password).getBytes(), Base64.NO_WRAP);
 
         return getAPI().getAuthentication().authenticate("Basic " + encodedPassword, "YOUR_CLIENT_ID.android.client")
-                .p(authenticationResponse -> onLoginSuccess(authenticationResponse));
+                .map(authenticationResponse -> onLoginSuccess(authenticationResponse));
     }
 
-    public static u_2<RepCloudAccount> loginByGoogle(String email) {
+    public static Single<RepCloudAccount> loginByGoogle(String email) {
         if (isLoggedIn()) {
             throw new RuntimeException("already logged in");
         }
 
         return getAPI().getAuthentication().authenticateByGoogle(email, "YOUR_CLIENT_ID.android.client")
-                .p(authenticationResponse -> onLoginSuccess(authenticationResponse));
+                .map(authenticationResponse -> onLoginSuccess(authenticationResponse));
     }
 
     private static RepCloudAccount onLoginSuccess(AuthenticationResponse authenticationResponse) throws InvalidUserCredentialsException, LoginCredentialsMismatchException {
@@ -216,16 +216,16 @@ public class RepCloudAccount {
     }
 
     public static int refreshToken() throws java.io.IOException {
-        b0_2<AuthenticationResponse> response = getAPI().getAuthentication()
+        Response<AuthenticationResponse> response = getAPI().getAuthentication()
                 .refreshToken(getResetToken(), "YOUR_CLIENT_ID.android.client", getFromTokenStorage(API_ID_STORE_KEY))
-                .e();
+                .execute();
 
-        if (response.e()) {
-            authToken = response.a().auth_token;
+        if (response.isSuccessful()) {
+            authToken = response.body().auth_token;
             writeToTokenStorage(authToken);
         }
 
-        return response.b();
+        return response.code();
     }
 
     public static void reinitialise() {
@@ -280,14 +280,14 @@ public class RepCloudAccount {
                 .apply();
     }
 
-    public b_2 acceptMembership(Member m) {
-        return getAPI().getMembers().accept(m.id).y(a_2.c()).o(acceptedM -> {
+    public Completable acceptMembership(Member m) {
+        return getAPI().getMembers().accept(m.id).observeOn(Schedulers.io()).doOnSuccess(acceptedM -> {
             acceptedM.local_id = m.local_id;
             getDb().getMemberDAO().update(acceptedM);
-        }).v();
+        }).ignoreElement();
     }
 
-    public u_2<User> cacheCurrentUser() {
+    public Single<User> cacheCurrentUser() {
         if (!RepCloudAccount.isLoggedIn()) {
             throw new IllegalStateException("must be logged in to cache the current user");
         }
@@ -297,23 +297,23 @@ public class RepCloudAccount {
                 lastCachedUser + 1000 * 10L > DateUtils2.currentMillis()) {
 
             Log.i("RepCloudAccount", "cacheCurrentUser[IGNORED]: waiting " + (((lastCachedUser + 1000 * 10L) - DateUtils2.currentMillis()) / 1000) + "sec");
-            return u_2.o(cached);
+            return Single.just(cached);
         }
 
-        return getAPI().getUsers().get(RepCloudAccount.getCurrentUserId()).O().h((u) -> {
+        return getAPI().getUsers().get(RepCloudAccount.getCurrentUserId()).toSingle().doOnSuccess((u) -> {
             writeUserToStorage(TOKEN_STORE_KEY_6, u);
-        }).r(throwable -> {
+        }).onErrorResumeNext(throwable -> {
             User previousUser = getCachedCurrentUser();
             if ((previousUser != null) && (throwable instanceof HttpException)) {
                 HttpException ex = (HttpException) throwable;
                 if (ex.code() == 401 || ex.code() == 403) {
                     previousUser.disabled = true;
                     writeUserToStorage(TOKEN_STORE_KEY_6, previousUser);
-                    return u_2.o(previousUser);
+                    return Single.just(previousUser);
                 }
             }
 
-            return u_2.i(throwable);
+            return Single.error(throwable);
         });
     }
 
@@ -324,11 +324,11 @@ public class RepCloudAccount {
                 .apply();
     }
 
-    public b_2 deleteAccount() {
+    public Completable deleteAccount() {
         final boolean purgeImages = true;
 
         return getAPI().getUsers().delete(RepCloudAccount.getCurrentUserId(), RepCloudAccount.getEmailFromStorage(), purgeImages)
-                .p(this::hardLogout);
+                .doOnComplete(this::hardLogout);
     }
 
     public User getCachedCurrentUser() {
@@ -342,7 +342,7 @@ public class RepCloudAccount {
         return JsonUtils.fromJsonString(json, User.class);
     }
 
-    public l_2<User> getCurrentUser() {
+    public Maybe<User> getCurrentUser() {
         return getSharedRepository()
                 .getStore(User.class)
                 .get(SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()));
@@ -367,9 +367,9 @@ public class RepCloudAccount {
             if (!_denyAll) {
                 permissionService = new PermissionService(getDb(), SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()), e -> {
                     getSharedRepository().refreshMembership()
-                            .x()
-                            .E(a_2.c())
-                            .A();
+                            .onErrorComplete()
+                            .subscribeOn(Schedulers.io())
+                            .subscribe();
                 });
             } else {
                 permissionService = new DebugDeniedPermissionService(getDb(), SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()));
@@ -407,12 +407,12 @@ public class RepCloudAccount {
         softLogout();
 
         //Remove google sign-in session
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s).build();
-        GoogleSignIn.getClient(context, gso).o();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+        GoogleSignIn.getClient(context, gso).signOut();
 
         RepCloudAccount.getCurrent().getSharedRepository()
                 .withoutSyncing()
-                .g();
+                .blockingAwait();
         LocalDatabase.terminate();
 
         boolean success = FileUtils.deleteRecursively(LocalEnvironment.getBaseImageDirectoryFile(RepCloudAccount.context::getFilesDir)) &
@@ -459,7 +459,7 @@ public class RepCloudAccount {
                 .apply();
     }
 
-    public u_2<Space> redeemPendingPurchase() {
+    public Single<Space> redeemPendingPurchase() {
         RedeemableCloudPurchase purchase = getPendingPurchase();
 
         NewSpaceRequest request = new NewSpaceRequest();
@@ -470,7 +470,7 @@ public class RepCloudAccount {
         request.purchase.purchase_sku = purchase.sku;
         request.purchase.purchase_token = purchase.purchaseToken;
 
-        return RepCloudAccount.getAPI().getSpaces().createSpace(request).h(s -> {
+        return RepCloudAccount.getAPI().getSpaces().createSpace(request).doOnSuccess(s -> {
             SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE_EVENT_TRACK, Context.MODE_PRIVATE);
             preferences.edit()
                     .putString(TOKEN_STORE_KEY_5, null)
@@ -482,7 +482,7 @@ public class RepCloudAccount {
         });
     }
 
-    public b_2 revokeMembership(Member m) {
+    public Completable revokeMembership(Member m) {
         return getAPI().getMembers().revoke(m.id);
     }
 
@@ -534,7 +534,7 @@ public class RepCloudAccount {
                 .apply();
     }
 
-    public u_2<Space> redeemPendingPurchase(long spaceId) {
+    public Single<Space> redeemPendingPurchase(long spaceId) {
         RedeemableCloudPurchase purchase = getPendingPurchase();
 
         UpgradeSpaceRequest request = new UpgradeSpaceRequest();
@@ -545,7 +545,7 @@ public class RepCloudAccount {
         request.purchase.purchase_sku = purchase.sku;
         request.purchase.purchase_token = purchase.purchaseToken;
 
-        return RepCloudAccount.getAPI().getSpaces().upgradeSpace(spaceId, request).h(s -> {
+        return RepCloudAccount.getAPI().getSpaces().upgradeSpace(spaceId, request).doOnSuccess(s -> {
             SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE_EVENT_TRACK, Context.MODE_PRIVATE);
             preferences.edit()
                     .putString(TOKEN_STORE_KEY_5, null)

@@ -28,9 +28,9 @@ import converter.ReportConverter;
 import text.util.Supplier;
 import app.image.ImageRotator;
 import app.image.ImageSize;
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 import layout.Size;
-import observer.l_2;
+import io.reactivex.Maybe;
 import app.util.ObjectUtils;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class RepCloudReportDownloader
 	private int currentItemsConverted = 0;
 	private ReportConverter.ProgressListener conversionProgressListener;
 	private Throwable lastThrowable;
-	private Supplier<l_2<User>> currentUserSource;
+	private Supplier<Maybe<User>> currentUserSource;
 	private Throwable lastRefreshThrowable = null;
 	private final IPermissionService permissionService;
 	private RefreshService.IRefreshListener errorRecorder = new RefreshService.IRefreshListener()
@@ -82,7 +82,7 @@ public class RepCloudReportDownloader
 
 	public RepCloudReportDownloader(long space_id, SharedResourceId report_id,
 									   SharedRepository sharedRepository,
-									   Supplier<l_2<User>> currentUserSource,
+									   Supplier<Maybe<User>> currentUserSource,
 									   IPermissionService permissionService)
 	{
 		this(space_id, report_id, null, sharedRepository, currentUserSource, permissionService);
@@ -112,7 +112,7 @@ public class RepCloudReportDownloader
 		return user;
 	}
 
-	public RepCloudReportDownloader(long space_id, SharedResourceId report_id, SharedResourceId[] report_item_ids, SharedRepository sharedRepository, Supplier<l_2<User>> currentUserSource, IPermissionService permissionService)
+	public RepCloudReportDownloader(long space_id, SharedResourceId report_id, SharedResourceId[] report_item_ids, SharedRepository sharedRepository, Supplier<Maybe<User>> currentUserSource, IPermissionService permissionService)
 	{
 		this.space_id = space_id;
 		this.report_id = report_id;
@@ -135,8 +135,8 @@ public class RepCloudReportDownloader
 	private void loadReport() throws InternalConversionException, CancelledConversionException
 	{
 		report = sharedRepository.getStore(Report.class).get(report_id)
-								 .m(this::logError)
-								 .K(a_2.c()).b();
+								 .doOnError(this::logError)
+								 .subscribeOn(Schedulers.io()).blockingGet();
 		conversionItemCompleted();
 	}
 
@@ -153,7 +153,7 @@ public class RepCloudReportDownloader
 			reportItems = new ArrayList<>();
 			for (SharedResourceId id : this.report_item_ids)
 			{
-				reportItems.add(sharedRepository.getStore(ReportItem.class).get(id).K(a_2.c()).b());
+				reportItems.add(sharedRepository.getStore(ReportItem.class).get(id).subscribeOn(Schedulers.io()).blockingGet());
 			}
 		}
 		else
@@ -161,15 +161,15 @@ public class RepCloudReportDownloader
 			reportItems = sharedRepository.within(Report.class, this.report_id)
 					.getStore(ReportItem.class)
 					.search(Query.once(Query.ResponseDepth.full, true))
-					.t()
-					.x(list ->
+					.firstElement()
+					.map(list ->
 					{
 						// Sorts the fetched list in place before deleted entries are filtered out.
 						Collections.sort(list, ReportItemPositionComparator.INSTANCE);
 						return list;
 					})
-					.x(BaseRepCloudModelHelpers::filterDeleted)
-					.K(a_2.c()).b();
+					.map(BaseRepCloudModelHelpers::filterDeleted)
+					.subscribeOn(Schedulers.io()).blockingGet();
 		}
 		return reportItems;
 	}
@@ -197,20 +197,20 @@ public class RepCloudReportDownloader
 		SharedResourceId group_id = SharedResourceIdHelpers.reportGroupId(report);
 		if (group_id.hasId())
 		{
-			reportGroup = permissionService.of(ReportGroup.class, group_id).can(Privileges.View).h() != null ? null : sharedRepository.getStore(ReportGroup.class)
+			reportGroup = permissionService.of(ReportGroup.class, group_id).can(Privileges.View).blockingGet() != null ? null : sharedRepository.getStore(ReportGroup.class)
 					.get(group_id)
-					.C(throwable ->
+					.onErrorResumeNext(throwable ->
 					{
 						Throwable throwable1 = throwable.fillInStackTrace();
 						if (throwable1 instanceof DeletedResourceException)
 						{
-							return l_2.p();
+							return Maybe.empty();
 						}
-						return l_2.q(throwable1);
+						return Maybe.error(throwable1);
 					})
-					.m(this::logError)
-					.K(a_2.c())
-					.b();
+					.doOnError(this::logError)
+					.subscribeOn(Schedulers.io())
+					.blockingGet();
 		}
 		conversionItemCompleted();
 	}
@@ -219,12 +219,12 @@ public class RepCloudReportDownloader
 	{
 		BaseRepCloudModel model = null;
 		Space space = null;
-		if (permissionService.of(Space.class, SharedResourceId.remoteId(this.space_id)).can(Privileges.View).h() == null)
+		if (permissionService.of(Space.class, SharedResourceId.remoteId(this.space_id)).can(Privileges.View).blockingGet() == null)
 		{
 			space = sharedRepository.get(Space.class, SharedResourceId.remoteId(this.space_id))
-									.z()
-									.K(a_2.c())
-									.b();
+									.onErrorComplete()
+									.subscribeOn(Schedulers.io())
+									.blockingGet();
 			model = space;
 		}
 
@@ -235,9 +235,9 @@ public class RepCloudReportDownloader
 						: sharedRepository.within(Space.class, SharedResourceId.remoteId(space_id))
 										  .getStore(SpaceBranding.class)
 										  .get(SharedResourceId.remoteId(space_id))
-										  .m(this::logError)
-										  .K(a_2.c())
-										  .b();
+										  .doOnError(this::logError)
+										  .subscribeOn(Schedulers.io())
+										  .blockingGet();
 
 		imageSource = model == null
 					  ? spaceBranding
@@ -252,17 +252,17 @@ public class RepCloudReportDownloader
 	private void loadReportContact() throws InternalConversionException, CancelledConversionException
 	{
 		currentUser = currentUserSource.get()
-									   .m(this::logError)
-									   .K(a_2.c())
-									   .d(blankUser());
+									   .doOnError(this::logError)
+									   .subscribeOn(Schedulers.io())
+									   .blockingGet(blankUser());
 		conversionItemCompleted();
 
 		contact = sharedRepository.within(Report.class, report_id)
 								  .getStore(ReportContact.class)
 								  .get(report_id)
-								  .m(this::logError)
-								  .K(a_2.c())
-								  .b();
+								  .doOnError(this::logError)
+								  .subscribeOn(Schedulers.io())
+								  .blockingGet();
 
 		SharedResourceId group_id = SharedResourceIdHelpers.reportGroupId(report);
 
@@ -272,13 +272,13 @@ public class RepCloudReportDownloader
 				&& group_id.hasRemoteId())
 		{
 			Long group_contact_id = group_id.getRemoteId();
-			contact = sharedRepository.getLocalDatabase().getReportGroupContactDAO().getOnce(group_contact_id).K(a_2.c()).b();
+			contact = sharedRepository.getLocalDatabase().getReportGroupContactDAO().getOnce(group_contact_id).subscribeOn(Schedulers.io()).blockingGet();
 		}
 
 		// third, if no contact, use the associated space's contact if avail
 		if ((contact == null || !contact.is_set))
 		{
-			contact = sharedRepository.getLocalDatabase().getSpaceContactDAO().getOnce(space_id).K(a_2.c()).b();
+			contact = sharedRepository.getLocalDatabase().getSpaceContactDAO().getOnce(space_id).subscribeOn(Schedulers.io()).blockingGet();
 		}
 
 		// if the report belongs to the current user, build the contact from that user
@@ -408,12 +408,12 @@ public class RepCloudReportDownloader
 	protected LoadedBitmap tryPrepareBitmap(BaseRepCloudModel imageSource, String property)
 	{
 		return sharedRepository.getSharedImageService().storeOrFetchImage(imageSource, property, imageSource.getImageUrl(property))
-							   .x(imageEntry ->
+							   .map(imageEntry ->
 							   {
 								   File file = sharedRepository.getLocalDatabase().getLocalImageEntryDAO().getFile(sharedRepository.getDirectoryProvider(), imageEntry);
 								   return new LoadedBitmap(file.getAbsolutePath(), imageEntry.rotation);
 							   })
-							   .K(a_2.c()).b();
+							   .subscribeOn(Schedulers.io()).blockingGet();
 	}
 
 	/**

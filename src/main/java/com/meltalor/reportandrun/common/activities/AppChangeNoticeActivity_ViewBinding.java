@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires the Continue and Subscribe buttons of the activity's layout to the activity's click
@@ -24,7 +24,7 @@ public class AppChangeNoticeActivity_ViewBinding implements Unbinder
     {
         target = activity;
         // The third argument names the handler that needs this view.
-        continueButton = ViewFinder.findRequiredView(view, R.id.continuu, "method 'onClickContinue'");
+        continueButton = Utils.findRequiredView(view, R.id.continuu, "method 'onClickContinue'");
         // Both clicks go through DebouncedClickListener, so the handlers run from onDebouncedClick
         // rather than onClick.
         continueButton.setOnClickListener(new DebouncedClickListener() {
@@ -33,7 +33,7 @@ public class AppChangeNoticeActivity_ViewBinding implements Unbinder
                 activity.onClickContinue();
             }
         });
-        subscribeButton = ViewFinder.findRequiredView(view, R.id.subscribe_button, "method 'onClickSubscribe'");
+        subscribeButton = Utils.findRequiredView(view, R.id.subscribe_button, "method 'onClickSubscribe'");
         subscribeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View clickedView) {

@@ -485,7 +485,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
     }
 
     /**
-     * Builds one bullet line per string from each record's d(), with underscores turned into
+     * Builds one bullet line per string from each record's getProducts(), with underscores turned into
      * spaces. For example, com_pack_01 becomes "  •   com pack 01".
      */
     private void showPurchases(List<PurchaseHistoryRecord> result)
@@ -494,7 +494,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
         StringBuilder s = new StringBuilder();
         for(PurchaseHistoryRecord purchase : result)
         {
-            for(String sku : purchase.d())
+            for(String sku : purchase.getProducts())
             {
                 s.append("  \u2022   ");
                 s.append(sku.replace('_', ' '));

@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
-import m.e_2;
+import androidx.collection.LruCache;
 
 /**
  * ViewModel holding a bitmap cache and a list of entry strings for as long as its owner scope
  * lives.
  */
 public class ImageCacheActivity extends ViewModel {
-    private e_2<String, Bitmap> bitmapCache;
+    private LruCache<String, Bitmap> bitmapCache;
 
     private ArrayList<String> entries = new ArrayList<>();
 
@@ -23,9 +23,9 @@ public class ImageCacheActivity extends ViewModel {
 
         // The budget is a tenth of max heap in KiB. A 256 MiB heap gives 262144 / 10 = 26214 KiB.
         final int maxCacheSizeKiB = cacheSize / 10;
-        bitmapCache = new e_2<String, Bitmap>(maxCacheSizeKiB) {
+        bitmapCache = new LruCache<String, Bitmap>(maxCacheSizeKiB) {
             @Override
-            protected int g(String key, Bitmap bitmap) {
+            protected int sizeOf(String key, Bitmap bitmap) {
                 // Size is in KiB to match the budget's unit; a bitmap under 1 KiB counts as 0.
                 return bitmap.getByteCount() / 1024;
             }
@@ -34,7 +34,7 @@ public class ImageCacheActivity extends ViewModel {
 
     @Override
     protected void onCleared() {
-        bitmapCache.c();
+        bitmapCache.evictAll();
     }
 
     /**
@@ -56,7 +56,7 @@ public class ImageCacheActivity extends ViewModel {
         return entries.toArray(new String[entries.size()]);
     }
 
-    public e_2<String, Bitmap> getBitmapCache() {
+    public LruCache<String, Bitmap> getBitmapCache() {
         return bitmapCache;
     }
 

@@ -17,6 +17,9 @@ import com.meltalor.reportandrun.localapp.activities.report_group.ReportGroupLis
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.util.DialogUtils;
 import app.util.ErrorReporter;
 
@@ -38,10 +41,10 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private void loadMemberList() {
         RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getMemberDAO().index()
-                .t()
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .H(this::onMembersLoaded, this::showLoadError);
+                .firstElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMembersLoaded, this::showLoadError);
     }
 
     private void launchCloudLoader() {

@@ -2,14 +2,14 @@ package com.meltalor.reportandrun.common.billing;
 
 import android.app.Activity;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.android.billingclient.api.BillingResult;
 import com.meltalor.reportandrun.common.billing.models.SubPurchase;
 
 import java.util.List;
 
-public interface BillingApi extends m_2 {
+public interface BillingApi extends LifecycleObserver {
 
     interface SetupListener {
         void onSetupFinished(BillingResult result);

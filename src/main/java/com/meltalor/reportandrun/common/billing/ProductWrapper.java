@@ -67,7 +67,7 @@ public class ProductWrapper {
         List<ProductDetails.PricingPhase> phases = details.getSubscriptionOfferDetails().get(offerIndex)
                 .getPricingPhases()
                 .getPricingPhaseList();
-        return phases.get(0).a();
+        return phases.get(0).getBillingPeriod();
     }
 
     public String getSubscriptionTitle() {
@@ -83,11 +83,11 @@ public class ProductWrapper {
     }
 
     public String getOfferId() {
-        return details.getSubscriptionOfferDetails().get(offerIndex).a();
+        return details.getSubscriptionOfferDetails().get(offerIndex).getOfferId();
     }
 
     public String getFormattedPrice() {
-        return findMostExpensivePhase().b();
+        return findMostExpensivePhase().getFormattedPrice();
     }
 
     public ProductDetails getProductDetails() {
@@ -95,14 +95,14 @@ public class ProductWrapper {
     }
 
     public String getProductId() {
-        return details.b();
+        return details.getProductId();
     }
 
     public String getProductType() {
-        return details.c();
+        return details.getProductType();
     }
 
     public String getPriceCurrencyCode() {
-        return findMostExpensivePhase().a();
+        return findMostExpensivePhase().getBillingPeriod();
     }
 }

@@ -38,9 +38,9 @@ public class PurchaseFinder {
         }
 
         for (Purchase purchase : purchases) {
-            // A purchase matches when any entry of purchase.b() equals sku; the first such
+            // A purchase matches when any entry of purchase.getProducts() equals sku; the first such
             // purchase in list order wins.
-            for (String s : purchase.b()) {
+            for (String s : purchase.getProducts()) {
                 if (StringUtils.equalsNullSafe(s, sku)) {
                     return purchase;
                 }

@@ -24,7 +24,7 @@ public final class PurchaseVerifier {
             keyPart4 + keyPart5 + keyPart6 + keyPart7;
 
     public static boolean isPurchaseValid(Purchase purchase) {
-        return verifySignature(purchase.a(), purchase.f());
+        return verifySignature(purchase.getOriginalJson(), purchase.getSignature());
     }
 
     public static boolean isSubPurchaseValid(SubPurchase purchase) {

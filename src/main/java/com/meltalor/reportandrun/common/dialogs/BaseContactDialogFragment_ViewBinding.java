@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns every bound view of the dialog from the inflated layout.
@@ -19,12 +19,12 @@ public class BaseContactDialogFragment_ViewBinding implements Unbinder {
   public BaseContactDialogFragment_ViewBinding(BaseContactDialogFragment target, View source) {
     this.target = target;
 
-    target.emailEditText = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'emailEditText'", EditText.class);
-    target.systemInformation = ViewFinder.findRequiredViewAsType(source, R.id.system_information, "field 'systemInformation'", TextView.class);
-    target.thankYou = ViewFinder.findRequiredView(source, R.id.thank_you, "field 'thankYou'");
-    target.errorOccurred = ViewFinder.findRequiredView(source, R.id.error_message, "field 'errorOccurred'");
-    target.progressBar = ViewFinder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
-    target.survey = ViewFinder.findRequiredView(source, R.id.survey, "field 'survey'");
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailEditText'", EditText.class);
+    target.systemInformation = Utils.findRequiredViewAsType(source, R.id.system_information, "field 'systemInformation'", TextView.class);
+    target.thankYou = Utils.findRequiredView(source, R.id.thank_you, "field 'thankYou'");
+    target.errorOccurred = Utils.findRequiredView(source, R.id.error_message, "field 'errorOccurred'");
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.survey = Utils.findRequiredView(source, R.id.survey, "field 'survey'");
   }
 
   @Override

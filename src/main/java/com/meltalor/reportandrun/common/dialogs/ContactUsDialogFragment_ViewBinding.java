@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the category and message views, then lets the base binding handle the shared fields.
@@ -19,9 +19,9 @@ public class ContactUsDialogFragment_ViewBinding extends BaseContactDialogFragme
     super(target, source);
     this.target = target;
 
-    target.categoryTitle = ViewFinder.findRequiredViewAsType(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
-    target.category = ViewFinder.findRequiredViewAsType(source, R.id.category, "field 'category'", Spinner.class);
-    target.message = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'message'", EditText.class);
+    target.categoryTitle = Utils.findRequiredViewAsType(source, R.id.category_title, "field 'categoryTitle'", TextView.class);
+    target.category = Utils.findRequiredViewAsType(source, R.id.category, "field 'category'", Spinner.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", EditText.class);
   }
 
   @Override

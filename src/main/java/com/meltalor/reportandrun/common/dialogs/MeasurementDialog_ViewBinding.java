@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the value field and the unit label of the measurement dialog.
@@ -19,8 +19,8 @@ public class MeasurementDialog_ViewBinding implements Unbinder {
   public MeasurementDialog_ViewBinding(MeasurementDialog target, View source) {
     this.target = target;
 
-    target.measurementValue = ViewFinder.findRequiredViewAsType(source, R.id.measurement_value, "field 'measurementValue'", EditText.class);
-    target.measurementUnit = ViewFinder.findRequiredViewAsType(source, R.id.measurement_unit, "field 'measurementUnit'", TextView.class);
+    target.measurementValue = Utils.findRequiredViewAsType(source, R.id.measurement_value, "field 'measurementValue'", EditText.class);
+    target.measurementUnit = Utils.findRequiredViewAsType(source, R.id.measurement_unit, "field 'measurementUnit'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and description views, then lets the base binding handle the shared fields.
@@ -17,8 +17,8 @@ public class ProposeFeatureDialogFragment_ViewBinding extends BaseContactDialogF
     super(target, source);
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", EditText.class);
-    target.description = ViewFinder.findRequiredViewAsType(source, R.id.description, "field 'description'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", EditText.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", EditText.class);
   }
 
   @Override

@@ -43,17 +43,17 @@ public class ReportIssueDialogFragment extends BaseContactDialogFragment {
         // crashes\n...".
         return String.format("\n%s\n%s:\n%s\n%s:\n%s",
                 systemInformation.getText(),
-                V(R.string.what_is_happening),
+                getString(R.string.what_is_happening),
                 whatIsHappeningText.getText(),
-                V(R.string.what_should_be_happening),
+                getString(R.string.what_should_be_happening),
                 whatShouldBeHappeningText.getText());
     }
 
     public static void show(AppCompatActivity activity, String tag) {
-        FragmentManager ft = activity.H();
+        FragmentManager ft = activity.getSupportFragmentManager();
         ReportIssueDialogFragment fragment = new ReportIssueDialogFragment();
-        fragment.B1(BaseContactDialogFragment.createArguments(BaseContactDialogFragment.getAccountEmail(activity), tag));
-        fragment.c2(ft, "dialog");
+        fragment.setArguments(BaseContactDialogFragment.createArguments(BaseContactDialogFragment.getAccountEmail(activity), tag));
+        fragment.show(ft, "dialog");
     }
 
     @Override
@@ -102,13 +102,13 @@ public class ReportIssueDialogFragment extends BaseContactDialogFragment {
     }
 
     /**
-     * Attached to the last field. Send submits and hides the keyboard only when U1() is not null.
+     * Attached to the last field. Send submits and hides the keyboard only when getDialog() is not null.
      * Any other action returns false and gets the default handling.
      */
     private boolean onSystemInfoAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_SEND && U1() != null) {
+        if (actionId == EditorInfo.IME_ACTION_SEND && getDialog() != null) {
             submit();
-            InputMethodManager imm = (InputMethodManager) v().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             return true;
         }

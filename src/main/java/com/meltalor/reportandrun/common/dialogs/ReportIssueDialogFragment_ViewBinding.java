@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two issue fields after the base binding. Both ids must exist in the layout, since the
@@ -19,7 +19,7 @@ public class ReportIssueDialogFragment_ViewBinding  extends BaseContactDialogFra
 
         this.target = target;
 
-        target.whatIsHappeningText = ViewFinder.findRequiredViewAsType(source, R.id.what_is_happening, "field 'whatIsHappeningText'", EditText.class);
-        target.whatShouldBeHappeningText = ViewFinder.findRequiredViewAsType(source, R.id.what_should_be_happening, "field 'whatShouldBeHappeningText'", EditText.class);
+        target.whatIsHappeningText = Utils.findRequiredViewAsType(source, R.id.what_is_happening, "field 'whatIsHappeningText'", EditText.class);
+        target.whatShouldBeHappeningText = Utils.findRequiredViewAsType(source, R.id.what_should_be_happening, "field 'whatShouldBeHappeningText'", EditText.class);
     }
 }

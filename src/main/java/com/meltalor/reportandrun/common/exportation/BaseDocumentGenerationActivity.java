@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,12 +111,12 @@ public abstract class BaseDocumentGenerationActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = j0_2.b(this).a(ExportViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ExportViewModel.class);
         setContentView(R.layout.activity_generate_document);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Dart.b(this);
+        Dart.inject(this);
         ButterKnife.bind(this);
 
         // The tag lookups search the bound topView, so they must stay after ButterKnife.bind.
@@ -130,8 +130,8 @@ public abstract class BaseDocumentGenerationActivity
 
         groupFilterLine.setDelegate(this);
 
-        viewModel.getState().h(this, this::onStateChanged);
-        viewModel.getProgress().h(this, this::updateProgress);
+        viewModel.getState().observe(this, this::onStateChanged);
+        viewModel.getProgress().observe(this, this::updateProgress);
 
         // Column width comes from the display size, see computeColumnWidth.
         documentChooserAdapter = new DocumentChooserAdapter(ReportTemplateRegistry.TEMPLATES, getReport().getDocumentSettings(), computeColumnWidth());
@@ -139,7 +139,7 @@ public abstract class BaseDocumentGenerationActivity
         documentChooserAdapter.setOnTemplateSelectedListener(this::onDocumentTypeSelected);
 
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.x2(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         documentChooser.setLayoutManager(lm);
 
         filenameEditText.addTextChangedListener(new FilenameTextWatcher());
@@ -365,7 +365,7 @@ public abstract class BaseDocumentGenerationActivity
 
         // Clear the focus and scroll to the first document
         filenameEditText.clearFocus();
-        documentChooser.k1(0);
+        documentChooser.scrollToPosition(0);
     }
 
     /**
@@ -453,28 +453,28 @@ public abstract class BaseDocumentGenerationActivity
 
             if (tmte.getItem() != null) {
                 new AlertDialog.Builder(this)
-                        .p(R.string.generate_document_generation_error_dialog_title)
-                        .i(getString(R.string.generate_document_generation_error_dialog_message, ex.getMessage()))
-                        .n(R.string.generate_document_edit_item, (dialog, which) -> onEditItemClicked(tmte, dialog, which))
-                        .k(R.string.cancel, null)
-                        .a()
+                        .setTitle(R.string.generate_document_generation_error_dialog_title)
+                        .setMessage(getString(R.string.generate_document_generation_error_dialog_message, ex.getMessage()))
+                        .setPositiveButton(R.string.generate_document_edit_item, (dialog, which) -> onEditItemClicked(tmte, dialog, which))
+                        .setNeutralButton(R.string.cancel, null)
+                        .create()
                         .show();
             }
             else {
                 new AlertDialog.Builder(this)
-                        .p(R.string.generate_document_generation_error_dialog_title)
-                        .i(getString(R.string.generate_document_generation_error_dialog_message, ex.getMessage()))
-                        .n(R.string.accept, BaseDocumentGenerationActivity::onErrorAccepted)
-                        .a()
+                        .setTitle(R.string.generate_document_generation_error_dialog_title)
+                        .setMessage(getString(R.string.generate_document_generation_error_dialog_message, ex.getMessage()))
+                        .setPositiveButton(R.string.accept, BaseDocumentGenerationActivity::onErrorAccepted)
+                        .create()
                         .show();
             }
         }
         else {
             new AlertDialog.Builder(this)
-                    .p(R.string.generate_document_generation_error_dialog_title)
-                    .i(ex.getLocalizedMessage())
-                    .n(R.string.accept, null)
-                    .a()
+                    .setTitle(R.string.generate_document_generation_error_dialog_title)
+                    .setMessage(ex.getLocalizedMessage())
+                    .setPositiveButton(R.string.accept, null)
+                    .create()
                     .show();
         }
 
@@ -620,7 +620,7 @@ public abstract class BaseDocumentGenerationActivity
     }
 
     public void refreshState() {
-        onStateChanged((ExportViewModel.GenerationState) getViewModel().getState().f());
+        onStateChanged((ExportViewModel.GenerationState) getViewModel().getState().getValue());
     }
 
     @OnClick(R.id.customise_button)
@@ -731,11 +731,11 @@ public abstract class BaseDocumentGenerationActivity
         }
         else {
             new AlertDialog.Builder(this)
-                    .p(R.string.generate_document_cancel_generation_dialog_title)
-                    .h(R.string.generate_document_cancel_generation_dialog_message)
-                    .n(R.string.confirm, this::onExitConfirmed)
-                    .j(R.string.no, null)
-                    .s();
+                    .setTitle(R.string.generate_document_cancel_generation_dialog_title)
+                    .setMessage(R.string.generate_document_cancel_generation_dialog_message)
+                    .setPositiveButton(R.string.confirm, this::onExitConfirmed)
+                    .setNegativeButton(R.string.no, null)
+                    .show();
         }
     }
 

@@ -13,7 +13,7 @@ import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.common.exportation.filter.GroupFilterLine;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fields and click handlers of BaseDocumentGenerationActivity. Every id must exist in
@@ -30,19 +30,19 @@ public class BaseDocumentGenerationActivity_ViewBinding implements Unbinder {
     public BaseDocumentGenerationActivity_ViewBinding(final BaseDocumentGenerationActivity target, View source) {
         this.target = target;
 
-        target.statusTextView = ViewFinder.findRequiredViewAsType(source, R.id.pdf_status, "field 'statusTextView'", TextView.class);
-        target.filenameEditText = ViewFinder.findRequiredViewAsType(source, R.id.filename, "field 'filenameEditText'", EditText.class);
-        target.extensionTextView = ViewFinder.findRequiredViewAsType(source, R.id.filename_extension, "field 'extensionTextView'", TextView.class);
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.groupFilterLine = ViewFinder.findRequiredViewAsType(source, R.id.group_filter_line, "field 'groupFilterLine'", GroupFilterLine.class);
-        target.warningRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.warning_list, "field 'warningRecyclerView'", WarningRecyclerView.class);
-        target.topView = ViewFinder.findRequiredView(source, R.id.top_view, "field 'topView'");
-        target.pdfIssueExplanation = ViewFinder.findRequiredView(source, R.id.pdf_issue_explanation, "field 'pdfIssueExplanation'");
-        target.documentChooser = ViewFinder.findRequiredViewAsType(source, R.id.document_chooser, "field 'documentChooser'", RecyclerView.class);
+        target.statusTextView = Utils.findRequiredViewAsType(source, R.id.pdf_status, "field 'statusTextView'", TextView.class);
+        target.filenameEditText = Utils.findRequiredViewAsType(source, R.id.filename, "field 'filenameEditText'", EditText.class);
+        target.extensionTextView = Utils.findRequiredViewAsType(source, R.id.filename_extension, "field 'extensionTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.groupFilterLine = Utils.findRequiredViewAsType(source, R.id.group_filter_line, "field 'groupFilterLine'", GroupFilterLine.class);
+        target.warningRecyclerView = Utils.findRequiredViewAsType(source, R.id.warning_list, "field 'warningRecyclerView'", WarningRecyclerView.class);
+        target.topView = Utils.findRequiredView(source, R.id.top_view, "field 'topView'");
+        target.pdfIssueExplanation = Utils.findRequiredView(source, R.id.pdf_issue_explanation, "field 'pdfIssueExplanation'");
+        target.documentChooser = Utils.findRequiredViewAsType(source, R.id.document_chooser, "field 'documentChooser'", RecyclerView.class);
 
         // Each button forwards debounced clicks to its @OnClick method. The method names in the
         // strings must stay in step with the activity.
-        viewButton = ViewFinder.findRequiredView(source, R.id.view_button, "method 'viewDocument'");
+        viewButton = Utils.findRequiredView(source, R.id.view_button, "method 'viewDocument'");
         viewButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View c) {
@@ -50,7 +50,7 @@ public class BaseDocumentGenerationActivity_ViewBinding implements Unbinder {
             }
         });
 
-        shareButton = ViewFinder.findRequiredView(source, R.id.share_button, "method 'shareDocument'");
+        shareButton = Utils.findRequiredView(source, R.id.share_button, "method 'shareDocument'");
         shareButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View c) {
@@ -58,7 +58,7 @@ public class BaseDocumentGenerationActivity_ViewBinding implements Unbinder {
             }
         });
 
-        customiseButton = ViewFinder.findRequiredView(source, R.id.customise_button, "method 'customise'");
+        customiseButton = Utils.findRequiredView(source, R.id.customise_button, "method 'customise'");
         customiseButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View c) {
@@ -66,7 +66,7 @@ public class BaseDocumentGenerationActivity_ViewBinding implements Unbinder {
             }
         });
 
-        pdfBrokenButton = ViewFinder.findRequiredView(source, R.id.pdf_broken, "method 'documentBroken'");
+        pdfBrokenButton = Utils.findRequiredView(source, R.id.pdf_broken, "method 'documentBroken'");
         pdfBrokenButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View c) {

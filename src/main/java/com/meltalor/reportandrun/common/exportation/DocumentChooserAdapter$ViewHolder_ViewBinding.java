@@ -24,9 +24,9 @@ public class DocumentChooserAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.iconView = Utils.f(source, R.id.document_template_icon, "field 'iconView'", DocumentTemplateIconView.class);
+        target.iconView = Utils.findRequiredViewAsType(source, R.id.document_template_icon, "field 'iconView'", DocumentTemplateIconView.class);
         view = Utils.findRequiredView(source, R.id.template_radio_button, "field 'radioButton' and method 'onClickRadioButton'");
-        target.radioButton = Utils.c(view, R.id.template_radio_button, "field 'radioButton'", RadioButton.class);
+        target.radioButton = Utils.castView(view, R.id.template_radio_button, "field 'radioButton'", RadioButton.class);
         viewTemplateRadioButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

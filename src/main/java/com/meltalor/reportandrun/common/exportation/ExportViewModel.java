@@ -58,12 +58,12 @@ public class ExportViewModel extends ViewModel {
     private void updateProgress(int fileNum, int totalFiles) {
         // Integer percent, multiplied before dividing so it does not truncate to 0. Example: 2 of
         // 3 files gives 66. totalFiles must not be zero.
-        progressData.l(fileNum * 100 / totalFiles);
+        progressData.postValue(fileNum * 100 / totalFiles);
     }
 
 
     private void onGenerationFinished(GenerationResult result) {
-        resultsData.l(result.getWarnings());
+        resultsData.postValue(result.getWarnings());
 
         // Results with an empty key are not cached, so loadFromCache cannot reload them.
         if (!StringUtils.isEmptyString(result.getKey()))
@@ -72,10 +72,10 @@ public class ExportViewModel extends ViewModel {
 
         // Only a complete result with no error counts as success; anything else is an error.
         if (result.isComplete() && result.getError() == null) {
-            stateData.l(GenerationState.successful);
+            stateData.postValue(GenerationState.successful);
         }
         else {
-            stateData.l(GenerationState.error);
+            stateData.postValue(GenerationState.error);
         }
 
         // Clearing the task lets isGenerating report false and a new generation start.
@@ -133,7 +133,7 @@ public class ExportViewModel extends ViewModel {
 
     public void reset() {
         resultCache.clear();
-        resultsData.l(Collections.emptyList());
+        resultsData.postValue(Collections.emptyList());
 
         // A generation in progress keeps its generating state; only idle or finished states return
         // to idle.
@@ -141,7 +141,7 @@ public class ExportViewModel extends ViewModel {
             case idle:
             case successful:
             case error:
-                stateData.l(GenerationState.idle);
+                stateData.postValue(GenerationState.idle);
                 break;
         }
     }
@@ -158,7 +158,7 @@ public class ExportViewModel extends ViewModel {
                 (int value, int end) -> updateProgress(value, end),
                 (GenerationResult result) -> onGenerationFinished(result));
         generationTask.execute(requestProducer);
-        stateData.l(GenerationState.generating);
+        stateData.postValue(GenerationState.generating);
 
         return true;
     }

@@ -65,7 +65,7 @@ public class WarningRecyclerView extends RecyclerView {
             /* Use a linear layout if one hasn't been provided.
              */
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.x2(RecyclerView.VERTICAL);
+            manager.setOrientation(RecyclerView.VERTICAL);
             setLayoutManager(manager);
         }
 

@@ -11,7 +11,7 @@ import config.FeedbackerConfig;
 import com.meltalor.reportandrun.common.feedbacker.data.Interaction;
 import com.meltalor.reportandrun.common.feedbacker.dialog.InteractionDialogFragment;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public class AppFeedbacker {
         try {
             // The cast throws if the activity is not an AppCompatActivity. That failure is caught
             // below like any other.
-            InteractionDialogFragment.newInstance(interaction).c2(((AppCompatActivity) activity).getSupportFragmentManager(), "fragment_test");
+            InteractionDialogFragment.newInstance(interaction).show(((AppCompatActivity) activity).getSupportFragmentManager(), "fragment_test");
         } catch (Exception ex) {
             // Caught errors loading dialog
             Feedbacker.getInstance().getUserContext().stopInteraction(interaction);
@@ -74,7 +74,7 @@ public class AppFeedbacker {
         Feedbacker.getInstance().getUserContext().startInteraction(interaction);
 
         // Show the dialog after a short delay
-        a_2.c().c(() -> showFeedbackDialog(interaction, activity), 500, TimeUnit.MILLISECONDS);
+        Schedulers.io().scheduleDirect(() -> showFeedbackDialog(interaction, activity), 500, TimeUnit.MILLISECONDS);
     }
 
     private static InteractionPresenter interactionListener(Activity activity) {

@@ -31,7 +31,7 @@ public class EmailSyncHandler implements ArtifactSyncer.SyncHandler {
         sb.append("{ ");
         int size = params.size();
         for (int i = 0; i < size; i++) {
-            sb.append(params.m(i)).append(" = ").append(params.l(i)).append(", ");
+            sb.append(params.value(i)).append(" = ").append(params.name(i)).append(", ");
         }
         sb.append("}");
         return sb.toString();
@@ -60,21 +60,21 @@ public class EmailSyncHandler implements ArtifactSyncer.SyncHandler {
         }
 
         FormBody.Builder email =new FormBody.Builder()
-                .a("platform","android")
-                .a("interaction", artifact.interactionGUID);
+                .add("platform","android")
+                .add("interaction", artifact.interactionGUID);
 
         for (InteractionStepArtifact stepArtifact : artifact.stepArtifacts) {
             // Results from every step are flattened into one form, with no step prefix on the
             // keys.
             for (Map.Entry<String, String> entry : stepArtifact.result.entrySet()) {
-                email.a(entry.getKey(),entry.getValue());
+                email.add(entry.getKey(),entry.getValue());
             }
         }
 
         Request request = new Request.Builder()
-                .b("USER-AGENT","Mozilla/5.0")
-                .b("Accept-Language", "en-US,en;q=0.5")
-                .e(email.build())
+                .header("USER-AGENT","Mozilla/5.0")
+                .header("Accept-Language", "en-US,en;q=0.5")
+                .post(email.build())
                 .url(new URL("https://app.example/mail/fdbk_email.php"))
                 .build();
 

@@ -26,9 +26,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
-import q8.c_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import app.util.ResourceUtils;
 import app.util.StringUtils;
@@ -55,8 +57,8 @@ public class ProposedFeatureListActivity extends AppCompatActivity {
      */
     private List<ProposedFeature> features = Collections.emptyList();
 
-    private c_2 loadDisposable;
-    private c_2 voteDisposable;
+    private Disposable loadDisposable;
+    private Disposable voteDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,9 +103,9 @@ public class ProposedFeatureListActivity extends AppCompatActivity {
 
         // Kept so onDestroy can pass it to closeIfOpen.
         loadDisposable = loadFeatures()
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .H(f -> onFeaturesLoaded(f), err -> onFeaturesLoadFailed(err));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(f -> onFeaturesLoaded(f), err -> onFeaturesLoadFailed(err));
     }
 
     @Override
@@ -156,24 +158,24 @@ public class ProposedFeatureListActivity extends AppCompatActivity {
 
     private void onVoteRequested(ProposedFeature feature) {
         if (!voteRepository.canVote(feature) && feature.status == ProposedFeature.StatusType.voting) {
-            if (voteDisposable == null || voteDisposable.h()) {
+            if (voteDisposable == null || voteDisposable.isDisposed()) {
                 // Marks the row pending first so the progress bar shows before the request runs.
                 adapter.markPendingVote(feature);
                 adapter.notifyDataSetChanged();
                 voteDisposable = featureService.voteFor(feature.id)
-                    .E(j9.a_2.c())
-                    .w(p8.a_2.a())
-                    .p(() -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> {
                         // Counts the vote locally and records it, so the shown count updates
                         // without reloading the list.
                         feature.votes++;
                         voteRepository.vote(feature);
                     })
-                    .t(() -> {
+                    .doOnTerminate(() -> {
                         adapter.clearPendingVote(feature);
                         adapter.notifyDataSetChanged();
                     })
-                    .C(() -> {
+                    .subscribe(() -> {
                         adapter.notifyDataSetChanged();
                         Toast.makeText(this, R.string.feedback_dialog_thank_you, Toast.LENGTH_SHORT).show();
                     }, err -> Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show());
@@ -212,7 +214,7 @@ public class ProposedFeatureListActivity extends AppCompatActivity {
      * English devices fetch with an empty language; any other device language is sent as-is, e.g.
      * "de".
      */
-    private l_2<List<ProposedFeature>> loadFeatures() {
+    private Maybe<List<ProposedFeature>> loadFeatures() {
         String deviceLanguage = Locale.getDefault().getLanguage();
         return "en".equalsIgnoreCase(deviceLanguage)
                 ? featureService.fetchFeatures("")

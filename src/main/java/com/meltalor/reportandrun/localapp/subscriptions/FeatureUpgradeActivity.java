@@ -114,9 +114,9 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
         ButterKnife.bind(this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                ((LinearLayoutManager) layoutManager).k2());
+                ((LinearLayoutManager) layoutManager).getOrientation());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(new SubscriptionFeatureAdapter(getSubscriptionCatalog().getFeatures(module)));
     }
 
@@ -281,9 +281,9 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
     private void showOffers(final List<ProductWrapper> products, final Map<String, DatedToken> productTokens) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(subscriptionsRecyclerView.getContext(),
-                layoutManager.k2());
+                layoutManager.getOrientation());
         subscriptionsRecyclerView.setLayoutManager(layoutManager);
-        subscriptionsRecyclerView.i(dividerItemDecoration);
+        subscriptionsRecyclerView.addItemDecoration(dividerItemDecoration);
         offerAdapter = new SubscriptionOfferAdapter(products, productTokens, this);
         subscriptionsRecyclerView.setAdapter(offerAdapter);
         scheduleSubscribeButtonUpdate();

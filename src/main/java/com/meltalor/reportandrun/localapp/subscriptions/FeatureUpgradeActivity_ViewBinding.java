@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the activity's views, assigns its bound fields and attaches click handlers. unbind undoes
@@ -41,13 +41,13 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
   public FeatureUpgradeActivity_ViewBinding(FeatureUpgradeActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.subscriptionsRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.subscriptions_recycler, "field 'subscriptionsRecyclerView'", RecyclerView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.loading_prices, "field 'progressBar'", ProgressBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.subscriptionsRecyclerView = Utils.findRequiredViewAsType(source, R.id.subscriptions_recycler, "field 'subscriptionsRecyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.loading_prices, "field 'progressBar'", ProgressBar.class);
     View view;
     // Both could-not-connect messages open the same help handler, onHowDoIPay.
-    view = ViewFinder.findRequiredView(source, R.id.could_not_connect_message, "field 'couldNotConnectMessage' and method 'onHowDoIPay'");
-    target.couldNotConnectMessage = ViewFinder.castView(view, R.id.could_not_connect_message, "field 'couldNotConnectMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.could_not_connect_message, "field 'couldNotConnectMessage' and method 'onHowDoIPay'");
+    target.couldNotConnectMessage = Utils.castView(view, R.id.could_not_connect_message, "field 'couldNotConnectMessage'", TextView.class);
     couldNotConnectMessageView = view;
     // Each listener forwards onDebouncedClick to the matching activity method.
     view.setOnClickListener(new DebouncedClickListener() {
@@ -56,8 +56,8 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
         target.onHowDoIPay(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.could_not_connect_message_top, "field 'couldNotConnectMessageTop' and method 'onHowDoIPay'");
-    target.couldNotConnectMessageTop = ViewFinder.castView(view, R.id.could_not_connect_message_top, "field 'couldNotConnectMessageTop'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.could_not_connect_message_top, "field 'couldNotConnectMessageTop' and method 'onHowDoIPay'");
+    target.couldNotConnectMessageTop = Utils.castView(view, R.id.could_not_connect_message_top, "field 'couldNotConnectMessageTop'", TextView.class);
     couldNotConnectMessageTopView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
         target.onHowDoIPay(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.how_can_i_pay_top, "field 'howCanIPayTop' and method 'onHowCanIPay'");
-    target.howCanIPayTop = ViewFinder.castView(view, R.id.how_can_i_pay_top, "field 'howCanIPayTop'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.how_can_i_pay_top, "field 'howCanIPayTop' and method 'onHowCanIPay'");
+    target.howCanIPayTop = Utils.castView(view, R.id.how_can_i_pay_top, "field 'howCanIPayTop'", TextView.class);
     howCanIPayTopView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
     });
     // subscribeButton is kept as a plain View; updateSubscribeButton enables, disables and fades
     // it.
-    view = ViewFinder.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton' and method 'onSubscribe'");
+    view = Utils.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton' and method 'onSubscribe'");
     target.subscribeButton = view;
     subscribeButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -87,7 +87,7 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
     });
     // report_issue, check_purchases and how_can_i_pay get click handlers only and are not stored
     // on the activity.
-    view = ViewFinder.findRequiredView(source, R.id.report_issue, "method 'onReportIssue'");
+    view = Utils.findRequiredView(source, R.id.report_issue, "method 'onReportIssue'");
     reportIssueView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
         target.onReportIssue(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.check_purchases, "method 'onUserRequestCheckPurchases'");
+    view = Utils.findRequiredView(source, R.id.check_purchases, "method 'onUserRequestCheckPurchases'");
     checkPurchasesView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class FeatureUpgradeActivity_ViewBinding implements Unbinder {
         target.onUserRequestCheckPurchases(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.how_can_i_pay, "method 'onHowCanIPay'");
+    view = Utils.findRequiredView(source, R.id.how_can_i_pay, "method 'onHowCanIPay'");
     howCanIPayView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -40,9 +40,9 @@ public class ModuleExplanationDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        final Dialog dialog = U1();
+    public void onResume() {
+        super.onResume();
+        final Dialog dialog = getDialog();
         if (dialog != null && dialog.getWindow() != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and only as
             // tall as its content.
@@ -59,22 +59,22 @@ public class ModuleExplanationDialogFragment extends DialogFragment {
     }
 
     SubscriptionFeature getModule() {
-        return SubscriptionFeature.valueOf(t().getString("module"));
+        return SubscriptionFeature.valueOf(getArguments().getString("module"));
     }
 
     @OnClick
     public void onOkay() {
-        S1();
+        dismiss();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View view = o().getLayoutInflater().inflate(R.layout.dialog_body_module_explanation, null, false);
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_body_module_explanation, null, false);
         ButterKnife.bind(this, view);
 
-        final List<FeatureEntry> features = ((BaseActivity) o()).getSubscriptionCatalog().getFeatureEntries(getModule());
+        final List<FeatureEntry> features = ((BaseActivity) getActivity()).getSubscriptionCatalog().getFeatureEntries(getModule());
 
-        final q_2 adapter = new q_2(u()) {
+        final FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 // The pager shows at most one page, and an empty list shows none.

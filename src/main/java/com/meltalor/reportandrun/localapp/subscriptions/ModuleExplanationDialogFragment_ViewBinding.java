@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager field and the okay button click. unbind clears both and throws if called twice.
@@ -24,9 +24,9 @@ public class ModuleExplanationDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if R.id.pager is missing from the inflated layout.
-    target.viewPager = ViewFinder.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.okay_button, "method 'onOkay'");
+    view = Utils.findRequiredView(source, R.id.okay_button, "method 'onOkay'");
     okayButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login activity's fields and click handlers to views found under source. Every lookup
@@ -30,14 +30,14 @@ public class RepCloudLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEmailView = ViewFinder.findRequiredViewAsType(source, R.id.email, "field 'mEmailView'", EditText.class);
-    target.mPasswordView = ViewFinder.findRequiredViewAsType(source, R.id.password, "field 'mPasswordView'", EditText.class);
-    target.mProgressView = ViewFinder.findRequiredView(source, R.id.progress_frame, "field 'mProgressView'");
-    target.mLoginFormView = ViewFinder.findRequiredView(source, R.id.login_form, "field 'mLoginFormView'");
+    target.mEmailView = Utils.findRequiredViewAsType(source, R.id.email, "field 'mEmailView'", EditText.class);
+    target.mPasswordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'mPasswordView'", EditText.class);
+    target.mProgressView = Utils.findRequiredView(source, R.id.progress_frame, "field 'mProgressView'");
+    target.mLoginFormView = Utils.findRequiredView(source, R.id.login_form, "field 'mLoginFormView'");
     // The logout button is looked up once and used twice: cast to Button for mLogoutButton, and as
     // the click target for logout().
-    view = ViewFinder.findRequiredView(source, R.id.logout_button, "field 'mLogoutButton' and method 'logout'");
-    target.mLogoutButton = ViewFinder.castRequiredView(view, R.id.logout_button, "field 'mLogoutButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.logout_button, "field 'mLogoutButton' and method 'logout'");
+    target.mLogoutButton = Utils.castView(view, R.id.logout_button, "field 'mLogoutButton'", Button.class);
     logoutButtonView = view;
     // Every handler here runs from onDebouncedClick on a DebouncedClickListener, not from a plain
     // onClick.
@@ -47,7 +47,7 @@ public class RepCloudLoginActivity_ViewBinding implements Unbinder {
         target.logout();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.create_account, "method 'onCreateAccount'");
+    view = Utils.findRequiredView(source, R.id.create_account, "method 'onCreateAccount'");
     createAccountView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class RepCloudLoginActivity_ViewBinding implements Unbinder {
         target.onCreateAccount();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.reset_password, "method 'onResetPassword'");
+    view = Utils.findRequiredView(source, R.id.reset_password, "method 'onResetPassword'");
     resetPasswordView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class RepCloudLoginActivity_ViewBinding implements Unbinder {
         target.onResetPassword();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.email_sign_in_button, "method 'onSignIn'");
+    view = Utils.findRequiredView(source, R.id.email_sign_in_button, "method 'onSignIn'");
     signInButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

@@ -29,15 +29,15 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.BaseSyncService;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.DeletedResourceException;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SimpleSyncListener;
 
-import menus.ItemMenu;
-import subscriptions.CloseableResource;
+import com.bumptech.glide.request.RequestOptions;
+import io.reactivex.disposables.Disposable;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 import photo.ui.ItemListPresenter;
-import scheduling.MainScheduler;
-import background.WorkSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Comparator;
 import java.util.List;
@@ -68,7 +68,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
      * The running list load, or null when none is open. onResume starts a load only when this is
      * null, so every path that closes it must also null it.
      */
-    private CloseableResource subscription;
+    private Disposable subscription;
 
     private DataListAdapter<DataType> adapter;
 
@@ -96,11 +96,11 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
 
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.k2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
-        ViewCompat.u0(recyclerView, false);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
         actionText.setText(getEmptyListText());
         actionIcon.setImageDrawable(getEmptyListIcon());
@@ -108,13 +108,13 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
         this.serverCommunicationStatus.setDelegate(new ItemListPresenter(this));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.getFilter().filter(newText);
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
@@ -147,8 +147,8 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
         // Each result of the query stream goes to updateTitle. A DeletedResourceException closes
         // the screen.
         getSearchQueryStream()
-                .subscribeOn(WorkSchedulers.computation())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateTitle,
                         this::handleError);
         adapter.syncAllRemoteIds();
@@ -164,7 +164,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
         super.onPause();
         // Closing and nulling together lets the next onResume open a fresh load.
         if (subscription != null) {
-            subscription.close();
+            subscription.dispose();
             subscription = null;
         }
         RepCloudAccount.getCurrent().getSharedRepository().getSyncService().unregisterSyncListener(syncListener);
@@ -195,7 +195,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
 
     // region GETTERS/SETTERS ******************************************************************************************
 
-    public ItemMenu getItemActions(DataType item) {
+    public RequestOptions getItemActions(DataType item) {
         return null;
     }
 
@@ -223,13 +223,13 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
 
     // region SUBSCRIPTION METHODS *************************************************************************************
 
-    private CloseableResource createSubscription() {
+    private Disposable createSubscription() {
         // Every loaded list passes through filterItems before it reaches the adapter. Results and
         // errors are delivered on the main thread.
         return loadItems()
                 .map(this::filterItems)
-                .subscribeOn(WorkSchedulers.computation())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(adapter::setItems,
                         this::showError);
     }
@@ -246,8 +246,8 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
     }
 
     private void updateTitle(CharSequence query) {
-        if (R() != null && !StringUtils.isBlankChars(query)) {
-            R().w(query);
+        if (getSupportActionBar() != null && !StringUtils.isBlankChars(query)) {
+            getSupportActionBar().setTitle(query);
         }
     }
 
@@ -271,8 +271,8 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
 
     protected abstract boolean areItemsEqual(DataType oldItem, DataType newItem);
 
-    protected DataSingle<CharSequence> getSearchQueryStream() {
-        return DataSingle.empty();
+    protected Maybe<CharSequence> getSearchQueryStream() {
+        return Maybe.empty();
     }
 
     public CharSequence getSearchQuery() {
@@ -307,7 +307,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
 
     public void reloadData() {
         if (subscription != null) {
-            subscription.close();
+            subscription.dispose();
             subscription = null;
         }
 
@@ -344,7 +344,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
 
     protected abstract ImageTwoLineViewHolder.RowData toRowData(DataType item);
 
-    protected abstract DataObservable<List<DataType>> loadItems();
+    protected abstract Flowable<List<DataType>> loadItems();
 
     // endregion
 
@@ -374,14 +374,14 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
     };
 
     private void stopRefreshing() {
-        if(swipeRefreshLayout.k()){
+        if(swipeRefreshLayout.isRefreshing()){
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     private void refreshData() {
         // Hide the refresh indicator after 10 seconds in case no refresh finishes earlier
-        MainScheduler.mainThread().schedule(this::stopRefreshing, 10, TimeUnit.SECONDS);
+        AndroidSchedulers.mainThread().scheduleDirect(this::stopRefreshing, 10, TimeUnit.SECONDS);
         reloadData();
     }
 

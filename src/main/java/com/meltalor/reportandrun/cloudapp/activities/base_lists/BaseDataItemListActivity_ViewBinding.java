@@ -15,7 +15,7 @@ import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudActivity_ViewBinding;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list screen's views after the base binding has run. Every lookup here is the required
@@ -33,16 +33,16 @@ public class BaseDataItemListActivity_ViewBinding extends BaseRepCloudActivity_V
     this.target = target;
 
     View view;
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.coordinatorLayout = ViewFinder.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.actionContainer = ViewFinder.findRequiredView(source, R.id.empty_list_action_container, "field 'actionContainer'");
-    target.actionText = ViewFinder.findRequiredViewAsType(source, R.id.empty_list_action_text, "field 'actionText'", TextView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.actionContainer = Utils.findRequiredView(source, R.id.empty_list_action_container, "field 'actionContainer'");
+    target.actionText = Utils.findRequiredViewAsType(source, R.id.empty_list_action_text, "field 'actionText'", TextView.class);
     // A single lookup serves both the actionIcon field and the click handler. target3 keeps that
     // view.
-    view = ViewFinder.findRequiredView(source, R.id.empty_list_action_icon, "field 'actionIcon' and method 'onClickEmptyListAction'");
-    target.actionIcon = ViewFinder.castView(view, R.id.empty_list_action_icon, "field 'actionIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.empty_list_action_icon, "field 'actionIcon' and method 'onClickEmptyListAction'");
+    target.actionIcon = Utils.castView(view, R.id.empty_list_action_icon, "field 'actionIcon'", ImageView.class);
     target3 = view;
     // Taps pass through DebouncedClickListener, so onClickEmptyListAction runs only for debounced
     // clicks, not for every tap.
@@ -52,6 +52,6 @@ public class BaseDataItemListActivity_ViewBinding extends BaseRepCloudActivity_V
         target.onClickEmptyListAction();
       }
     });
-    target.searchView = ViewFinder.findRequiredViewAsType(source, R.id.search, "field 'searchView'", SearchView.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.search, "field 'searchView'", SearchView.class);
   }
 }

@@ -1,6 +1,6 @@
 package com.meltalor.reportandrun.cloudapp.activities.base_lists;
 
-import images.ItemMenu;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import app.util.ImageRequestMapper;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows a sorted, search-filtered view of dataItems. itemsById indexes dataItems by shared id, and
@@ -160,7 +160,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 
 	private void loadImage(final IIdentifiable item, final ImageTwoLineViewHolder holder, String imageUrl)
 			throws Exception {
-		ItemMenu actions = activity.getItemActions(item);
+		RequestOptions actions = activity.getItemActions(item);
 
 		// the activity may be gone by the time the image URL arrives
 		if (activity.isDestroyed()) {
@@ -172,9 +172,9 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		holder.imageView.setImageDrawable(null);
 		holder.imageView.setVisibility(View.VISIBLE);
 		if (actions == null) {
-			Glide.with(activity).t(ImageRequestMapper.mapImageUrl(imageUrl)).z0(holder.imageView);
+			Glide.with(activity).load(ImageRequestMapper.mapImageUrl(imageUrl)).into(holder.imageView);
 		} else {
-			Glide.with(activity).t(ImageRequestMapper.mapImageUrl(imageUrl)).b(actions).z0(holder.imageView);
+			Glide.with(activity).load(ImageRequestMapper.mapImageUrl(imageUrl)).apply(actions).into(holder.imageView);
 		}
 
 		// For rows with an image, this hook runs a second time after the load starts.
@@ -326,7 +326,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		}
 
 		// these may be recycled, ensure a click listener event
-		holder.d.setOnClickListener(this);
+		holder.itemView.setOnClickListener(this);
 
 		if (holder.checkBox != null) {
 			// Detach before setChecked so restoring a recycled row's state does not change the
@@ -339,8 +339,8 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		if (holder.imageView != null) {
 			// Handlers: a URL loads the image, errors are ignored, completion hides the image
 			// view.
-			rowData.getImageUrlStream().K(j9.a_2.c()).y(a_2.a())
-					.I(url -> loadImage(item, holder, url),
+			rowData.getImageUrlStream().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+					.subscribe(url -> loadImage(item, holder, url),
 							DataListAdapter::onImageError,
 							() -> hideImage(holder));
 		}
@@ -433,7 +433,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		} else {
 			selectedIds.add(id);
 		}
-		l(position);
+		notifyItemChanged(position);
 
 		if (selectionListener != null) {
 			selectionListener.onSelectionChanged(Collections.unmodifiableSet(selectedIds));
@@ -457,7 +457,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 			}
 		}
 
-		m(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 		return true;
 	}
 
@@ -513,7 +513,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 
 		// Relies on the checkbox carrying its holder under R.id.view_holder.
 		final ImageTwoLineViewHolder viewHolder = (ImageTwoLineViewHolder) buttonView.getTag(R.id.view_holder);
-		DataType item = getItem(viewHolder.k());
+		DataType item = getItem(viewHolder.getAdapterPosition());
 
 		SharedResourceId id = item.getSharedResourceId();
 		if (isChecked) {
@@ -534,7 +534,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 	public void onClick(View view) {
 
 		final ImageTwoLineViewHolder holder = (ImageTwoLineViewHolder) view.getTag(R.id.view_holder);
-		final int position = holder.k();
+		final int position = holder.getAdapterPosition();
 
 		// ignore clicks on rows without a valid position
 		if (position == RecyclerView.NO_POSITION || position >= getItemCount()) {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.meltalor.reportandrun.R;
 
-import observer.DataSingle;
+import io.reactivex.Maybe;
 
 public class ImageTwoLineViewHolder extends RecyclerView.ViewHolder {
 
@@ -57,7 +57,7 @@ public class ImageTwoLineViewHolder extends RecyclerView.ViewHolder {
         CharSequence getTitle();
         String getSubtitle();
         CharSequence getDescription();
-        DataSingle<String> getImageUrlStream();
+        Maybe<String> getImageUrlStream();
         String getDate();
         String getCoverText();
         boolean isLocalVersion();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ImageTwoLineViewHolder_ViewBinding implements Unbinder {
   private ImageTwoLineViewHolder target;
@@ -24,13 +24,13 @@ public class ImageTwoLineViewHolder_ViewBinding implements Unbinder {
   public ImageTwoLineViewHolder_ViewBinding(ImageTwoLineViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = ViewFinder.findOptionalViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.imageView = ViewFinder.findOptionalViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.checkBox = ViewFinder.findOptionalViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-    target.date = ViewFinder.findOptionalViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findOptionalViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.imageView = Utils.findOptionalViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.checkBox = Utils.findOptionalViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.date = Utils.findOptionalViewAsType(source, R.id.date, "field 'date'", TextView.class);
     // Plain findViewById with no type check, since the field is typed only as View.
     target.localVersionIndicator = source.findViewById(R.id.local_version_indicator);
-    target.coverText = ViewFinder.findOptionalViewAsType(source, R.id.cover, "field 'coverText'", TextView.class);
+    target.coverText = Utils.findOptionalViewAsType(source, R.id.cover, "field 'coverText'", TextView.class);
   }
 }

@@ -34,7 +34,7 @@ class ItemTouchCallback extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         // A drop is reported whenever the dragged view is cleared; a negative position is ignored
         // by the listener.
-        adapter.onItemDropped(viewHolder.k());
+        adapter.onItemDropped(viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -42,24 +42,24 @@ class ItemTouchCallback extends ItemTouchHelper.Callback {
         // drag up and down, no swipe
         final int dragFlags = ItemTouchHelper.DOWN | ItemTouchHelper.UP;
         // Drag vertically only; 0 disables swipe, so onSwiped stays empty.
-        return t(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         // controlled by the adapter
         return adapter.isDragEnabled();
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        int fromPosition = source.k();
-        int toPosition = target.k();
+        int fromPosition = source.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         // A negative position means a holder without a valid position; refusing leaves the list
         // unchanged.
         if (fromPosition < 0 || toPosition < 0) {

@@ -11,8 +11,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Comment;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * List screen for the comments on one commentable resource. commentableType and commentableId are
@@ -39,7 +39,7 @@ public class CommentListActivity extends RepListActivity<Comment>
 	}
 
 	@Override
-	protected h_2<List<Comment>> loadItems()
+	protected Flowable<List<Comment>> loadItems()
 	{
 		throw new UnsupportedOperationException("To be implemented");
 	}
@@ -62,7 +62,7 @@ public class CommentListActivity extends RepListActivity<Comment>
 		return new ImageTwoLineViewHolder.RowData()
 		{
 			@Override
-			public l_2 getImageUrlStream()
+			public Maybe getImageUrlStream()
 			{
 				return ListItemHelpers.getItemOptional(this);
 			}

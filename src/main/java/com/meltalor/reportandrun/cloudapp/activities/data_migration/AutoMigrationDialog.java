@@ -31,7 +31,7 @@ import app.importer.ReportImporter;
 import app.util.DialogUtils;
 import app.util.ErrorReporter;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Offers to copy local data into a cloud space. The switches decide which categories the
@@ -121,13 +121,13 @@ public class AutoMigrationDialog extends DialogFragment
             @Override
             public void onStatus(int msgRes, String param)
             {
-                a_2.a().b(() -> setStatus(dialog, activity, msgRes, param));
+                AndroidSchedulers.mainThread().scheduleDirect(() -> setStatus(dialog, activity, msgRes, param));
             }
 
             @Override
             public void onStepStarted(int msgRes)
             {
-                a_2.a().b(() -> setStep(dialog, activity, msgRes));
+                AndroidSchedulers.mainThread().scheduleDirect(() -> setStep(dialog, activity, msgRes));
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AutoMigrationDialog extends DialogFragment
 
         // The spinner and the listener are both set up before run() starts, so the first status
         // callback already has a visible dialog to update.
-        j9.a_2.c().b(() -> migrationManager.run());
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> migrationManager.run());
     }
 
     /**
@@ -257,18 +257,18 @@ public class AutoMigrationDialog extends DialogFragment
                 .getPermissionService()
                 .of(Space.class, SharedResourceId.remoteId(getSpaceId()))
                 .isAdmin()
-                .E(j9.a_2.c())
-                .w(a_2.a())
-                .C(() -> dialog.enablePdfSettingsSwitch(), AutoMigrationDialog::ignoreError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> dialog.enablePdfSettingsSwitch(), AutoMigrationDialog::ignoreError);
 
         // R.string.accept starts the import with the switch values at click time.
         // R.string.no_thanks calls skipImport.
         return new AlertDialog.Builder(getActivity())
-                .r(view)
-                .p(R.string.prompt_to_import_local)
-                .n(R.string.accept, (dialogInterface, i) -> dialog.startImport(activity, dialogInterface, i))
-                .k(R.string.no_thanks, (dialogInterface, i) -> skipImport(prefs, dialogInterface, i))
-                .a();
+                .setView(view)
+                .setTitle(R.string.prompt_to_import_local)
+                .setPositiveButton(R.string.accept, (dialogInterface, i) -> dialog.startImport(activity, dialogInterface, i))
+                .setNeutralButton(R.string.no_thanks, (dialogInterface, i) -> skipImport(prefs, dialogInterface, i))
+                .create();
 
     }
 }

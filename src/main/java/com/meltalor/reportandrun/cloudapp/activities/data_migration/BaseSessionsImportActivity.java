@@ -43,11 +43,11 @@ import app.util.ErrorReporter;
 
 import data.model.Session;
 
-import observer.u_2;
+import io.reactivex.Single;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import q8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
      * importTask stays null until startImport. importStarted is never reset, so isImporting()
      * stays true after completion or failure.
      */
-    private c_2 importTask = null;
+    private Disposable importTask = null;
     private boolean importStarted = false;
     private boolean importComplete = false;
     private ImportSessionStatusAdapter adapter;
@@ -101,7 +101,7 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
     {
         // importTask is null if the import never started.
         if (this.importTask != null)
-            this.importTask.f();
+            this.importTask.dispose();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -129,11 +129,11 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
         // dialog with its stack trace.
         importTask = RepCloudAccount.getCurrent().getSharedRepository()
                 .withoutPushing()
-                .d(n8.b_2.v(this::runImport))
-                .E(j9.a_2.c())
-                .w(a_2.a())
-                .o(RepCloudAccount.getCurrent().getSharedRepository()::enableSyncing)
-                .C(
+                .andThen(io.reactivex.Completable.fromAction(this::runImport))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(RepCloudAccount.getCurrent().getSharedRepository()::enableSyncing)
+                .subscribe(
                         () -> BaseSessionsImportActivity.this.onImportSucceeded(),
                         ex -> BaseSessionsImportActivity.this.showImportFailure(ex)
                 );
@@ -143,10 +143,10 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
     {
         // The adapter is created only in showSessions, and startImport and runImport dereference
         // it, so no import can begin until this load finishes.
-        u_2.m(() -> buildSessionList())
-                .v(j9.a_2.c())
-                .q(a_2.a())
-                .s((sessions) -> showSessions(sessions));
+        Single.fromCallable(() -> buildSessionList())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((sessions) -> showSessions(sessions));
     }
 
     private void onImportSucceeded() throws Exception
@@ -182,10 +182,10 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
         adapter = new ImportSessionStatusAdapter(sessions);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.k2());
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Auto-start happens here so the adapter already exists.
         if (importOnOpen)
@@ -220,7 +220,7 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
 
             // Checked once per session, before that session starts. A session already being
             // imported runs to its end.
-            if (importTask != null && importTask.h())
+            if (importTask != null && importTask.isDisposed())
                 return;
             try
             {
@@ -251,7 +251,7 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
     private void updateSessionStatus(ImportProgress progress)
     {
         // Redraws only this row, at the index stored when the list was built.
-        adapter.l(progress.getIndex());
+        adapter.notifyItemChanged(progress.getIndex());
     }
 
     private void updateSessionProgress(final ImportProgress progress, int processed, int total)

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BaseSessionsImportActivity_ViewBinding implements Unbinder {
   private BaseSessionsImportActivity target;
@@ -16,7 +16,7 @@ public class BaseSessionsImportActivity_ViewBinding implements Unbinder {
   public BaseSessionsImportActivity_ViewBinding(BaseSessionsImportActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   /**

@@ -14,7 +14,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Member;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.DataObservable;
+import io.reactivex.Flowable;
 
 public class ImportLocationActivity extends MemberPickerActivity {
 
@@ -65,7 +65,7 @@ public class ImportLocationActivity extends MemberPickerActivity {
   }
 
   @Override
-  protected DataObservable<List<Member>> loadMembers() {
+  protected Flowable<List<Member>> loadMembers() {
     // Narrows the inherited member list so that only spaces can be chosen as the import target.
     return super.loadMembers().map(ImportLocationActivity::filterSpaceMembers);
   }

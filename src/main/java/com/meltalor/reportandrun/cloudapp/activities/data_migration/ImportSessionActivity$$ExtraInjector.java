@@ -4,12 +4,12 @@ import com.f2prateek.dart.Dart;
 import com.meltalor.reportandrun.cloudapp.activities.base_lists.BaseDataItemListActivity$$ExtraInjector;
 
 public class ImportSessionActivity$$ExtraInjector {
-  public static void inject(Dart.b_2 finder, final ImportSessionActivity target, Object source) {
+  public static void inject(Dart.Finder finder, final ImportSessionActivity target, Object source) {
     BaseDataItemListActivity$$ExtraInjector.inject(finder, target, source);
     Object object;
     // The selected id array is required. Without it, injection throws instead of starting with a
     // null array.
-    object = finder.e(source, "id");
+    object = finder.getExtra(source, "id");
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'id' for field 'id' was not found. If this extra is optional add '@Nullable' annotation.");
     }

@@ -13,7 +13,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.DataObservable;
+import io.reactivex.Flowable;
 
 public class ImportSessionActivity extends MemberPickerActivity {
 
@@ -77,7 +77,7 @@ public class ImportSessionActivity extends MemberPickerActivity {
   }
 
   @Override
-  protected DataObservable<List<Member>> loadMembers() {
+  protected Flowable<List<Member>> loadMembers() {
     return super.loadMembers().map(ImportSessionActivity::filterPickableMembers);
   }
 

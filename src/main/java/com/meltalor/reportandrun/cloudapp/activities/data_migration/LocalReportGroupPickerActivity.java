@@ -19,7 +19,7 @@ public class LocalReportGroupPickerActivity extends ReportGroupListActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle("Import into cloud");
-    Dart.b(this);
+    Dart.inject(this);
 
     // The duplication warning is shown on every onCreate, so it appears again after the activity
     // is recreated.

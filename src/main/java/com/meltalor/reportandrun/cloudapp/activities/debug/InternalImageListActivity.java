@@ -22,13 +22,13 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.LocalImageEntry;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelpers;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Comparator;
 import java.util.List;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Debug list of local image entries, newest first. The context menu can share an entry's details
@@ -53,22 +53,22 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
                 .getLocalDatabase()
                 .getDAO(entry.resource_type)
                 .getFromLocalId(entry.resource_local_id)
-                .b();
+                .blockingGet();
         boolean hasQueuedImage = RepCloudAccount.getCurrent().getSharedRepository()
                 .getSharedImageService()
-                .hasQueuedImage(resource, entry.image_purpose).b();
+                .hasQueuedImage(resource, entry.image_purpose).blockingGet();
         boolean hasImage = RepCloudAccount.getCurrent()
                 .getSharedRepository()
                 .getSharedImageService()
-                .hasImage(resource, entry.image_purpose).b();
+                .hasImage(resource, entry.image_purpose).blockingGet();
         String imagePath = RepCloudAccount.getCurrent()
                 .getSharedRepository()
                 .getSharedImageService()
-                .getImagePath(entry.resource_type, SharedResourceIdHelpers.resourceId(entry), entry.image_purpose, "").b();
+                .getImagePath(entry.resource_type, SharedResourceIdHelpers.resourceId(entry), entry.image_purpose, "").blockingGet();
         String storeOrFetchImagePath = RepCloudAccount.getCurrent()
                 .getSharedRepository()
                 .getSharedImageService()
-                .storeOrFetchImagePath(resource, entry.image_purpose, "").b();
+                .storeOrFetchImagePath(resource, entry.image_purpose, "").blockingGet();
         // All four lookup results and the entry are shared as one text block, with one value per
         // line.
         LogSharer.share(this, "Local Image Entry", "hasQueued = " + hasQueuedImage
@@ -92,7 +92,7 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
      * unused.
      */
     private static void deleteEntryAsync(LocalImageEntry entry, DialogInterface dialog, int which) {
-        a_2.c().b(() -> deleteEntry(entry));
+        Schedulers.io().scheduleDirect(() -> deleteEntry(entry));
     }
 
     /**
@@ -102,7 +102,7 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
     }
 
     private void showEntryDetailsAsync(LocalImageEntry entry) {
-        a_2.c().b(() -> showEntryDetails(entry));
+        Schedulers.io().scheduleDirect(() -> showEntryDetails(entry));
     }
 
     private void confirmDelete(LocalImageEntry entry) {
@@ -124,7 +124,7 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
     protected ImageTwoLineViewHolder.RowData createTwoLineInfo(LocalImageEntry entry) {
         return new ImageTwoLineViewHolder.RowData() {
             @Override
-            public DataSingle getImageUrlStream() {
+            public Maybe getImageUrlStream() {
                 return ListItemHelpers.getItemOptional(this);
             }
 
@@ -187,12 +187,12 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
     }
 
     @Override
-    protected DataObservable<List<LocalImageEntry>> loadItems() {
+    protected Flowable<List<LocalImageEntry>> loadItems() {
         return RepCloudAccount.getCurrent()
                 .getSharedRepository()
                 .getLocalDatabase()
                 .getLocalImageEntryDAO()
-                .index().N();
+                .index().toFlowable();
     }
 
     @Override
@@ -219,8 +219,8 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
     public boolean onContextItemSelected(MenuItem item) {
         // This relies on the row view storing its view holder under R.id.view_holder. If the tag
         // is missing, the next line throws.
-        RecyclerView.b0_2 vh = (RecyclerView.b0_2) item.getActionView().getTag(R.id.view_holder);
-        LocalImageEntry entry = getAdapter().getItem(vh.k());
+        RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) item.getActionView().getTag(R.id.view_holder);
+        LocalImageEntry entry = getAdapter().getItem(vh.getAdapterPosition());
         switch (item.getItemId()) {
             case R.id.output_local_image:
                 showEntryDetailsAsync(entry);

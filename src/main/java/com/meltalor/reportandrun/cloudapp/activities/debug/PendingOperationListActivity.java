@@ -35,10 +35,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Debug screen listing pending sync operations. Rows offer Export, Purge, Repair Container and
@@ -82,7 +82,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
                     item.getSharedResourceId(),
                     SharedImageService.getImagePurpose(operation.operation_type),
                     "NO FILE"
-            ).d(new File(""));
+            ).blockingGet(new File(""));
             // A failure reading the path or existence is printed and the defaults remain, so the
             // report is still produced.
             try {
@@ -113,7 +113,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
     /**
      * Reloading removes the purged operation from the list. The parameter is not read.
      */
-    private void onPurgeFinished(q8.c_2 c) throws Exception {
+    private void onPurgeFinished(io.reactivex.disposables.Disposable c) throws Exception {
         reloadData();
     }
 
@@ -123,10 +123,10 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
     private void purgeResource(SyncService syncService, PendingOperation op, DialogInterface dialogInterface, int i) {
         syncService
                 .purgeResourceAndOperations(op)
-                .E(j9.a_2.c())
-                .w(a_2.a())
-                .s(this::onPurgeFinished)
-                .A();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::onPurgeFinished)
+                .subscribe();
     }
 
     private void showCannotFixMessage() {
@@ -198,7 +198,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
     protected ImageTwoLineViewHolder.RowData createItemContent(PendingOperation item) {
         return new ImageTwoLineViewHolder.RowData() {
             @Override
-            public l_2 getImageUrlStream() {
+            public Maybe getImageUrlStream() {
                 return ListItemHelpers.getItemOptional(this);
             }
 
@@ -258,24 +258,24 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         // The row view reaches this handler because the context menu stores it as each item's
         // action view, and the view holder is tagged on that view under R.id.view_holder.
         RecyclerView.ViewHolder tag = (RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder);
-        int pos = tag.k();
+        int pos = tag.getAdapterPosition();
         PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase()
                 .getDAO(operation.resource_type)
                 .getFromLocalId(operation.local_resource_id)
-                .h(new BaseRepCloudModel())
-                .x(item -> buildOperationReport(operation, item))
-                .K(j9.a_2.c())
-                .y(a_2.a())
-                .G(this::showOutput)
+                .defaultIfEmpty(new BaseRepCloudModel())
+                .map(item -> buildOperationReport(operation, item))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showOutput)
         ;
     }
 
     protected void onPurgeSelected(MenuItem menuItem) {
         View actionView = menuItem.getActionView();
         RecyclerView.ViewHolder tag = (RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder);
-        int pos = tag.k();
+        int pos = tag.getAdapterPosition();
         PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
         SyncService syncService = RepCloudAccount.getCurrent().getSharedRepository().getSyncService();
 
@@ -298,7 +298,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
     protected void onRepairContainerSelected(MenuItem menuItem) {
         View actionView = menuItem.getActionView();
         int pos = ((RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder))
-                .k();
+                .getAdapterPosition();
         PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
 
         SharedResourceId containerId = SharedResourceIdHelpers.containerId(operation);
@@ -312,15 +312,15 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
                 .getLocalDatabase()
                 .getDAO(operation.resource_type)
                 .getFromLocalId(operation.local_resource_id)
-                .h(new BaseRepCloudModel())
-                .o(deletedResource -> repairContainer(operation, deletedResource))
-                .K(j9.a_2.c())
-                .y(a_2.a())
-                .F();
+                .defaultIfEmpty(new BaseRepCloudModel())
+                .doOnSuccess(deletedResource -> repairContainer(operation, deletedResource))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override
-    protected h_2<List<PendingOperation>> loadItems() {
+    protected Flowable<List<PendingOperation>> loadItems() {
         PendingOperationDAO dao = RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase()
                 .getPendingOperationDAO();
@@ -331,17 +331,17 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
     protected void onResetAttemptSelected(MenuItem menuItem) {
         View actionView = menuItem.getActionView();
         int pos = ((RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder))
-                .k();
+                .getAdapterPosition();
         PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase()
                 .getDAO(operation.resource_type)
                 .getFromLocalId(operation.local_resource_id)
-                .h(new BaseRepCloudModel())
-                .o(item -> resetAttemptCount(operation, item))
-                .K(j9.a_2.c())
-                .y(a_2.a())
-                .F();
+                .defaultIfEmpty(new BaseRepCloudModel())
+                .doOnSuccess(item -> resetAttemptCount(operation, item))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @Override

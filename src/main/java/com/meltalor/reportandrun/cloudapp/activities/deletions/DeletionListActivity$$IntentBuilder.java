@@ -10,14 +10,14 @@ import android.content.Intent;
 public class DeletionListActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler = g3.a_2.a();
+  private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
   public DeletionListActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, DeletionListActivity.class);
   }
 
   public ResourceIdStep containerId(com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ResourceIdStep();
   }
 
@@ -26,7 +26,7 @@ public class DeletionListActivity$$IntentBuilder {
      * This can be called more than once. Each call writes the same key, so the last value wins.
      */
     public MembershipStep membership(String membershipString) {
-      bundler.g("membershipString", membershipString);
+      bundler.addString("membershipString", membershipString);
       return this;
     }
 
@@ -34,21 +34,21 @@ public class DeletionListActivity$$IntentBuilder {
      * The same Intent instance is returned on every call.
      */
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }
 
   public class ResourceIdStep {
     public SpaceIdStep resourceId(com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId resourceId) {
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
     }
   }
 
   public class SpaceIdStep {
     public MembershipStep spaceId(long space) {
-      bundler.d("space_id", space);
+      bundler.addLong("space_id", space);
       return new MembershipStep();
     }
   }

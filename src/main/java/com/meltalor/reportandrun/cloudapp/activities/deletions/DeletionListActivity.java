@@ -25,9 +25,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
-import observer.p_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import retrofit2.HttpException;
 
@@ -59,11 +59,11 @@ public class DeletionListActivity extends RepListActivity<Deletion>
         // registered on the same chain, so it runs no matter how the restore ends.
         sharedRepository
             .withoutPushing()
-            .d(sharedRepository.getRestoreService().restore(deletion))
-            .E(j9.a_2.c())
-            .w(p8.a_2.a())
-            .n(() -> sharedRepository.enableSyncing())
-            .C(() -> this.onRestoreComplete(deletion), this::handleError);
+            .andThen(sharedRepository.getRestoreService().restore(deletion))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doAfterTerminate(() -> sharedRepository.enableSyncing())
+            .subscribe(() -> this.onRestoreComplete(deletion), this::handleError);
     }
 
     /**
@@ -105,9 +105,9 @@ public class DeletionListActivity extends RepListActivity<Deletion>
     private void purgeDeletion(@NonNull Deletion deletion)
     {
         RepCloudAccount.getCurrent().getSharedRepository().getPurgeService().purge(deletion)
-            .E(j9.a_2.c())
-            .w(p8.a_2.a())
-            .C(() -> this.onPurgeComplete(deletion), this::handleError);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(() -> this.onPurgeComplete(deletion), this::handleError);
     }
 
     @Override
@@ -123,15 +123,15 @@ public class DeletionListActivity extends RepListActivity<Deletion>
 
     @NonNull
     @Override
-    protected l_2<CharSequence> getSearchQueryStream()
+    protected Maybe<CharSequence> getSearchQueryStream()
     {
         // The list title is fixed to the trash can text rather than to any user query.
-        return l_2.w(getString(R.string.trash_can));
+        return Maybe.just(getString(R.string.trash_can));
     }
 
     @NonNull
     @Override
-    protected h_2<List<Deletion>> loadItems()
+    protected Flowable<List<Deletion>> loadItems()
     {
         // The deletions come from the server-side index of the space given by space_id.
         return RepCloudAccount.getCurrent().getSharedRepository()
@@ -156,7 +156,7 @@ public class DeletionListActivity extends RepListActivity<Deletion>
     {
         // Only a 403 response is handled here. Every other HTTP code, and every non-HTTP error,
         // goes to the base handling.
-        if (err instanceof HttpException && ((HttpException)err).a() == HttpURLConnection.HTTP_FORBIDDEN)
+        if (err instanceof HttpException && ((HttpException)err).code() == HttpURLConnection.HTTP_FORBIDDEN)
         {
             onAccessDenied();
             return;
@@ -172,30 +172,30 @@ public class DeletionListActivity extends RepListActivity<Deletion>
         // Every row is built from the deletion itself. Only the icon needs a lookup.
         return new ImageTwoLineViewHolder.RowData()
         {
-            private static p_2 loadIcon(ReportItem item) throws Exception
+            private static MaybeSource loadIcon(ReportItem item) throws Exception
             {
                 // Paragraph items take the same branch as deletions that are not report items, so
                 // they get no icon URL.
                 return item.item_type == ReportItem.ItemType.Paragraph ?
-                       l_2.p() :
-                       l_2.w(item.icon_url);
+                       Maybe.empty() :
+                       Maybe.just(item.icon_url);
             }
 
             @NonNull
             @Override
-            public l_2<String> getIconSource()
+            public Maybe<String> getIconSource()
             {
                 // Only report-item deletions look up an icon. The lookup finds the item in the
                 // local database by both its remote id and its local id.
                 if (deletion.target_type != Deletion.TargetType.ReportItem)
                 {
-                    return l_2.p();
+                    return Maybe.empty();
                 }
 
                 final ReportItemDAO reportItemDAO = RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getReportItemDAO();
                 return reportItemDAO
                     .get(SharedResourceId.from(deletion.target_id, deletion.target_local_id))
-                    .f(item -> loadIcon(item));
+                    .concatMap(item -> loadIcon(item));
             }
 
             @Nullable

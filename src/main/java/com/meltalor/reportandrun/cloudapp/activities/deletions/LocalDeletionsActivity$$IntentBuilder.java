@@ -10,20 +10,20 @@ import android.content.Intent;
 public class LocalDeletionsActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler = g3.a_2.a();
+  private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
   public LocalDeletionsActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, LocalDeletionsActivity.class);
   }
 
   public ResourceIdStep containerId(com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ResourceIdStep();
   }
 
   public class MembershipStep {
     public MembershipStep membership(String membershipString) {
-      bundler.g("membershipString", membershipString);
+      bundler.addString("membershipString", membershipString);
       return this;
     }
 
@@ -31,21 +31,21 @@ public class LocalDeletionsActivity$$IntentBuilder {
      * The same Intent instance is returned on every call.
      */
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }
 
   public class ResourceIdStep {
     public SpaceIdStep resourceId(com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId resourceId) {
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
     }
   }
 
   public class SpaceIdStep {
     public MembershipStep spaceId(long space) {
-      bundler.d("space_id", space);
+      bundler.addLong("space_id", space);
       return new MembershipStep();
     }
   }

@@ -7,7 +7,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Deletion;
 
 import java.util.List;
 
-import observer.h_2;
+import io.reactivex.Flowable;
 
 /**
  * Same screen as DeletionListActivity, but the deletions come from the local database instead of
@@ -17,7 +17,7 @@ public class LocalDeletionsActivity extends DeletionListActivity
 {
     @NonNull
     @Override
-    protected h_2<List<Deletion>> loadItems()
+    protected Flowable<List<Deletion>> loadItems()
     {
         return RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getDeletionDAO().index();
     }

@@ -7,16 +7,16 @@ import com.f2prateek.dart.Dart;
  * it.
  */
 public class RepCloudDocumentGeneratorActivity$$ExtraInjector {
-  public static void inject(Dart.b_2 finder, final com.meltalor.reportandrun.cloudapp.activities.exportation.RepCloudDocumentGeneratorActivity target, Object source) {
+  public static void inject(Dart.Finder finder, final com.meltalor.reportandrun.cloudapp.activities.exportation.RepCloudDocumentGeneratorActivity target, Object source) {
     Object temp;
-    temp = finder.e(source, "space_id");
+    temp = finder.getExtra(source, "space_id");
     if (temp == null) {
       throw new IllegalStateException("Required extra with key 'space_id' for field 'space_id' was not found. If this extra is optional add '@Nullable' annotation.");
     }
 
     // space_id is non-null after this point, but only because the check above guarantees it.
     target.space_id = (Long) temp;
-    temp = finder.e(source, "resourceId");
+    temp = finder.getExtra(source, "resourceId");
     if (temp == null) {
       throw new IllegalStateException("Required extra with key 'resourceId' for field 'resourceId' was not found. If this extra is optional add '@Nullable' annotation.");
     }

@@ -11,28 +11,28 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 public class RepCloudDocumentGeneratorActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler = g3.a_2.a();
+  private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
   public RepCloudDocumentGeneratorActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, RepCloudDocumentGeneratorActivity.class);
   }
 
   public SpaceIdStep resourceId(SharedResourceId resourceId) {
-    bundler.e("resourceId", resourceId);
+    bundler.addParcelable("resourceId", resourceId);
     return new SpaceIdStep();
   }
 
   public class FinalStep {
     public Intent build() {
       // The same Intent instance is returned on every call.
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }
 
   public class SpaceIdStep {
     public FinalStep spaceId(Long space) {
-      bundler.f("space_id", space);
+      bundler.addSerializable("space_id", space);
       return new FinalStep();
     }
   }

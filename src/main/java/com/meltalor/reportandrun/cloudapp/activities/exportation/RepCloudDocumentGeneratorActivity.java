@@ -35,10 +35,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import observer.l_2;
-import observer.p_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
-import q8.c_2;
+import io.reactivex.disposables.Disposable;
 
 import textlayout.DocumentWarning;
 
@@ -50,8 +50,8 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
     private       List<ReportItemGroup> groups   = new ArrayList<>();
 
     private List<String> groupTitles = new ArrayList<>();
-    private c_2             reportSubscription;
-    private c_2             adminSubscription;
+    private Disposable             reportSubscription;
+    private Disposable             adminSubscription;
     private SharedImageService.SharedImageServiceListener imageListener;
     private Report currentReport;
 
@@ -74,24 +74,24 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
      * With no local groups, the remote store is searched once. Otherwise a refresh is requested
      * and the local list is emitted at once, without waiting for that refresh.
      */
-    private p_2 loadGroups(List<ReportItemGroup> localGroups) throws Exception
+    private MaybeSource loadGroups(List<ReportItemGroup> localGroups) throws Exception
     {
         if (localGroups.size() == 0)
         {
             return RepCloudAccount.getCurrent().getSharedRepository()
                 .within(Report.class, resourceId)
                 .getStore(ReportItemGroup.class)
-                .search(Query.once(true)).t();
+                .search(Query.once(true)).firstElement();
         }
 
         RepCloudAccount.getCurrent()
             .getSharedRepository()
             .refresh(Report.class, resourceId, ReportItemGroup.class);
 
-        return l_2.w(localGroups);
+        return Maybe.just(localGroups);
     }
 
-    private p_2 onReportLoaded(@NonNull Report report) throws Exception
+    private MaybeSource onReportLoaded(@NonNull Report report) throws Exception
     {
         // Must be set before getDocumentGenerator is called, which passes currentReport to the
         // factory.
@@ -100,14 +100,14 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         // line.
         if (!report.enabled_groups)
         {
-            return l_2.w(new ArrayList<>());
+            return Maybe.just(new ArrayList<>());
         }
 
         // This runs inside the loading chain, so the view change is posted to the UI thread.
         runOnUiThread(() -> showGroupFilterLine());
         return RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getReportItemGroupDAO()
                               .indexWithinReport(resourceId.getRemoteId(), resourceId.getLocalId())
-                              .r(list -> loadGroups(list));
+                              .flatMap(list -> loadGroups(list));
     }
 
     private void onAdminChecked(List<DocumentWarning> warnings) throws Exception
@@ -126,11 +126,11 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         // onDestroy.
         reportSubscription = RepCloudAccount.getCurrent().getSharedRepository()
                                             .getLocalThenRemote(Report.class, resourceId)
-                                            .y(j9.a_2.c())
-                                            .r(report -> onReportLoaded(report))
-                                            .K(j9.a_2.c())
-                                            .y(p8.a_2.a())
-                                            .H(this::onGroupsLoaded, this::showLoadError);
+                                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .flatMap(report -> onReportLoaded(report))
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(this::onGroupsLoaded, this::showLoadError);
     }
 
     private void onWarningClicked(DocumentWarning warning)
@@ -173,7 +173,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
             adminSubscription = RepCloudAccount.getCurrent().getPermissionService()
                 .of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
-                .C(() -> this.onAdminChecked(warnings),
+                .subscribe(() -> this.onAdminChecked(warnings),
                    RepCloudDocumentGeneratorActivity::ignoreError);
         }
     }
@@ -231,11 +231,11 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
             statusTextView.setText(conversionException.getErrorResId());
             clearWarnings();
 
-            new androidx.appcompat.app.b_2.a_2(this)
-                .p(R.string.generate_document_generation_error_dialog_title)
-                .h(conversionException.getErrorResId())
-                .n(R.string.accept, null)
-                .a()
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(R.string.generate_document_generation_error_dialog_title)
+                .setMessage(conversionException.getErrorResId())
+                .setPositiveButton(R.string.accept, null)
+                .create()
                 .show();
         }
         else
@@ -284,7 +284,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         this.loadReport();
         // Each new list of warnings triggers a fresh admin check. Warnings reach the screen only
         // through that check.
-        getGenerationModel().getWarnings().h(this, warnings -> checkAdminPermission(warnings));
+        getGenerationModel().getWarnings().observe(this, warnings -> checkAdminPermission(warnings));
         // Reads statusTextView, so it has to stay after super.onCreate.
         imageListener = new DownloadStatusListener(statusTextView);
     }

@@ -70,9 +70,9 @@ public class ReportConversionFactory implements GeneratorServices {
     private DocumentGenerator createTemplateFactory(DocumentTemplate format) {
         SharedRepository sharedRepository = RepCloudAccount.getCurrent().getSharedRepository();
         com.meltalor.reportandrun.cloudapp.activities.exportation.settings.sections.SectionVisibilityFilter sectionVisibilityFilter =
-                com.meltalor.reportandrun.cloudapp.activities.exportation.settings.sections.SectionVisibilityFilter.load(context.getApplicationContext(), sharedRepository, repositoryId).b();
+                com.meltalor.reportandrun.cloudapp.activities.exportation.settings.sections.SectionVisibilityFilter.load(context.getApplicationContext(), sharedRepository, repositoryId).blockingGet();
         com.meltalor.reportandrun.cloudapp.activities.exportation.settings.labels.LabelTranslator labelTranslator =
-                com.meltalor.reportandrun.cloudapp.activities.exportation.settings.labels.LabelTranslator.loadFromLocalAsync(context.getApplicationContext(), sharedRepository, repositoryId).b();
+                com.meltalor.reportandrun.cloudapp.activities.exportation.settings.labels.LabelTranslator.loadFromLocalAsync(context.getApplicationContext(), sharedRepository, repositoryId).blockingGet();
         DocumentGenerator sf = ReportTemplateRegistry.createTemplate(format, PdfSettings.getInstance(), sectionVisibilityFilter, labelTranslator);
         // The newest of the three modification times goes to SubscriptionState, so a change to PDF
         // settings, section visibility or labels raises it. None of the three may be null, because

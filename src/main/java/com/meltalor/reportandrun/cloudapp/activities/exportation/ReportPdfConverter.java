@@ -43,7 +43,7 @@ import textlayout.DocumentWarning;
 
 import docgen.template.DocumentTemplate;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 import org.json.JSONException;
 
@@ -81,7 +81,7 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
 
     public ReportPdfConverter(Context context, long repositoryId, SharedResourceId report_id,
                               SharedResourceId[] space_ids,
-                              Supplier<l_2<User>> userSupplier,
+                              Supplier<Maybe<User>> userSupplier,
                               IPermissionService permissionService) {
         super(repositoryId, report_id, space_ids, RepCloudAccount.getCurrent().getSharedRepository(),
                 userSupplier, permissionService);
@@ -92,7 +92,7 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
     private SpaceSettings spaceSettings;
 
     public ReportPdfConverter(Context context, long repositoryId, SharedResourceId report_id,
-                              Supplier<l_2<User>> userSupplier,
+                              Supplier<Maybe<User>> userSupplier,
                               IPermissionService permissionService,
                               DocumentTemplate postProcessor) {
         super(repositoryId, report_id, RepCloudAccount.getCurrent().getSharedRepository(),
@@ -194,7 +194,7 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
         // of short-circuiting, the URL test assigns hasFooterLogo only when nothing is queued; the
         // try block then sets it true either way.
         if ((Boolean)RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService()
-                .hasQueuedImage(imageSource, "footer_logo").b()
+                .hasQueuedImage(imageSource, "footer_logo").blockingGet()
                 || (output.hasFooterLogo = !StringUtils.isBlankString(spaceBranding.footer_logo_url))) {
             try {
                 LoadedBitmap bitmap = prepareBitmap(imageSource, "footer_logo");
@@ -225,7 +225,7 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
         // The missing-icon warning is added only when no header image is queued and the branding
         // has no logo. Otherwise the header logo is always loaded.
         if (!(Boolean)RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService()
-                .hasQueuedImage(imageSource, "image").b() && !spaceBranding.has_logo) {
+                .hasQueuedImage(imageSource, "image").blockingGet() && !spaceBranding.has_logo) {
             warnings.add(new DocumentWarning(context.getString(R.string.warning_missing_icon),
                     R.drawable.ic_photo_library_black_24dp, 120));
         } else {
@@ -282,16 +282,16 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
         // load the current user's member records
         RepCloudAccount.getCurrent().getSharedRepository().within(User.class,
                 SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
-                .getStore(Member.class).search(Query.once(false)).z().h();
+                .getStore(Member.class).search(Query.once(false)).ignoreElements().blockingGet();
         // A non-null Throwable means export is not permitted, and conversion stops before anything
         // is downloaded.
         Throwable cause = RepCloudAccount.getCurrent().getPermissionService().of(Report.class, report_id)
-                .can(Privileges.ExportPDF).h();
+                .can(Privileges.ExportPDF).blockingGet();
         if (cause!=null) {
             throw new InternalConversionException(cause);
         }
         // Must be loaded before buildReportData, because building image items reads spaceSettings.
-        this.spaceSettings = NoteLabelAdapter.loadStoredLabels(context, RepCloudAccount.getCurrent().getSharedRepository(), space_id).b();
+        this.spaceSettings = NoteLabelAdapter.loadStoredLabels(context, RepCloudAccount.getCurrent().getSharedRepository(), space_id).blockingGet();
         try {
             // loadReport has to run first, because both build methods read the fields it fills.
             // After a cancellation isReady stays false.

@@ -7,13 +7,13 @@ import com.meltalor.reportandrun.cloudapp.activities.base_lists.BaseDataItemList
  * Base list extras are injected first. lastActivity is required.
  */
 public class ImageImportMemberPickerActivity$$ExtraInjector {
-  public static void inject(Dart.b_2 finder, ImageImportMemberPickerActivity target,
+  public static void inject(Dart.Finder finder, ImageImportMemberPickerActivity target,
       Object source) {
     BaseDataItemListActivity$$ExtraInjector.inject(finder, target, source);
 
     Object object;
 
-    object = finder.e(source, "lastActivity");
+    object = finder.getExtra(source, "lastActivity");
     // A missing lastActivity extra throws IllegalStateException when the activity starts. A value
     // that is not a String would fail at the cast.
     if (object == null) {

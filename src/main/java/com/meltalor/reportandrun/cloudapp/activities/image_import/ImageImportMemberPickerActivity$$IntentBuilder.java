@@ -10,30 +10,30 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  * then build. Every step shares one bundler and one intent.
  */
 public class ImageImportMemberPickerActivity$$IntentBuilder {
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   private Intent intent;
 
   public ImageImportMemberPickerActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, ImageImportMemberPickerActivity.class);
   }
 
   public class ResourceIdStep {
     public ResourceIdStep.SpaceIdStep resourceId(SharedResourceId resourceId) {
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new ResourceIdStep.SpaceIdStep();
     }
 
     public class SpaceIdStep {
       public ResourceIdStep.SpaceIdStep.BuildStep spaceId(long space_id) {
-        bundler.d("space_id", space_id);
+        bundler.addLong("space_id", space_id);
         return new ResourceIdStep.SpaceIdStep.BuildStep();
       }
 
       public class BuildStep {
         public Intent build() {
-          intent.putExtras(bundler.b());
+          intent.putExtras(bundler.getBundle());
           return intent;
         }
 
@@ -42,7 +42,7 @@ public class ImageImportMemberPickerActivity$$IntentBuilder {
          */
         public ImageImportMemberPickerActivity$$IntentBuilder.ResourceIdStep.SpaceIdStep.BuildStep title(
             String title) {
-          bundler.g("title", title);
+          bundler.addString("title", title);
           return this;
         }
       }
@@ -53,14 +53,14 @@ public class ImageImportMemberPickerActivity$$IntentBuilder {
     public ImageImportMemberPickerActivity$$IntentBuilder.ResourceIdStep lastActivity(
         String lastActivity) {
       // Holds the class name the chain stops at. The injector rejects a missing value.
-      bundler.g("lastActivity", lastActivity);
+      bundler.addString("lastActivity", lastActivity);
       return new ImageImportMemberPickerActivity$$IntentBuilder.ResourceIdStep();
     }
   }
 
   public ImageImportMemberPickerActivity$$IntentBuilder.LastActivityStep containerId(
       SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ImageImportMemberPickerActivity$$IntentBuilder.LastActivityStep();
   }
 }

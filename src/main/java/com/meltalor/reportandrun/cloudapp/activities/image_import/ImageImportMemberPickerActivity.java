@@ -14,7 +14,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelpers;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 import app.util.JsonUtils;
 
@@ -100,8 +100,8 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
     }
 
     @Override
-    protected l_2<CharSequence> getTitleObservable() {
-        return l_2.w(title);
+    protected Maybe<CharSequence> getTitleObservable() {
+        return Maybe.just(title);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -114,7 +114,7 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
     }
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Dart.b(this);
+        Dart.inject(this);
     }
 
     /**

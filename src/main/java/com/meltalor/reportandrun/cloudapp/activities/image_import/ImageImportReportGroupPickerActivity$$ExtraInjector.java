@@ -7,13 +7,13 @@ import com.meltalor.reportandrun.cloudapp.activities.report_groups.ReportGroupLi
  * The base group list extras are injected first. lastActivity is required.
  */
 public class ImageImportReportGroupPickerActivity$$ExtraInjector {
-  public static void inject(Dart.b_2 finder, ImageImportReportGroupPickerActivity target,
+  public static void inject(Dart.Finder finder, ImageImportReportGroupPickerActivity target,
       Object source) {
     ReportGroupListActivity$$ExtraInjector.inject(finder, target, source);
 
     Object object;
 
-    object = finder.e(source, "lastActivity");
+    object = finder.getExtra(source, "lastActivity");
     // A missing lastActivity extra throws IllegalStateException when the activity starts. A value
     // that is not a String would fail at the cast.
     if (object == null) {

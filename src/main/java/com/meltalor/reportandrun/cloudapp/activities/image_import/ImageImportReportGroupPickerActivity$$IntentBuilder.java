@@ -10,24 +10,24 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  * withinGroup, and then build. Every step shares one bundler and one intent.
  */
 public class ImageImportReportGroupPickerActivity$$IntentBuilder {
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   private Intent intent;
 
   public ImageImportReportGroupPickerActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, ImageImportReportGroupPickerActivity.class);
   }
 
   public class ResourceIdStep {
     public ResourceIdStep.SpaceIdStep resourceId(SharedResourceId resourceId) {
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new ResourceIdStep.SpaceIdStep();
     }
 
     public class SpaceIdStep {
       public ResourceIdStep.SpaceIdStep.WithinGroupStep spaceId(long space_id) {
-        bundler.d("space_id", space_id);
+        bundler.addLong("space_id", space_id);
         return new ResourceIdStep.SpaceIdStep.WithinGroupStep();
       }
 
@@ -35,7 +35,7 @@ public class ImageImportReportGroupPickerActivity$$IntentBuilder {
         public ResourceIdStep.SpaceIdStep.WithinGroupStep.BuildStep withinGroup(
             boolean withinGroup) {
           // This step is required here, unlike in the member picker builder.
-          bundler.h("withinGroup", withinGroup);
+          bundler.addBoolean("withinGroup", withinGroup);
           return new ResourceIdStep.SpaceIdStep.WithinGroupStep.BuildStep();
         }
 
@@ -44,7 +44,7 @@ public class ImageImportReportGroupPickerActivity$$IntentBuilder {
            * Returns the same Intent object every time, with the current bundle added.
            */
           public Intent build() {
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
           }
 
@@ -54,13 +54,13 @@ public class ImageImportReportGroupPickerActivity$$IntentBuilder {
            */
           public ImageImportReportGroupPickerActivity$$IntentBuilder.ResourceIdStep.SpaceIdStep.WithinGroupStep.BuildStep membershipString(
               String membershipString) {
-            bundler.g("membershipString", membershipString);
+            bundler.addString("membershipString", membershipString);
             return this;
           }
 
           public ImageImportReportGroupPickerActivity$$IntentBuilder.ResourceIdStep.SpaceIdStep.WithinGroupStep.BuildStep title(
               String title) {
-            bundler.g("title", title);
+            bundler.addString("title", title);
             return this;
           }
         }
@@ -71,14 +71,14 @@ public class ImageImportReportGroupPickerActivity$$IntentBuilder {
   public class LastActivityStep {
     public ImageImportReportGroupPickerActivity$$IntentBuilder.ResourceIdStep lastActivity(
         String lastActivity) {
-      bundler.g("lastActivity", lastActivity);
+      bundler.addString("lastActivity", lastActivity);
       return new ImageImportReportGroupPickerActivity$$IntentBuilder.ResourceIdStep();
     }
   }
 
   public ImageImportReportGroupPickerActivity$$IntentBuilder.LastActivityStep containerId(
       SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ImageImportReportGroupPickerActivity$$IntentBuilder.LastActivityStep();
   }
 }

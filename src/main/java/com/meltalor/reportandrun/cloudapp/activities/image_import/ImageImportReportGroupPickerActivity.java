@@ -13,7 +13,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 /**
  * Report group picker in the image import chain. It can also step into a group's reports.
@@ -36,8 +36,8 @@ public class ImageImportReportGroupPickerActivity extends ReportGroupListActivit
     }
 
     @Override
-    protected l_2<CharSequence> getTitleObservable() {
-        return l_2.w(title);
+    protected Maybe<CharSequence> getTitleObservable() {
+        return Maybe.just(title);
     }
 
     @Override

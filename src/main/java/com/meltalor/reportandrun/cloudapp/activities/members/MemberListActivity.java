@@ -44,10 +44,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Root screen listing the current user's memberships. An optional synthetic "offline version"
@@ -101,12 +101,12 @@ public class MemberListActivity extends RepListActivity<Member> {
                 !member.is_deleted) { // only load data if there is a membership
                 RepCloudAccount.getCurrent().getSharedRepository()
                     .get(member.scope_type.toModelClass(), SharedResourceIdHelpers.scopeId(member))
-                    .K(j9.a_2.d())
-                    .y(a_2.a())
-                    .o(scope -> G4(member, scope))
-                    .v()
-                    .x()
-                    .A();
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSuccess(scope -> G4(member, scope))
+                    .ignoreElement()
+                    .onErrorComplete()
+                    .subscribe();
             }
         }
     }
@@ -118,7 +118,7 @@ public class MemberListActivity extends RepListActivity<Member> {
     private void G4(Member member, BaseRepCloudModel scope) throws Exception {
         member.scope = scope;
 
-        getAdapter().k();
+        getAdapter().notifyDataSetChanged();
     }
 
     private void I4(Member member) {
@@ -152,16 +152,16 @@ public class MemberListActivity extends RepListActivity<Member> {
      */
     private void C4(Member member, DialogInterface dialogInterface, int i) {
         RepCloudAccount.getCurrent().revokeMembership(member)
-            .E(j9.a_2.c())
-            .w(a_2.a())
-            .C(() -> B4(member), this::showError);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> B4(member), this::showError);
     }
 
     private void E4(Member member, DialogInterface dialogInterface, int i) {
         RepCloudAccount.getCurrent().acceptMembership(member)
-            .E(j9.a_2.c())
-            .w(a_2.a())
-            .C(() -> D4(member), this::showError);
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(() -> D4(member), this::showError);
     }
 
     /**
@@ -405,28 +405,28 @@ public class MemberListActivity extends RepListActivity<Member> {
             }
 
             @Override
-            public DataSingle getOptional() {
+            public Maybe getOptional() {
                 return ListItemHelpers.getItemOptional(this);
             }
         };
     }
 
     @Override
-    protected DataObservable<List<Member>> loadItems() {
+    protected Flowable<List<Member>> loadItems() {
         return RepCloudAccount.getCurrent().getSharedRepository()
             .within(User.class, SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
             .getStore(Member.class)
             .search(Query.all())
-            .B(this::N4)
-            .i(this::M4);
+            .map(this::N4)
+            .doAfterNext(this::M4);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (R() != null) {
-            R().v(R.string.title_activity_member_list);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(R.string.title_activity_member_list);
         }
     }
 

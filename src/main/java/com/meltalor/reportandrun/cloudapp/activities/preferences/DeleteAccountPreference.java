@@ -17,10 +17,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
 import com.meltalor.reportandrun.cloudapp.repcloud.remote.RepCloudSemanticError;
 import com.meltalor.reportandrun.localapp.activities.report_group.ReportGroupListActivity;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.DialogUtils;
 import app.util.ErrorReporter;
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings row that deletes the account after confirmation. On success it restarts the app at the
@@ -79,8 +79,8 @@ public class DeleteAccountPreference extends Preference {
         // The delete runs on the computation scheduler. Both callbacks run on the main thread
         // because they touch dialogs and start activities.
         RepCloudAccount.getCurrent().deleteAccount()
-                .subscribeOn(BackgroundSchedulers.computation())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onAccountDeleted(pd, view),
                         e -> onDeleteFailed(view, pd, e));
     }

@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.LogSharer;
 import app.util.ObjectUtils;
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings row that writes pending upload operations as CSV into the cache and shares it. A long
@@ -141,7 +141,7 @@ public class ExportPendingOperationsPreference extends Preference {
             builder.append("could not save logs to file");
         }
         // Back on the main thread before the dialog is dismissed and the share is started.
-        MainScheduler.get().scheduleDirect(() -> this.onLogExported(pd, builder, filePath));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> this.onLogExported(pd, builder, filePath));
     }
 
     private void startExport(View view) {
@@ -151,7 +151,7 @@ public class ExportPendingOperationsPreference extends Preference {
         pd.setTitle(R.string.rename);
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.show();
-        BackgroundSchedulers.computation().scheduleDirect(() -> buildAndExportLogs(pd));
+        Schedulers.computation().scheduleDirect(() -> buildAndExportLogs(pd));
     }
 
     private boolean openPendingOperations(View view) {

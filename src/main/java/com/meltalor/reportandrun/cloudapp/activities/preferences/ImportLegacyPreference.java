@@ -16,7 +16,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.Privileges;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.UserWillNotBeAuthorizedException;
 
-import function.Supplier;
+import java.util.function.Supplier;
 
 import app.util.DialogUtils;
 import app.util.ErrorReporter;

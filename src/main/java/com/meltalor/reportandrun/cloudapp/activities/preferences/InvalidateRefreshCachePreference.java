@@ -11,8 +11,8 @@ import android.widget.Button;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
 
-import reactive.DeferredAction;
-import background.BackgroundSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Settings row that clears stored refresh operations after confirmation.
@@ -33,8 +33,8 @@ public class InvalidateRefreshCachePreference extends Preference {
     private static void onConfirmInvalidate(DialogInterface dialogInterface, int value) {
         // The clear runs on the computation scheduler without observers, so its outcome is never
         // shown to the user.
-        DeferredAction.fromAction(InvalidateRefreshCachePreference::clearRefreshOperations)
-                .subscribeOn(BackgroundSchedulers.computation())
+        Completable.fromAction(InvalidateRefreshCachePreference::clearRefreshOperations)
+                .subscribeOn(Schedulers.computation())
                 .subscribe();
     }
 

@@ -13,28 +13,28 @@ public class ReportGroupListActivity$$IntentBuilder {
 
   private Intent intent;
 
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   public ReportGroupListActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, ReportGroupListActivity.class);
   }
 
   public ResourceIdStep containerId(SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ResourceIdStep();
   }
 
   public class ResourceIdStep {
     public SpaceIdStep setResourceId(SharedResourceId resourceId) {
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
     }
   }
 
   public class SpaceIdStep {
     public WithinGroupStep setSpaceId(long spaceId) {
-      bundler.d("space_id", spaceId);
+      bundler.addLong("space_id", spaceId);
       return new WithinGroupStep();
     }
   }
@@ -43,7 +43,7 @@ public class ReportGroupListActivity$$IntentBuilder {
     public OptionsStep setWithinGroup(boolean withinGroup) {
       // The key must match "withinGroup" as read by ReportGroupListActivity$$ExtraInjector, which
       // throws when it is absent.
-      bundler.h("withinGroup", withinGroup);
+      bundler.addBoolean("withinGroup", withinGroup);
       return new OptionsStep();
     }
   }
@@ -51,18 +51,18 @@ public class ReportGroupListActivity$$IntentBuilder {
   public class OptionsStep {
 
     public OptionsStep setTitle(String title) {
-      bundler.g("title", title);
+      bundler.addString("title", title);
       return this;
     }
 
     public OptionsStep setMembershipString(String membershipString) {
-      bundler.g("membershipString", membershipString);
+      bundler.addString("membershipString", membershipString);
       return this;
     }
 
     public Intent build() {
       // All collected extras are added to the intent only here.
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }

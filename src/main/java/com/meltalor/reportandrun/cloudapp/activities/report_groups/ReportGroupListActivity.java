@@ -51,11 +51,11 @@ import app.util.ResourceUtils;
 
 import feedback.FeedbackDialog;
 
-import observer.h_2;
-import observer.l_2;
-import observer.p_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     /**
      * Closed in onDestroy so the notification load cannot call back into a destroyed activity.
      */
-    private q8.c_2 notificationSubscription;
+    private io.reactivex.disposables.Disposable notificationSubscription;
     private List<Notification> notifications;
     /**
      * Built once and reused, because sortKey and onItemClick recognise the entry by identity (==),
@@ -181,10 +181,10 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     private void removeGroupImage(ReportGroup group, DialogInterface dialog, int which) {
         RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService()
                 .removeImage(group, "image")
-                .p(this::onImageTaskStarted)
-                .E(j9.a_2.c())
-                .w(a_2.a())
-                .C(
+                .doOnComplete(this::onImageTaskStarted)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     this::onImageTaskCompleted,
                     this::onImageTaskFailed
                 );
@@ -194,7 +194,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      * Only the first picked Uri is uploaded; an empty list throws IndexOutOfBoundsException. The
      * input stream is opened here and passed to the upload queue.
      */
-    private n8.f_2 uploadGroupImage(ReportGroup group, List list) throws Exception {
+    private io.reactivex.CompletableSource uploadGroupImage(ReportGroup group, List list) throws Exception {
         return RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService()
                 .queueImageUpload(group, "image",
                         getContentResolver().openInputStream((Uri) list.get(0)));
@@ -204,7 +204,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      * Takes a Throwable, so it serves as the fallback when the owner check errors: admin rights on
      * the space are checked instead.
      */
-    private n8.f_2 checkSpaceAdmin(Throwable t) throws Exception {
+    private io.reactivex.CompletableSource checkSpaceAdmin(Throwable t) throws Exception {
         return permissions().of(Space.class, SharedResourceId.remoteId((long) space_id)).isAdmin();
     }
 
@@ -264,10 +264,10 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
 
         showProgress(getString(R.string.saving));
         RepCloudAccount.getAPI().getReportGroups().update(newGroup.id, newGroup, null)
-                .v(j9.a_2.c())
-                .q(j9.a_2.c())
-                .f(this::onSaveStarted)
-                .t(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally(this::onSaveStarted)
+                .subscribe(
                     group1 -> saveGroupUpdate(newGroup, group1),
                     this::showError
                 );
@@ -277,14 +277,14 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      * Picked Uris are turned into an upload for the given group. Start, completion and failure are
      * reported through the shared image task callbacks.
      */
-    private void uploadPickedImages(l_2<List<Uri>> uris, ReportGroup group) {
-        uris.K(j9.a_2.c())
-            .y(j9.a_2.c())
-            .s(uri -> uploadGroupImage(group, uri))
-            .p(this::onImageTaskStarted)
-            .E(j9.a_2.c())
-            .w(a_2.a())
-            .C(
+    private void uploadPickedImages(Maybe<List<Uri>> uris, ReportGroup group) {
+        uris.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .flatMapCompletable(uri -> uploadGroupImage(group, uri))
+            .doOnComplete(this::onImageTaskStarted)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::onImageTaskCompleted,
                 this::onImageTaskFailed
             );
@@ -338,11 +338,11 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     private void checkAutoMigration() {
         final MigrationPrefs prefs = new MigrationPrefs(this);
         permissions().isSpaceOwner(space_id)
-            .z(this::checkSpaceAdmin)
-            .p(() -> promptMigrationIfNeeded(prefs))
-            .o(prefs::markIgnored)
-            .x()
-            .A();
+            .onErrorResumeNext(this::checkSpaceAdmin)
+            .doOnComplete(() -> promptMigrationIfNeeded(prefs))
+            .doFinally(prefs::markIgnored)
+            .onErrorComplete()
+            .subscribe();
     }
 
     /**
@@ -372,7 +372,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      * those added in getContextMenuListener and handled in dispatchContextAction; any other id
      * throws.
      */
-    protected n8.b_2 getContextAction(final int resId, ReportGroup group) {
+    protected io.reactivex.Completable getContextAction(final int resId, ReportGroup group) {
         switch (resId) {
             case R.id.capture_image:
             case R.id.pick_image:
@@ -382,7 +382,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 return permissions().of(group).can(Privileges.DeleteAndChildren);
             case R.id.move:
             case R.id.show_details:
-                return n8.b_2.i();
+                return io.reactivex.Completable.complete();
             default:
                 throw new IllegalArgumentException();
         }
@@ -393,11 +393,11 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
         return new ImageTwoLineViewHolder.RowData() {
             // With no uploaded image, the default icon is used. Otherwise has_icon is set on the
             // group, and bindItem uses it to pick the large image size.
-            private p_2 loadImagePath(ReportGroup group, Boolean hasImge)
+            private MaybeSource loadImagePath(ReportGroup group, Boolean hasImge)
                     throws Exception {
                 if (!hasImge) {
                     // No image uploaded, return default icon
-                    return l_2.w(getDefaultIconUrl());
+                    return Maybe.just(getDefaultIconUrl());
                 } else {
                     group.has_icon = true;
                 }
@@ -409,16 +409,16 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             }
 
             @Override
-            public l_2<String> getImageUrlStream() {
+            public Maybe<String> getImageUrlStream() {
                 // Items without an id use their own icon URL
                 if (!group.getSharedResourceId().hasId()) {
-                    return l_2.w(group.icon_url);
+                    return Maybe.just(group.icon_url);
                 }
 
                 return RepCloudAccount.getCurrent().getSharedRepository()
                         .getSharedImageService()
                         .hasImage(group, "image")
-                        .l(hasImageObj -> loadImagePath(group, hasImageObj));
+                        .flatMapMaybe(hasImageObj -> loadImagePath(group, hasImageObj));
             }
 
             @Override
@@ -500,21 +500,21 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    protected l_2<CharSequence> loadTitle() {
+    protected Maybe<CharSequence> loadTitle() {
         // A null flag counts as the space-level listing.
         if (ObjectUtils.booleanOrDefault(withinGroup, false)) {
             return RepCloudAccount.getCurrent().getSharedRepository()
                     .get(ReportGroup.class, containerId)
-                    .x(ReportGroupListActivity::getGroupShortTitle);
+                    .map(ReportGroupListActivity::getGroupShortTitle);
         } else {
             return RepCloudAccount.getCurrent().getSharedRepository()
                     .get(Space.class, SharedResourceId.remoteId((long) space_id))
-                    .x(ReportGroupListActivity::getSpaceShortTitle);
+                    .map(ReportGroupListActivity::getSpaceShortTitle);
         }
     }
 
     @Override
-    protected h_2<List<ReportGroup>> loadItems() {
+    protected Flowable<List<ReportGroup>> loadItems() {
         // The search scope follows withinGroup: the current group, or the whole space when outside
         // a group.
         if(withinGroup) {
@@ -522,13 +522,13 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                     .within(ReportGroup.class, containerId)
                     .getStore(ReportGroup.class)
                     .search(Query.all())
-                    .B(this::prependAllReportsGroup);
+                    .map(this::prependAllReportsGroup);
         } else {
             return RepCloudAccount.getCurrent().getSharedRepository()
                     .within(Space.class, SharedResourceId.remoteId((long) space_id))
                     .getStore(ReportGroup.class)
                     .search(Query.all())
-                    .B(this::prependAllReportsSpace);
+                    .map(this::prependAllReportsSpace);
         }
     }
 
@@ -572,7 +572,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                         (RecyclerView.ViewHolder) v.getTag(R.id.view_holder);
                 final ReportGroup group = (ReportGroup) ReportGroupListActivity.this
                         .getListAdapter()
-                        .getItem(holder.k());
+                        .getItem(holder.getAdapterPosition());
 
                 // Also covers the synthetic entry, which has no id and gets no menu.
                 if (group == null || !group.getSharedResourceId().hasId()) {
@@ -733,9 +733,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
         final RecyclerView.ViewHolder holder =
                 (RecyclerView.ViewHolder) view.getTag(R.id.view_holder);
         final ReportGroup group =
-                (ReportGroup) getListAdapter().getItem(holder.k());
+                (ReportGroup) getListAdapter().getItem(holder.getAdapterPosition());
 
-        getContextAction(item.getItemId(), group).C(
+        getContextAction(item.getItemId(), group).subscribe(
             () -> runContextAction(item, group),
             this::showError
         );
@@ -768,9 +768,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
         // Loaded off the main thread and applied on it. Load errors leave the banner hidden.
         notificationSubscription = NotificationFactory.getIntegrateNotifications()
                 .load()
-                .v(j9.a_2.c())
-                .q(a_2.a())
-                .t(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     this::setNotifications,
                     ReportGroupListActivity::onNotificationsError
                 );
@@ -797,13 +797,13 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 // refusal is shown as an error.
                 permissions().in(getContainerClass(), containerId)
                         .can(Privileges.Create, Report.class)
-                        .C(this::launchAddReport, this::showError);
+                        .subscribe(this::launchAddReport, this::showError);
                 return true;
             }
             case R.id.add_report_group: {
                 permissions().in(getContainerClass(), containerId)
                         .can(Privileges.Create, ReportGroup.class)
-                        .C(this::launchAddGroup, this::showError);
+                        .subscribe(this::launchAddGroup, this::showError);
                 return true;
             }
             case R.id.show_details:
@@ -842,7 +842,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             case R.id.show_trash: {
                 permissions().of(Space.class, SharedResourceId.remoteId((long) space_id))
                         .can(Privileges.ShowTrash)
-                        .C(this::launchTrash, this::showError);
+                        .subscribe(this::launchTrash, this::showError);
                 return true;
             }
             case R.id.change_space:

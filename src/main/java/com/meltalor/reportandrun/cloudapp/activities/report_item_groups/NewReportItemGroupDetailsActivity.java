@@ -12,9 +12,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItemGroup;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelpers;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class NewReportItemGroupDetailsActivity extends ReportItemGroupDetailsActivity {
 
@@ -39,8 +39,8 @@ public class NewReportItemGroupDetailsActivity extends ReportItemGroupDetailsAct
                 // on the main thread, where starting an activity and showing errors happens.
                 RepCloudAccount.getCurrent().getSharedRepository()
                         .create(Report.class, containerId, group)
-                        .subscribeOn(BackgroundSchedulers.background())
-                        .observeOn(MainScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 this::openCreatedGroupDetails,
                                 this::handleError);

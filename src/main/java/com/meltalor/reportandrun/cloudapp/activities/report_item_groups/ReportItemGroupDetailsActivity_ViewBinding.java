@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudActivity_ViewBinding;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReportItemGroupDetailsActivity_ViewBinding
     extends BaseRepCloudActivity_ViewBinding {
@@ -20,8 +20,8 @@ public class ReportItemGroupDetailsActivity_ViewBinding
     // Required lookups: a missing id or a non-EditText view fails here instead of leaving a null
     // field.
     target.title =
-        ViewFinder.findRequiredViewAsType(view, R.id.title, "field 'title'", EditText.class);
+        Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", EditText.class);
     target.longTitle =
-        ViewFinder.findRequiredViewAsType(view, R.id.long_title, "field 'longTitle'", EditText.class);
+        Utils.findRequiredViewAsType(view, R.id.long_title, "field 'longTitle'", EditText.class);
   }
 }

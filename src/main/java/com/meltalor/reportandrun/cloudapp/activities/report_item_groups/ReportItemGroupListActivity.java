@@ -24,8 +24,8 @@ import app.reports.ListItemHelpers;
 
 import java.util.List;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Lists the item groups of the report identified by containerId. Tapping a group opens its item
@@ -75,7 +75,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
             }
 
             @Override
-            public DataSingle getImageUrlStream() {
+            public Maybe getImageUrlStream() {
                 return ListItemHelpers.getItemOptional(this);
             }
 
@@ -107,7 +107,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     }
 
     @Override
-    protected DataObservable<List<ReportItemGroup>> getItemsStream() {
+    protected Flowable<List<ReportItemGroup>> getItemsStream() {
         // Groups are indexed under the report containerId in the current account's shared
         // repository.
         return RepCloudAccount.getCurrent().getSharedRepository()
@@ -115,7 +115,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     }
 
     @Override
-    protected DataSingle<CharSequence> getTitleStream() {
+    protected Maybe<CharSequence> getTitleStream() {
         // The screen title is the parent report's short title, not a group's.
         return RepCloudAccount.getCurrent()
                 .getSharedRepository()

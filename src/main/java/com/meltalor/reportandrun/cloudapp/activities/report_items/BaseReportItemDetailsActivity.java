@@ -30,10 +30,10 @@ import com.meltalor.reportandrun.common.activities.GalleryPickerActivity;
 
 import java.util.List;
 
-import observer.Completable;
-import observer.DataSingle;
-import observer.Single;
-import observer.SingleSource;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.MaybeSource;
 
 import app.util.ActivityLocator;
 import app.util.BooleanUtils;
@@ -41,9 +41,9 @@ import app.util.ListDialogBuilder;
 import app.util.ResourceUtils;
 import app.util.StringUtils;
 
-import rx.schedulers.Schedulers;
-import mainthread.MainScheduler;
-import subscription.CloseableResource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shared base for the item detail screens. It binds the group and title inputs, moves to
@@ -82,8 +82,8 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      */
     private boolean hasLoadedIntoUi = false;
 
-    private CloseableResource createSubscription;
-    private CloseableResource uploadSubscription;
+    private Disposable createSubscription;
+    private Disposable uploadSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -450,8 +450,8 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     @Override
     public void onBackPressed() {
         // Back is ignored while a paragraph creation or camera upload subscription is still open.
-        if (createSubscription == null || createSubscription.isClosed()) {
-            if (uploadSubscription == null || uploadSubscription.isClosed()) {
+        if (createSubscription == null || createSubscription.isDisposed()) {
+            if (uploadSubscription == null || uploadSubscription.isDisposed()) {
                 super.onBackPressed();
             }
         }
@@ -509,7 +509,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
                 containerType.toModelClass(), containerId
         ).getStore(ReportItem.class).create(
                 item
-        ).subscribeOn(Schedulers.computation()).observeOn(MainScheduler.mainThread()).subscribe(
+        ).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 this::openCreatedParagraph, this::handleError
         );
 
@@ -527,7 +527,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
                     containerId,
                     containerType,
                     reportId,
-                    DataSingle.just(GalleryPickerActivity.getImageUrisFromPickerData(data)),
+                    Maybe.just(GalleryPickerActivity.getImageUrisFromPickerData(data)),
                     getCurrentPosition() + 1
             );
         } else if (requestCode == 2000) {
@@ -535,7 +535,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
                     buildCameraResult(requestCode, resultCode, data, 2000),
                     containerType, containerId, reportId, getCurrentPosition() + 1, space_id
             ).observeOn(
-                    MainScheduler.mainThread()
+                    AndroidSchedulers.mainThread()
             ).subscribe(
                     this::openImageItemEditor, this::handleError
             );
@@ -578,22 +578,22 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      * reused without a lookup if its title matches exactly. Otherwise the report's groups are
      * searched, and a group is created when none matches.
      */
-    protected DataSingle<ReportItemGroup> findReportItemGroup(String shortTitle) {
+    protected Maybe<ReportItemGroup> findReportItemGroup(String shortTitle) {
         if (StringUtils.isBlankString(shortTitle)) {
-            return DataSingle.just(new ReportItemGroup());
+            return Maybe.just(new ReportItemGroup());
         } else {
             ReportItem item = getCurrentItem();
 
             // This needs a loaded current item.
             if (item.report_item_group != null && item.report_item_group.short_title.equals(shortTitle)) {
-                return DataSingle.just(item.report_item_group);
+                return Maybe.just(item.report_item_group);
             } else {
                 return RepCloudAccount.getCurrent()
                         .getSharedRepository()
                         .within(Report.class, reportId)
                         .getStore(ReportItemGroup.class)
                         .search(Query.forExactly(shortTitle))
-                        .toDataSingle()
+                        .firstElement()
                         .subscribeOn(Schedulers.computation())
                         .observeOn(Schedulers.computation())
                         .flatMap(list -> resolveReportItemGroup(shortTitle, list));
@@ -605,14 +605,14 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      * Returns an existing group with this short title from the search results, or creates one in
      * the report.
      */
-    private SingleSource<ReportItemGroup> resolveReportItemGroup(String shortTitle, List list) throws Exception {
+    private MaybeSource<ReportItemGroup> resolveReportItemGroup(String shortTitle, List list) throws Exception {
         //noinspection unchecked
         ReportItemGroup reportItemGroup = ReportItemGroupHelpers.findByShortTitle(list, shortTitle);
 
         if (reportItemGroup != null) {
-            return DataSingle.just(reportItemGroup);
+            return Maybe.just(reportItemGroup);
         } else {
-            return createReportItemGroup(shortTitle).toSource();
+            return createReportItemGroup(shortTitle).toMaybe();
         }
     }
 

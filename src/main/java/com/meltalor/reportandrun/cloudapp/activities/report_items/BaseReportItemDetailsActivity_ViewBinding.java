@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudActivity_ViewBi
 import com.meltalor.reportandrun.cloudapp.activities.text_templates.RepCloudTemplateTextBox;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
- * Assigns the bound views to the activity and wires its click handlers. Lookups through ViewFinder
+ * Assigns the bound views to the activity and wires its click handlers. Lookups through Utils
  * name the field or method they serve.
  */
 public class BaseReportItemDetailsActivity_ViewBinding extends BaseRepCloudActivity_ViewBinding {
@@ -36,9 +36,9 @@ public class BaseReportItemDetailsActivity_ViewBinding extends BaseRepCloudActiv
     this.target = target;
 
     View view;
-    target.reportItemGroup = ViewFinder.findViewAsType(source, R.id.report_item_group, "field 'reportItemGroup'", AutoCompleteTextView.class);
-    target.longTitle = ViewFinder.findViewAsType(source, R.id.long_title, "field 'longTitle'", RepCloudTemplateTextBox.class);
-    view = ViewFinder.findView(source, R.id.previous_button, "field 'previousButton' and method 'onPreviousButton'");
+    target.reportItemGroup = Utils.findRequiredViewAsType(source, R.id.report_item_group, "field 'reportItemGroup'", AutoCompleteTextView.class);
+    target.longTitle = Utils.findRequiredViewAsType(source, R.id.long_title, "field 'longTitle'", RepCloudTemplateTextBox.class);
+    view = Utils.findRequiredView(source, R.id.previous_button, "field 'previousButton' and method 'onPreviousButton'");
     target.previousButton = view;
     previousButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -47,7 +47,7 @@ public class BaseReportItemDetailsActivity_ViewBinding extends BaseRepCloudActiv
         target.onPreviousButton(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.next_button, "field 'nextButton' and method 'onNextButton'");
+    view = Utils.findRequiredView(source, R.id.next_button, "field 'nextButton' and method 'onNextButton'");
     target.nextButton = view;
     nextButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -59,7 +59,7 @@ public class BaseReportItemDetailsActivity_ViewBinding extends BaseRepCloudActiv
     // Plain findViewById is used here, so the indicator is null when the layout lacks it, and
     // clearUi checks for that.
     target.fullPageImageIndicator = source.findViewById(R.id.full_page_image_indicator);
-    view = ViewFinder.findView(source, R.id.photo_button, "method 'onPhotoButton'");
+    view = Utils.findRequiredView(source, R.id.photo_button, "method 'onPhotoButton'");
     photoButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class BaseReportItemDetailsActivity_ViewBinding extends BaseRepCloudActiv
         target.onPhotoButton(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.add_report_item, "method 'onAddReportItem'");
+    view = Utils.findRequiredView(source, R.id.add_report_item, "method 'onAddReportItem'");
     addReportItemView = view;
     // onAddReportItem takes no view, so the clicked view is not passed on.
     view.setOnClickListener(new DebouncedClickListener() {

@@ -13,7 +13,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 public class EditImageReportItemDetailsActivity$$IntentBuilder {
     private Intent intent;
 
-    private g3.a_2 bundler = g3.a_2.a();
+    private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
     public EditImageReportItemDetailsActivity$$IntentBuilder(Context context) {
         this.intent = new Intent(context, EditImageReportItemDetailsActivity.class);
@@ -22,7 +22,7 @@ public class EditImageReportItemDetailsActivity$$IntentBuilder {
     public ContainerTypeStep containerId(SharedResourceId containerId) {
         // Key strings must match the names the activity reads. The space id uses "space_id",
         // unlike the camel-case keys.
-        bundler.e("containerId", containerId);
+        bundler.addParcelable("containerId", containerId);
         return new ContainerTypeStep();
     }
 
@@ -30,7 +30,7 @@ public class EditImageReportItemDetailsActivity$$IntentBuilder {
         public Intent build() {
             // All collected extras are attached at once, so nothing reaches the intent before
             // build.
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
 
@@ -38,35 +38,35 @@ public class EditImageReportItemDetailsActivity$$IntentBuilder {
          * Optional parameter 'membershipString'
          */
         public OptionalStep membershipString(String membershipString) {
-            bundler.g("membershipString", membershipString);
+            bundler.addString("membershipString", membershipString);
             return this;
         }
     }
 
     public class SpaceIdStep {
         public OptionalStep spaceId(long spaceId) {
-            bundler.d("space_id", spaceId);
+            bundler.addLong("space_id", spaceId);
             return new OptionalStep();
         }
     }
 
     public class ResourceIdStep {
         public SpaceIdStep resourceId(SharedResourceId resourceId) {
-            bundler.e("resourceId", resourceId);
+            bundler.addParcelable("resourceId", resourceId);
             return new SpaceIdStep();
         }
     }
 
     public class ReportIdStep {
         public ResourceIdStep reportId(SharedResourceId reportId) {
-            bundler.e("reportId", reportId);
+            bundler.addParcelable("reportId", reportId);
             return new ResourceIdStep();
         }
     }
 
     public class ContainerTypeStep {
         public ReportIdStep containerType(ReportItem.Container containerType) {
-            bundler.f("containerType", containerType);
+            bundler.addSerializable("containerType", containerType);
             return new ReportIdStep();
         }
     }

@@ -47,7 +47,7 @@ import org.json.JSONException;
  */
 public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsActivity {
 
-    private q8.c_2 saveSubscription;
+    private io.reactivex.disposables.Disposable saveSubscription;
     private AnnotationStyle annotationFactory;
     /**
      * UI
@@ -98,7 +98,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             addDisposable(getPermissionChecker()
                     .of(loadedItem)
                     .can(Privileges.DeleteAndChildren)
-                    .C(this::enableAnnotationRemoval, EditImageReportItemDetailsActivity::ignoreError));
+                    .subscribe(this::enableAnnotationRemoval, EditImageReportItemDetailsActivity::ignoreError));
         }
     }
 
@@ -128,12 +128,12 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             addDisposable(getPermissionChecker()
                     .of(liveReportItem)
                     .can(Privileges.Update)
-                    .C(this::setEditable, e -> handleEditDenied(e)));
+                    .subscribe(this::setEditable, e -> handleEditDenied(e)));
 
             addDisposable(getPermissionChecker()
                     .of(liveReportItem)
                     .can(Privileges.Move)
-                    .C(this::allowMove, e -> handleMoveDenied(e)));
+                    .subscribe(this::allowMove, e -> handleMoveDenied(e)));
         }
     }
 
@@ -142,14 +142,14 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         // Ignores repeated finish calls while saveSubscription is set and h() is false, so a
         // second save chain is not started. dismissProgress sets it to null, which lifts this
         // block.
-        if (saveSubscription != null && !saveSubscription.h()) {
+        if (saveSubscription != null && !saveSubscription.isDisposed()) {
             return;
         }
         // finishAfterSave and finishWithError call super.finish directly, so they skip this check
         // and do not start another save.
         if (canToggleFullPage() && hasUnsavedChanges()) {
             saveSubscription = buildSaveChain()
-                    .C(this::finishAfterSave, this::finishWithError);
+                    .subscribe(this::finishAfterSave, this::finishWithError);
         }
         super.finish();
     }
@@ -190,7 +190,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             @Override
             public void onAnnotationTouched() {
                 hideKeyboard();
-                scrollView.w(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
                 annotationView.requestFocus();
                 updateAnnotationEnabled();
             }
@@ -233,7 +233,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         addDisposable(getPermissionChecker()
                 .of(getReportItem())
                 .can(Privileges.Update)
-                .C(() -> applyAnnotation(textLabel), this::handleError));
+                .subscribe(() -> applyAnnotation(textLabel), this::handleError));
     }
 
     private void applyAnnotation(TextLabel textLabel) throws Exception {
@@ -274,7 +274,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         addDisposable(getPermissionChecker()
                 .of(getReportItem())
                 .can(Privileges.DeleteAndChildren)
-                .C(this::showConfirmationDialog, this::handleError));
+                .subscribe(this::showConfirmationDialog, this::handleError));
     }
 
     private void showConfirmationDialog() {
@@ -293,21 +293,21 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         addDisposable(getPermissionChecker()
                 .of(getReportItem())
                 .can(Privileges.Update)
-                .C(this::startAnnotationMode, this::handleError));
+                .subscribe(this::startAnnotationMode, this::handleError));
     }
 
     private void toggleFullPageWithPermission(MenuItem item) {
         addDisposable(getPermissionChecker()
                 .of(getReportItem())
                 .can(Privileges.Update)
-                .C(() -> toggleFullPage(item), this::handleError));
+                .subscribe(() -> toggleFullPage(item), this::handleError));
     }
 
     private void startAnnotationMode() throws Exception {
         addDisposable(getPermissionChecker()
                 .of(getReportItem())
                 .can(Privileges.Create)
-                .C(this::enterAnnotationMode, this::handleError));
+                .subscribe(this::enterAnnotationMode, this::handleError));
     }
 
     private void toggleFullPage(MenuItem item) throws Exception {
@@ -335,7 +335,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         actionMode = startActionMode(actionModeCallback);
         // Group and long title are locked while drawing and unlocked in onActionModeDestroyed.
         setEditingEnabled(false);
-        scrollView.w(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
         annotationView.requestFocus();
         annotationView.setAnnotationConstructorFactory(annotationFactory);
     }
@@ -434,9 +434,9 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
                 .build();
 
         saveSubscription = buildSaveChain()
-                .p(this::updateFullPageIndicatorSafe)
-                .t(() -> dismissProgress(progressDialog))
-                .C(() -> launchIntent(i), this::handleError);
+                .doOnComplete(this::updateFullPageIndicatorSafe)
+                .doOnTerminate(() -> dismissProgress(progressDialog))
+                .subscribe(() -> launchIntent(i), this::handleError);
     }
 
     private void dismissProgress(ProgressDialog progressDialog) throws Exception {
@@ -449,11 +449,11 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     /**
-     * Returns n8.b_2.i() unchanged when there is nothing to save. The image copy and annotation
+     * Returns Completable.complete() unchanged when there is nothing to save. The image copy and annotation
      * diff are taken when this method is called, so later edits are not included.
      */
-    private n8.b_2 buildSaveChain() {
-        n8.b_2 saveComplete = n8.b_2.i();
+    private io.reactivex.Completable buildSaveChain() {
+        io.reactivex.Completable saveComplete = io.reactivex.Completable.complete();
         if (canToggleFullPage() && hasUnsavedChanges()) {
             final ReportImage updatedImage = buildUpdatedImage();
             AnnotationDiff annotationSyncData;
@@ -462,40 +462,40 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
                         annotationView.getAnnotationData(),
                         annotationView::findAnnotation);
             } catch (JSONException e) {
-                // A JSONException from building the diff is returned through n8.b_2.u instead of
+                // A JSONException from building the diff is returned through Completable.error instead of
                 // being thrown from this method.
-                return n8.b_2.u(e);
+                return io.reactivex.Completable.error(e);
             }
             // In order: load the group, save the item with its type, update the image, sync
             // annotations, then reset the undo stack and modified ids.
             saveComplete = loadReportItemGroup(getReportItemGroupId())
-                    .K(j9.a_2.c())
-                    .y(j9.a_2.c())
-                    .s(this::saveGroup)
-                    .d(n8.b_2.k(() -> updateImage(updatedImage)))
-                    .d(RepCloudAccount
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .flatMapCompletable(this::saveGroup)
+                    .andThen(io.reactivex.Completable.defer(() -> updateImage(updatedImage)))
+                    .andThen(RepCloudAccount
                             .getCurrent()
                             .getSharedRepository()
                             .getAnnotationSyncService()
                             .sync(annotationSyncData)
-                            .d(n8.b_2.v(this::resetModifiedAnnotations)));
+                            .andThen(io.reactivex.Completable.fromAction(this::resetModifiedAnnotations)));
         }
         return saveComplete;
     }
 
-    private n8.f_2 saveGroup(final ReportItemGroup group) throws Exception {
+    private io.reactivex.CompletableSource saveGroup(final ReportItemGroup group) throws Exception {
         // Passes the current itemType so a full-page toggle is stored with the item.
         return saveReportItem(itemType, null, group);
     }
 
-    private n8.f_2 updateImage(ReportImage updatedImage) throws Exception {
+    private io.reactivex.CompletableSource updateImage(ReportImage updatedImage) throws Exception {
         return updateImageRemote(updatedImage);
     }
 
-    private n8.b_2 updateImageRemote(ReportImage updatedImage) {
+    private io.reactivex.Completable updateImageRemote(ReportImage updatedImage) {
         // Skips the repository update when the long title is unchanged.
         if (!hasLongTitleChanged()) {
-            return n8.b_2.i();
+            return io.reactivex.Completable.complete();
         }
         return RepCloudAccount.getCurrent().getSharedRepository().update(updatedImage);
     }

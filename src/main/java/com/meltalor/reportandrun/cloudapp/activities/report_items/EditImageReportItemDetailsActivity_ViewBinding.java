@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.d_2;
+import butterknife.internal.Utils;
 
 public class EditImageReportItemDetailsActivity_ViewBinding extends ImageReportItemDetailsActivity_ViewBinding {
     private EditImageReportItemDetailsActivity target;
@@ -18,6 +18,6 @@ public class EditImageReportItemDetailsActivity_ViewBinding extends ImageReportI
 
         // Fills scrollView from R.id.scroll_view in source, expecting a NestedScrollView. The
         // string names the field being bound.
-        target.scrollView = d_2.f(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import b3.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import butterknife.BindView;
 
@@ -104,9 +104,9 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 				NoteLabelAdapter.loadRemoteLabels(this,
 						RepCloudAccount.getCurrent().getSharedRepository(),
 						space_id)
-						.v(j9.a_2.c())
-						.q(p8.a_2.a())
-						.s(formatter -> loadImageBitmap(id, screenImageWidth, formatter)));
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(formatter -> loadImageBitmap(id, screenImageWidth, formatter)));
 	}
 
 	/**
@@ -134,15 +134,15 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		Glide.with(this)
 				.asBitmap()
 				.load(id)
-				.into(new g_2<Bitmap>(screenImageWidth, screenImageWidth) {
+				.into(new SimpleTarget<Bitmap>(screenImageWidth, screenImageWidth) {
 					@Override
-					public void f(Drawable errorDrawable) {
+					public void onLoadFailed(Drawable errorDrawable) {
 						showError(R.string.error_occurred);
 					}
 
 					@Override
-					public void b(Bitmap resource,
-								  c3.b_2<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap resource,
+								  com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 						// The image can arrive after the activity started finishing; its views are
 						// left alone then.
 						if (ImageReportItemDetailsActivity.this.isDestroyed() || ImageReportItemDetailsActivity.this.isFinishing()) {

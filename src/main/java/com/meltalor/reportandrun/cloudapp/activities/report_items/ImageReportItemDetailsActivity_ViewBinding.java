@@ -8,7 +8,7 @@ import com.meltalor.annotations.view.AnnotationView;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.localapp.activities.report_item.NoteOverflowList;
 
-import ui.click.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds this activity's views by id. The base constructor runs first, so its fields are set before
@@ -21,11 +21,11 @@ public class ImageReportItemDetailsActivity_ViewBinding extends BaseReportItemDe
 		super(target, source);
 		activity2 = target;
 
-		target.annotationView = d_2.f(source, R.id.annotation_view, "field 'annotationView'", AnnotationView.class);
-		target.noteOverflowList = d_2.f(source, R.id.note_overflows_lv, "field 'noteOverflowList'", NoteOverflowList.class);
-		target.imageLoadingIcon = d_2.f(source, R.id.image_loading_icon, "field 'imageLoadingIcon'", ImageView.class);
-		target.imageLoadingMessage = d_2.f(source, R.id.image_loading_message, "field 'imageLoadingMessage'", TextView.class);
+		target.annotationView = Utils.findRequiredViewAsType(source, R.id.annotation_view, "field 'annotationView'", AnnotationView.class);
+		target.noteOverflowList = Utils.findRequiredViewAsType(source, R.id.note_overflows_lv, "field 'noteOverflowList'", NoteOverflowList.class);
+		target.imageLoadingIcon = Utils.findRequiredViewAsType(source, R.id.image_loading_icon, "field 'imageLoadingIcon'", ImageView.class);
+		target.imageLoadingMessage = Utils.findRequiredViewAsType(source, R.id.image_loading_message, "field 'imageLoadingMessage'", TextView.class);
 		// Bound as a plain View, so any view type with this id works.
-		target.progressBar = d_2.e(source, R.id.progress_bar, "field 'progressBar'");
+		target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
 	}
 }

@@ -12,59 +12,59 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  */
 public class ParagraphReportItemDetailsActivity$$IntentBuilder {
     private Intent intent;
-    private g3.a_2 bundler = g3.a_2.a();
+    private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
     public ParagraphReportItemDetailsActivity$$IntentBuilder(Context context) {
         this.intent = new Intent(context, ParagraphReportItemDetailsActivity.class);
     }
 
     public ContainerStep containerId(SharedResourceId obj) {
-        bundler.e("containerId", obj);
+        bundler.addParcelable("containerId", obj);
         return new ContainerStep();
     }
 
     public class BuildStep {
         public Intent build() {
             // The collected extras are copied into the intent only here, at build time.
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
 
         public BuildStep clearFocus(boolean val) {
-            bundler.h("clear_focus", val);
+            bundler.addBoolean("clear_focus", val);
             return this;
         }
 
         public BuildStep membershipString(String val) {
-            bundler.g("membershipString", val);
+            bundler.addString("membershipString", val);
             return this;
         }
     }
 
     public class SpaceStep {
         public BuildStep spaceId(long val) {
-            bundler.d("space_id", val);
+            bundler.addLong("space_id", val);
             return new BuildStep();
         }
     }
 
     public class ResourceStep {
         public SpaceStep resourceId(SharedResourceId obj) {
-            bundler.e("resourceId", obj);
+            bundler.addParcelable("resourceId", obj);
             return new SpaceStep();
         }
     }
 
     public class ReportStep {
         public ResourceStep reportId(SharedResourceId obj) {
-            bundler.e("reportId", obj);
+            bundler.addParcelable("reportId", obj);
             return new ResourceStep();
         }
     }
 
     public class ContainerStep {
         public ReportStep containerType(ReportItem.Container param) {
-            bundler.f("containerType", param);
+            bundler.addSerializable("containerType", param);
             return new ReportStep();
         }
     }

@@ -62,10 +62,10 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 		if (item != null) {
 			addDisposable(getPermissionService2().of(item)
 					.can(Privileges.Update)
-					.C(this::enableTitle, this::onUpdateDenied));
+					.subscribe(this::enableTitle, this::onUpdateDenied));
 			addDisposable(getPermissionService2().of(item)
 					.can(Privileges.Move)
-					.C(this::showMoveControls, this::onMoveDenied));
+					.subscribe(this::showMoveControls, this::onMoveDenied));
 		}
 	}
 
@@ -81,7 +81,7 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 	protected void saveText(String key) {
 		addDisposable(getPermissionService2().of(ReportItem.class, resourceId)
 				.can(Privileges.Update)
-				.C(() -> setTitle2(key), this::handleError));
+				.subscribe(() -> setTitle2(key), this::handleError));
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 		}
 	}
 
-	private n8.f_2 createParagraphItem(ReportItemGroup g) throws Exception {
+	private io.reactivex.CompletableSource createParagraphItem(ReportItemGroup g) throws Exception {
 		return updateItem(ReportItem.ItemType.Paragraph, longTitle.getText().toString(), g);
 	}
 
@@ -184,23 +184,23 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 		return hasTitleChanged() || hasGroupChanged();
 	}
 
-	private n8.b_2 saveOnPause() {
+	private io.reactivex.Completable saveOnPause() {
 		// Saves only if the group is valid and the title or group changed. The group is looked up
 		// by its typed title before the item is updated.
 		if (hasValidGroup() && hasUnsavedChanges()) {
 			return findReportItemGroup(getGroupTitleText())
-					.K(j9.a_2.c())
-					.y(j9.a_2.c())
-					.s(this::createParagraphItem);
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.schedulers.Schedulers.io())
+					.flatMapCompletable(this::createParagraphItem);
 		}
-		return n8.b_2.i();
+		return io.reactivex.Completable.complete();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// A failed save on pause goes to handleError; success needs no action.
-		saveOnPause().C(ParagraphReportItemDetailsActivity::doNothing, this::handleError);
+		saveOnPause().subscribe(ParagraphReportItemDetailsActivity::doNothing, this::handleError);
 	}
 
 	private static void doNothing() throws Exception {

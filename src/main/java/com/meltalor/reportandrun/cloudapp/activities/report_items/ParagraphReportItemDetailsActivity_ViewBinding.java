@@ -5,7 +5,7 @@ import android.view.View;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the paragraph editor's formatting buttons to handler methods on the activity. The base
@@ -41,7 +41,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
     View view;
     // Each button follows the same order: find it, keep it in a field, then attach a listener that
     // calls one handler on the target.
-    view = ViewFinder.findRequiredView(source, R.id.add_heading_1, "method 'onAddHeading01'");
+    view = Utils.findRequiredView(source, R.id.add_heading_1, "method 'onAddHeading01'");
     addHeading1View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
         target.onAddHeading01();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_heading_2, "method 'onAddHeading02'");
+    view = Utils.findRequiredView(source, R.id.add_heading_2, "method 'onAddHeading02'");
     addHeading2View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
         target.onAddHeading02();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_heading_3, "method 'onAddHeading03'");
+    view = Utils.findRequiredView(source, R.id.add_heading_3, "method 'onAddHeading03'");
     addHeading3View = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
         target.onAddHeading03();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_horizontal_rule, "method 'onAddHorizontalRule'");
+    view = Utils.findRequiredView(source, R.id.add_horizontal_rule, "method 'onAddHorizontalRule'");
     addHorizontalRuleView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
         target.onAddHorizontalRule();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_key_value_pair, "method 'onAddKeyValuePair'");
+    view = Utils.findRequiredView(source, R.id.add_key_value_pair, "method 'onAddKeyValuePair'");
     addKeyValuePairView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -81,7 +81,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
         target.onAddKeyValuePair();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_key_equals_value_pair, "method 'onAddKeyEqualsValuePair'");
+    view = Utils.findRequiredView(source, R.id.add_key_equals_value_pair, "method 'onAddKeyEqualsValuePair'");
     addKeyEqualsValuePairView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class ParagraphReportItemDetailsActivity_ViewBinding extends BaseReportIt
         target.onAddKeyEqualsValuePair();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_page_break, "method 'onAddPageBreak'");
+    view = Utils.findRequiredView(source, R.id.add_page_break, "method 'onAddPageBreak'");
     addPageBreakView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

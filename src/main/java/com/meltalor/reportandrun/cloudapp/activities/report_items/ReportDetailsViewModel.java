@@ -11,11 +11,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import app.util.ObjectUtils;
 import app.util.ResourceUtils;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subscriptions.CloseableResource;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads one report, local copy first and then remote, and exposes the report and any error as
@@ -26,7 +26,7 @@ public class ReportDetailsViewModel extends ViewModel {
     private MutableLiveData<Report> report = new MutableLiveData<>();
     private MutableLiveData<Throwable> error = new MutableLiveData<>();
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    private CloseableResource subscription;
+    private Disposable subscription;
 
     /**
      * Runs when the stream terminates, so a later load call can start a new request.
@@ -56,7 +56,7 @@ public class ReportDetailsViewModel extends ViewModel {
         this.subscription = RepCloudAccount.getCurrent().getSharedRepository()
             .getLocalThenRemote(Report.class, report_id)
             .subscribeOn(Schedulers.computation())
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(this::clearSubscription)
             .subscribe(this::onReportLoaded, error::setValue);
     }

@@ -10,11 +10,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportImage;
 import app.util.ObjectUtils;
 import app.util.ResourceUtils;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subscriptions.CloseableResource;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Progress codes: 0 is idle, 50 is checking, 100 is fetching, 200 is stored and -100 is failed. On
@@ -27,8 +27,8 @@ public class ReportImageViewModel extends ViewModel {
     private final MutableLiveData<Integer> progress = new MutableLiveData<>();
     private ReportImage image;
 
-    private CloseableResource fetchSubscription;
-    private CloseableResource storeSubscription;
+    private Disposable fetchSubscription;
+    private Disposable storeSubscription;
 
     private void onStoreSucceeded(String file_path) throws Exception {
         this.message = file_path;
@@ -56,9 +56,9 @@ public class ReportImageViewModel extends ViewModel {
         this.storeSubscription = RepCloudAccount.getCurrent().getSharedRepository()
                 .getSharedImageService()
                 .storeOrFetchImagePath(image, "image", image.image_url)
-                .singleOrError()
+                .toSingle()
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onStoreSucceeded(s), throwable -> onError(throwable));
     }
 
@@ -113,7 +113,7 @@ public class ReportImageViewModel extends ViewModel {
                 .getSharedImageService()
                 .willFetch(ReportImage.class, image.getSharedResourceId(), "image")
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(willFetch -> onWillFetch(image, willFetch), throwable -> onError(throwable));
     }
 

@@ -11,7 +11,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.DataSingle;
+import io.reactivex.Maybe;
 
 /**
  * Autocomplete over the item groups of one report, labelled and matched by short title.
@@ -26,12 +26,12 @@ public class ReportItemGroupSearch extends AutoCompleteAdapter<ReportItemGroup> 
     }
 
     @Override
-    protected DataSingle<List<ReportItemGroup>> fetchItems(String query) {
+    protected Maybe<List<ReportItemGroup>> fetchItems(String query) {
         return RepCloudAccount.getCurrent().getSharedRepository()
                 .within(Report.class, reportId)
                 .getStore(ReportItemGroup.class)
                 .search(Query.forText(query, 100))
-                .firstOrError();
+                .firstElement();
     }
 
     @Override

@@ -48,8 +48,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.util.StringUtils;
 import app.util.DialogUtils;
@@ -61,7 +61,7 @@ import feedback.FeedbackDialog;
 
 import app.export.DateFormats;
 
-import menu.ItemMenu;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists the items of one report or one item group, as chosen by containerType. While a selection
@@ -92,7 +92,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * Besides returning the title, a Report container caches the loaded report so
 	 * onPrepareOptionsMenu can read enabled_groups. Any other container type yields no title.
 	 */
-	@Override protected DataSingle<CharSequence> loadTitle() {
+	@Override protected Maybe<CharSequence> loadTitle() {
 		if (containerType == ReportItem.Container.Report) {
 			return RepCloudAccount.getCurrent().getSharedRepository()
 					.get(Report.class, containerId)
@@ -107,7 +107,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 					.map(group -> group.short_title);
 		}
 
-		return DataSingle.empty();
+		return Maybe.empty();
 	}
 
 	/**
@@ -269,8 +269,8 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		RepCloudAccount.getCurrent().getSharedRepository().within(containerType.toModelClass(), containerId)
 				.getStore(ReportItem.class)
 				.create(item)
-				.subscribeOn(j9.a_2.c())
-				.observeOn(p8.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(this::openItemEditor, this::handleError);
 	}
 
@@ -420,14 +420,14 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		if (resultCode == Activity.RESULT_OK &&
 		    (requestCode == SELECT_IMAGE_FROM_GALLERY || requestCode == PICK_IMAGES_FROM_GALLERY)) {
 			createImageItems(
-					DataSingle.just(
+					Maybe.just(
 							GalleryPickerActivity.extractUriList(data)
 					),
 					containerType,
 					containerId,
 					getReportResourceId(),
 					space_id
-			).observeOn(p8.a_2.a())
+			).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(this::openSingleSelectedItem, this::handleError);
 		}
 		else {
@@ -440,7 +440,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 					containerId,
 					getReportResourceId(),
 					space_id
-			).observeOn(p8.a_2.a())
+			).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(this::openSingleSelectedItem, this::handleError);
 		}
 	}
@@ -707,8 +707,8 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				movedItem,
 				toPredecessor
 		).apply()
-				.subscribeOn(j9.a_2.c())
-				.observeOn(p8.a_2.a())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.doFinally(this::hideProgress)
 				.subscribe(
 						this::onMoveCompleted,
@@ -744,15 +744,15 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		return new ImageTwoLineViewHolder.RowData() {
 
 			@Override
-			public DataSingle<String> getImageUrlStream() {
+			public Maybe<String> getImageUrlStream() {
 				if (ReportBuilder.isCoverPageText(reportItem.long_title)) {
-					return DataSingle.just(
+					return Maybe.just(
 							resourceUri(R.drawable.ic_cover_page).toString()
 					);
 				}
 
 				if (reportItem.item_type == ReportItem.ItemType.Paragraph) {
-					return DataSingle.just(
+					return Maybe.just(
 							resourceUri(R.drawable.ic_text_indicator).toString()
 					);
 				}
@@ -760,16 +760,16 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				SharedResourceId lastReportImageId = SharedResourceIdHelpers.lastReportImageId(reportItem);
 
 				if (isPendingUpload()) {
-					return DataSingle.just(
+					return Maybe.just(
 							resourceUri(R.drawable.ic_image_pending_upload).toString()
 					);
 				}
 				else if (!lastReportImageId.hasId()) {
 					String url = reportItem.icon_url;
 					if (url == null) {
-						return DataSingle.empty();
+						return Maybe.empty();
 					}
-					return DataSingle.just(url);
+					return Maybe.just(url);
 				}
 
 				return RepCloudAccount.getCurrent().getSharedRepository()
@@ -952,7 +952,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * Reads through syncedContainerId once the container has been synced, otherwise through
 	 * containerId.
 	 */
-	@Override protected DataObservable<List<ReportItem>> loadItems() {
+	@Override protected Flowable<List<ReportItem>> loadItems() {
 		return RepCloudAccount.getCurrent().getSharedRepository()
 				.within(
 						containerType.toModelClass(),
@@ -1202,12 +1202,12 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * Items with an image get a thumbnail transformation built from that image; others use the
 	 * default spec.
 	 */
-	@Override public ItemMenu createItemSpec(ReportItem reportItem) {
+	@Override public RequestOptions createItemSpec(ReportItem reportItem) {
 		if (reportItem.last_report_image == null) {
 			return super.createItemSpec(reportItem);
 		}
 
-		return new ItemMenu().withTransformation(
+		return new RequestOptions().transform(
 				new AnnotatedThumbnailTransformation(this, reportItem.last_report_image)
 		);
 	}

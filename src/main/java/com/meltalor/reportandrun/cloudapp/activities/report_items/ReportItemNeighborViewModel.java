@@ -16,11 +16,11 @@ import java.util.List;
 import app.util.ObjectUtils;
 import app.util.ResourceUtils;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subscriptions.CloseableResource;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Finds the items before and after the selected one within its parent container. It uses
@@ -40,7 +40,7 @@ public class ReportItemNeighborViewModel extends ViewModel {
     private MutableLiveData<Throwable> error = new MutableLiveData<>();
     private MutableLiveData<Boolean> loaded = new MutableLiveData<>();
 
-    private CloseableResource subscription;
+    private Disposable subscription;
 
     private void clearSubscription() throws Exception {
         this.subscription = null;
@@ -74,7 +74,7 @@ public class ReportItemNeighborViewModel extends ViewModel {
             .getStore(ReportItem.class)
             .search(Query.once(Query.ResponseDepth.full, true, 60000))
             .subscribeOn(Schedulers.computation())
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(this::clearSubscription)
             .subscribe(items -> onItemsLoaded(selected_item_id, items), error::setValue);
     }

@@ -11,11 +11,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import app.util.ObjectUtils;
 import app.util.ResourceUtils;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import subscriptions.CloseableResource;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads a single report item from the local store only. No remote fetch is made.
@@ -24,7 +24,7 @@ public class ReportItemViewModel extends ViewModel {
     private MutableLiveData<ReportItem> item = new MutableLiveData<>();
     private MutableLiveData<Throwable> error = new MutableLiveData<>();
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    private CloseableResource subscription;
+    private Disposable subscription;
 
     /**
      * Clears the subscription on termination so that load can run again.
@@ -42,7 +42,7 @@ public class ReportItemViewModel extends ViewModel {
     public void cancel(){
         // Resets the item and the flag only when nothing is running or the subscription is already
         // closed. An active load is left alone.
-        if(this.subscription == null || this.subscription.isClosed()){
+        if(this.subscription == null || this.subscription.isDisposed()){
             this.subscription = null;
 
             this.loading.setValue(false);
@@ -63,7 +63,7 @@ public class ReportItemViewModel extends ViewModel {
         this.subscription = RepCloudAccount.getCurrent().getSharedRepository()
             .getLocal(ReportItem.class, resource_id)
             .subscribeOn(Schedulers.computation())
-            .observeOn(MainScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnTerminate(this::clearSubscription)
             .subscribe(this::onItemLoaded, error::setValue);
     }

@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Report;
  * Copies intent extras into a ReportListActivity. The base class fields are filled first.
  */
 public class ReportListActivity$$ExtraInjector {
-  public static void inject(Dart.b_2 finder, ReportListActivity target, Object source) {
+  public static void inject(Dart.Finder finder, ReportListActivity target, Object source) {
     BaseDataItemListActivity$$ExtraInjector.inject(finder, target, source);
     Object object;
-    object = finder.e(source, "containerType");
+    object = finder.getExtra(source, "containerType");
     // containerType is required, so a missing extra stops injection with IllegalStateException.
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'containerType' for field 'containerType' was not found. If this extra is optional add '@Nullable' annotation.");

@@ -12,20 +12,20 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  */
 public class ReportListActivity$$IntentBuilder {
   public ContainerTypeStep containerId(SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ContainerTypeStep();
   }
 
   public class ContainerTypeStep {
     public ResourceIdStep setContainerType(Report.Container containerType) {
-      bundler.f("containerType", containerType);
+      bundler.addSerializable("containerType", containerType);
       return new ResourceIdStep();
     }
   }
 
   public class ResourceIdStep {
     public SpaceIdStep setResourceId(SharedResourceId resourceId) {
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
     }
   }
@@ -33,19 +33,19 @@ public class ReportListActivity$$IntentBuilder {
   public class SpaceIdStep {
     public OptionsStep setSpaceId(long spaceId) {
       // This key is "space_id", not "spaceId" like the method parameter.
-      bundler.d("space_id", spaceId);
+      bundler.addLong("space_id", spaceId);
       return new OptionsStep();
     }
   }
 
   public class OptionsStep {
     public OptionsStep setMembershipString(String membershipString) {
-      bundler.g("membershipString", membershipString);
+      bundler.addString("membershipString", membershipString);
       return this;
     }
 
     public OptionsStep setTitle(String title) {
-      bundler.g("title", title);
+      bundler.addString("title", title);
       return this;
     }
 
@@ -53,12 +53,12 @@ public class ReportListActivity$$IntentBuilder {
      * Returns the same Intent instance on every call; no new intent is created.
      */
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }
 
-  private g3.a_2 bundler = g3.a_2.a();
+  private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
   private Intent intent;
 

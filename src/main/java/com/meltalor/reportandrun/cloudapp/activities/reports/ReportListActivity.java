@@ -27,8 +27,8 @@ import app.reports.ListItemHelpers;
 import java.util.List;
 import java.util.Set;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import feedback.FeedbackDialog;
 
@@ -80,7 +80,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
         return R.layout.item_report;
     }
     @Override
-    protected h_2<List<Report>> loadItems() {
+    protected Flowable<List<Report>> loadItems() {
         // The reports are looked up by the container's model class plus containerId, so both must
         // describe the same container.
         return RepCloudAccount.getCurrent().getSharedRepository().index(containerType.toModelClass(), containerId, Report.class);
@@ -103,19 +103,19 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
     }
 
     @Override
-    protected l_2<CharSequence> loadTitle() {
+    protected Maybe<CharSequence> loadTitle() {
         if(this.containerType == Report.Container.Space){
             // One lambda keeps the loaded Space in space, and the other yields its short_title as
             // the title.
-            return RepCloudAccount.getCurrent().getSharedRepository().get(Space.class, containerId).o(c -> this.setSpace(c)).x(c -> spaceTitle(c));
+            return RepCloudAccount.getCurrent().getSharedRepository().get(Space.class, containerId).doOnSuccess(c -> this.setSpace(c)).map(c -> spaceTitle(c));
         }
         else if(this.containerType == Report.Container.ReportGroup){
-            return RepCloudAccount.getCurrent().getSharedRepository().get(ReportGroup.class, containerId).o(rg -> this.setReportGroup(rg)).x(rg -> groupTitle(rg));
+            return RepCloudAccount.getCurrent().getSharedRepository().get(ReportGroup.class, containerId).doOnSuccess(rg -> this.setReportGroup(rg)).map(rg -> groupTitle(rg));
         }
         else{
             // For any other container type nothing is fetched, and space and reportGroup remain
             // unset.
-            return l_2.p();
+            return Maybe.empty();
         }
     }
     //endregion
@@ -266,7 +266,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
         return new ImageTwoLineViewHolder.RowData() {
 
             @Override
-            public l_2 getImageUrlStream() {
+            public Maybe getImageUrlStream() {
                 return ListItemHelpers.getItemOptional(this);
             }
 

@@ -12,41 +12,41 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  */
 public class SpaceDetailsActivity$$IntentBuilder {
     private Intent intent;
-    private g3.a_2 bundler = g3.a_2.a();
+    private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
     public SpaceDetailsActivity$$IntentBuilder(Context context) {
         intent = new Intent(context, SpaceDetailsActivity.class);
     }
 
     public DetailsTypeStep containerId(SharedResourceId containerId) {
-        bundler.e("containerId", containerId);
+        bundler.addParcelable("containerId", containerId);
         return new DetailsTypeStep();
     }
 
     public class SpaceIdStep {
         public OptionalStep withSpaceId(long spaceId) {
-            bundler.d("space_id", spaceId);
+            bundler.addLong("space_id", spaceId);
             return new OptionalStep();
         }
     }
 
     public class ResourceIdStep {
         public SpaceIdStep withResourceId(SharedResourceId resource_id) {
-            bundler.e("resourceId", resource_id);
+            bundler.addParcelable("resourceId", resource_id);
             return new SpaceIdStep();
         }
     }
 
     public class DetailsTypeStep {
         public ResourceIdStep withDetailsType(BaseRepCloudDetailsActivity.DetailsType detailsType) {
-            bundler.f("detailsType", detailsType);
+            bundler.addSerializable("detailsType", detailsType);
             return new ResourceIdStep();
         }
     }
 
     public class OptionalStep {
         public OptionalStep withMembership(String membership) {
-            bundler.g("membershipString", membership);
+            bundler.addString("membershipString", membership);
             return this;
         }
 
@@ -55,7 +55,7 @@ public class SpaceDetailsActivity$$IntentBuilder {
          * again returns that same Intent.
          */
         public Intent build() {
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
     }

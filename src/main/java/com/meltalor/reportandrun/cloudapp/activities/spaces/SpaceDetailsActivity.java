@@ -202,11 +202,11 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         upgradeSpace.setEnabled(false);
         upgradeSpace.setAlpha(0.5f);
         addDisposable(RepCloudAccount.getAPI().getSpaces().cancelSubscription(space_id)
-                .l(2000L, TimeUnit.MILLISECONDS)
-                .E(j9.a_2.c())
-                .w(p8.a_2.a())
-                .o(this::hideCancelProgressOnUiThread)
-                .C(this::loadCurrentSubscription, this::handleError));
+                .delay(2000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(this::hideCancelProgressOnUiThread)
+                .subscribe(this::loadCurrentSubscription, this::handleError));
     }
 
     private void updateSpaceCounts(Space fromDatabase) throws Exception {
@@ -331,7 +331,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         getPermissionService()
                 .of(model)
                 .isAdmin()
-                .C(() -> showSpaceUsage(model), space_error -> ignoreSpaceError(space_error));
+                .subscribe(() -> showSpaceUsage(model), space_error -> ignoreSpaceError(space_error));
     }
 
     @Override
@@ -352,9 +352,9 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
             addDisposable(RepCloudAccount.getCurrent()
                     .getSharedRepository()
                     .get(Space.class, SharedResourceId.remoteId(space_id))
-                    .K(j9.a_2.c())
-                    .y(p8.a_2.a())
-                    .H(this::updateSpaceCounts, throwable -> ignoreError(throwable)));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::updateSpaceCounts, throwable -> ignoreError(throwable)));
             loadCurrentSubscription();
         }
     }
@@ -384,7 +384,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         // inspect permission
         // show cancel confirmation.
         addDisposable(getPermissionService().isSpaceOwner(space_id)
-                .C(this::showCancelConfirmation, this::showCancelPermissionError));
+                .subscribe(this::showCancelConfirmation, this::showCancelPermissionError));
     }
 
     /**
@@ -412,7 +412,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
     @OnClick(R.id.upgrade_space)
     public void onUpgradeSpace() {
         addDisposable(getPermissionService().isSpaceOwner(space_id)
-                .C(this::openSubscriptionUpgrade, this::showUpgradePermissionError));
+                .subscribe(this::openSubscriptionUpgrade, this::showUpgradePermissionError));
     }
 
     /**
@@ -421,9 +421,9 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
     private void loadCurrentSubscription() {
         addDisposable(RepCloudAccount.getAPI().getSpaces()
                 .getCurrentSubscription(space_id)
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .s(this::applySubscription));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applySubscription));
     }
 
     @Override
@@ -480,7 +480,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         super.onCreate(savedInstanceState);
         addDisposable(
                 getPermissionService().isSpaceOwner(space_id)
-                        .B(
+                        .subscribe(
                                 this::loadCurrentSubscription
                         ));
     }
@@ -509,7 +509,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
                 throw new IllegalStateException();
         }
 
-        dialog.c2(H(), "SettingsHeaderLogoDialogFragment");
+        dialog.show(getSupportFragmentManager(), "SettingsHeaderLogoDialogFragment");
     }
 
     /**
@@ -533,6 +533,6 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
                 throw new IllegalStateException();
         }
 
-        dialog.c2(H(), "SettingsFooterLogoDialogFragment");
+        dialog.show(getSupportFragmentManager(), "SettingsFooterLogoDialogFragment");
     }
 }

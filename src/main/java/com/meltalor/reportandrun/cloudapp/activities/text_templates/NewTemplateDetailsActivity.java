@@ -46,9 +46,9 @@ public class NewTemplateDetailsActivity extends TemplateDetailsActivity
             showProgress(getString(R.string.creating));
             RepCloudAccount.getCurrent().getSharedRepository().create(Space.class,
                     SharedResourceId.remoteId(space_id), newTemplate)
-                    .v(j9.a_2.c())
-                    .q(p8.a_2.a())
-                    .t(this::finishAfterCreate, this::handleError);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::finishAfterCreate, this::handleError);
             // Returning true consumes the save tap.
             return true;
         }

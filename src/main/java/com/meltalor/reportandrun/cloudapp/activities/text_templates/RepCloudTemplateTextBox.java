@@ -142,10 +142,10 @@ public class RepCloudTemplateTextBox extends ConstraintLayout
         final BaseRepCloudActivity activity = (BaseRepCloudActivity)view.getContext();
         final long space_id = activity.space_id;
         RepCloudAccount.getDb().getTextTemplateDAO().indexInSpaceFlowable(space_id)
-                .t()
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .H(list -> onTemplatesLoaded(space_id, activity, list), activity::handleError);
+                .firstElement()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onTemplatesLoaded(space_id, activity, list), activity::handleError);
     }
 
     private void onTemplatesLoaded (final long space_id, final BaseRepCloudActivity activity,
@@ -191,12 +191,12 @@ public class RepCloudTemplateTextBox extends ConstraintLayout
                 space_resource_id,
                 TextTemplate.class)
                 //filter out the deleted ones for a start
-                .B(BaseRepCloudModelHelpers::filterDeleted)
+                .map(BaseRepCloudModelHelpers::filterDeleted)
                 //filter to show only templates available in this scope
-                .B(this::filterByScope)
-                .O(j9.a_2.c())
-                .C(p8.a_2.a())
-                .K(list -> onTemplatesFiltered(space_id, list), this::reportError);
+                .map(this::filterByScope)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> onTemplatesFiltered(space_id, list), this::reportError);
     }
 
     private List filterByScope(List unFiltered) throws Exception
@@ -256,14 +256,14 @@ public class RepCloudTemplateTextBox extends ConstraintLayout
                 }
             }
             @Override
-            public boolean a (String newText)
+            public boolean onQueryTextChange (String newText)
             {
                 applyFilter(newText, adapter);
                 return true;
             }
 
             @Override
-            public boolean b (String newText)
+            public boolean onQueryTextSubmit (String newText)
             {
                 applyFilter(newText, adapter);
                 return false;

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.b_2;
-import ui.click.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the box's views and routes button clicks to RepCloudTemplateTextBox.onClick.
@@ -24,18 +24,18 @@ public class RepCloudTemplateTextBox_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.label = d_2.f(source, R.id.label, "field 'label'", TextView.class);
-    view = d_2.e(source, R.id.add_template_button, "field 'addTemplateButton' and method 'onClick'");
-    target.addTemplateButton = d_2.c(view, R.id.add_template_button, "field 'addTemplateButton'", ImageButton.class);
+    target.label = Utils.findRequiredViewAsType(source, R.id.label, "field 'label'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.add_template_button, "field 'addTemplateButton' and method 'onClick'");
+    target.addTemplateButton = Utils.castView(view, R.id.add_template_button, "field 'addTemplateButton'", ImageButton.class);
     // The view is kept so unbind can remove its click listener.
     addTemplateButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
-    target.editText = d_2.f(source, R.id.edit_text, "field 'editText'", EditText.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
   }
 
   @Override

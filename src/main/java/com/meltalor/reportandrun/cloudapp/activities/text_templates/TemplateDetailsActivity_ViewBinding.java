@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudActivity_ViewBinding;
 
-import ui.click.d_2;
+import butterknife.internal.Utils;
 
 public class TemplateDetailsActivity_ViewBinding extends BaseRepCloudActivity_ViewBinding {
   private TemplateDetailsActivity target;
@@ -18,7 +18,7 @@ public class TemplateDetailsActivity_ViewBinding extends BaseRepCloudActivity_Vi
     this.target = target;
 
     // Both ids must exist in activity_repcloud_template_details, the layout from getLayoutId.
-    target.shortTitle = d_2.f(source, R.id.short_title, "field 'shortTitle'", EditText.class);
-    target.contents = d_2.f(source, R.id.contents, "field 'contents'", EditText.class);
+    target.shortTitle = Utils.findRequiredViewAsType(source, R.id.short_title, "field 'shortTitle'", EditText.class);
+    target.contents = Utils.findRequiredViewAsType(source, R.id.contents, "field 'contents'", EditText.class);
   }
 }

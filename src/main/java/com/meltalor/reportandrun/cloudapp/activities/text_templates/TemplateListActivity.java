@@ -23,8 +23,8 @@ import app.reports.RepListActivity;
 import java.util.Comparator;
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Lists the templates of one space that match a single scope, and opens the create and edit
@@ -46,12 +46,12 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     }
 
     @Override
-    protected h_2<List<TextTemplate>> loadItems()
+    protected Flowable<List<TextTemplate>> loadItems()
     {
         // Loads the space's templates, then keeps only those selectable for this scope.
         return RepCloudAccount.getCurrent().getSharedRepository().index(Space.class, SharedResourceId.remoteId(space_id),
                 TextTemplate.class)
-                .B(this::filterByScope);
+                .map(this::filterByScope);
     }
 
     private List filterByScope(List templates) throws Exception
@@ -106,7 +106,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     {
         final SharedResourceId space_resource_id = SharedResourceId.remoteId(space_id);
         getPermissionService2().in(Space.class, space_resource_id).can(Privileges.Create,
-                TextTemplate.class) .C(() -> startCreate(space_resource_id), this::handleError);
+                TextTemplate.class) .subscribe(() -> startCreate(space_resource_id), this::handleError);
     }
 
     private void startCreate(SharedResourceId space_resource_id) throws Exception
@@ -132,7 +132,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
         return new ImageTwoLineViewHolder.RowData()
         {
             @Override
-            public l_2 getImageUrlStream()
+            public Maybe getImageUrlStream()
             {
                 return ListItemHelpers.getItemOptional(this);
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudDetailsActivity;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import app.bundle.a_2;
+import app.bundle.BundleBuilder;
 
 /**
  * Staged builder. Each step returns the next one, so containerId, detailsType, resourceId and
@@ -14,30 +14,30 @@ import app.bundle.a_2;
  */
 public class UserDetailsActivity$$IntentBuilder {
    private Intent intent;
-   private a_2 bundler;
+   private BundleBuilder bundler;
     public UserDetailsActivity$$IntentBuilder(Context context) {
-        bundler =  a_2.a();
+        bundler =  BundleBuilder.create();
         intent = new Intent(context, UserDetailsActivity.class);
     }
     public UserDetailsActivity$$IntentBuilder.DetailsTypeStep containerId ( SharedResourceId arg) {
-        bundler.e("containerId", arg);
+        bundler.addParcelable("containerId", arg);
         return new UserDetailsActivity$$IntentBuilder.DetailsTypeStep();
     }
     public class DetailsTypeStep {
         public UserDetailsActivity$$IntentBuilder.ResourceIdStep withDetailsType ( BaseRepCloudDetailsActivity.DetailsType arg) {
-            bundler.f("detailsType", arg);
+            bundler.addSerializable("detailsType", arg);
             return new UserDetailsActivity$$IntentBuilder.ResourceIdStep();
         }
     }
     public class ResourceIdStep {
         public UserDetailsActivity$$IntentBuilder.SpaceIdStep withResourceId ( SharedResourceId arg) {
-            bundler.e("resourceId", arg);
+            bundler.addParcelable("resourceId", arg);
             return new UserDetailsActivity$$IntentBuilder.SpaceIdStep();
         }
     }
     public class SpaceIdStep {
         public UserDetailsActivity$$IntentBuilder.MembershipStep withSpaceId ( long arg) {
-            bundler.d("space_id", arg);
+            bundler.addLong("space_id", arg);
             return new UserDetailsActivity$$IntentBuilder.MembershipStep();
         }
     }
@@ -46,14 +46,14 @@ public class UserDetailsActivity$$IntentBuilder {
      */
     public class MembershipStep {
         public UserDetailsActivity$$IntentBuilder.MembershipStep withMembershipString ( String arg) {
-            bundler.g("membershipString", arg);
+            bundler.addString("membershipString", arg);
             return this;
         }
        /**
         * Every call puts the extras into, and returns, the same Intent instance.
         */
        public Intent build() {
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
     }

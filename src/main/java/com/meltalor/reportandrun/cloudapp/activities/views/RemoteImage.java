@@ -33,11 +33,11 @@ import java.util.List;
 
 import app.util.ListDialogBuilder;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 import photo.ui.PhotoPicker;
 
-import q8.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * View to download and bind image from remote source
@@ -61,7 +61,7 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
     private String fieldName;
     private PhotoPicker userImageSource;
     private Throwable error;
-    private List<c_2> subscriptions = new ArrayList<>();
+    private List<Disposable> subscriptions = new ArrayList<>();
     /**
      * Once this is true, addSubscription ends new subscriptions instead of keeping them.
      */
@@ -92,19 +92,19 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
         SharedImageService imageService = RepCloudAccount.getCurrent().getSharedRepository()
                 .getSharedImageService();
         subscriptions.add(imageService.hasImage(model, fieldName)
-                .v(j9.a_2.c())
-                .q(j9.a_2.c())
-                .t(fetch -> onFetchChecked(imageService, fetch), this::showError));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(fetch -> onFetchChecked(imageService, fetch), this::showError));
     }
 
     /**
      * After disposeAll, an incoming subscription gets f() at once (unless h() is already true) and
      * is not stored.
      */
-    private void addSubscription(c_2 subscription) {
+    private void addSubscription(Disposable subscription) {
         if (disposed) {
-            if (!subscription.h()) {
-                subscription.f();
+            if (!subscription.isDisposed()) {
+                subscription.dispose();
             }
         } else {
             subscriptions.add(subscription);
@@ -194,8 +194,8 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
 
     private void pickImage(int which) {
         userImageSource.getPhotoUris()
-                .y(p8.a_2.a())
-                .H(this::onPhotosPicked, this::showError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onPhotosPicked, this::showError);
     }
 
     private void capturePhoto(int which) {
@@ -213,8 +213,8 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
 
     private void onFetchChecked(SharedImageService imageService, Boolean fetch) throws Exception {
         if (!fetch) {
-            p8.a_2.a()
-                    .b(this::showPlaceholder);
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                    .scheduleDirect(this::showPlaceholder);
         }
         else {
             fetchImagePath(imageService);
@@ -227,14 +227,14 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
      */
     private void fetchImagePath(SharedImageService imageService) {
         if (imageService.willFetch(model.getClass(), model.getSharedResourceId(), fieldName)
-                .d(Boolean.FALSE) && error == null) {
-            p8.a_2.a()
-                    .b(this::showDownloading);
+                .blockingGet(Boolean.FALSE) && error == null) {
+            io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                    .scheduleDirect(this::showDownloading);
         }
         addSubscription(imageService.storeOrFetchImagePath(model, fieldName, model.getImageUrl(fieldName))
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .I(this::showImageUrl, this::showError, this::showPlaceholder));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showImageUrl, this::showError, this::showPlaceholder));
     }
 
     public boolean isImageRemoved() {
@@ -276,10 +276,10 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
     }
 
     @Override
-    public void receiveImages(l_2<List<Uri>> uris) {
+    public void receiveImages(Maybe<List<Uri>> uris) {
         addSubscription(uris
-                .y(p8.a_2.a())
-                .H(this::onFilesPicked, this::showError));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFilesPicked, this::showError));
     }
 
     public Uri getNewImageUri() {
@@ -291,9 +291,9 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
      * The list itself is not cleared.
      */
     public void disposeAll() {
-        for (c_2 subscription : subscriptions) {
-            if (!subscription.h()) {
-                subscription.f();
+        for (Disposable subscription : subscriptions) {
+            if (!subscription.isDisposed()) {
+                subscription.dispose();
             }
         }
         disposed = true;

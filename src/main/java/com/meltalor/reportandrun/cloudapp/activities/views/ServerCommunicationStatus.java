@@ -182,9 +182,9 @@ public class ServerCommunicationStatus extends LinearLayout {
 
         // The count is queried asynchronously, and the result reaches showPendingCount later.
         RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getPendingOperationDAO().countActive(PendingOperation.OperationType.IMAGE_UPLOAD_OPERATIONS)
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .G((count) -> showPendingCount(text, count));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((count) -> showPendingCount(text, count));
     }
 
     /**

@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 import app.annotation.NoteAnnotation;
 import app.util.EqualityUtils;
-import data.JsonObject;
+import org.json.JSONObject;
 
 public final class AnnotationConverters {
 
@@ -33,7 +33,7 @@ public final class AnnotationConverters {
             // parsed.
             boolean isNote = annotation.json != null
                     && !annotation.json.equalsIgnoreCase("null")
-                    && new JsonObject(annotation.json).optString("type", "")
+                    && new JSONObject(annotation.json).optString("type", "")
                     .equals(NoteAnnotation.FACTORY.getType());
 
             if (isNote) {
@@ -46,7 +46,7 @@ public final class AnnotationConverters {
         return orderedAnnotations;
     }
 
-    public static List<JsonObject> toAnnotationsJSON(final List<Annotation> rcAnnotations) throws JSONException {
+    public static List<JSONObject> toAnnotationsJSON(final List<Annotation> rcAnnotations) throws JSONException {
         return toAnnotationsJSON(rcAnnotations, true);
     }
 
@@ -54,11 +54,11 @@ public final class AnnotationConverters {
      * Converts the annotation entities to JSON objects, leaving out deleted ones if requested
      * @return the JSON objects
      */
-    public static List<JsonObject> toAnnotationsJSON(final List<Annotation> rcAnnotations, boolean skipDeleted) throws JSONException {
+    public static List<JSONObject> toAnnotationsJSON(final List<Annotation> rcAnnotations, boolean skipDeleted) throws JSONException {
         // Notes come last, so a note's non-note parent has already been recorded in newIds when
         // the note is reached.
         final List<Annotation> orderedAnnotations = orderByNotes(rcAnnotations);
-        final List<JsonObject> annotations = new ArrayList<>();
+        final List<JSONObject> annotations = new ArrayList<>();
         final Set<Long> modifiedVersions = new HashSet<>(); // ids of annotations that the local version is modified
         final Map<Long, Integer> newIds = new HashMap<>();
 
@@ -73,9 +73,9 @@ public final class AnnotationConverters {
                 continue;
             }
 
-            JsonObject annotationJSON = new JsonObject(annotation.json);
+            JSONObject annotationJSON = new JSONObject(annotation.json);
             annotationJSON.put("remote_id", annotation.id);
-            annotationJSON.putLong("local_id", annotation.local_id);
+            annotationJSON.put("local_id", annotation.local_id);
             final boolean isNote = NoteAnnotation.FACTORY.getType().equals(
                     annotationJSON.getString("type"));
 

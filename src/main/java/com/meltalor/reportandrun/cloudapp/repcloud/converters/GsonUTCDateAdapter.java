@@ -10,14 +10,14 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import json.JsonDeserializer;
-import json.ObjectConstructorHolder;
-import json.PrimitiveValue;
-import json.JsonSerializationContext;
-import json.SubscriptionState;
-import json.ValueSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializer;
 
-public final class GsonUTCDateAdapter implements ValueSerializer<Date>, JsonDeserializer<Date> {
+public final class GsonUTCDateAdapter implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
     private final DateFormat dateFormat;
 
@@ -33,7 +33,7 @@ public final class GsonUTCDateAdapter implements ValueSerializer<Date>, JsonDese
      * instance is shared.
      */
     @Override
-    public synchronized Date deserialize(SubscriptionState jsonElement, Type type, ObjectConstructorHolder jsonDeserializationContext) {
+    public synchronized Date deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
         try {
             return dateFormat.parse(jsonElement.getAsString());
         } catch (ParseException e) {
@@ -43,7 +43,7 @@ public final class GsonUTCDateAdapter implements ValueSerializer<Date>, JsonDese
     }
 
     @Override
-    public synchronized SubscriptionState serialize(Date date, Type type, JsonSerializationContext jsonSerializationContext) {
-        return new PrimitiveValue(dateFormat.format(date));
+    public synchronized JsonElement serialize(Date date, Type type, JsonSerializationContext jsonSerializationContext) {
+        return new JsonPrimitive(dateFormat.format(date));
     }
 }

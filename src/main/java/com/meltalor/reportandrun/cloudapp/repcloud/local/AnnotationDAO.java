@@ -6,7 +6,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.DataSingle;
+import io.reactivex.Maybe;
 
 import app.cloud.RepCloudDaoUtils;
 
@@ -34,12 +34,12 @@ public abstract class AnnotationDAO implements LocalDatabaseDAO {
      * Load all annotations belonging to the supplied report image,
      * identified by remote and local ids.
      */
-    public abstract DataSingle<List<Annotation>> indexWithinReportImage(Long reportImageRemoteId, Long reportImageLocalId);
+    public abstract Maybe<List<Annotation>> indexWithinReportImage(Long reportImageRemoteId, Long reportImageLocalId);
 
     /**
      * Load all annotations belonging to local versions of the supplied report image.
      */
-    public abstract DataSingle<List<Annotation>> indexLocalVersionsForReportImage(Long reportImageRemoteId, Long reportImageLocalId);
+    public abstract Maybe<List<Annotation>> indexLocalVersionsForReportImage(Long reportImageRemoteId, Long reportImageLocalId);
 
 
     @Override
@@ -57,7 +57,7 @@ public abstract class AnnotationDAO implements LocalDatabaseDAO {
      * annotation-specific query.
      */
     @Override
-    public DataSingle get(SharedResourceId id) {
+    public Maybe get(SharedResourceId id) {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
@@ -65,7 +65,7 @@ public abstract class AnnotationDAO implements LocalDatabaseDAO {
      * Free-text search is not served by an annotation query. It is handed to queryUnsupported.
      */
     @Override
-    public DataSingle index(String searchTerm, boolean allowCache, int count) {
+    public Maybe index(String searchTerm, boolean allowCache, int count) {
         return RepCloudDaoUtils.queryUnsupported(this, searchTerm, allowCache, count);
     }
 

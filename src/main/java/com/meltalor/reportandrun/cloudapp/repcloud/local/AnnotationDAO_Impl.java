@@ -20,8 +20,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AnnotationDAO_Impl extends AnnotationDAO {
@@ -312,7 +312,7 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
     // endTransaction, in finally, so it can be reused even when the delete fails.
     __db.beginTransaction();
     try {
-      _stmt.r();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -321,18 +321,18 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
   }
 
   @Override
-  public l_2<Annotation> getFromLocalId(long localId) {
+  public Maybe<Annotation> getFromLocalId(long localId) {
     final String _sql = "SELECT * FROM annotation WHERE local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localId);
     // localId is bound now, at method call time. Later changes to the caller's variables have no
     // effect on the query.
-    return l_2.u(new Callable<Annotation>() {
+    return Maybe.fromCallable(new Callable<Annotation>() {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
@@ -341,23 +341,23 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
         // DAO method was invoked.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJson = CursorUtil.e(_cursor, "json");
-          final int _cursorIndexOfReportImageId = CursorUtil.e(_cursor, "report_image_id");
-          final int _cursorIndexOfReportImageLocalId = CursorUtil.e(_cursor, "report_image_local_id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfUserLocalId = CursorUtil.e(_cursor, "user_local_id");
-          final int _cursorIndexOfIteration = CursorUtil.e(_cursor, "iteration");
-          final int _cursorIndexOfParentLocalId = CursorUtil.e(_cursor, "parent_local_id");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfReportImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_id");
+          final int _cursorIndexOfReportImageLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_local_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_local_id");
+          final int _cursorIndexOfIteration = CursorUtil.getColumnIndexOrThrow(_cursor, "iteration");
+          final int _cursorIndexOfParentLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Annotation _result;
           // Only the first row is mapped. When no row matches, the result is null.
           if(_cursor.moveToFirst()) {
@@ -462,41 +462,41 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
   }
 
   @Override
-  public l_2<Annotation> getOnce(long id) {
+  public Maybe<Annotation> getOnce(long id) {
     // Ordering by is_local_version DESC puts the local copy first, so the local copy is the one
     // returned when both exist.
     final String _sql = "SELECT * FROM annotation WHERE id = ? ORDER BY is_local_version DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return l_2.u(new Callable<Annotation>() {
+    return Maybe.fromCallable(new Callable<Annotation>() {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public Annotation call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJson = CursorUtil.e(_cursor, "json");
-          final int _cursorIndexOfReportImageId = CursorUtil.e(_cursor, "report_image_id");
-          final int _cursorIndexOfReportImageLocalId = CursorUtil.e(_cursor, "report_image_local_id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfUserLocalId = CursorUtil.e(_cursor, "user_local_id");
-          final int _cursorIndexOfIteration = CursorUtil.e(_cursor, "iteration");
-          final int _cursorIndexOfParentLocalId = CursorUtil.e(_cursor, "parent_local_id");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfReportImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_id");
+          final int _cursorIndexOfReportImageLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_local_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_local_id");
+          final int _cursorIndexOfIteration = CursorUtil.getColumnIndexOrThrow(_cursor, "iteration");
+          final int _cursorIndexOfParentLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Annotation _result;
           if(_cursor.moveToFirst()) {
             _result = new Annotation();
@@ -591,38 +591,38 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
   }
 
   @Override
-  public h_2<List<Annotation>> index() {
+  public Flowable<List<Annotation>> index() {
     final String _sql = "SELECT * FROM annotation";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name "annotation" is passed along with the query.
-    return RxRoom.a(__db, false, new String[]{"annotation"}, new Callable<List<Annotation>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"annotation"}, new Callable<List<Annotation>>() {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<Annotation> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJson = CursorUtil.e(_cursor, "json");
-          final int _cursorIndexOfReportImageId = CursorUtil.e(_cursor, "report_image_id");
-          final int _cursorIndexOfReportImageLocalId = CursorUtil.e(_cursor, "report_image_local_id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfUserLocalId = CursorUtil.e(_cursor, "user_local_id");
-          final int _cursorIndexOfIteration = CursorUtil.e(_cursor, "iteration");
-          final int _cursorIndexOfParentLocalId = CursorUtil.e(_cursor, "parent_local_id");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfReportImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_id");
+          final int _cursorIndexOfReportImageLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_local_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_local_id");
+          final int _cursorIndexOfIteration = CursorUtil.getColumnIndexOrThrow(_cursor, "iteration");
+          final int _cursorIndexOfParentLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is presized to the cursor's row count. It is empty, not null, when the table
           // has no rows.
           final List<Annotation> _result = new ArrayList<Annotation>(_cursor.getCount());
@@ -719,7 +719,7 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
   }
 
   @Override
-  public l_2<List<Annotation>> indexLocalVersionsForReportImage(final Long reportImageId,
+  public Maybe<List<Annotation>> indexLocalVersionsForReportImage(final Long reportImageId,
       final Long reportImageLocalId) {
     // The flag must equal exactly 1, which matches how the insert and update adapters write true.
     final String _sql = "SELECT * FROM annotation WHERE is_local_version = 1 AND ( (report_image_id = ? AND report_image_id IS NOT NULL) OR (report_image_local_id = ? AND report_image_local_id IS NOT NULL))";
@@ -736,34 +736,34 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
     } else {
       _statement.bindLong(_argIndex, reportImageLocalId);
     }
-    return l_2.u(new Callable<List<Annotation>>() {
+    return Maybe.fromCallable(new Callable<List<Annotation>>() {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<Annotation> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJson = CursorUtil.e(_cursor, "json");
-          final int _cursorIndexOfReportImageId = CursorUtil.e(_cursor, "report_image_id");
-          final int _cursorIndexOfReportImageLocalId = CursorUtil.e(_cursor, "report_image_local_id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfUserLocalId = CursorUtil.e(_cursor, "user_local_id");
-          final int _cursorIndexOfIteration = CursorUtil.e(_cursor, "iteration");
-          final int _cursorIndexOfParentLocalId = CursorUtil.e(_cursor, "parent_local_id");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfReportImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_id");
+          final int _cursorIndexOfReportImageLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_local_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_local_id");
+          final int _cursorIndexOfIteration = CursorUtil.getColumnIndexOrThrow(_cursor, "iteration");
+          final int _cursorIndexOfParentLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Annotation> _result = new ArrayList<Annotation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Annotation _item;
@@ -858,7 +858,7 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
   }
 
   @Override
-  public l_2<List<Annotation>> indexWithinReportImage(final Long reportImageId,
+  public Maybe<List<Annotation>> indexWithinReportImage(final Long reportImageId,
       final Long reportImageLocalId) {
     final String _sql = "SELECT * FROM annotation WHERE (report_image_id = ? AND report_image_id IS NOT NULL) OR (report_image_local_id = ? AND report_image_local_id IS NOT NULL)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -874,34 +874,34 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
     } else {
       _statement.bindLong(_argIndex, reportImageLocalId);
     }
-    return l_2.u(new Callable<List<Annotation>>() {
+    return Maybe.fromCallable(new Callable<List<Annotation>>() {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<Annotation> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJson = CursorUtil.e(_cursor, "json");
-          final int _cursorIndexOfReportImageId = CursorUtil.e(_cursor, "report_image_id");
-          final int _cursorIndexOfReportImageLocalId = CursorUtil.e(_cursor, "report_image_local_id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfUserLocalId = CursorUtil.e(_cursor, "user_local_id");
-          final int _cursorIndexOfIteration = CursorUtil.e(_cursor, "iteration");
-          final int _cursorIndexOfParentLocalId = CursorUtil.e(_cursor, "parent_local_id");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfReportImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_id");
+          final int _cursorIndexOfReportImageLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_local_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_local_id");
+          final int _cursorIndexOfIteration = CursorUtil.getColumnIndexOrThrow(_cursor, "iteration");
+          final int _cursorIndexOfParentLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Annotation> _result = new ArrayList<Annotation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Annotation _item;
@@ -1050,7 +1050,7 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
   }
 
   @Override
-  public l_2<List<Annotation>> getOnce(List<Long> ids) {
+  public Maybe<List<Annotation>> getOnce(List<Long> ids) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM annotation WHERE id IN(");
     final int _inputSize = ids.size();
@@ -1073,34 +1073,34 @@ public final class AnnotationDAO_Impl extends AnnotationDAO {
       }
       _argIndex++;
     }
-    return l_2.u(new Callable<List<Annotation>>() {
+    return Maybe.fromCallable(new Callable<List<Annotation>>() {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<Annotation> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfJson = CursorUtil.e(_cursor, "json");
-          final int _cursorIndexOfReportImageId = CursorUtil.e(_cursor, "report_image_id");
-          final int _cursorIndexOfReportImageLocalId = CursorUtil.e(_cursor, "report_image_local_id");
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfUserLocalId = CursorUtil.e(_cursor, "user_local_id");
-          final int _cursorIndexOfIteration = CursorUtil.e(_cursor, "iteration");
-          final int _cursorIndexOfParentLocalId = CursorUtil.e(_cursor, "parent_local_id");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+          final int _cursorIndexOfReportImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_id");
+          final int _cursorIndexOfReportImageLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_image_local_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfUserLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_local_id");
+          final int _cursorIndexOfIteration = CursorUtil.getColumnIndexOrThrow(_cursor, "iteration");
+          final int _cursorIndexOfParentLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_local_id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Annotation> _result = new ArrayList<Annotation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Annotation _item_1;

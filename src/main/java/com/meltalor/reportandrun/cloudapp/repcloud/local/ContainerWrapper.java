@@ -6,8 +6,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.cloud.RepCloudDaoUtils;
 
@@ -33,7 +33,7 @@ public class ContainerWrapper<ResourceType> implements LocalDatabaseDAO<Resource
      * Loads the resources held by a container, given the container's remote and local ids.
      */
     public interface ContainerIndex<ResourceType> {
-        DataObservable<List<ResourceType>> index(Long remoteId, Long localId);
+        Flowable<List<ResourceType>> index(Long remoteId, Long localId);
     }
 
     private final ContainerIndex<ResourceType> containerIndex;
@@ -81,7 +81,7 @@ public class ContainerWrapper<ResourceType> implements LocalDatabaseDAO<Resource
     }
 
     @Override
-    public DataSingle get(SharedResourceId id) {
+    public Maybe get(SharedResourceId id) {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
@@ -91,7 +91,7 @@ public class ContainerWrapper<ResourceType> implements LocalDatabaseDAO<Resource
     }
 
     @Override
-    public DataSingle<ResourceType> getFromLocalId(long localId) {
+    public Maybe<ResourceType> getFromLocalId(long localId) {
         return this.dao.getFromLocalId(localId);
     }
 
@@ -100,13 +100,13 @@ public class ContainerWrapper<ResourceType> implements LocalDatabaseDAO<Resource
      * wrapped DAO's results unchanged.
      */
     @Override
-    public DataSingle<ResourceType> getOnce(long localId) {
+    public Maybe<ResourceType> getOnce(long localId) {
         return dao.getOnce(localId)
                 .map(resource -> this.resolveLoadChildren(resource));
     }
 
     @Override
-    public DataSingle<List<ResourceType>> getOnce(List<Long> localIds) {
+    public Maybe<List<ResourceType>> getOnce(List<Long> localIds) {
         return dao.getOnce(localIds);
     }
 
@@ -115,13 +115,13 @@ public class ContainerWrapper<ResourceType> implements LocalDatabaseDAO<Resource
      * container's ids, and each emitted list then gets children loaded at the configured depth.
      */
     @Override
-    public DataObservable<List<ResourceType>> index() {
+    public Flowable<List<ResourceType>> index() {
         return containerIndex.index(containerId.getRemoteId(), containerId.getLocalId())
                 .map(list -> this.resolveLoadChildren(list));
     }
 
     @Override
-    public DataSingle index(String s, boolean b, int i) {
+    public Maybe index(String s, boolean b, int i) {
         return RepCloudDaoUtils.queryUnsupported(this, s, b, i);
     }
 

@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.cloud.RepCloudDaoUtils;
 
@@ -19,9 +19,9 @@ import app.cloud.RepCloudDaoUtils;
 public abstract class DeletionDAO implements LocalDatabaseDAO {
 
     @Override
-    public abstract DataSingle<Deletion> getFromLocalId(long id);
+    public abstract Maybe<Deletion> getFromLocalId(long id);
 
-    public abstract DataSingle<Deletion> getActive(Deletion.TargetType targetType,
+    public abstract Maybe<Deletion> getActive(Deletion.TargetType targetType,
             Long targetRemoteId,
             Long targetLocalId);
 
@@ -29,14 +29,14 @@ public abstract class DeletionDAO implements LocalDatabaseDAO {
      * Finds the active deletion for a model, using the target type derived from its runtime class
      * plus its remote and local ids. object must be non-null.
      */
-    public DataSingle<Deletion> getActive(BaseRepCloudModel object) {
+    public Maybe<Deletion> getActive(BaseRepCloudModel object) {
         return getActive(
                 Deletion.TargetType.from(object.getClass()),
                 object.getRemoteId(),
                 object.getLocalId());
     }
 
-    public abstract DataObservable<List<Deletion>> indexInSpaceFlowable(long activeSpaceId);
+    public abstract Flowable<List<Deletion>> indexInSpaceFlowable(long activeSpaceId);
 
     public abstract void deleteAll(long activeSpaceId);
 
@@ -47,15 +47,15 @@ public abstract class DeletionDAO implements LocalDatabaseDAO {
     // CRUD boilerplate
 
     @Override
-    public DataSingle get(SharedResourceId id) {
+    public Maybe get(SharedResourceId id) {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
     @Override
-    public abstract DataObservable<List<Deletion>> index();
+    public abstract Flowable<List<Deletion>> index();
 
     @Override
-    public DataSingle index(String searchTerm, boolean allowCache, int count) {
+    public Maybe index(String searchTerm, boolean allowCache, int count) {
         return RepCloudDaoUtils.queryUnsupported(this, searchTerm, allowCache, count);
     }
 

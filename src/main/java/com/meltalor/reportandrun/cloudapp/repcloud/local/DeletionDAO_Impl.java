@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Deletion;
 
 import io.reactivex.Flowable;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO implementation for the deletion table. Every write runs in its own transaction. Single
+ * Room DAO implementation for the deletion table. Every write runs in its own transaction. Maybe
  * reads are deferred until subscription, and list reads on Flowable re-query after table changes.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
@@ -432,7 +432,7 @@ public final class DeletionDAO_Impl extends DeletionDAO {
   // clear. The query has no ORDER BY, so when several rows match, which one comes back is not
   // fixed.
   @Override
-  public Single<Deletion> getActive(Deletion.TargetType targetType, Long target_id,
+  public Maybe<Deletion> getActive(Deletion.TargetType targetType, Long target_id,
       Long target_local_id) {
     final String _sql = "SELECT * FROM deletion WHERE status IS NULL AND target_type = ? AND (( ? IS NULL AND ? IS NOT NULL AND  target_local_id = ? ) OR (? IS NOT NULL AND target_id = ?)) ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
@@ -476,7 +476,7 @@ public final class DeletionDAO_Impl extends DeletionDAO {
     // The arguments are bound now, but the query runs on every subscription. The pooled statement
     // is released only when this callable is garbage-collected, so resubscribing reuses the same
     // bindings.
-    return Single.fromCallable(new Callable<Deletion>() {
+    return Maybe.fromCallable(new Callable<Deletion>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -594,8 +594,8 @@ public final class DeletionDAO_Impl extends DeletionDAO {
             _tmp_9 = _cursor.getInt(_cursorIndexOfDeleteChildren);
             _result.delete_children = _tmp_9 != 0;
           } else {
-            // No matching row leaves _result null. Single.fromCallable does not emit null, so
-            // subscribers get an error (a NullPointerException) instead of a value.
+            // No matching row leaves _result null. Maybe.fromCallable does not emit null, so
+            // subscribers get onComplete with no value instead.
             _result = null;
           }
           return _result;
@@ -607,14 +607,14 @@ public final class DeletionDAO_Impl extends DeletionDAO {
   }
 
   // Looks up by local_id, the key the delete and update statements match on. When no row has that
-  // key, the Single errors instead of emitting null.
+  // key, the Maybe completes empty instead of emitting null.
   @Override
-  public Single<Deletion> getFromLocalId(long local_id) {
+  public Maybe<Deletion> getFromLocalId(long local_id) {
     final String _sql = "SELECT * FROM deletion WHERE local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, local_id);
-    return Single.fromCallable(new Callable<Deletion>() {
+    return Maybe.fromCallable(new Callable<Deletion>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -735,16 +735,16 @@ public final class DeletionDAO_Impl extends DeletionDAO {
   }
 
   // Looks up by remote id. If both a local and a non-local row share the id, the non-local one is
-  // returned. With no match, the Single errors.
+  // returned. With no match, the Maybe completes empty.
   @Override
-  public Single<Deletion> getOnce(long deletion_id) {
+  public Maybe<Deletion> getOnce(long deletion_id) {
     // Rows with is_local_version 0 sort before rows with 1. When the same id exists both ways, for
     // example id 5 with one row at 0 and one at 1, moveToFirst picks the row at 0.
     final String _sql = "SELECT * FROM deletion WHERE id = ? ORDER BY is_local_version ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, deletion_id);
-    return Single.fromCallable(new Callable<Deletion>() {
+    return Maybe.fromCallable(new Callable<Deletion>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -1174,7 +1174,7 @@ public final class DeletionDAO_Impl extends DeletionDAO {
   // is_local_version ordering puts local versions after the others. Order within each group is not
   // fixed.
   @Override
-  public Single<List<Deletion>> getOnce(List<Long> deletion_ids) {
+  public Maybe<List<Deletion>> getOnce(List<Long> deletion_ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM deletion WHERE id IN(");
     final int _inputSize = deletion_ids.size();
@@ -1194,7 +1194,7 @@ public final class DeletionDAO_Impl extends DeletionDAO {
       }
       _argIndex ++;
     }
-    return Single.fromCallable(new Callable<List<Deletion>>() {
+    return Maybe.fromCallable(new Callable<List<Deletion>>() {
       @Override
       protected void finalize() {
         _statement.release();

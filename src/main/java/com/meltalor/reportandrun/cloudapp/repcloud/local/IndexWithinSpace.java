@@ -2,11 +2,11 @@ package com.meltalor.reportandrun.cloudapp.repcloud.local;
 
 import java.util.List;
 
-import observer.DataSingle;
+import io.reactivex.Maybe;
 
 /**
  * DAOs implementing this can list their resources for one space, given the space's id.
  */
 public interface IndexWithinSpace<T> {
-    DataSingle<List<T>> indexInSpace(long activeSpaceId);
+    Maybe<List<T>> indexInSpace(long activeSpaceId);
 }

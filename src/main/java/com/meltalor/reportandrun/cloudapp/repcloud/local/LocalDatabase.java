@@ -31,26 +31,27 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.constraints.ModelConst
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.SharedResourceDeletionService;
 
-import i0.t_2;
-import i0.u_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 import app.util.g1_2;
 import app.util.x0_2;
+import java.util.concurrent.Callable;
 
 /**
  * Both maps are filled in the constructor, so every lookup method works on any instance. The
  * static singleton is set only by initialise and cleared only by terminate.
  */
-public abstract class LocalDatabase extends u_2 {
+public abstract class LocalDatabase extends RoomDatabase {
 
   public abstract MemberDAO getMemberDAO();
   public abstract UserDAO getUserDAO();
@@ -78,7 +79,7 @@ public abstract class LocalDatabase extends u_2 {
    * Keyed by the exact runtime class. getDAO, reload and update never walk superclasses, so a
    * subclass of a registered model fails with IllegalArgumentException.
    */
-  private HashMap<Class, g7.c_2<LocalDatabaseDAO>> localStoreMap = new HashMap<>();
+  private HashMap<Class, Callable<LocalDatabaseDAO>> localStoreMap = new HashMap<>();
   /**
    * Maps container class to contained class to producer. A class may contain itself, as
    * ReportGroup does below.
@@ -164,7 +165,7 @@ public abstract class LocalDatabase extends u_2 {
 
     // The database file is "local-repcloud-db", opened with Migrations.All. The application
     // context is used so the static field keeps no shorter-lived context.
-    instance = (LocalDatabase) t_2.a(context.getApplicationContext(), LocalDatabase.class, "local-repcloud-db").b(Migrations.All).d();
+    instance = (LocalDatabase) Room.databaseBuilder(context.getApplicationContext(), LocalDatabase.class, "local-repcloud-db").addMigrations(Migrations.All).build();
     // instance is assigned before the constraints exist, so getModelConstraints returns null until
     // this line finishes. If this line throws, instance stays set and any later initialise throws
     // "already initialised".
@@ -186,7 +187,7 @@ public abstract class LocalDatabase extends u_2 {
    * @param modelClass associated with the DAO
    * @param localDatabaseDAOProvider which generates the object
    */
-  public void register(Class<? extends BaseRepCloudModel> modelClass, g7.c_2<LocalDatabaseDAO> localDatabaseDAOProvider) {
+  public void register(Class<? extends BaseRepCloudModel> modelClass, Callable<LocalDatabaseDAO> localDatabaseDAOProvider) {
     // A second registration for the same class replaces the first.
     localStoreMap.put(modelClass, localDatabaseDAOProvider);
   }
@@ -258,7 +259,7 @@ public abstract class LocalDatabase extends u_2 {
     }
 
     try {
-      return (LocalDatabaseDAO<T>) localStoreMap.get(modelClass).a();
+      return (LocalDatabaseDAO<T>) localStoreMap.get(modelClass).call();
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
@@ -310,10 +311,10 @@ public abstract class LocalDatabase extends u_2 {
    * @param <T> of the targeted collection
    * @return the targeted object
    */
-  public <T extends BaseRepCloudModel> l_2<T> get(Class<? extends BaseRepCloudModel> clazz, SharedResourceId targetId) {
+  public <T extends BaseRepCloudModel> Maybe<T> get(Class<? extends BaseRepCloudModel> clazz, SharedResourceId targetId) {
     // The cast to T is unchecked. The caller must choose T to match clazz, or a ClassCastException
     // appears where the value is used.
-    return (l_2<T>) getDAO(clazz).get(targetId);
+    return (Maybe<T>) getDAO(clazz).get(targetId);
   }
 
   /**
@@ -342,7 +343,7 @@ public abstract class LocalDatabase extends u_2 {
    * @param t the item to reload
    * @return the stored version of the given item
    */
-  public <T extends BaseRepCloudModel> l_2<T> reload(T t) {
+  public <T extends BaseRepCloudModel> Maybe<T> reload(T t) {
     // Looks up by t's runtime class, so t must be an instance of a registered model class itself,
     // not a subclass of one.
     return getDAO((Class<T>) t.getClass()).get(t.getSharedResourceId());
@@ -356,8 +357,8 @@ public abstract class LocalDatabase extends u_2 {
     // returns that full list without applying searchTerms, caseSensitive or maxCount.
     return new ContainerWrapper<Member>(memberDAO, containerSharedResourceId, (id, depth2) -> memberDAO.index()) {
       @Override
-      public l_2<List<Member>> index(String searchTerms, boolean caseSensitive, int maxCount) {
-        return index().t();
+      public Maybe<List<Member>> index(String searchTerms, boolean caseSensitive, int maxCount) {
+        return index().firstElement();
       }
     };
   }
@@ -366,25 +367,25 @@ public abstract class LocalDatabase extends u_2 {
     final SpaceAppearanceDAO spaceAppearanceDAO = getSpaceAppearanceDAO();
     // The container id's value is the key for getOnce, and the result is wrapped in a one-element
     // list, so this index holds a single record.
-    return new ContainerWrapper<>(spaceAppearanceDAO, containerSharedResourceId, (id, depth2) -> spaceAppearanceDAO.getOnce(id.longValue()).x(Collections::singletonList).N());
+    return new ContainerWrapper<>(spaceAppearanceDAO, containerSharedResourceId, (id, depth2) -> spaceAppearanceDAO.getOnce(id.longValue()).map(Collections::singletonList).toFlowable());
   }
 
   LocalDatabaseDAO<SpaceContact> spaceContactsInSpace(SharedResourceId containerSharedResourceId, Query.ResponseDepth depth) {
     final SpaceContactDAO spaceContactDAO = getSpaceContactDAO();
     // Same single-record lookup keyed by the container id as for space appearances.
-    return new ContainerWrapper<>(spaceContactDAO, containerSharedResourceId, (id, depth2) -> spaceContactDAO.getOnce(id.longValue()).x(Collections::singletonList).N());
+    return new ContainerWrapper<>(spaceContactDAO, containerSharedResourceId, (id, depth2) -> spaceContactDAO.getOnce(id.longValue()).map(Collections::singletonList).toFlowable());
   }
 
   LocalDatabaseDAO<SpaceStatus> spaceStatusInSpace(SharedResourceId containerSharedResourceId, Query.ResponseDepth depth) {
     final SpaceStatusDAO spaceStatusDAO = getSpaceStatusDAO();
     // Same single-record lookup keyed by the container id as for space appearances.
-    return new ContainerWrapper<>(spaceStatusDAO, containerSharedResourceId, (id, depth2) -> spaceStatusDAO.getOnce(id.longValue()).x(Collections::singletonList).N());
+    return new ContainerWrapper<>(spaceStatusDAO, containerSharedResourceId, (id, depth2) -> spaceStatusDAO.getOnce(id.longValue()).map(Collections::singletonList).toFlowable());
   }
 
   LocalDatabaseDAO<SpaceBranding> spaceBrandingInSpace(SharedResourceId containerSharedResourceId, Query.ResponseDepth depth) {
     final SpaceBrandingDAO spaceBrandingDAO = getSpaceBrandingDAO();
     // Same single-record lookup keyed by the container id as for space appearances.
-    return new ContainerWrapper<>(spaceBrandingDAO, containerSharedResourceId, (id, depth2) -> spaceBrandingDAO.getOnce(id.longValue()).x(Collections::singletonList).N());
+    return new ContainerWrapper<>(spaceBrandingDAO, containerSharedResourceId, (id, depth2) -> spaceBrandingDAO.getOnce(id.longValue()).map(Collections::singletonList).toFlowable());
   }
 
   /**
@@ -423,10 +424,10 @@ public abstract class LocalDatabase extends u_2 {
     final ReportGroupDAO reportGroupDAO = getReportGroupDAO();
     return new ContainerWrapper<ReportGroup>(reportGroupDAO, containerSharedResourceId, (id, inDepth) -> reportGroupDAO.indexInSpaceFlowable(id)) {
       @Override
-      public l_2<List<ReportGroup>> index(String searchTerms, boolean caseSensitive, int maxCount) {
+      public Maybe<List<ReportGroup>> index(String searchTerms, boolean caseSensitive, int maxCount) {
         // Search runs in memory. The whole index for the space is taken first, then
         // ReportGroupHelpers.filter applies the terms, the case rule and maxCount.
-        return index().t().x(items -> ReportGroupHelpers.filter(items, searchTerms, caseSensitive, maxCount));
+        return index().firstElement().map(items -> ReportGroupHelpers.filter(items, searchTerms, caseSensitive, maxCount));
       }
     };
   }
@@ -439,17 +440,17 @@ public abstract class LocalDatabase extends u_2 {
   LocalDatabaseDAO<ReportContact> reportContactsInReport(SharedResourceId containerSharedResourceId, Query.ResponseDepth depth) {
     final ReportContactDAO reportContactDAO = getReportContactDAO();
     // Same single-record lookup keyed by the container id as for space appearances.
-    return new ContainerWrapper<>(reportContactDAO, containerSharedResourceId, (id, inDepth) -> reportContactDAO.getOnce(id.longValue()).x(Collections::singletonList).N());
+    return new ContainerWrapper<>(reportContactDAO, containerSharedResourceId, (id, inDepth) -> reportContactDAO.getOnce(id.longValue()).map(Collections::singletonList).toFlowable());
   }
 
   LocalDatabaseDAO<ReportItemGroup> reportItemGroupsInReport(SharedResourceId containerSharedResourceId, Query.ResponseDepth depth) {
     final ReportItemGroupDAO reportItemGroupDAO = getReportItemGroupDAO();
     return new ContainerWrapper<ReportItemGroup>(reportItemGroupDAO, containerSharedResourceId, reportItemGroupDAO::indexWithinReportFlowable) {
       @Override
-      public l_2<List<ReportItemGroup>> index(String needle, boolean caseSensitive, int maxCount) {
+      public Maybe<List<ReportItemGroup>> index(String needle, boolean caseSensitive, int maxCount) {
         // Search runs in memory, as for report groups: the full index for the report is taken
         // first, then ReportItemGroupHelpers.filter is applied.
-        return index().t().x(list -> ReportItemGroupHelpers.filter(list, needle, caseSensitive, maxCount));
+        return index().firstElement().map(list -> ReportItemGroupHelpers.filter(list, needle, caseSensitive, maxCount));
       }
     };
   }
@@ -457,7 +458,7 @@ public abstract class LocalDatabase extends u_2 {
   LocalDatabaseDAO<ReportGroupContact> reportGroupContactsInReportGroup(SharedResourceId containerSharedResourceId, Query.ResponseDepth depth) {
     final ReportGroupContactDAO reportGroupContactDAO = getReportGroupContactDAO();
     // Same single-record lookup keyed by the container id as for space appearances.
-    return new ContainerWrapper<>(reportGroupContactDAO, containerSharedResourceId, (id, inDepth) -> reportGroupContactDAO.getOnce(id.longValue()).x(Collections::singletonList).N());
+    return new ContainerWrapper<>(reportGroupContactDAO, containerSharedResourceId, (id, inDepth) -> reportGroupContactDAO.getOnce(id.longValue()).map(Collections::singletonList).toFlowable());
   }
 
 
@@ -493,13 +494,13 @@ public abstract class LocalDatabase extends u_2 {
   public <T extends BaseRepCloudModel> void touch(Class<T> clazz, SharedResourceId sharedResourceId) {
     // The table name comes from the model's simple class name through g1_2.r, so that name must
     // match an existing table with updated_at, id and local_id columns.
-    final p_2 statement = compileStatement("UPDATE " + g1_2.r(clazz.getSimpleName()) + " SET updated_at = ? WHERE ( id = ? AND id is NOT NULL ) OR (local_id = ? AND local_id IS NOT NULL)");
-    statement.D(1, Converters.dateToTimestamp(new Date()));
+    final SupportSQLiteStatement statement = compileStatement("UPDATE " + g1_2.r(clazz.getSimpleName()) + " SET updated_at = ? WHERE ( id = ? AND id is NOT NULL ) OR (local_id = ? AND local_id IS NOT NULL)");
+    statement.bindLong(1, Converters.dateToTimestamp(new Date()));
     // Values follow the placeholder order: time, remote id, local id. An absent id is supplied as
     // 0. For example, local id 7 with no remote id gives "id = 0 ... OR local_id = 7".
-    statement.D(2, sharedResourceId.hasRemoteId() ? sharedResourceId.getRemoteId().longValue() : 0L);
-    statement.D(3, sharedResourceId.hasLocalId() ? sharedResourceId.getLocalId().longValue() : 0L);
-    statement.r();
+    statement.bindLong(2, sharedResourceId.hasRemoteId() ? sharedResourceId.getRemoteId().longValue() : 0L);
+    statement.bindLong(3, sharedResourceId.hasLocalId() ? sharedResourceId.getLocalId().longValue() : 0L);
+    statement.executeUpdateDelete();
   }
 
 }

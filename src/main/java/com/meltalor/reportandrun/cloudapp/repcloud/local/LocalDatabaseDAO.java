@@ -6,8 +6,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * One implementation per model class, looked up by LocalDatabase.getDAO. get takes a shared id,
@@ -15,15 +15,15 @@ import observer.l_2;
  */
 public interface LocalDatabaseDAO<T> {
 
-  l_2<T> get( SharedResourceId sharedResourceId);
-  l_2<T> getOnce(long localId);
-  l_2<T> getFromLocalId(long localId);
-  l_2<List<T>> getOnce(List<Long> localIds);
-  l_2<List<T>> index(String searchTerms, boolean caseSensitive, int maxCount);
+  Maybe<T> get( SharedResourceId sharedResourceId);
+  Maybe<T> getOnce(long localId);
+  Maybe<T> getFromLocalId(long localId);
+  Maybe<List<T>> getOnce(List<Long> localIds);
+  Maybe<List<T>> index(String searchTerms, boolean caseSensitive, int maxCount);
   /**
    * The container wrappers in LocalDatabase build their search results from this form.
    */
-  h_2<List<T>> index();
+  Flowable<List<T>> index();
   long[] insert(T... items);
   long[] insert(List<T> items);
   int update(T item);

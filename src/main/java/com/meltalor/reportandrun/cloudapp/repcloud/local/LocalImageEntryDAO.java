@@ -17,7 +17,7 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 import app.util.DateUtils2;
 import app.util.FileCopyUtils;
@@ -88,7 +88,7 @@ public abstract class LocalImageEntryDAO {
         int deleted = 0;
         List<LocalImageEntry> entries =
             index(model.getClass(), model.getRemoteId(), model.getLocalId())
-            .b();
+            .blockingGet();
         // Only files that were actually deleted are counted. Refused records and failed deletions
         // add nothing, so the result can be lower than the number of entries.
         for(LocalImageEntry entry : entries) {
@@ -105,12 +105,12 @@ public abstract class LocalImageEntryDAO {
      */
     public synchronized void emptyCache(IDirectoryProvider provider, long target_bytes) {
         // figure out how much space is used
-        long used = calculateTotalCacheUsed().d(0L);
+        long used = calculateTotalCacheUsed().blockingGet(0L);
         Log.i("LocalImageDAO", String.format(
                 "emptyCache: %d / %d", used, target_bytes));
 
         // delete candidates of old images
-        List<LocalImageEntry> records = getPerishableImages().b();
+        List<LocalImageEntry> records = getPerishableImages().blockingGet();
         // used is read once at the start and reduced by each record's stored file_size, not
         // measured again. Nothing is deleted when the cache already fits the target.
         for(LocalImageEntry record : records) {
@@ -148,7 +148,7 @@ public abstract class LocalImageEntryDAO {
      * find the local file belonging to a resource
      * @return the file, empty if there is no record
      */
-    public l_2<File> getFile(
+    public Maybe<File> getFile(
             IDirectoryProvider provider,
             Class<? extends BaseRepCloudModel> model,
             SharedResourceId id,
@@ -157,14 +157,14 @@ public abstract class LocalImageEntryDAO {
         // Every successful lookup writes a new last_accessed_at to the database. The cache
         // trimming reports this time for each image it clears.
         return get(model, image_purpose, id.getRemoteId(), id.getLocalId())
-        .x(r -> {
+        .map(r -> {
             // update last access time
             r.last_accessed_at = new Date();
             update(r);
             return r;
         })
-        .x( entry -> getFile(provider, entry) )
-        .o(f -> Log.i("LocalImageDAO", String.format(
+        .map( entry -> getFile(provider, entry) )
+        .doOnSuccess(f -> Log.i("LocalImageDAO", String.format(
             "getFile[SUCCESS]: '%s' for  %s.%s[%d:%d]",
                 f.getPath(),
                 model.getSimpleName(),
@@ -172,7 +172,7 @@ public abstract class LocalImageEntryDAO {
                 id.getRemoteId(),
                 id.getLocalId()
         )))
-        .l(() -> Log.i("LocalImageDAO", String.format(
+        .doOnComplete(() -> Log.i("LocalImageDAO", String.format(
             "getFile[MISSING]: ?? for  %s.%s[%d:%d]",
                 model.getSimpleName(),
                 image_purpose,
@@ -263,7 +263,7 @@ public abstract class LocalImageEntryDAO {
                     id.getLocalId()
             ));
             nextFile.deleteOnExit();
-            return get(model, purpose, id.getRemoteId(), id.getLocalId()).b();
+            return get(model, purpose, id.getRemoteId(), id.getLocalId()).blockingGet();
         }
         Log.i("LocalImageDAO", String.format(
                 "storeLocalImage[SUCCESS]: '%s' for  %s.%s [%d:%d]",
@@ -275,7 +275,7 @@ public abstract class LocalImageEntryDAO {
         ));
 
         // The record is read back by its new id rather than returning toAdd.
-        return get(toAdd.id).b();
+        return get(toAdd.id).blockingGet();
     }
 
 
@@ -336,28 +336,28 @@ public abstract class LocalImageEntryDAO {
     // overriddable methods
     // ------------------------------------------------------------
 
-    public abstract l_2<LocalImageEntry> get(long image_id);
+    public abstract Maybe<LocalImageEntry> get(long image_id);
 
     public abstract void delete(LocalImageEntry localImageRecord);
 
-    public abstract l_2<LocalImageEntry> get(
+    public abstract Maybe<LocalImageEntry> get(
         Class<? extends BaseRepCloudModel> resource_type,
         String image_purpose,
         Long resource_id,
         Long resource_local_id
     );
 
-    public abstract l_2<List<LocalImageEntry>> index();
+    public abstract Maybe<List<LocalImageEntry>> index();
 
-    public abstract l_2<List<LocalImageEntry>> index(
+    public abstract Maybe<List<LocalImageEntry>> index(
         Class<? extends BaseRepCloudModel> resource_type,
         Long resource_id,
         Long resource_local_id
     );
 
-    public abstract l_2<Long> calculateTotalCacheUsed();
+    public abstract Maybe<Long> calculateTotalCacheUsed();
 
-    public abstract l_2<List<LocalImageEntry>> getPerishableImages();
+    public abstract Maybe<List<LocalImageEntry>> getPerishableImages();
 
     public abstract int updateRemoteId(
         Class<? extends BaseRepCloudModel> resource_type,

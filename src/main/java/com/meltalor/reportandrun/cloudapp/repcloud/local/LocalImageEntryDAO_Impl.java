@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 /**
  * Room access to the local_image_map table. Every write runs inside its own transaction, and every
@@ -351,33 +351,33 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
    * opens and closes its own cursor.
    */
   @Override
-  public l_2<LocalImageEntry> get(final long id) {
+  public Maybe<LocalImageEntry> get(final long id) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM local_image_map WHERE id = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return l_2.u(new Callable<LocalImageEntry>() {
+    return Maybe.fromCallable(new Callable<LocalImageEntry>() {
       @Override
       public LocalImageEntry call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are located by name, so the result does not depend on the column order of
           // SELECT *. Each lookup is done once per call, not once per row.
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-          final int _cursorIndexOfResourceLocalId = CursorUtil.e(_cursor, "resource_local_id");
-          final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-          final int _cursorIndexOfImagePurpose = CursorUtil.e(_cursor, "image_purpose");
-          final int _cursorIndexOfImagePath = CursorUtil.e(_cursor, "image_path");
-          final int _cursorIndexOfRemoteImagePath = CursorUtil.e(_cursor, "remote_image_path");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorUtil.e(_cursor, "last_accessed_at");
-          final int _cursorIndexOfRotation = CursorUtil.e(_cursor, "rotation");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfImageWidth = CursorUtil.e(_cursor, "image_width");
-          final int _cursorIndexOfImageHeight = CursorUtil.e(_cursor, "image_height");
-          final int _cursorIndexOfHasRemoteCopy = CursorUtil.e(_cursor, "has_remote_copy");
-          final int _cursorIndexOfSafeToDelete = CursorUtil.e(_cursor, "safe_to_delete");
-          final int _cursorIndexOfStorage = CursorUtil.e(_cursor, "storage");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfResourceLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_local_id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfImagePurpose = CursorUtil.getColumnIndexOrThrow(_cursor, "image_purpose");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfRemoteImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_image_path");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfImageWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "image_width");
+          final int _cursorIndexOfImageHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "image_height");
+          final int _cursorIndexOfHasRemoteCopy = CursorUtil.getColumnIndexOrThrow(_cursor, "has_remote_copy");
+          final int _cursorIndexOfSafeToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "safe_to_delete");
+          final int _cursorIndexOfStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "storage");
           final LocalImageEntry _result;
           // call() yields null when no row has this id, so callers must handle a null result.
           if(_cursor.moveToFirst()) {
@@ -463,7 +463,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
       // call().
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -475,7 +475,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
    * no row is returned.
    */
   @Override
-  public l_2<LocalImageEntry> get(final Class<? extends BaseRepCloudModel> resourceType,
+  public Maybe<LocalImageEntry> get(final Class<? extends BaseRepCloudModel> resourceType,
       final String imagePurpose, final Long resourceId, final Long resourceLocalId) {
     // LIMIT 1 has no ORDER BY. If one row matches by remote id and a different row matches by
     // local id, which of them is returned is not fixed.
@@ -512,27 +512,27 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
     } else {
       _statement.bindLong(_argIndex, resourceLocalId);
     }
-    return l_2.u(new Callable<LocalImageEntry>() {
+    return Maybe.fromCallable(new Callable<LocalImageEntry>() {
       @Override
       public LocalImageEntry call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-          final int _cursorIndexOfResourceLocalId = CursorUtil.e(_cursor, "resource_local_id");
-          final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-          final int _cursorIndexOfImagePurpose = CursorUtil.e(_cursor, "image_purpose");
-          final int _cursorIndexOfImagePath = CursorUtil.e(_cursor, "image_path");
-          final int _cursorIndexOfRemoteImagePath = CursorUtil.e(_cursor, "remote_image_path");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorUtil.e(_cursor, "last_accessed_at");
-          final int _cursorIndexOfRotation = CursorUtil.e(_cursor, "rotation");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfImageWidth = CursorUtil.e(_cursor, "image_width");
-          final int _cursorIndexOfImageHeight = CursorUtil.e(_cursor, "image_height");
-          final int _cursorIndexOfHasRemoteCopy = CursorUtil.e(_cursor, "has_remote_copy");
-          final int _cursorIndexOfSafeToDelete = CursorUtil.e(_cursor, "safe_to_delete");
-          final int _cursorIndexOfStorage = CursorUtil.e(_cursor, "storage");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfResourceLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_local_id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfImagePurpose = CursorUtil.getColumnIndexOrThrow(_cursor, "image_purpose");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfRemoteImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_image_path");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfImageWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "image_width");
+          final int _cursorIndexOfImageHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "image_height");
+          final int _cursorIndexOfHasRemoteCopy = CursorUtil.getColumnIndexOrThrow(_cursor, "has_remote_copy");
+          final int _cursorIndexOfSafeToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "safe_to_delete");
+          final int _cursorIndexOfStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "storage");
           final LocalImageEntry _result;
           // No match yields null from call(), as in get(long).
           if(_cursor.moveToFirst()) {
@@ -612,7 +612,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -623,32 +623,32 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
    * never-accessed rows come out first.
    */
   @Override
-  public l_2<List<LocalImageEntry>> getPerishableImages() {
+  public Maybe<List<LocalImageEntry>> getPerishableImages() {
     // The filter must stay identical to the one in calculateTotalCacheUsed, or the reported total
     // will not describe the rows this query hands out.
     final String _sql = "SELECT * FROM local_image_map WHERE storage = 'internal' AND has_remote_copy = 1 AND safe_to_delete = 1 ORDER BY last_accessed_at ASC LIMIT 10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return l_2.u(new Callable<List<LocalImageEntry>>() {
+    return Maybe.fromCallable(new Callable<List<LocalImageEntry>>() {
       @Override
       public List<LocalImageEntry> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-          final int _cursorIndexOfResourceLocalId = CursorUtil.e(_cursor, "resource_local_id");
-          final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-          final int _cursorIndexOfImagePurpose = CursorUtil.e(_cursor, "image_purpose");
-          final int _cursorIndexOfImagePath = CursorUtil.e(_cursor, "image_path");
-          final int _cursorIndexOfRemoteImagePath = CursorUtil.e(_cursor, "remote_image_path");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorUtil.e(_cursor, "last_accessed_at");
-          final int _cursorIndexOfRotation = CursorUtil.e(_cursor, "rotation");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfImageWidth = CursorUtil.e(_cursor, "image_width");
-          final int _cursorIndexOfImageHeight = CursorUtil.e(_cursor, "image_height");
-          final int _cursorIndexOfHasRemoteCopy = CursorUtil.e(_cursor, "has_remote_copy");
-          final int _cursorIndexOfSafeToDelete = CursorUtil.e(_cursor, "safe_to_delete");
-          final int _cursorIndexOfStorage = CursorUtil.e(_cursor, "storage");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfResourceLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_local_id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfImagePurpose = CursorUtil.getColumnIndexOrThrow(_cursor, "image_purpose");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfRemoteImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_image_path");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfImageWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "image_width");
+          final int _cursorIndexOfImageHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "image_height");
+          final int _cursorIndexOfHasRemoteCopy = CursorUtil.getColumnIndexOrThrow(_cursor, "has_remote_copy");
+          final int _cursorIndexOfSafeToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "safe_to_delete");
+          final int _cursorIndexOfStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "storage");
           // The list is sized to the row count up front. No match gives an empty list, never null.
           final List<LocalImageEntry> _result = new ArrayList<LocalImageEntry>(_cursor.getCount());
           // moveToNext from the initial position before the first row visits every row, including
@@ -730,7 +730,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -740,12 +740,12 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
    * 250 give 350.
    */
   @Override
-  public l_2<Long> calculateTotalCacheUsed() {
+  public Maybe<Long> calculateTotalCacheUsed() {
     // SQL SUM over zero rows is NULL rather than 0, so with no matching rows call() returns null
     // and not 0L.
     final String _sql = "SELECT SUM(file_size) FROM local_image_map WHERE storage = 'internal' AND has_remote_copy = 1 AND safe_to_delete = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return l_2.u(new Callable<Long>() {
+    return Maybe.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -771,7 +771,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -782,7 +782,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
    * branches are returned.
    */
   @Override
-  public l_2<List<LocalImageEntry>> index(
+  public Maybe<List<LocalImageEntry>> index(
       final Class<? extends BaseRepCloudModel> resType, final Long resourceId,
       final Long resLocalId) {
     // A row matching both branches is returned once, because the OR is evaluated per row.
@@ -813,27 +813,27 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
     } else {
       _statement.bindLong(_argIndex, resLocalId);
     }
-    return l_2.u(new Callable<List<LocalImageEntry>>() {
+    return Maybe.fromCallable(new Callable<List<LocalImageEntry>>() {
       @Override
       public List<LocalImageEntry> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-          final int _cursorIndexOfResourceLocalId = CursorUtil.e(_cursor, "resource_local_id");
-          final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-          final int _cursorIndexOfImagePurpose = CursorUtil.e(_cursor, "image_purpose");
-          final int _cursorIndexOfImagePath = CursorUtil.e(_cursor, "image_path");
-          final int _cursorIndexOfRemoteImagePath = CursorUtil.e(_cursor, "remote_image_path");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorUtil.e(_cursor, "last_accessed_at");
-          final int _cursorIndexOfRotation = CursorUtil.e(_cursor, "rotation");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfImageWidth = CursorUtil.e(_cursor, "image_width");
-          final int _cursorIndexOfImageHeight = CursorUtil.e(_cursor, "image_height");
-          final int _cursorIndexOfHasRemoteCopy = CursorUtil.e(_cursor, "has_remote_copy");
-          final int _cursorIndexOfSafeToDelete = CursorUtil.e(_cursor, "safe_to_delete");
-          final int _cursorIndexOfStorage = CursorUtil.e(_cursor, "storage");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfResourceLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_local_id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfImagePurpose = CursorUtil.getColumnIndexOrThrow(_cursor, "image_purpose");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfRemoteImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_image_path");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfImageWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "image_width");
+          final int _cursorIndexOfImageHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "image_height");
+          final int _cursorIndexOfHasRemoteCopy = CursorUtil.getColumnIndexOrThrow(_cursor, "has_remote_copy");
+          final int _cursorIndexOfSafeToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "safe_to_delete");
+          final int _cursorIndexOfStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "storage");
           // An empty result is an empty list, never null.
           final List<LocalImageEntry> _result = new ArrayList<LocalImageEntry>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -913,7 +913,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -922,30 +922,30 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
    * Reads the entire table with no filter or order. The row order is whatever SQLite returns.
    */
   @Override
-  public l_2<List<LocalImageEntry>> index() {
+  public Maybe<List<LocalImageEntry>> index() {
     final String _sql = "SELECT * FROM local_image_map";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return l_2.u(new Callable<List<LocalImageEntry>>() {
+    return Maybe.fromCallable(new Callable<List<LocalImageEntry>>() {
       @Override
       public List<LocalImageEntry> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-          final int _cursorIndexOfResourceLocalId = CursorUtil.e(_cursor, "resource_local_id");
-          final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-          final int _cursorIndexOfImagePurpose = CursorUtil.e(_cursor, "image_purpose");
-          final int _cursorIndexOfImagePath = CursorUtil.e(_cursor, "image_path");
-          final int _cursorIndexOfRemoteImagePath = CursorUtil.e(_cursor, "remote_image_path");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfLastAccessedAt = CursorUtil.e(_cursor, "last_accessed_at");
-          final int _cursorIndexOfRotation = CursorUtil.e(_cursor, "rotation");
-          final int _cursorIndexOfFileSize = CursorUtil.e(_cursor, "file_size");
-          final int _cursorIndexOfImageWidth = CursorUtil.e(_cursor, "image_width");
-          final int _cursorIndexOfImageHeight = CursorUtil.e(_cursor, "image_height");
-          final int _cursorIndexOfHasRemoteCopy = CursorUtil.e(_cursor, "has_remote_copy");
-          final int _cursorIndexOfSafeToDelete = CursorUtil.e(_cursor, "safe_to_delete");
-          final int _cursorIndexOfStorage = CursorUtil.e(_cursor, "storage");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfResourceLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_local_id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfImagePurpose = CursorUtil.getColumnIndexOrThrow(_cursor, "image_purpose");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfRemoteImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_image_path");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfLastAccessedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "last_accessed_at");
+          final int _cursorIndexOfRotation = CursorUtil.getColumnIndexOrThrow(_cursor, "rotation");
+          final int _cursorIndexOfFileSize = CursorUtil.getColumnIndexOrThrow(_cursor, "file_size");
+          final int _cursorIndexOfImageWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "image_width");
+          final int _cursorIndexOfImageHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "image_height");
+          final int _cursorIndexOfHasRemoteCopy = CursorUtil.getColumnIndexOrThrow(_cursor, "has_remote_copy");
+          final int _cursorIndexOfSafeToDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "safe_to_delete");
+          final int _cursorIndexOfStorage = CursorUtil.getColumnIndexOrThrow(_cursor, "storage");
           final List<LocalImageEntry> _result = new ArrayList<LocalImageEntry>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final LocalImageEntry _item;
@@ -1024,7 +1024,7 @@ public final class LocalImageEntryDAO_Impl extends LocalImageEntryDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.cloud.RepCloudDaoUtils;
 
@@ -24,13 +24,13 @@ public abstract class MemberDAO implements LocalDatabaseDAO {
     }
 
     @Override
-    public abstract h_2<List<Member>> index();
+    public abstract Flowable<List<Member>> index();
 
     public abstract void delete(Member model);
 
     public abstract int update(Member model);
 
-    public abstract l_2<List<Member>> index(long workspace_id);
+    public abstract Maybe<List<Member>> index(long workspace_id);
 
     /**
      * Always loads the scope, whatever depth is given. The DAO is chosen from scope_type, and the
@@ -39,7 +39,7 @@ public abstract class MemberDAO implements LocalDatabaseDAO {
     public Member loadChildrenInto(Member model, Query.ResponseDepth depth) {
         model.scope = (BaseRepCloudModel) localDatabase.getDAO(model.scope_type.toModelClass())
                 .getOnce(model.scope_id)
-                .b();
+                .blockingGet();
         return model;
     }
 
@@ -51,7 +51,7 @@ public abstract class MemberDAO implements LocalDatabaseDAO {
         return RepCloudDaoUtils.insertAll(this, entries);
     }
 
-    @Override public l_2 get(SharedResourceId id) {
+    @Override public Maybe get(SharedResourceId id) {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
@@ -74,7 +74,7 @@ public abstract class MemberDAO implements LocalDatabaseDAO {
         return RepCloudDaoUtils.queryNone(this, source_model);
     }
 
-    @Override public l_2 index(String filter, boolean includeDeleted, int limit) {
+    @Override public Maybe index(String filter, boolean includeDeleted, int limit) {
         return RepCloudDaoUtils.queryUnsupported(this, filter, includeDeleted, limit);
     }
 

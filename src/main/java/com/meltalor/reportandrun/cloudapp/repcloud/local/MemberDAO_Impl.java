@@ -4,25 +4,26 @@ import android.database.Cursor;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Member;
 
-import i0.b0_2;
-import i0.h_2;
-import i0.i_2;
-import i0.u_2;
-import i0.x_2;
-import i0.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 /**
  * Local store access for Member rows in the `member` table. Every write path keys on local_id.
@@ -34,31 +35,31 @@ public final class MemberDAO_Impl extends MemberDAO {
    * The same database object is handed to super and to every adapter below. All statements here,
    * reads and writes, go through this one instance.
    */
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * Built once in the constructor and reused by every insert call. Its SQL text and its bind
    * positions must be changed together.
    */
-  private final i_2<Member> __insertionAdapterOfMember;
+  private final EntityInsertionAdapter<Member> __insertionAdapterOfMember;
 
   /**
    * Matches rows by local_id only. No other field of the Member passed in has any effect on which
    * row goes.
    */
-  private final h_2<Member> __deletionAdapterOfMember;
+  private final EntityDeletionOrUpdateAdapter<Member> __deletionAdapterOfMember;
 
   /**
    * Rewrites all 39 columns of the row found by local_id. It is not a partial update, so any field
    * left unset on the Member is written over the stored value.
    */
-  private final h_2<Member> __updateAdapterOfMember;
+  private final EntityDeletionOrUpdateAdapter<Member> __updateAdapterOfMember;
 
   /**
    * Deletes by the remote `id`, not by local_id. Every row that shares that id is removed
    * together.
    */
-  private final b0_2 __preparedStmtOfDeleteByRemoteId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRemoteId;
 
   /**
    * The three adapters and the prepared delete are all created here, before any DAO method can
@@ -70,7 +71,7 @@ public final class MemberDAO_Impl extends MemberDAO {
     // The column list in the SQL and the numbered positions in bind must stay in step. Column N in
     // the list takes the value bound at position N. If a column is inserted in the middle, every
     // later position must shift by one.
-    this.__insertionAdapterOfMember = new i_2<Member>(database) {
+    this.__insertionAdapterOfMember = new EntityInsertionAdapter<Member>(database) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE means a row that clashes on a unique or primary key constraint is
@@ -85,55 +86,55 @@ public final class MemberDAO_Impl extends MemberDAO {
       // Binds one Member into positions 1 to 39, in the exact order of the INSERT column list. The
       // update adapter repeats the same layout and adds a 40th position for its WHERE clause.
       @Override
-      public void bind(p_2 statement, Member value) {
+      public void bind(SupportSQLiteStatement statement, Member value) {
         // Nullable string fields are checked before binding and take a separate branch when null.
         // The number in both branches must be this field's place in the column list, here 1 for
         // short_title.
         if (value.short_title == null) {
-          statement.X(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, value.short_title);
+          statement.bindString(1, value.short_title);
         }
         if (value.long_title == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.long_title);
+          statement.bindString(2, value.long_title);
         }
         if (value.icon_url == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.icon_url);
+          statement.bindString(3, value.icon_url);
         }
         if (value.user_name == null) {
-          statement.X(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.user_name);
+          statement.bindString(4, value.user_name);
         }
         // scope_type is turned into a string by Converters before binding. A null result from the
         // converter takes the null branch, just like a null string field.
         final String _tmp = Converters.ToString(value.scope_type);
         if (_tmp == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, _tmp);
+          statement.bindString(5, _tmp);
         }
         // scope_id and user_id have no null check, so the value is bound straight into positions 6
         // and 7. The read side also takes these columns with getLong and no isNull test.
-        statement.D(6, value.scope_id);
-        statement.D(7, value.user_id);
+        statement.bindLong(6, value.scope_id);
+        statement.bindLong(7, value.user_id);
         // Dates are turned into a Long by Converters. A null Long takes the null branch, so a
         // missing date is never bound as a number.
         final Long _tmp_1 = Converters.dateToTimestamp(value.commences);
         if (_tmp_1 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToTimestamp(value.expires);
         if (_tmp_2 == null) {
-          statement.X(9);
+          statement.bindNull(9);
         } else {
-          statement.D(9, _tmp_2);
+          statement.bindLong(9, _tmp_2);
         }
         // Nullable Boolean flags are stored in three states: null stays null, true becomes 1 and
         // false becomes 0. The read side turns any nonzero int back into true, so a stored 1 or 2
@@ -145,9 +146,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_3 = value.can_view_all ? 1 : 0;
         }
         if (_tmp_3 == null) {
-          statement.X(10);
+          statement.bindNull(10);
         } else {
-          statement.D(10, _tmp_3);
+          statement.bindLong(10, _tmp_3);
         }
         final Integer _tmp_4;
         if (value.can_create == null) {
@@ -156,9 +157,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_4 = value.can_create ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          statement.X(11);
+          statement.bindNull(11);
         } else {
-          statement.D(11, _tmp_4);
+          statement.bindLong(11, _tmp_4);
         }
         final Integer _tmp_5;
         if (value.can_comment_all == null) {
@@ -167,9 +168,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_5 = value.can_comment_all ? 1 : 0;
         }
         if (_tmp_5 == null) {
-          statement.X(12);
+          statement.bindNull(12);
         } else {
-          statement.D(12, _tmp_5);
+          statement.bindLong(12, _tmp_5);
         }
         final Integer _tmp_6;
         if (value.can_comment_own == null) {
@@ -178,9 +179,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_6 = value.can_comment_own ? 1 : 0;
         }
         if (_tmp_6 == null) {
-          statement.X(13);
+          statement.bindNull(13);
         } else {
-          statement.D(13, _tmp_6);
+          statement.bindLong(13, _tmp_6);
         }
         final Integer _tmp_7;
         if (value.can_edit_all == null) {
@@ -189,9 +190,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_7 = value.can_edit_all ? 1 : 0;
         }
         if (_tmp_7 == null) {
-          statement.X(14);
+          statement.bindNull(14);
         } else {
-          statement.D(14, _tmp_7);
+          statement.bindLong(14, _tmp_7);
         }
         final Integer _tmp_8;
         if (value.can_edit_own == null) {
@@ -200,9 +201,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_8 = value.can_edit_own ? 1 : 0;
         }
         if (_tmp_8 == null) {
-          statement.X(15);
+          statement.bindNull(15);
         } else {
-          statement.D(15, _tmp_8);
+          statement.bindLong(15, _tmp_8);
         }
         final Integer _tmp_9;
         if (value.can_delete_all == null) {
@@ -211,9 +212,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_9 = value.can_delete_all ? 1 : 0;
         }
         if (_tmp_9 == null) {
-          statement.X(16);
+          statement.bindNull(16);
         } else {
-          statement.D(16, _tmp_9);
+          statement.bindLong(16, _tmp_9);
         }
         final Integer _tmp_10;
         if (value.can_delete_own == null) {
@@ -222,9 +223,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_10 = value.can_delete_own ? 1 : 0;
         }
         if (_tmp_10 == null) {
-          statement.X(17);
+          statement.bindNull(17);
         } else {
-          statement.D(17, _tmp_10);
+          statement.bindLong(17, _tmp_10);
         }
         final Integer _tmp_11;
         if (value.can_invite == null) {
@@ -233,9 +234,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_11 = value.can_invite ? 1 : 0;
         }
         if (_tmp_11 == null) {
-          statement.X(18);
+          statement.bindNull(18);
         } else {
-          statement.D(18, _tmp_11);
+          statement.bindLong(18, _tmp_11);
         }
         final Integer _tmp_12;
         if (value.can_export == null) {
@@ -244,9 +245,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_12 = value.can_export ? 1 : 0;
         }
         if (_tmp_12 == null) {
-          statement.X(19);
+          statement.bindNull(19);
         } else {
-          statement.D(19, _tmp_12);
+          statement.bindLong(19, _tmp_12);
         }
         final Integer _tmp_13;
         if (value.is_admin == null) {
@@ -255,9 +256,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_13 = value.is_admin ? 1 : 0;
         }
         if (_tmp_13 == null) {
-          statement.X(20);
+          statement.bindNull(20);
         } else {
-          statement.D(20, _tmp_13);
+          statement.bindLong(20, _tmp_13);
         }
         final Integer _tmp_14;
         if (value.revoked == null) {
@@ -266,9 +267,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_14 = value.revoked ? 1 : 0;
         }
         if (_tmp_14 == null) {
-          statement.X(21);
+          statement.bindNull(21);
         } else {
-          statement.D(21, _tmp_14);
+          statement.bindLong(21, _tmp_14);
         }
         final Integer _tmp_15;
         if (value.is_space_owner == null) {
@@ -277,24 +278,24 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_15 = value.is_space_owner ? 1 : 0;
         }
         if (_tmp_15 == null) {
-          statement.X(22);
+          statement.bindNull(22);
         } else {
-          statement.D(22, _tmp_15);
+          statement.bindLong(22, _tmp_15);
         }
         // authorisation_id and admin_number are bound with no null check, at positions 23 and 24.
         // The read side takes them with getInt, also with no isNull test.
-        statement.D(23, value.authorisation_id);
-        statement.D(24, value.admin_number);
+        statement.bindLong(23, value.authorisation_id);
+        statement.bindLong(24, value.admin_number);
         if (value.email == null) {
-          statement.X(25);
+          statement.bindNull(25);
         } else {
-          statement.p(25, value.email);
+          statement.bindString(25, value.email);
         }
         final Long _tmp_16 = Converters.dateToTimestamp(value.accepted);
         if (_tmp_16 == null) {
-          statement.X(26);
+          statement.bindNull(26);
         } else {
-          statement.D(26, _tmp_16);
+          statement.bindLong(26, _tmp_16);
         }
         final Integer _tmp_17;
         if (value.is_active == null) {
@@ -303,9 +304,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_17 = value.is_active ? 1 : 0;
         }
         if (_tmp_17 == null) {
-          statement.X(27);
+          statement.bindNull(27);
         } else {
-          statement.D(27, _tmp_17);
+          statement.bindLong(27, _tmp_17);
         }
         final Integer _tmp_18;
         if (value.can_be_active == null) {
@@ -314,9 +315,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_18 = value.can_be_active ? 1 : 0;
         }
         if (_tmp_18 == null) {
-          statement.X(28);
+          statement.bindNull(28);
         } else {
-          statement.D(28, _tmp_18);
+          statement.bindLong(28, _tmp_18);
         }
         final Integer _tmp_19;
         if (value._has_been_cleared == null) {
@@ -325,59 +326,59 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_19 = value._has_been_cleared ? 1 : 0;
         }
         if (_tmp_19 == null) {
-          statement.X(29);
+          statement.bindNull(29);
         } else {
-          statement.D(29, _tmp_19);
+          statement.bindLong(29, _tmp_19);
         }
         // The remote id can be null, for a Member that only exists locally. It is bound at
         // position 30, which is the `id` column that getOnce and the remote-id delete match on.
         if (value.id == null) {
-          statement.X(30);
+          statement.bindNull(30);
         } else {
-          statement.D(30, value.id);
+          statement.bindLong(30, value.id);
         }
         if (value.space_id == null) {
-          statement.X(31);
+          statement.bindNull(31);
         } else {
-          statement.D(31, value.space_id);
+          statement.bindLong(31, value.space_id);
         }
         final Long _tmp_20 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_20 == null) {
-          statement.X(32);
+          statement.bindNull(32);
         } else {
-          statement.D(32, _tmp_20);
+          statement.bindLong(32, _tmp_20);
         }
         final Long _tmp_21 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_21 == null) {
-          statement.X(33);
+          statement.bindNull(33);
         } else {
-          statement.D(33, _tmp_21);
+          statement.bindLong(33, _tmp_21);
         }
         // local_id is bound as a plain number at position 34. Because that placeholder sits inside
         // nullif(?, 0) in the SQL, a value of 0 ends up as NULL in the row.
-        statement.D(34, value.local_id);
+        statement.bindLong(34, value.local_id);
         // is_local_version, is_deleted, will_be_deleted and delete_children are primitive
         // booleans. They are always written as 0 or 1, and never as null. The read side takes them
         // with getInt and no isNull check, so these columns are treated as always set.
         final int _tmp_22 = value.is_local_version ? 1 : 0;
-        statement.D(35, _tmp_22);
+        statement.bindLong(35, _tmp_22);
         final Long _tmp_23 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_23 == null) {
-          statement.X(36);
+          statement.bindNull(36);
         } else {
-          statement.D(36, _tmp_23);
+          statement.bindLong(36, _tmp_23);
         }
         final int _tmp_24 = value.is_deleted ? 1 : 0;
-        statement.D(37, _tmp_24);
+        statement.bindLong(37, _tmp_24);
         final int _tmp_25 = value.will_be_deleted ? 1 : 0;
-        statement.D(38, _tmp_25);
+        statement.bindLong(38, _tmp_25);
         final int _tmp_26 = value.delete_children ? 1 : 0;
-        statement.D(39, _tmp_26);
+        statement.bindLong(39, _tmp_26);
       }
     };
     // Only position 1 is bound, with local_id. A Member holding just the right local_id is enough
     // to delete its row.
-    this.__deletionAdapterOfMember = new h_2<Member>(database) {
+    this.__deletionAdapterOfMember = new EntityDeletionOrUpdateAdapter<Member>(database) {
       @Override
       public String createQuery() {
         // When no row has that local_id, nothing is deleted and no error is raised by the SQL
@@ -386,13 +387,13 @@ public final class MemberDAO_Impl extends MemberDAO {
       }
 
       @Override
-      public void bind(p_2 statement, Member value) {
-        statement.D(1, value.local_id);
+      public void bind(SupportSQLiteStatement statement, Member value) {
+        statement.bindLong(1, value.local_id);
       }
     };
     // The update binding repeats the insert binding for positions 1 to 39, then binds local_id
     // again at position 40 for the WHERE clause.
-    this.__updateAdapterOfMember = new h_2<Member>(database) {
+    this.__updateAdapterOfMember = new EntityDeletionOrUpdateAdapter<Member>(database) {
       @Override
       public String createQuery() {
         // UPDATE OR REPLACE means that if the new values clash with another row on a unique
@@ -404,48 +405,48 @@ public final class MemberDAO_Impl extends MemberDAO {
       // The positions must line up with the SET list, which has the same column order as the
       // INSERT list. There is one extra position, 40, for the WHERE value.
       @Override
-      public void bind(p_2 statement, Member value) {
+      public void bind(SupportSQLiteStatement statement, Member value) {
         // Same null handling as in the insert binding. A change to a column's type or null rule
         // has to be made in both bindings.
         if (value.short_title == null) {
-          statement.X(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, value.short_title);
+          statement.bindString(1, value.short_title);
         }
         if (value.long_title == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.long_title);
+          statement.bindString(2, value.long_title);
         }
         if (value.icon_url == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.icon_url);
+          statement.bindString(3, value.icon_url);
         }
         if (value.user_name == null) {
-          statement.X(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.user_name);
+          statement.bindString(4, value.user_name);
         }
         final String _tmp = Converters.ToString(value.scope_type);
         if (_tmp == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, _tmp);
+          statement.bindString(5, _tmp);
         }
-        statement.D(6, value.scope_id);
-        statement.D(7, value.user_id);
+        statement.bindLong(6, value.scope_id);
+        statement.bindLong(7, value.user_id);
         final Long _tmp_1 = Converters.dateToTimestamp(value.commences);
         if (_tmp_1 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToTimestamp(value.expires);
         if (_tmp_2 == null) {
-          statement.X(9);
+          statement.bindNull(9);
         } else {
-          statement.D(9, _tmp_2);
+          statement.bindLong(9, _tmp_2);
         }
         final Integer _tmp_3;
         if (value.can_view_all == null) {
@@ -454,9 +455,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_3 = value.can_view_all ? 1 : 0;
         }
         if (_tmp_3 == null) {
-          statement.X(10);
+          statement.bindNull(10);
         } else {
-          statement.D(10, _tmp_3);
+          statement.bindLong(10, _tmp_3);
         }
         final Integer _tmp_4;
         if (value.can_create == null) {
@@ -465,9 +466,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_4 = value.can_create ? 1 : 0;
         }
         if (_tmp_4 == null) {
-          statement.X(11);
+          statement.bindNull(11);
         } else {
-          statement.D(11, _tmp_4);
+          statement.bindLong(11, _tmp_4);
         }
         final Integer _tmp_5;
         if (value.can_comment_all == null) {
@@ -476,9 +477,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_5 = value.can_comment_all ? 1 : 0;
         }
         if (_tmp_5 == null) {
-          statement.X(12);
+          statement.bindNull(12);
         } else {
-          statement.D(12, _tmp_5);
+          statement.bindLong(12, _tmp_5);
         }
         final Integer _tmp_6;
         if (value.can_comment_own == null) {
@@ -487,9 +488,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_6 = value.can_comment_own ? 1 : 0;
         }
         if (_tmp_6 == null) {
-          statement.X(13);
+          statement.bindNull(13);
         } else {
-          statement.D(13, _tmp_6);
+          statement.bindLong(13, _tmp_6);
         }
         final Integer _tmp_7;
         if (value.can_edit_all == null) {
@@ -498,9 +499,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_7 = value.can_edit_all ? 1 : 0;
         }
         if (_tmp_7 == null) {
-          statement.X(14);
+          statement.bindNull(14);
         } else {
-          statement.D(14, _tmp_7);
+          statement.bindLong(14, _tmp_7);
         }
         final Integer _tmp_8;
         if (value.can_edit_own == null) {
@@ -509,9 +510,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_8 = value.can_edit_own ? 1 : 0;
         }
         if (_tmp_8 == null) {
-          statement.X(15);
+          statement.bindNull(15);
         } else {
-          statement.D(15, _tmp_8);
+          statement.bindLong(15, _tmp_8);
         }
         final Integer _tmp_9;
         if (value.can_delete_all == null) {
@@ -520,9 +521,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_9 = value.can_delete_all ? 1 : 0;
         }
         if (_tmp_9 == null) {
-          statement.X(16);
+          statement.bindNull(16);
         } else {
-          statement.D(16, _tmp_9);
+          statement.bindLong(16, _tmp_9);
         }
         final Integer _tmp_10;
         if (value.can_delete_own == null) {
@@ -531,9 +532,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_10 = value.can_delete_own ? 1 : 0;
         }
         if (_tmp_10 == null) {
-          statement.X(17);
+          statement.bindNull(17);
         } else {
-          statement.D(17, _tmp_10);
+          statement.bindLong(17, _tmp_10);
         }
         final Integer _tmp_11;
         if (value.can_invite == null) {
@@ -542,9 +543,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_11 = value.can_invite ? 1 : 0;
         }
         if (_tmp_11 == null) {
-          statement.X(18);
+          statement.bindNull(18);
         } else {
-          statement.D(18, _tmp_11);
+          statement.bindLong(18, _tmp_11);
         }
         final Integer _tmp_12;
         if (value.can_export == null) {
@@ -553,9 +554,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_12 = value.can_export ? 1 : 0;
         }
         if (_tmp_12 == null) {
-          statement.X(19);
+          statement.bindNull(19);
         } else {
-          statement.D(19, _tmp_12);
+          statement.bindLong(19, _tmp_12);
         }
         final Integer _tmp_13;
         if (value.is_admin == null) {
@@ -564,9 +565,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_13 = value.is_admin ? 1 : 0;
         }
         if (_tmp_13 == null) {
-          statement.X(20);
+          statement.bindNull(20);
         } else {
-          statement.D(20, _tmp_13);
+          statement.bindLong(20, _tmp_13);
         }
         final Integer _tmp_14;
         if (value.revoked == null) {
@@ -575,9 +576,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_14 = value.revoked ? 1 : 0;
         }
         if (_tmp_14 == null) {
-          statement.X(21);
+          statement.bindNull(21);
         } else {
-          statement.D(21, _tmp_14);
+          statement.bindLong(21, _tmp_14);
         }
         final Integer _tmp_15;
         if (value.is_space_owner == null) {
@@ -586,22 +587,22 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_15 = value.is_space_owner ? 1 : 0;
         }
         if (_tmp_15 == null) {
-          statement.X(22);
+          statement.bindNull(22);
         } else {
-          statement.D(22, _tmp_15);
+          statement.bindLong(22, _tmp_15);
         }
-        statement.D(23, value.authorisation_id);
-        statement.D(24, value.admin_number);
+        statement.bindLong(23, value.authorisation_id);
+        statement.bindLong(24, value.admin_number);
         if (value.email == null) {
-          statement.X(25);
+          statement.bindNull(25);
         } else {
-          statement.p(25, value.email);
+          statement.bindString(25, value.email);
         }
         final Long _tmp_16 = Converters.dateToTimestamp(value.accepted);
         if (_tmp_16 == null) {
-          statement.X(26);
+          statement.bindNull(26);
         } else {
-          statement.D(26, _tmp_16);
+          statement.bindLong(26, _tmp_16);
         }
         final Integer _tmp_17;
         if (value.is_active == null) {
@@ -610,9 +611,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_17 = value.is_active ? 1 : 0;
         }
         if (_tmp_17 == null) {
-          statement.X(27);
+          statement.bindNull(27);
         } else {
-          statement.D(27, _tmp_17);
+          statement.bindLong(27, _tmp_17);
         }
         final Integer _tmp_18;
         if (value.can_be_active == null) {
@@ -621,9 +622,9 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_18 = value.can_be_active ? 1 : 0;
         }
         if (_tmp_18 == null) {
-          statement.X(28);
+          statement.bindNull(28);
         } else {
-          statement.D(28, _tmp_18);
+          statement.bindLong(28, _tmp_18);
         }
         final Integer _tmp_19;
         if (value._has_been_cleared == null) {
@@ -632,56 +633,56 @@ public final class MemberDAO_Impl extends MemberDAO {
           _tmp_19 = value._has_been_cleared ? 1 : 0;
         }
         if (_tmp_19 == null) {
-          statement.X(29);
+          statement.bindNull(29);
         } else {
-          statement.D(29, _tmp_19);
+          statement.bindLong(29, _tmp_19);
         }
         if (value.id == null) {
-          statement.X(30);
+          statement.bindNull(30);
         } else {
-          statement.D(30, value.id);
+          statement.bindLong(30, value.id);
         }
         if (value.space_id == null) {
-          statement.X(31);
+          statement.bindNull(31);
         } else {
-          statement.D(31, value.space_id);
+          statement.bindLong(31, value.space_id);
         }
         final Long _tmp_20 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_20 == null) {
-          statement.X(32);
+          statement.bindNull(32);
         } else {
-          statement.D(32, _tmp_20);
+          statement.bindLong(32, _tmp_20);
         }
         final Long _tmp_21 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_21 == null) {
-          statement.X(33);
+          statement.bindNull(33);
         } else {
-          statement.D(33, _tmp_21);
+          statement.bindLong(33, _tmp_21);
         }
         // Unlike the insert, this SET has no nullif around local_id. A 0 here is written as 0.
-        statement.D(34, value.local_id);
+        statement.bindLong(34, value.local_id);
         final int _tmp_22 = value.is_local_version ? 1 : 0;
-        statement.D(35, _tmp_22);
+        statement.bindLong(35, _tmp_22);
         final Long _tmp_23 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_23 == null) {
-          statement.X(36);
+          statement.bindNull(36);
         } else {
-          statement.D(36, _tmp_23);
+          statement.bindLong(36, _tmp_23);
         }
         final int _tmp_24 = value.is_deleted ? 1 : 0;
-        statement.D(37, _tmp_24);
+        statement.bindLong(37, _tmp_24);
         final int _tmp_25 = value.will_be_deleted ? 1 : 0;
-        statement.D(38, _tmp_25);
+        statement.bindLong(38, _tmp_25);
         final int _tmp_26 = value.delete_children ? 1 : 0;
-        statement.D(39, _tmp_26);
+        statement.bindLong(39, _tmp_26);
         // Position 40 is the WHERE value, taken from the same field as position 34. That makes the
         // update target the row the Member already has.
-        statement.D(40, value.local_id);
+        statement.bindLong(40, value.local_id);
       }
     };
     // A prepared statement with one placeholder, for the remote id. It matches every row with that
     // id, local and non-local versions alike.
-    this.__preparedStmtOfDeleteByRemoteId = new b0_2(database) {
+    this.__preparedStmtOfDeleteByRemoteId = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         // The table name is unquoted here but quoted in the adapters above. Both forms name the
@@ -705,68 +706,68 @@ public final class MemberDAO_Impl extends MemberDAO {
    * invoked.
    */
   @Override
-  public l_2<Member> getFromLocalId(final long localId) {
+  public Maybe<Member> getFromLocalId(final long localId) {
     // local_id is the same key the delete and update adapters use. This lookup is the read that
     // pairs with them.
     final String _sql = "SELECT * FROM member WHERE local_id = ?";
     // The statement is created with room for one argument, to match the one placeholder in the
     // SQL.
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The argument is bound here, outside call(). Every later invocation of call() reuses this
     // same bound value.
-    _statement.D(_argIndex, localId);
+    _statement.bindLong(_argIndex, localId);
     // call() runs the query, builds the Member, and closes the cursor before returning. The
     // statement itself lives as long as this Callable does.
-    return l_2.u(new Callable<Member>() {
+    return Maybe.fromCallable(new Callable<Member>() {
       @Override
       public Member call(
           ) throws Exception {
         // The cursor is opened inside call(). Each invocation therefore reads the table as it is
         // at that moment, not as it was when getFromLocalId was called.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, before any row is read. Because of that,
           // the column order that SELECT * returns does not matter.
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-        final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-        final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-        final int _cursorIndexOfUserName = a_2.e(_cursor, "user_name");
-        final int _cursorIndexOfScopeType = a_2.e(_cursor, "scope_type");
-        final int _cursorIndexOfScopeId = a_2.e(_cursor, "scope_id");
-        final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-        final int _cursorIndexOfCommences = a_2.e(_cursor, "commences");
-        final int _cursorIndexOfExpires = a_2.e(_cursor, "expires");
-        final int _cursorIndexOfCanViewAll = a_2.e(_cursor, "can_view_all");
-        final int _cursorIndexOfCanCreate = a_2.e(_cursor, "can_create");
-        final int _cursorIndexOfCanCommentAll = a_2.e(_cursor, "can_comment_all");
-        final int _cursorIndexOfCanCommentOwn = a_2.e(_cursor, "can_comment_own");
-        final int _cursorIndexOfCanEditAll = a_2.e(_cursor, "can_edit_all");
-        final int _cursorIndexOfCanEditOwn = a_2.e(_cursor, "can_edit_own");
-        final int _cursorIndexOfCanDeleteAll = a_2.e(_cursor, "can_delete_all");
-        final int _cursorIndexOfCanDeleteOwn = a_2.e(_cursor, "can_delete_own");
-        final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-        final int _cursorIndexOfCanExport = a_2.e(_cursor, "can_export");
-        final int _cursorIndexOfIsAdmin = a_2.e(_cursor, "is_admin");
-        final int _cursorIndexOfRevoked = a_2.e(_cursor, "revoked");
-        final int _cursorIndexOfIsSpaceOwner = a_2.e(_cursor, "is_space_owner");
-        final int _cursorIndexOfAuthorisationId = a_2.e(_cursor, "authorisation_id");
-        final int _cursorIndexOfAdminNumber = a_2.e(_cursor, "admin_number");
-        final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-        final int _cursorIndexOfAccepted = a_2.e(_cursor, "accepted");
-        final int _cursorIndexOfIsActive = a_2.e(_cursor, "is_active");
-        final int _cursorIndexOfCanBeActive = a_2.e(_cursor, "can_be_active");
-        final int _cursorIndexOfHasBeenCleared = a_2.e(_cursor, "_has_been_cleared");
-        final int _cursorIndexOfRemoteId = a_2.e(_cursor, "id");
-        final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-        final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-        final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-        final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-        final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-        final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-        final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-        final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-        final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+        final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+        final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+        final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfScopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_type");
+        final int _cursorIndexOfScopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_id");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfCommences = CursorUtil.getColumnIndexOrThrow(_cursor, "commences");
+        final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(_cursor, "expires");
+        final int _cursorIndexOfCanViewAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_view_all");
+        final int _cursorIndexOfCanCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "can_create");
+        final int _cursorIndexOfCanCommentAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_all");
+        final int _cursorIndexOfCanCommentOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_own");
+        final int _cursorIndexOfCanEditAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_all");
+        final int _cursorIndexOfCanEditOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_own");
+        final int _cursorIndexOfCanDeleteAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_all");
+        final int _cursorIndexOfCanDeleteOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_own");
+        final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+        final int _cursorIndexOfCanExport = CursorUtil.getColumnIndexOrThrow(_cursor, "can_export");
+        final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
+        final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+        final int _cursorIndexOfIsSpaceOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "is_space_owner");
+        final int _cursorIndexOfAuthorisationId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorisation_id");
+        final int _cursorIndexOfAdminNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_number");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+        final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+        final int _cursorIndexOfCanBeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "can_be_active");
+        final int _cursorIndexOfHasBeenCleared = CursorUtil.getColumnIndexOrThrow(_cursor, "_has_been_cleared");
+        final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+        final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+        final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+        final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+        final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+        final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Member _result;
           // Only the first row is read. local_id is used as a unique key here, so more than one
           // match is not expected.
@@ -1016,7 +1017,7 @@ public final class MemberDAO_Impl extends MemberDAO {
       // call() may run several times against the same bound statement.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -1026,59 +1027,59 @@ public final class MemberDAO_Impl extends MemberDAO {
    * one is returned.
    */
   @Override
-  public l_2<Member> getOnce(final long remoteId) {
+  public Maybe<Member> getOnce(final long remoteId) {
     // Sorting DESC puts rows with is_local_version = 1 ahead of those with 0. If several rows
     // share the same flag, their order is not defined by this SQL.
     final String _sql = "SELECT * FROM member WHERE id = ? ORDER BY is_local_version DESC";
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // remoteId is bound once here. Every call() reuses it.
-    _statement.D(_argIndex, remoteId);
-    return l_2.u(new Callable<Member>() {
+    _statement.bindLong(_argIndex, remoteId);
+    return Maybe.fromCallable(new Callable<Member>() {
       @Override
       public Member call(
           ) throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfUserName = a_2.e(_cursor, "user_name");
-          final int _cursorIndexOfScopeType = a_2.e(_cursor, "scope_type");
-          final int _cursorIndexOfScopeId = a_2.e(_cursor, "scope_id");
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfCommences = a_2.e(_cursor, "commences");
-          final int _cursorIndexOfExpires = a_2.e(_cursor, "expires");
-          final int _cursorIndexOfCanViewAll = a_2.e(_cursor, "can_view_all");
-          final int _cursorIndexOfCanCreate = a_2.e(_cursor, "can_create");
-          final int _cursorIndexOfCanCommentAll = a_2.e(_cursor, "can_comment_all");
-          final int _cursorIndexOfCanCommentOwn = a_2.e(_cursor, "can_comment_own");
-          final int _cursorIndexOfCanEditAll = a_2.e(_cursor, "can_edit_all");
-          final int _cursorIndexOfCanEditOwn = a_2.e(_cursor, "can_edit_own");
-          final int _cursorIndexOfCanDeleteAll = a_2.e(_cursor, "can_delete_all");
-          final int _cursorIndexOfCanDeleteOwn = a_2.e(_cursor, "can_delete_own");
-          final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-          final int _cursorIndexOfCanExport = a_2.e(_cursor, "can_export");
-          final int _cursorIndexOfIsAdmin = a_2.e(_cursor, "is_admin");
-          final int _cursorIndexOfRevoked = a_2.e(_cursor, "revoked");
-          final int _cursorIndexOfIsSpaceOwner = a_2.e(_cursor, "is_space_owner");
-          final int _cursorIndexOfAuthorisationId = a_2.e(_cursor, "authorisation_id");
-          final int _cursorIndexOfAdminNumber = a_2.e(_cursor, "admin_number");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfAccepted = a_2.e(_cursor, "accepted");
-          final int _cursorIndexOfIsActive = a_2.e(_cursor, "is_active");
-          final int _cursorIndexOfCanBeActive = a_2.e(_cursor, "can_be_active");
-          final int _cursorIndexOfHasBeenCleared = a_2.e(_cursor, "_has_been_cleared");
-          final int _cursorIndexOfRemoteId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+          final int _cursorIndexOfScopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_type");
+          final int _cursorIndexOfScopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfCommences = CursorUtil.getColumnIndexOrThrow(_cursor, "commences");
+          final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(_cursor, "expires");
+          final int _cursorIndexOfCanViewAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_view_all");
+          final int _cursorIndexOfCanCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "can_create");
+          final int _cursorIndexOfCanCommentAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_all");
+          final int _cursorIndexOfCanCommentOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_own");
+          final int _cursorIndexOfCanEditAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_all");
+          final int _cursorIndexOfCanEditOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_own");
+          final int _cursorIndexOfCanDeleteAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_all");
+          final int _cursorIndexOfCanDeleteOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_own");
+          final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+          final int _cursorIndexOfCanExport = CursorUtil.getColumnIndexOrThrow(_cursor, "can_export");
+          final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
+          final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+          final int _cursorIndexOfIsSpaceOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "is_space_owner");
+          final int _cursorIndexOfAuthorisationId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorisation_id");
+          final int _cursorIndexOfAdminNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_number");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+          final int _cursorIndexOfCanBeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "can_be_active");
+          final int _cursorIndexOfHasBeenCleared = CursorUtil.getColumnIndexOrThrow(_cursor, "_has_been_cleared");
+          final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Member _result;
           // Only the first row after sorting is used. For a remote id with a local row and a
           // non-local row, the local row wins and the other is not read.
@@ -1309,69 +1310,69 @@ public final class MemberDAO_Impl extends MemberDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   /**
    * Reads every Member row with no filter. Unlike the other reads, the Callable is passed through
-   * y_2 together with a table list.
+   * RxRoom together with a table list.
    */
   @Override
-  public n8.h_2<List<Member>> index(
+  public Flowable<List<Member>> index(
       ) {
     final String _sql = "SELECT * FROM member";
     // There are no placeholders in this SQL, so the statement is created with zero arguments and
     // nothing is bound.
-    final x_2 _statement = x_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The array names the one table this SQL reads. If the query is changed to read more tables,
     // the list and the SQL must change together.
-    return y_2.a(__db, false, new String[]{"member"}, new Callable<List<Member>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"member"}, new Callable<List<Member>>() {
       @Override
       public List<Member> call(
           ) throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-        final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-        final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-        final int _cursorIndexOfUserName = a_2.e(_cursor, "user_name");
-        final int _cursorIndexOfScopeType = a_2.e(_cursor, "scope_type");
-        final int _cursorIndexOfScopeId = a_2.e(_cursor, "scope_id");
-        final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-        final int _cursorIndexOfCommences = a_2.e(_cursor, "commences");
-        final int _cursorIndexOfExpires = a_2.e(_cursor, "expires");
-        final int _cursorIndexOfCanViewAll = a_2.e(_cursor, "can_view_all");
-        final int _cursorIndexOfCanCreate = a_2.e(_cursor, "can_create");
-        final int _cursorIndexOfCanCommentAll = a_2.e(_cursor, "can_comment_all");
-        final int _cursorIndexOfCanCommentOwn = a_2.e(_cursor, "can_comment_own");
-        final int _cursorIndexOfCanEditAll = a_2.e(_cursor, "can_edit_all");
-        final int _cursorIndexOfCanEditOwn = a_2.e(_cursor, "can_edit_own");
-        final int _cursorIndexOfCanDeleteAll = a_2.e(_cursor, "can_delete_all");
-        final int _cursorIndexOfCanDeleteOwn = a_2.e(_cursor, "can_delete_own");
-        final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-        final int _cursorIndexOfCanExport = a_2.e(_cursor, "can_export");
-        final int _cursorIndexOfIsAdmin = a_2.e(_cursor, "is_admin");
-        final int _cursorIndexOfRevoked = a_2.e(_cursor, "revoked");
-        final int _cursorIndexOfIsSpaceOwner = a_2.e(_cursor, "is_space_owner");
-        final int _cursorIndexOfAuthorisationId = a_2.e(_cursor, "authorisation_id");
-        final int _cursorIndexOfAdminNumber = a_2.e(_cursor, "admin_number");
-        final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-        final int _cursorIndexOfAccepted = a_2.e(_cursor, "accepted");
-        final int _cursorIndexOfIsActive = a_2.e(_cursor, "is_active");
-        final int _cursorIndexOfCanBeActive = a_2.e(_cursor, "can_be_active");
-        final int _cursorIndexOfHasBeenCleared = a_2.e(_cursor, "_has_been_cleared");
-        final int _cursorIndexOfRemoteId = a_2.e(_cursor, "id");
-        final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-        final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-        final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-        final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-        final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-        final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-        final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-        final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-        final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+        final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+        final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+        final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfScopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_type");
+        final int _cursorIndexOfScopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_id");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfCommences = CursorUtil.getColumnIndexOrThrow(_cursor, "commences");
+        final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(_cursor, "expires");
+        final int _cursorIndexOfCanViewAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_view_all");
+        final int _cursorIndexOfCanCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "can_create");
+        final int _cursorIndexOfCanCommentAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_all");
+        final int _cursorIndexOfCanCommentOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_own");
+        final int _cursorIndexOfCanEditAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_all");
+        final int _cursorIndexOfCanEditOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_own");
+        final int _cursorIndexOfCanDeleteAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_all");
+        final int _cursorIndexOfCanDeleteOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_own");
+        final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+        final int _cursorIndexOfCanExport = CursorUtil.getColumnIndexOrThrow(_cursor, "can_export");
+        final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
+        final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+        final int _cursorIndexOfIsSpaceOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "is_space_owner");
+        final int _cursorIndexOfAuthorisationId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorisation_id");
+        final int _cursorIndexOfAdminNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_number");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+        final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+        final int _cursorIndexOfCanBeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "can_be_active");
+        final int _cursorIndexOfHasBeenCleared = CursorUtil.getColumnIndexOrThrow(_cursor, "_has_been_cleared");
+        final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+        final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+        final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+        final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+        final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+        final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is sized from the row count up front, so adding each row does not grow it. An
           // empty table gives an empty list, never null.
           final List<Member> _result = new ArrayList<Member>(_cursor.getCount());
@@ -1605,7 +1606,7 @@ public final class MemberDAO_Impl extends MemberDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -1674,58 +1675,58 @@ public final class MemberDAO_Impl extends MemberDAO {
    * returns.
    */
   @Override
-  public l_2<List<Member>> index(final long user_id) {
+  public Maybe<List<Member>> index(final long user_id) {
     // No ORDER BY, so the list comes back in whatever order SQLite returns the rows.
     final String _sql = "SELECT * FROM member WHERE user_id = ?";
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // user_id is bound once here and reused by every call().
-    _statement.D(_argIndex, user_id);
-    return l_2.u(new Callable<List<Member>>() {
+    _statement.bindLong(_argIndex, user_id);
+    return Maybe.fromCallable(new Callable<List<Member>>() {
       @Override
       public List<Member> call(
           ) throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-        final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-        final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-        final int _cursorIndexOfUserName = a_2.e(_cursor, "user_name");
-        final int _cursorIndexOfScopeType = a_2.e(_cursor, "scope_type");
-        final int _cursorIndexOfScopeId = a_2.e(_cursor, "scope_id");
-        final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-        final int _cursorIndexOfCommences = a_2.e(_cursor, "commences");
-        final int _cursorIndexOfExpires = a_2.e(_cursor, "expires");
-        final int _cursorIndexOfCanViewAll = a_2.e(_cursor, "can_view_all");
-        final int _cursorIndexOfCanCreate = a_2.e(_cursor, "can_create");
-        final int _cursorIndexOfCanCommentAll = a_2.e(_cursor, "can_comment_all");
-        final int _cursorIndexOfCanCommentOwn = a_2.e(_cursor, "can_comment_own");
-        final int _cursorIndexOfCanEditAll = a_2.e(_cursor, "can_edit_all");
-        final int _cursorIndexOfCanEditOwn = a_2.e(_cursor, "can_edit_own");
-        final int _cursorIndexOfCanDeleteAll = a_2.e(_cursor, "can_delete_all");
-        final int _cursorIndexOfCanDeleteOwn = a_2.e(_cursor, "can_delete_own");
-        final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-        final int _cursorIndexOfCanExport = a_2.e(_cursor, "can_export");
-        final int _cursorIndexOfIsAdmin = a_2.e(_cursor, "is_admin");
-        final int _cursorIndexOfRevoked = a_2.e(_cursor, "revoked");
-        final int _cursorIndexOfIsSpaceOwner = a_2.e(_cursor, "is_space_owner");
-        final int _cursorIndexOfAuthorisationId = a_2.e(_cursor, "authorisation_id");
-        final int _cursorIndexOfAdminNumber = a_2.e(_cursor, "admin_number");
-        final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-        final int _cursorIndexOfAccepted = a_2.e(_cursor, "accepted");
-        final int _cursorIndexOfIsActive = a_2.e(_cursor, "is_active");
-        final int _cursorIndexOfCanBeActive = a_2.e(_cursor, "can_be_active");
-        final int _cursorIndexOfHasBeenCleared = a_2.e(_cursor, "_has_been_cleared");
-        final int _cursorIndexOfRemoteId = a_2.e(_cursor, "id");
-        final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-        final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-        final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-        final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-        final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-        final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-        final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-        final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-        final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+        final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+        final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+        final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfScopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_type");
+        final int _cursorIndexOfScopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_id");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfCommences = CursorUtil.getColumnIndexOrThrow(_cursor, "commences");
+        final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(_cursor, "expires");
+        final int _cursorIndexOfCanViewAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_view_all");
+        final int _cursorIndexOfCanCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "can_create");
+        final int _cursorIndexOfCanCommentAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_all");
+        final int _cursorIndexOfCanCommentOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_own");
+        final int _cursorIndexOfCanEditAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_all");
+        final int _cursorIndexOfCanEditOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_own");
+        final int _cursorIndexOfCanDeleteAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_all");
+        final int _cursorIndexOfCanDeleteOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_own");
+        final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+        final int _cursorIndexOfCanExport = CursorUtil.getColumnIndexOrThrow(_cursor, "can_export");
+        final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
+        final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+        final int _cursorIndexOfIsSpaceOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "is_space_owner");
+        final int _cursorIndexOfAuthorisationId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorisation_id");
+        final int _cursorIndexOfAdminNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_number");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+        final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+        final int _cursorIndexOfCanBeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "can_be_active");
+        final int _cursorIndexOfHasBeenCleared = CursorUtil.getColumnIndexOrThrow(_cursor, "_has_been_cleared");
+        final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+        final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+        final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+        final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+        final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+        final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The capacity comes from the row count. A user with no rows gives an empty list.
           final List<Member> _result = new ArrayList<Member>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -1954,7 +1955,7 @@ public final class MemberDAO_Impl extends MemberDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -1964,15 +1965,15 @@ public final class MemberDAO_Impl extends MemberDAO {
    * is_local_version alone.
    */
   @Override
-  public l_2<List<Member>> getOnce(final List<Long> remoteIdList) {
+  public Maybe<List<Member>> getOnce(final List<Long> remoteIdList) {
     // The SQL is built fresh for each call, because the number of values in the IN list depends on
     // the list size.
-    final StringBuilder _stringBuilder = d_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM member WHERE id IN(");
     final int _inputSize = remoteIdList.size();
     // The list size is passed here, so whatever goes between the parentheses has to match the
     // number of values the loop below binds.
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // ASC puts rows with is_local_version = 0 before rows with 1. This is the reverse of the
     // single-id getOnce. The sort ignores id, so rows for different ids are mixed together, and
     // ties have no fixed order.
@@ -1982,7 +1983,7 @@ public final class MemberDAO_Impl extends MemberDAO {
     // fills positions 1, 2 and 3. An empty list gives 0 and nothing is bound. SQLite caps the
     // number of parameters in one statement, so a very long list can make this query fail.
     final int _argCount = 0 + _inputSize;
-    final x_2 _statement = x_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Positions start at 1 and follow list order. A repeated id takes a position of its own but
     // matches each row only once.
@@ -1990,59 +1991,59 @@ public final class MemberDAO_Impl extends MemberDAO {
       // A null element takes a separate branch. In SQL, `id IN (NULL)` never matches a row, so a
       // null element adds no rows to the result.
       if (_item == null) {
-        _statement.X(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.D(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
-    return l_2.u(new Callable<List<Member>>() {
+    return Maybe.fromCallable(new Callable<List<Member>>() {
       @Override
       public List<Member> call(
           ) throws Exception {
         // The query runs inside call(), against the statement bound above. Calling it again
         // re-reads the table with the same ids.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-        final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-        final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-        final int _cursorIndexOfUserName = a_2.e(_cursor, "user_name");
-        final int _cursorIndexOfScopeType = a_2.e(_cursor, "scope_type");
-        final int _cursorIndexOfScopeId = a_2.e(_cursor, "scope_id");
-        final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-        final int _cursorIndexOfCommences = a_2.e(_cursor, "commences");
-        final int _cursorIndexOfExpires = a_2.e(_cursor, "expires");
-        final int _cursorIndexOfCanViewAll = a_2.e(_cursor, "can_view_all");
-        final int _cursorIndexOfCanCreate = a_2.e(_cursor, "can_create");
-        final int _cursorIndexOfCanCommentAll = a_2.e(_cursor, "can_comment_all");
-        final int _cursorIndexOfCanCommentOwn = a_2.e(_cursor, "can_comment_own");
-        final int _cursorIndexOfCanEditAll = a_2.e(_cursor, "can_edit_all");
-        final int _cursorIndexOfCanEditOwn = a_2.e(_cursor, "can_edit_own");
-        final int _cursorIndexOfCanDeleteAll = a_2.e(_cursor, "can_delete_all");
-        final int _cursorIndexOfCanDeleteOwn = a_2.e(_cursor, "can_delete_own");
-        final int _cursorIndexOfCanInvite = a_2.e(_cursor, "can_invite");
-        final int _cursorIndexOfCanExport = a_2.e(_cursor, "can_export");
-        final int _cursorIndexOfIsAdmin = a_2.e(_cursor, "is_admin");
-        final int _cursorIndexOfRevoked = a_2.e(_cursor, "revoked");
-        final int _cursorIndexOfIsSpaceOwner = a_2.e(_cursor, "is_space_owner");
-        final int _cursorIndexOfAuthorisationId = a_2.e(_cursor, "authorisation_id");
-        final int _cursorIndexOfAdminNumber = a_2.e(_cursor, "admin_number");
-        final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-        final int _cursorIndexOfAccepted = a_2.e(_cursor, "accepted");
-        final int _cursorIndexOfIsActive = a_2.e(_cursor, "is_active");
-        final int _cursorIndexOfCanBeActive = a_2.e(_cursor, "can_be_active");
-        final int _cursorIndexOfHasBeenCleared = a_2.e(_cursor, "_has_been_cleared");
-        final int _cursorIndexOfRemoteId = a_2.e(_cursor, "id");
-        final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-        final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-        final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-        final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-        final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-        final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-        final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-        final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-        final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+        final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+        final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+        final int _cursorIndexOfUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "user_name");
+        final int _cursorIndexOfScopeType = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_type");
+        final int _cursorIndexOfScopeId = CursorUtil.getColumnIndexOrThrow(_cursor, "scope_id");
+        final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+        final int _cursorIndexOfCommences = CursorUtil.getColumnIndexOrThrow(_cursor, "commences");
+        final int _cursorIndexOfExpires = CursorUtil.getColumnIndexOrThrow(_cursor, "expires");
+        final int _cursorIndexOfCanViewAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_view_all");
+        final int _cursorIndexOfCanCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "can_create");
+        final int _cursorIndexOfCanCommentAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_all");
+        final int _cursorIndexOfCanCommentOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment_own");
+        final int _cursorIndexOfCanEditAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_all");
+        final int _cursorIndexOfCanEditOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_edit_own");
+        final int _cursorIndexOfCanDeleteAll = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_all");
+        final int _cursorIndexOfCanDeleteOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "can_delete_own");
+        final int _cursorIndexOfCanInvite = CursorUtil.getColumnIndexOrThrow(_cursor, "can_invite");
+        final int _cursorIndexOfCanExport = CursorUtil.getColumnIndexOrThrow(_cursor, "can_export");
+        final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
+        final int _cursorIndexOfRevoked = CursorUtil.getColumnIndexOrThrow(_cursor, "revoked");
+        final int _cursorIndexOfIsSpaceOwner = CursorUtil.getColumnIndexOrThrow(_cursor, "is_space_owner");
+        final int _cursorIndexOfAuthorisationId = CursorUtil.getColumnIndexOrThrow(_cursor, "authorisation_id");
+        final int _cursorIndexOfAdminNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_number");
+        final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+        final int _cursorIndexOfAccepted = CursorUtil.getColumnIndexOrThrow(_cursor, "accepted");
+        final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "is_active");
+        final int _cursorIndexOfCanBeActive = CursorUtil.getColumnIndexOrThrow(_cursor, "can_be_active");
+        final int _cursorIndexOfHasBeenCleared = CursorUtil.getColumnIndexOrThrow(_cursor, "_has_been_cleared");
+        final int _cursorIndexOfRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+        final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+        final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+        final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+        final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+        final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+        final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+        final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // An id that matches no row simply adds nothing. The list may therefore be shorter than
           // remoteIdList, or longer when one id has both a local and a non-local row.
           final List<Member> _result = new ArrayList<Member>(_cursor.getCount());
@@ -2272,7 +2273,7 @@ public final class MemberDAO_Impl extends MemberDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

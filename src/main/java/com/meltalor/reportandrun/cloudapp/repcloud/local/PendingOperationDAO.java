@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.util.StringUtils;
 
@@ -26,7 +26,7 @@ public abstract class PendingOperationDAO {
 
     abstract public List<PendingOperation> all(int limit);
 
-    public abstract h_2<List<PendingOperation>> all();
+    public abstract Flowable<List<PendingOperation>> all();
 
     public abstract long insert(PendingOperation operation);
 
@@ -64,7 +64,7 @@ public abstract class PendingOperationDAO {
      * @param localId local id of resource
      * @return pending operation, empty if there is none
      */
-    public abstract l_2<PendingOperation> get(
+    public abstract Maybe<PendingOperation> get(
             PendingOperation.OperationType type,
             Class<? extends BaseRepCloudModel> resource_type,
             long localId);
@@ -74,12 +74,12 @@ public abstract class PendingOperationDAO {
      * @param id primary key of pending operation
      * @return data single
      */
-    public abstract l_2<PendingOperation> get(Long id);
+    public abstract Maybe<PendingOperation> get(Long id);
 
     /**
      * precondition one of remote or local id is not null
      */
-    public abstract l_2<PendingOperation> getActive(
+    public abstract Maybe<PendingOperation> getActive(
             PendingOperation.OperationType type,
             Class<? extends BaseRepCloudModel> resource_type,
             Long remoteId,
@@ -88,7 +88,7 @@ public abstract class PendingOperationDAO {
     /**
      * retrieve pending operation
      */
-    public abstract l_2<PendingOperation> getByLocal(
+    public abstract Maybe<PendingOperation> getByLocal(
             Class<? extends BaseRepCloudModel> resourceType,
             long localResourceId,
             PendingOperation.OperationType... operation);
@@ -96,7 +96,7 @@ public abstract class PendingOperationDAO {
     /**
      * Counts the number of pending operations (planned & active) of the given type.
      */
-    public abstract l_2<Integer> countActive(PendingOperation.OperationType... operationType);
+    public abstract Maybe<Integer> countActive(PendingOperation.OperationType... operationType);
 
     /**
      * Counts all pending operations.
@@ -106,12 +106,12 @@ public abstract class PendingOperationDAO {
     /**
      * index operations that are still active
      */
-    public abstract h_2<List<PendingOperation>> indexActive();
+    public abstract Flowable<List<PendingOperation>> indexActive();
 
-    public abstract h_2<List<PendingOperation>> indexActive(
+    public abstract Flowable<List<PendingOperation>> indexActive(
             PendingOperation.OperationType... operation_types);
 
-    public abstract h_2<List<PendingOperation>> indexActive(
+    public abstract Flowable<List<PendingOperation>> indexActive(
             PendingOperation.OperationWeight ... weights);
 
     /**
@@ -178,7 +178,7 @@ public abstract class PendingOperationDAO {
      */
     public void completeOperation(long id, Runnable updateForeignKeys) {
         updateForeignKeys.run();
-        PendingOperation op = get(id).b();
+        PendingOperation op = get(id).blockingGet();
         if (op == null) {
             return;
         }
@@ -191,7 +191,7 @@ public abstract class PendingOperationDAO {
      * kept, and it may be null.
      */
     public void failOperation(long id, Throwable e) {
-        PendingOperation op = get(id).b();
+        PendingOperation op = get(id).blockingGet();
         if (op == null) {
             return;
         }

@@ -5,25 +5,26 @@ import android.database.Cursor;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.PendingOperation;
 
-import i0.b0_2;
-import i0.h_2;
-import i0.i_2;
-import i0.u_2;
-import i0.x_2;
-import i0.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 /**
  * Data access for the pending_operation table. Every write runs in its own transaction. Methods
@@ -32,32 +33,32 @@ import observer.l_2;
  */
 public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
-    private final u_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2<PendingOperation> __insertionAdapterOfPendingOperation;
+    private final EntityInsertionAdapter<PendingOperation> __insertionAdapterOfPendingOperation;
 
-    private final h_2<PendingOperation> __deletionAdapterOfPendingOperation;
+    private final EntityDeletionOrUpdateAdapter<PendingOperation> __deletionAdapterOfPendingOperation;
 
-    private final h_2<PendingOperation> __updateAdapterOfPendingOperation;
+    private final EntityDeletionOrUpdateAdapter<PendingOperation> __updateAdapterOfPendingOperation;
 
-    private final b0_2 __preparedStmtOfChangeContainerByLocal;
+    private final SharedSQLiteStatement __preparedStmtOfChangeContainerByLocal;
 
-    private final b0_2 __preparedStmtOfChangeContainerByRemote;
+    private final SharedSQLiteStatement __preparedStmtOfChangeContainerByRemote;
 
-    private final b0_2 __preparedStmtOfPropagateRemoteIdToContainers;
+    private final SharedSQLiteStatement __preparedStmtOfPropagateRemoteIdToContainers;
 
-    private final b0_2 __preparedStmtOfPropagateRemoteIdToResources;
+    private final SharedSQLiteStatement __preparedStmtOfPropagateRemoteIdToResources;
 
-    private final b0_2 __preparedStmtOfDelete;
+    private final SharedSQLiteStatement __preparedStmtOfDelete;
 
     /**
      * Every statement text and binder is built once here, against the one database passed in. The
      * fixed update and delete statements are acquired before each use and released after it, not
      * rebuilt per call.
      */
-    public PendingOperationDAO_Impl(final u_2 __db) {
+    public PendingOperationDAO_Impl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPendingOperation = new i_2<PendingOperation>(__db) {
+        this.__insertionAdapterOfPendingOperation = new EntityInsertionAdapter<PendingOperation>(__db) {
             @Override
             public String createQuery() {
                 // With OR REPLACE, a new row that collides with an existing row on a uniqueness
@@ -67,15 +68,15 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             }
 
             @Override
-            public void bind(final p_2 stmt, final PendingOperation value) {
+            public void bind(final SupportSQLiteStatement stmt, final PendingOperation value) {
                 // Positions 1 to 17 follow the column list in the insert text above. Adding,
                 // removing or reordering a column means changing that list, the seventeen
                 // placeholders and these positions together, and the same in the update adapter,
                 // where the key moves to the position after the last column.
                 if (value.id == null) {
-                    stmt.X(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.D(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 // operation_type is stored as the text Converters.ToString yields and read back
                 // through Converters.operationTypeFromString, so the two must stay inverse to each
@@ -84,116 +85,116 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                 // filter on this column.
                 final String _tmp = Converters.ToString(value.operation_type);
                 if (_tmp == null) {
-                    stmt.X(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.p(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
                 // operation_weight follows the same rule, paired with
                 // Converters.operationWeightFromString on read and with the weight filter in
                 // indexActive.
                 final String _tmp_1 = Converters.ToString(value.operation_weight);
                 if (_tmp_1 == null) {
-                    stmt.X(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, _tmp_1);
+                    stmt.bindString(3, _tmp_1);
                 }
                 if (value.friendly_description == null) {
-                    stmt.X(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.friendly_description);
+                    stmt.bindString(4, value.friendly_description);
                 }
                 // resource_type and container_type hold the text from Converters.fromClass and are
                 // read back with Converters.toClass. Every query that filters on a type passes its
                 // Class argument through fromClass, so the texts compare equal.
                 final String _tmp_2 = Converters.fromClass(value.resource_type);
                 if (_tmp_2 == null) {
-                    stmt.X(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, _tmp_2);
+                    stmt.bindString(5, _tmp_2);
                 }
                 final String _tmp_3 = Converters.fromClass(value.container_type);
                 if (_tmp_3 == null) {
-                    stmt.X(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.p(6, _tmp_3);
+                    stmt.bindString(6, _tmp_3);
                 }
                 if (value.container_remote_id == null) {
-                    stmt.X(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.D(7, value.container_remote_id);
+                    stmt.bindLong(7, value.container_remote_id);
                 }
                 if (value.container_local_id == null) {
-                    stmt.X(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.D(8, value.container_local_id);
+                    stmt.bindLong(8, value.container_local_id);
                 }
                 if (value.space_id == null) {
-                    stmt.X(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.D(9, value.space_id);
+                    stmt.bindLong(9, value.space_id);
                 }
                 // Unlike the other id columns, local_resource_id is bound with no null branch, and
                 // the readers below take it back without a null check.
-                stmt.D(10, value.local_resource_id);
+                stmt.bindLong(10, value.local_resource_id);
                 if (value.remote_resource_id == null) {
-                    stmt.X(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.D(11, value.remote_resource_id);
+                    stmt.bindLong(11, value.remote_resource_id);
                 }
                 // Dates are stored as the number Converters.dateToTimestamp returns and restored
                 // through Converters.fromTimestamp. A null finished_at is what indexActive,
                 // getActive and countActive treat as still active.
                 final Long _tmp_4 = Converters.dateToTimestamp(value.created_at);
                 if (_tmp_4 == null) {
-                    stmt.X(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.D(12, _tmp_4);
+                    stmt.bindLong(12, _tmp_4);
                 }
                 final Long _tmp_5 = Converters.dateToTimestamp(value.attempted_at);
                 if (_tmp_5 == null) {
-                    stmt.X(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.D(13, _tmp_5);
+                    stmt.bindLong(13, _tmp_5);
                 }
                 // no_attempts, like local_resource_id, is bound with no null branch and read back
                 // with getInt and no null check.
-                stmt.D(14, value.no_attempts);
+                stmt.bindLong(14, value.no_attempts);
                 if (value.last_error_message == null) {
-                    stmt.X(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.p(15, value.last_error_message);
+                    stmt.bindString(15, value.last_error_message);
                 }
                 final Long _tmp_6 = Converters.dateToTimestamp(value.finished_at);
                 if (_tmp_6 == null) {
-                    stmt.X(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.D(16, _tmp_6);
+                    stmt.bindLong(16, _tmp_6);
                 }
                 if (value.transaction_guid == null) {
-                    stmt.X(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.p(17, value.transaction_guid);
+                    stmt.bindString(17, value.transaction_guid);
                 }
             }
         };
-        this.__deletionAdapterOfPendingOperation = new h_2<PendingOperation>(__db) {
+        this.__deletionAdapterOfPendingOperation = new EntityDeletionOrUpdateAdapter<PendingOperation>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `pending_operation` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(final p_2 stmt, final PendingOperation value) {
+            public void bind(final SupportSQLiteStatement stmt, final PendingOperation value) {
                 // With a null id the WHERE id = ? test is never true, so deleteOp removes nothing
                 // and returns 0.
                 if (value.id == null) {
-                    stmt.X(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.D(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
             }
         };
-        this.__updateAdapterOfPendingOperation = new h_2<PendingOperation>(__db) {
+        this.__updateAdapterOfPendingOperation = new EntityDeletionOrUpdateAdapter<PendingOperation>(__db) {
             @Override
             public String createQuery() {
                 // With OR REPLACE, if a new value collides with a uniqueness constraint held by
@@ -203,102 +204,102 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             }
 
             @Override
-            public void bind(final p_2 stmt, final PendingOperation value) {
+            public void bind(final SupportSQLiteStatement stmt, final PendingOperation value) {
                 if (value.id == null) {
-                    stmt.X(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.D(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 final String _tmp = Converters.ToString(value.operation_type);
                 if (_tmp == null) {
-                    stmt.X(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.p(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
                 final String _tmp_1 = Converters.ToString(value.operation_weight);
                 if (_tmp_1 == null) {
-                    stmt.X(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.p(3, _tmp_1);
+                    stmt.bindString(3, _tmp_1);
                 }
                 if (value.friendly_description == null) {
-                    stmt.X(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.friendly_description);
+                    stmt.bindString(4, value.friendly_description);
                 }
                 final String _tmp_2 = Converters.fromClass(value.resource_type);
                 if (_tmp_2 == null) {
-                    stmt.X(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, _tmp_2);
+                    stmt.bindString(5, _tmp_2);
                 }
                 final String _tmp_3 = Converters.fromClass(value.container_type);
                 if (_tmp_3 == null) {
-                    stmt.X(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.p(6, _tmp_3);
+                    stmt.bindString(6, _tmp_3);
                 }
                 if (value.container_remote_id == null) {
-                    stmt.X(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.D(7, value.container_remote_id);
+                    stmt.bindLong(7, value.container_remote_id);
                 }
                 if (value.container_local_id == null) {
-                    stmt.X(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.D(8, value.container_local_id);
+                    stmt.bindLong(8, value.container_local_id);
                 }
                 if (value.space_id == null) {
-                    stmt.X(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.D(9, value.space_id);
+                    stmt.bindLong(9, value.space_id);
                 }
-                stmt.D(10, value.local_resource_id);
+                stmt.bindLong(10, value.local_resource_id);
                 if (value.remote_resource_id == null) {
-                    stmt.X(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.D(11, value.remote_resource_id);
+                    stmt.bindLong(11, value.remote_resource_id);
                 }
                 final Long _tmp_4 = Converters.dateToTimestamp(value.created_at);
                 if (_tmp_4 == null) {
-                    stmt.X(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.D(12, _tmp_4);
+                    stmt.bindLong(12, _tmp_4);
                 }
                 final Long _tmp_5 = Converters.dateToTimestamp(value.attempted_at);
                 if (_tmp_5 == null) {
-                    stmt.X(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.D(13, _tmp_5);
+                    stmt.bindLong(13, _tmp_5);
                 }
-                stmt.D(14, value.no_attempts);
+                stmt.bindLong(14, value.no_attempts);
                 if (value.last_error_message == null) {
-                    stmt.X(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.p(15, value.last_error_message);
+                    stmt.bindString(15, value.last_error_message);
                 }
                 final Long _tmp_6 = Converters.dateToTimestamp(value.finished_at);
                 if (_tmp_6 == null) {
-                    stmt.X(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.D(16, _tmp_6);
+                    stmt.bindLong(16, _tmp_6);
                 }
                 if (value.transaction_guid == null) {
-                    stmt.X(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.p(17, value.transaction_guid);
+                    stmt.bindString(17, value.transaction_guid);
                 }
                 // The 18th parameter is the WHERE key. The row is found by the id the object
                 // already carries, and every column, id included, is rewritten from the object's
                 // fields. A null id matches no row, so nothing is changed.
                 if (value.id == null) {
-                    stmt.X(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.D(18, value.id);
+                    stmt.bindLong(18, value.id);
                 }
             }
         };
-        this.__preparedStmtOfChangeContainerByLocal = new b0_2(__db) {
+        this.__preparedStmtOfChangeContainerByLocal = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The SET values come first in this text (positions 1 to 3) and the WHERE values
@@ -308,7 +309,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                 return _query;
             }
         };
-        this.__preparedStmtOfChangeContainerByRemote = new b0_2(__db) {
+        this.__preparedStmtOfChangeContainerByRemote = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Same layout as the local variant. Here position 5 is compared with
@@ -317,7 +318,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                 return _query;
             }
         };
-        this.__preparedStmtOfPropagateRemoteIdToContainers = new b0_2(__db) {
+        this.__preparedStmtOfPropagateRemoteIdToContainers = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The type and local id passed in are compared with the container columns, not the
@@ -327,7 +328,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                 return _query;
             }
         };
-        this.__preparedStmtOfPropagateRemoteIdToResources = new b0_2(__db) {
+        this.__preparedStmtOfPropagateRemoteIdToResources = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // With OR IGNORE, a row whose change would break a constraint is left as it was,
@@ -337,7 +338,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                 return _query;
             }
         };
-        this.__preparedStmtOfDelete = new b0_2(__db) {
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Inside the WHERE clause AND binds tighter than OR, so this reads as
@@ -487,46 +488,46 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                                       final Class<? extends BaseRepCloudModel> newContainerType,
                                       final Long newContainerLocalId, final Long newContainerRemoteId) {
         __db.assertNotSuspendingTransaction();
-        final p_2 _stmt = __preparedStmtOfChangeContainerByLocal.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfChangeContainerByLocal.acquire();
         int _argIndex = 1;
         // Positions 1 to 3 take the new values for the SET clause. The old values go last, to
         // positions 4 and 5, even though the method takes them first.
         final String _tmp = Converters.fromClass(newContainerType);
         if (_tmp == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp);
+            _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (newContainerLocalId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, newContainerLocalId);
+            _stmt.bindLong(_argIndex, newContainerLocalId);
         }
         _argIndex = 3;
         if (newContainerRemoteId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, newContainerRemoteId);
+            _stmt.bindLong(_argIndex, newContainerRemoteId);
         }
         _argIndex = 4;
         final String _tmp_1 = Converters.fromClass(oldContainerType);
         if (_tmp_1 == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp_1);
+            _stmt.bindString(_argIndex, _tmp_1);
         }
         _argIndex = 5;
         if (oldContainerLocalId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, oldContainerLocalId);
+            _stmt.bindLong(_argIndex, oldContainerLocalId);
         }
         // The statement is fully bound before the transaction starts. It is released only after
         // endTransaction, so it is not given back while the write is still open.
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -547,42 +548,42 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
                                        final Class<? extends BaseRepCloudModel> newContainerType,
                                        final Long newContainerLocalId, final Long newContainerRemoteId) {
         __db.assertNotSuspendingTransaction();
-        final p_2 _stmt = __preparedStmtOfChangeContainerByRemote.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfChangeContainerByRemote.acquire();
         int _argIndex = 1;
         final String _tmp = Converters.fromClass(newContainerType);
         if (_tmp == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp);
+            _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (newContainerLocalId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, newContainerLocalId);
+            _stmt.bindLong(_argIndex, newContainerLocalId);
         }
         _argIndex = 3;
         if (newContainerRemoteId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, newContainerRemoteId);
+            _stmt.bindLong(_argIndex, newContainerRemoteId);
         }
         _argIndex = 4;
         final String _tmp_1 = Converters.fromClass(oldContainerType);
         if (_tmp_1 == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp_1);
+            _stmt.bindString(_argIndex, _tmp_1);
         }
         _argIndex = 5;
         if (oldContainerRemoteId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, oldContainerRemoteId);
+            _stmt.bindLong(_argIndex, oldContainerRemoteId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -601,31 +602,31 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
     public int propagateRemoteIdToContainers(final Class<? extends BaseRepCloudModel> resourceType,
                                              final Long localResourceId, final Long remoteResourceId) {
         __db.assertNotSuspendingTransaction();
-        final p_2 _stmt = __preparedStmtOfPropagateRemoteIdToContainers.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfPropagateRemoteIdToContainers.acquire();
         int _argIndex = 1;
         // The new value takes position 1 because it feeds the SET clause. The two WHERE values
         // follow.
         if (remoteResourceId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, remoteResourceId);
+            _stmt.bindLong(_argIndex, remoteResourceId);
         }
         _argIndex = 2;
         final String _tmp = Converters.fromClass(resourceType);
         if (_tmp == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp);
+            _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 3;
         if (localResourceId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, localResourceId);
+            _stmt.bindLong(_argIndex, localResourceId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -643,29 +644,29 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
     public int propagateRemoteIdToResources(final Class<? extends BaseRepCloudModel> resourceType,
                                             final Long localResourceId, final Long remoteResourceId) {
         __db.assertNotSuspendingTransaction();
-        final p_2 _stmt = __preparedStmtOfPropagateRemoteIdToResources.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfPropagateRemoteIdToResources.acquire();
         int _argIndex = 1;
         if (remoteResourceId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, remoteResourceId);
+            _stmt.bindLong(_argIndex, remoteResourceId);
         }
         _argIndex = 2;
         final String _tmp = Converters.fromClass(resourceType);
         if (_tmp == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp);
+            _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 3;
         if (localResourceId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, localResourceId);
+            _stmt.bindLong(_argIndex, localResourceId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -683,47 +684,47 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
     public int delete(final Class<? extends BaseRepCloudModel> resourceType, final Long remoteId,
                       final Long localId) {
         __db.assertNotSuspendingTransaction();
-        final p_2 _stmt = __preparedStmtOfDelete.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         final String _tmp = Converters.fromClass(resourceType);
         if (_tmp == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.p(_argIndex, _tmp);
+            _stmt.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         // Positions 2 and 3 both take remoteId. One feeds the equality test and the other the IS
         // NOT NULL guard beside it. If the query text is reordered, each copy must stay at the
         // position of its own placeholder.
         if (remoteId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, remoteId);
+            _stmt.bindLong(_argIndex, remoteId);
         }
         _argIndex = 3;
         if (remoteId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, remoteId);
+            _stmt.bindLong(_argIndex, remoteId);
         }
         _argIndex = 4;
         // Positions 4 and 5 both take localId, for the same reason. Example: with remoteId null
         // and localId 7, this deletes the rows of the given type whose local_resource_id is 7,
         // whatever their remote id.
         if (localId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, localId);
+            _stmt.bindLong(_argIndex, localId);
         }
         _argIndex = 5;
         if (localId == null) {
-            _stmt.X(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.D(_argIndex, localId);
+            _stmt.bindLong(_argIndex, localId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -736,36 +737,36 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * Returns every row, finished or not, in no defined order, since the query has no ORDER BY.
      */
     @Override
-    public n8.h_2<List<PendingOperation>> all() {
+    public Flowable<List<PendingOperation>> all() {
         final String _sql = "SELECT * FROM pending_operation";
         // The statement is created for zero arguments because the text has no placeholders.
-        final x_2 _statement = x_2.c(_sql, 0);
-        return y_2.a(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
             @Override
             public List<PendingOperation> call() throws Exception {
                 // The cursor is closed in finally on every run. The statement is not released here
                 // but only in finalize, so repeated runs of call() reuse the same query.
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Each index comes from a column name, so the mapping below does not depend on
                     // the order in which SELECT * returns the columns.
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     // The list is sized from the row count, so it does not grow while being
                     // filled.
                     final List<PendingOperation> _result = new ArrayList<PendingOperation>(_cursor.getCount());
@@ -875,7 +876,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             // when this Callable is garbage collected, at no fixed time.
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -885,37 +886,37 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * returns null when no row has that id, and a null id matches no row.
      */
     @Override
-    public l_2<PendingOperation> get(final Long id) {
+    public Maybe<PendingOperation> get(final Long id) {
         final String _sql = "SELECT * FROM pending_operation WHERE id = ? LIMIT 1";
-        final x_2 _statement = x_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (id == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, id);
+            _statement.bindLong(_argIndex, id);
         }
-        return l_2.u(new Callable<PendingOperation>() {
+        return Maybe.fromCallable(new Callable<PendingOperation>() {
             @Override
             public PendingOperation call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final PendingOperation _result;
                     // When moveToFirst returns false no row matched, and the result is null rather
                     // than an empty object.
@@ -1023,7 +1024,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1033,31 +1034,31 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * undefined.
      */
     @Override
-    public n8.h_2<List<PendingOperation>> indexActive() {
+    public Flowable<List<PendingOperation>> indexActive() {
         final String _sql = "SELECT * FROM pending_operation WHERE finished_at IS NULL";
-        final x_2 _statement = x_2.c(_sql, 0);
-        return y_2.a(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
             @Override
             public List<PendingOperation> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final List<PendingOperation> _result = new ArrayList<PendingOperation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PendingOperation _item;
@@ -1163,7 +1164,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1174,18 +1175,18 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * list.
      */
     @Override
-    public n8.h_2<List<PendingOperation>> indexActive(final PendingOperation.OperationType... typeList) {
-        final StringBuilder _stringBuilder = d_2.b();
+    public Flowable<List<PendingOperation>> indexActive(final PendingOperation.OperationType... typeList) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM pending_operation WHERE finished_at IS NULL AND operation_type IN");
         _stringBuilder.append("(");
         final int _inputSize = typeList.length;
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // There is exactly one argument per type. With three types the statement takes three
         // arguments, bound at positions 1 to 3 in array order.
         final int _argCount = 0 + _inputSize;
-        final x_2 _statement = x_2.c(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (PendingOperation.OperationType _item : typeList) {
             // Each type goes through the same ToString used when rows are written, so the texts
@@ -1193,34 +1194,34 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             // NULL in SQL.
             final String _tmp = Converters.ToString(_item);
             if (_tmp == null) {
-                _statement.X(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.p(_argIndex, _tmp);
+                _statement.bindString(_argIndex, _tmp);
             }
             _argIndex++;
         }
-        return y_2.a(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
             @Override
             public List<PendingOperation> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final List<PendingOperation> _result = new ArrayList<PendingOperation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PendingOperation _item_1;
@@ -1326,7 +1327,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1336,49 +1337,49 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * Converters.ToString. An empty weight list gives an empty result.
      */
     @Override
-    public n8.h_2<List<PendingOperation>> indexActive(
+    public Flowable<List<PendingOperation>> indexActive(
             final PendingOperation.OperationWeight... weight) {
-        final StringBuilder _stringBuilder = d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM pending_operation WHERE finished_at IS NULL AND operation_weight IN");
         _stringBuilder.append("(");
         final int _inputSize = weight.length;
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final x_2 _statement = x_2.c(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (PendingOperation.OperationWeight _item : weight) {
             final String _tmp = Converters.ToString(_item);
             if (_tmp == null) {
-                _statement.X(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.p(_argIndex, _tmp);
+                _statement.bindString(_argIndex, _tmp);
             }
             _argIndex++;
         }
-        return y_2.a(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"pending_operation"}, new Callable<List<PendingOperation>>() {
             @Override
             public List<PendingOperation> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final List<PendingOperation> _result = new ArrayList<PendingOperation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final PendingOperation _item_1;
@@ -1484,7 +1485,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1494,51 +1495,51 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * primitive, so there is no null case; rows whose remote_resource_id is null never match.
      */
     @Override
-    public l_2<PendingOperation> get(final PendingOperation.OperationType opType,
+    public Maybe<PendingOperation> get(final PendingOperation.OperationType opType,
                                      final Class<? extends BaseRepCloudModel> resType,
                                      final long remoteId) {
         // The query uses LIMIT 1 with no ORDER BY, so when several rows match, which one comes
         // back is not specified.
         final String _sql = "SELECT * FROM pending_operation WHERE operation_type = ? AND resource_type = ? AND remote_resource_id = ? LIMIT 1";
-        final x_2 _statement = x_2.c(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         final String _tmp = Converters.ToString(opType);
         if (_tmp == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp);
+            _statement.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         final String _tmp_1 = Converters.fromClass(resType);
         if (_tmp_1 == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp_1);
+            _statement.bindString(_argIndex, _tmp_1);
         }
         _argIndex = 3;
-        _statement.D(_argIndex, remoteId);
-        return l_2.u(new Callable<PendingOperation>() {
+        _statement.bindLong(_argIndex, remoteId);
+        return Maybe.fromCallable(new Callable<PendingOperation>() {
             @Override
             public PendingOperation call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final PendingOperation _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmp_2;
@@ -1644,7 +1645,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1657,20 +1658,20 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
     public Long getLocalId(final Class<? extends BaseRepCloudModel> resType,
                            final long remoteId) {
         final String _sql = "SELECT local_resource_id FROM pending_operation WHERE resource_type = ? AND remote_resource_id = ? LIMIT 1";
-        final x_2 _statement = x_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         final String _tmp = Converters.fromClass(resType);
         if (_tmp == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp);
+            _statement.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
-        _statement.D(_argIndex, remoteId);
+        _statement.bindLong(_argIndex, remoteId);
         // The statement is released in finally right after this single run, unlike the deferred
         // readers, which keep theirs until finalize.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -1689,7 +1690,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -1704,22 +1705,22 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
         // With LIMIT 1 and no ORDER BY, if several rows carry a remote id for this object, which
         // one is returned is not specified.
         final String _sql = "SELECT remote_resource_id FROM pending_operation WHERE resource_type = ? AND remote_resource_id IS NOT NULL AND local_resource_id = ? LIMIT 1";
-        final x_2 _statement = x_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         final String _tmp = Converters.fromClass(resType);
         if (_tmp == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp);
+            _statement.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (localId == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, localId);
+            _statement.bindLong(_argIndex, localId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             if (_cursor.moveToFirst()) {
@@ -1736,7 +1737,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -1747,13 +1748,13 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * runs each time call() runs.
      */
     @Override
-    public l_2<PendingOperation> getByLocal(final Class<? extends BaseRepCloudModel> resType,
+    public Maybe<PendingOperation> getByLocal(final Class<? extends BaseRepCloudModel> resType,
                                             final long localId, final PendingOperation.OperationType... opTypeList) {
-        final StringBuilder _stringBuilder = d_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM pending_operation WHERE operation_type IN");
         _stringBuilder.append("(");
         final int _inputSize = opTypeList.length;
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         // The order of the placeholders in this text fixes the binding positions below. Moving a
         // condition ahead of the IN list would shift every index.
@@ -1767,14 +1768,14 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
         // The query has opTypeList.length placeholders in the IN list plus one each for the
         // resource type and the local id. _argCount is length plus one, so the total, length plus
         // two, is _argCount + 1. With three types the statement takes five arguments.
-        final x_2 _statement = x_2.c(_sql, _argCount + 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount + 1);
         int _argIndex = 1;
         for (PendingOperation.OperationType _item : opTypeList) {
             final String _tmp = Converters.ToString(_item);
             if (_tmp == null) {
-                _statement.X(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.p(_argIndex, _tmp);
+                _statement.bindString(_argIndex, _tmp);
             }
             _argIndex++;
         }
@@ -1783,37 +1784,37 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
         _argIndex = 1 + _inputSize;
         final String _tmp_1 = Converters.fromClass(resType);
         if (_tmp_1 == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp_1);
+            _statement.bindString(_argIndex, _tmp_1);
         }
         // The index is set directly rather than continued from the loop counter. This keeps it
         // right when opTypeList is empty: the type then goes to position 1 and the local id to
         // position 2.
         _argIndex = _argCount + 1;
-        _statement.D(_argIndex, localId);
-        return l_2.u(new Callable<PendingOperation>() {
+        _statement.bindLong(_argIndex, localId);
+        return Maybe.fromCallable(new Callable<PendingOperation>() {
             @Override
             public PendingOperation call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final PendingOperation _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmp_2;
@@ -1919,7 +1920,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -1930,61 +1931,61 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * ids null, call() yields null.
      */
     @Override
-    public l_2<PendingOperation> getActive(final PendingOperation.OperationType opType,
+    public Maybe<PendingOperation> getActive(final PendingOperation.OperationType opType,
                                            final Class<? extends BaseRepCloudModel> resType,
                                            final Long remoteId, final Long localId) {
         // AND binds tighter than OR, so the parenthesised part reads (remote match) OR (local
         // match), and the finished_at test applies to both branches.
         final String _sql = "SELECT *  FROM pending_operation WHERE operation_type = ? AND resource_type = ?  AND (remote_resource_id = ? AND remote_resource_id IS NOT NULL OR local_resource_id = ? AND local_resource_id IS NOT NULL )  AND finished_at IS NULL LIMIT 1";
-        final x_2 _statement = x_2.c(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         final String _tmp = Converters.ToString(opType);
         if (_tmp == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp);
+            _statement.bindString(_argIndex, _tmp);
         }
         _argIndex = 2;
         final String _tmp_1 = Converters.fromClass(resType);
         if (_tmp_1 == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.p(_argIndex, _tmp_1);
+            _statement.bindString(_argIndex, _tmp_1);
         }
         _argIndex = 3;
         if (remoteId == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, remoteId);
+            _statement.bindLong(_argIndex, remoteId);
         }
         _argIndex = 4;
         if (localId == null) {
-            _statement.X(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.D(_argIndex, localId);
+            _statement.bindLong(_argIndex, localId);
         }
-        return l_2.u(new Callable<PendingOperation>() {
+        return Maybe.fromCallable(new Callable<PendingOperation>() {
             @Override
             public PendingOperation call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-                    final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-                    final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-                    final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-                    final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-                    final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-                    final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-                    final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-                    final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-                    final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-                    final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-                    final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-                    final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-                    final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-                    final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-                    final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+                    final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+                    final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+                    final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+                    final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+                    final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+                    final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+                    final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+                    final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+                    final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+                    final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+                    final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+                    final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+                    final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+                    final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
                     final PendingOperation _result;
                     if (_cursor.moveToFirst()) {
                         final String _tmp_2;
@@ -2090,7 +2091,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
 
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }
@@ -2103,29 +2104,29 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
     @Override
     public List<PendingOperation> all(final int maxRecords) {
         final String _sql = "SELECT * FROM pending_operation ORDER BY created_at DESC LIMIT ?";
-        final x_2 _statement = x_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.D(_argIndex, maxRecords);
+        _statement.bindLong(_argIndex, maxRecords);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfOperationType = a_2.e(_cursor, "operation_type");
-            final int _cursorIndexOfOperationWeight = a_2.e(_cursor, "operation_weight");
-            final int _cursorIndexOfFriendlyDescription = a_2.e(_cursor, "friendly_description");
-            final int _cursorIndexOfResourceType = a_2.e(_cursor, "resource_type");
-            final int _cursorIndexOfContainerType = a_2.e(_cursor, "container_type");
-            final int _cursorIndexOfContainerRemoteId = a_2.e(_cursor, "container_remote_id");
-            final int _cursorIndexOfContainerLocalId = a_2.e(_cursor, "container_local_id");
-            final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-            final int _cursorIndexOfLocalResourceId = a_2.e(_cursor, "local_resource_id");
-            final int _cursorIndexOfRemoteResourceId = a_2.e(_cursor, "remote_resource_id");
-            final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-            final int _cursorIndexOfAttemptedAt = a_2.e(_cursor, "attempted_at");
-            final int _cursorIndexOfNoAttempts = a_2.e(_cursor, "no_attempts");
-            final int _cursorIndexOfLastErrorMessage = a_2.e(_cursor, "last_error_message");
-            final int _cursorIndexOfFinishedAt = a_2.e(_cursor, "finished_at");
-            final int _cursorIndexOfTransactionGuid = a_2.e(_cursor, "transaction_guid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfOperationType = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_type");
+            final int _cursorIndexOfOperationWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "operation_weight");
+            final int _cursorIndexOfFriendlyDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "friendly_description");
+            final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+            final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+            final int _cursorIndexOfContainerRemoteId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_remote_id");
+            final int _cursorIndexOfContainerLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_local_id");
+            final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+            final int _cursorIndexOfLocalResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_resource_id");
+            final int _cursorIndexOfRemoteResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "remote_resource_id");
+            final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+            final int _cursorIndexOfAttemptedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "attempted_at");
+            final int _cursorIndexOfNoAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "no_attempts");
+            final int _cursorIndexOfLastErrorMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "last_error_message");
+            final int _cursorIndexOfFinishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "finished_at");
+            final int _cursorIndexOfTransactionGuid = CursorUtil.getColumnIndexOrThrow(_cursor, "transaction_guid");
             final List<PendingOperation> _result = new ArrayList<PendingOperation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final PendingOperation _item;
@@ -2226,7 +2227,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -2237,9 +2238,9 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
     @Override
     public Integer countAll() {
         final String _sql = "SELECT COUNT(*) FROM pending_operation";
-        final x_2 _statement = x_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -2256,7 +2257,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             return _result;
         } finally {
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 
@@ -2265,30 +2266,30 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
      * bound now, and the count is taken afresh each time call() runs.
      */
     @Override
-    public l_2<Integer> countActive(final PendingOperation.OperationType... typeList) {
-        final StringBuilder _stringBuilder = d_2.b();
+    public Maybe<Integer> countActive(final PendingOperation.OperationType... typeList) {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT COUNT(*) FROM pending_operation WHERE finished_at IS NULL AND operation_type IN");
         _stringBuilder.append("(");
         final int _inputSize = typeList.length;
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final x_2 _statement = x_2.c(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (PendingOperation.OperationType _item : typeList) {
             final String _tmp = Converters.ToString(_item);
             if (_tmp == null) {
-                _statement.X(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.p(_argIndex, _tmp);
+                _statement.bindString(_argIndex, _tmp);
             }
             _argIndex++;
         }
-        return l_2.u(new Callable<Integer>() {
+        return Maybe.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     // The count query returns one row even when nothing matches, with the value 0
@@ -2314,7 +2315,7 @@ public final class PendingOperationDAO_Impl extends PendingOperationDAO {
             // call() and released only in finalize.
             @Override
             protected void finalize() {
-                _statement.i();
+                _statement.release();
             }
         });
     }

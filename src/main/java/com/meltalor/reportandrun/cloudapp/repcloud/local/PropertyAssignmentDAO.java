@@ -6,8 +6,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.cloud.RepCloudDaoUtils;
 
@@ -19,14 +19,14 @@ import app.cloud.RepCloudDaoUtils;
 public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWithinSpace<PropertyAssignment> {
 
     @Override
-    public abstract h_2<List<PropertyAssignment>> index();
+    public abstract Flowable<List<PropertyAssignment>> index();
 
     public abstract void delete(PropertyAssignment model);
 
     @Override
-    public abstract l_2<List<PropertyAssignment>> indexInSpace(long space_id);
+    public abstract Maybe<List<PropertyAssignment>> indexInSpace(long space_id);
 
-    public abstract h_2<List<PropertyAssignment>> indexInSpaceFlowable(long space_id);
+    public abstract Flowable<List<PropertyAssignment>> indexInSpaceFlowable(long space_id);
 
     public abstract int update(PropertyAssignment model);
 
@@ -38,7 +38,7 @@ public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWi
         return RepCloudDaoUtils.insertAll(this, entries);
     }
 
-    @Override public l_2 get(SharedResourceId id) {
+    @Override public Maybe get(SharedResourceId id) {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
@@ -54,7 +54,7 @@ public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWi
         return RepCloudDaoUtils.queryNone(this, source_model);
     }
 
-    @Override public l_2 index(String filter, boolean includeDeleted, int limit) {
+    @Override public Maybe index(String filter, boolean includeDeleted, int limit) {
         return RepCloudDaoUtils.queryUnsupported(this, filter, includeDeleted, limit);
     }
 

@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.PropertyAssignment;
 
 import io.reactivex.Flowable;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,12 +232,12 @@ public final class PropertyAssignmentDAO_Impl extends PropertyAssignmentDAO {
   }
 
   @Override
-  public Single<PropertyAssignment> getFromLocalId(final long id) {
+  public Maybe<PropertyAssignment> getFromLocalId(final long id) {
     final String _sql = "SELECT * FROM property_assignment where local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return Single.fromCallable(new Callable<PropertyAssignment>() {
+    return Maybe.fromCallable(new Callable<PropertyAssignment>() {
       @Override
       public PropertyAssignment call() throws Exception {
         // The cursor is not copied into memory first and has no cancellation signal. It is always
@@ -262,8 +262,8 @@ public final class PropertyAssignmentDAO_Impl extends PropertyAssignmentDAO {
           final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final PropertyAssignment _result;
           // Only the first row is read. If no row matches, null is returned, and
-          // Single.fromCallable reports that as a NullPointerException error instead of a value.
-          // Subscribers therefore see an error for a missing row.
+          // Maybe.fromCallable reports that as completion without a value.
+          // Subscribers therefore see an empty result for a missing row.
           if (_cursor.moveToFirst()) {
             _result = new PropertyAssignment();
             if (_cursor.isNull(_cursorIndexOfValue)) {
@@ -349,12 +349,12 @@ public final class PropertyAssignmentDAO_Impl extends PropertyAssignmentDAO {
   }
 
   @Override
-  public Single<PropertyAssignment> getOnce(final long id) {
+  public Maybe<PropertyAssignment> getOnce(final long id) {
     final String _sql = "SELECT * FROM property_assignment where id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return Single.fromCallable(new Callable<PropertyAssignment>() {
+    return Maybe.fromCallable(new Callable<PropertyAssignment>() {
       @Override
       public PropertyAssignment call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -563,12 +563,12 @@ public final class PropertyAssignmentDAO_Impl extends PropertyAssignmentDAO {
   }
 
   @Override
-  public Single<List<PropertyAssignment>> indexInSpace(final long space_id) {
+  public Maybe<List<PropertyAssignment>> indexInSpace(final long space_id) {
     final String _sql = "SELECT * FROM property_assignment WHERE space_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, space_id);
-    return Single.fromCallable(new Callable<List<PropertyAssignment>>() {
+    return Maybe.fromCallable(new Callable<List<PropertyAssignment>>() {
       @Override
       public List<PropertyAssignment> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -821,7 +821,7 @@ public final class PropertyAssignmentDAO_Impl extends PropertyAssignmentDAO {
   }
 
   @Override
-  public Single<List<PropertyAssignment>> getOnce(final List<Long> ids) {
+  public Maybe<List<PropertyAssignment>> getOnce(final List<Long> ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM property_assignment where id IN(");
     final int _inputSize = ids.size();
@@ -843,7 +843,7 @@ public final class PropertyAssignmentDAO_Impl extends PropertyAssignmentDAO {
       }
       _argIndex ++;
     }
-    return Single.fromCallable(new Callable<List<PropertyAssignment>>() {
+    return Maybe.fromCallable(new Callable<List<PropertyAssignment>>() {
       @Override
       public List<PropertyAssignment> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

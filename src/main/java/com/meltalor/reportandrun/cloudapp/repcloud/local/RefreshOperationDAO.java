@@ -6,13 +6,13 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.RefreshOperation;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.constraints.ModelConstraints;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.pull.RefreshService;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 /**
  * manages refresh operations
@@ -35,7 +35,7 @@ public abstract class RefreshOperationDAO {
 
     public abstract RefreshOperation get(long id);
 
-    public abstract l_2<RefreshOperation> get(String refresh_hash);
+    public abstract Maybe<RefreshOperation> get(String refresh_hash);
 
     public abstract long insert(RefreshOperation operation);
 
@@ -55,14 +55,14 @@ public abstract class RefreshOperationDAO {
         return updates;
     }
 
-    public l_2<RefreshOperation> tryCommence(
+    public Maybe<RefreshOperation> tryCommence(
             RefreshOperation new_operation,
             long refresh_spacing,
             long now)
     {
         return
-            l_2.u(() -> _tryCommence(new_operation, refresh_spacing, now))
-            .K(a_2.c());
+            Maybe.fromCallable(() -> _tryCommence(new_operation, refresh_spacing, now))
+            .subscribeOn(Schedulers.io());
     }
 
     void _storeUpdates(List<? extends BaseRepCloudModel> updates, Date checkpoint, RefreshOperation operation) {
@@ -82,7 +82,7 @@ public abstract class RefreshOperationDAO {
             long now)
     {
         // check previous refresh operation
-        RefreshOperation old_operation = get(new_operation.refresh_hash).b();
+        RefreshOperation old_operation = get(new_operation.refresh_hash).blockingGet();
 
         // no current record, refresh is allowed but will insert new record
         if(old_operation == null) {

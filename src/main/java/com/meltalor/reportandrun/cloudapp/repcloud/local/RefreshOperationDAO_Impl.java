@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 /**
  * Room DAO for the refresh_operation table. Every write runs in its own transaction, and every
@@ -501,20 +501,20 @@ public final class RefreshOperationDAO_Impl extends RefreshOperationDAO {
     try {
       // The column positions are looked up by name, so the read does not depend on the table's
       // column order.
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-      final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-      final int _cursorIndexOfContainerId = CursorUtil.e(_cursor, "container_id");
-      final int _cursorIndexOfContainerType = CursorUtil.e(_cursor, "container_type");
-      final int _cursorIndexOfRefreshHash = CursorUtil.e(_cursor, "refresh_hash");
-      final int _cursorIndexOfResourceCount = CursorUtil.e(_cursor, "resource_count");
-      final int _cursorIndexOfIsCancelled = CursorUtil.e(_cursor, "is_cancelled");
-      final int _cursorIndexOfIsFinished = CursorUtil.e(_cursor, "is_finished");
-      final int _cursorIndexOfRefreshStart = CursorUtil.e(_cursor, "refresh_start");
-      final int _cursorIndexOfRefreshCheckIn = CursorUtil.e(_cursor, "refresh_check_in");
-      final int _cursorIndexOfRefreshEnd = CursorUtil.e(_cursor, "refresh_end");
-      final int _cursorIndexOfRefreshedTo = CursorUtil.e(_cursor, "refreshed_to");
-      final int _cursorIndexOfRefreshedFrom = CursorUtil.e(_cursor, "refreshed_from");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+      final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+      final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_id");
+      final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+      final int _cursorIndexOfRefreshHash = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_hash");
+      final int _cursorIndexOfResourceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_count");
+      final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+      final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "is_finished");
+      final int _cursorIndexOfRefreshStart = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_start");
+      final int _cursorIndexOfRefreshCheckIn = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_check_in");
+      final int _cursorIndexOfRefreshEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_end");
+      final int _cursorIndexOfRefreshedTo = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshed_to");
+      final int _cursorIndexOfRefreshedFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshed_from");
       final RefreshOperation _result;
       // Only the first row is read. The id is the key, so at most one row can match.
       if(_cursor.moveToFirst()) {
@@ -623,14 +623,14 @@ public final class RefreshOperationDAO_Impl extends RefreshOperationDAO {
     } finally {
       // The cursor is closed before the statement is handed back, even if reading a column throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   // The hash is bound once, before the callable is built. Every call of the callable re-runs the
   // same query with that hash.
   @Override
-  public l_2<RefreshOperation> get(final String refreshHash) {
+  public Maybe<RefreshOperation> get(final String refreshHash) {
     final String _sql = "SELECT * FROM refresh_operation WHERE refresh_hash = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -641,30 +641,30 @@ public final class RefreshOperationDAO_Impl extends RefreshOperationDAO {
     }
     // Each call opens its own cursor and closes it in finally. The statement itself is only let go
     // in finalize, when the callable is collected.
-    return l_2.u(new Callable<RefreshOperation>() {
+    return Maybe.fromCallable(new Callable<RefreshOperation>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public RefreshOperation call() throws Exception {
         final Cursor _cursor = DBUtil.query(RefreshOperationDAO_Impl.this.db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfResourceId = CursorUtil.e(_cursor, "resource_id");
-          final int _cursorIndexOfResourceType = CursorUtil.e(_cursor, "resource_type");
-          final int _cursorIndexOfContainerId = CursorUtil.e(_cursor, "container_id");
-          final int _cursorIndexOfContainerType = CursorUtil.e(_cursor, "container_type");
-          final int _cursorIndexOfRefreshHash = CursorUtil.e(_cursor, "refresh_hash");
-          final int _cursorIndexOfResourceCount = CursorUtil.e(_cursor, "resource_count");
-          final int _cursorIndexOfIsCancelled = CursorUtil.e(_cursor, "is_cancelled");
-          final int _cursorIndexOfIsFinished = CursorUtil.e(_cursor, "is_finished");
-          final int _cursorIndexOfRefreshStart = CursorUtil.e(_cursor, "refresh_start");
-          final int _cursorIndexOfRefreshCheckIn = CursorUtil.e(_cursor, "refresh_check_in");
-          final int _cursorIndexOfRefreshEnd = CursorUtil.e(_cursor, "refresh_end");
-          final int _cursorIndexOfRefreshedTo = CursorUtil.e(_cursor, "refreshed_to");
-          final int _cursorIndexOfRefreshedFrom = CursorUtil.e(_cursor, "refreshed_from");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_id");
+          final int _cursorIndexOfResourceType = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_type");
+          final int _cursorIndexOfContainerId = CursorUtil.getColumnIndexOrThrow(_cursor, "container_id");
+          final int _cursorIndexOfContainerType = CursorUtil.getColumnIndexOrThrow(_cursor, "container_type");
+          final int _cursorIndexOfRefreshHash = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_hash");
+          final int _cursorIndexOfResourceCount = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_count");
+          final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_cancelled");
+          final int _cursorIndexOfIsFinished = CursorUtil.getColumnIndexOrThrow(_cursor, "is_finished");
+          final int _cursorIndexOfRefreshStart = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_start");
+          final int _cursorIndexOfRefreshCheckIn = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_check_in");
+          final int _cursorIndexOfRefreshEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "refresh_end");
+          final int _cursorIndexOfRefreshedTo = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshed_to");
+          final int _cursorIndexOfRefreshedFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshed_from");
           final RefreshOperation _result;
           // If several rows share the hash, only the first row the cursor returns is used. No
           // matching row gives null.

@@ -4,15 +4,15 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportContact;
 
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 public interface ReportContactDAO extends LocalDatabaseDAO<ReportContact> {
 
-    l_2<List<ReportContact>> indexInReport(long reportId);
+    Maybe<List<ReportContact>> indexInReport(long reportId);
 
     /**
      * Redeclared here for ReportContact with the same signature as in LocalDatabaseDAO.
      */
     @Override
-    l_2<ReportContact> getOnce(long id);
+    Maybe<ReportContact> getOnce(long id);
 }

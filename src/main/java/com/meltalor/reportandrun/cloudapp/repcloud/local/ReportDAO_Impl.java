@@ -6,26 +6,26 @@ import com.meltalor.reportandrun.cloudapp.repcloud.Query;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Report;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import i0.EntityDeletionOrUpdateAdapter;
-import i0.EntityInsertionAdapter;
-import i0.RoomDatabase;
-import i0.RoomSQLiteQuery;
-import i0.RxRoom;
-import i0.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.CursorUtil;
-import k0.DBUtil;
-import k0.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.Flowable;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.cloud.RepCloudDaoUtils;
 
@@ -333,36 +333,36 @@ public final class ReportDAO_Impl implements ReportDAO {
    * Looks up the one row with this local_id. The result is null when no row matches.
    */
   @Override
-  public l_2<Report> getFromLocalId(final long localId) {
+  public Maybe<Report> getFromLocalId(final long localId) {
     final String _sql = "SELECT * FROM report WHERE local_id = ?";
     // The statement is bound once, here, when the method is called. Every later run of the
     // callable reuses these bound arguments.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localId);
-    return l_2.u(new Callable<Report>() {
+    return Maybe.fromCallable(new Callable<Report>() {
       @Override
       public Report call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Report _result;
           // Only the first row is read. Since local_id is the lookup key, at most one row is
           // expected, and an empty cursor falls through to a null result.
@@ -533,24 +533,24 @@ public final class ReportDAO_Impl implements ReportDAO {
       public List<Report> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is sized from the cursor's row count up front. An empty result gives an empty
           // list, never null.
           final List<Report> _result = new ArrayList<Report>(_cursor.getCount());
@@ -665,34 +665,34 @@ public final class ReportDAO_Impl implements ReportDAO {
    * not watch for changes.
    */
   @Override
-  public l_2<List<Report>> indexInSpace(final long spaceId) {
+  public Maybe<List<Report>> indexInSpace(final long spaceId) {
     final String _sql = "SELECT * FROM report WHERE space_id = ? AND report_group_id IS NULL AND report_group_local_id IS NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, spaceId);
-    return l_2.u(new Callable<List<Report>>() {
+    return Maybe.fromCallable(new Callable<List<Report>>() {
       @Override
       public List<Report> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Report> _result = new ArrayList<Report>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Report _item;
@@ -805,7 +805,7 @@ public final class ReportDAO_Impl implements ReportDAO {
    * report matching both arguments is returned once, not twice.
    */
   @Override
-  public l_2<List<Report>> indexWithinReportGroup(final Long reportGroupId,
+  public Maybe<List<Report>> indexWithinReportGroup(final Long reportGroupId,
       final Long reportGroupLocalId) {
     // In SQL, comparing with NULL is never true. A null argument therefore switches off its half
     // of the OR. For example, (5, null) matches only rows whose report_group_id is 5, and (null,
@@ -826,29 +826,29 @@ public final class ReportDAO_Impl implements ReportDAO {
     } else {
       _statement.bindLong(_argIndex, reportGroupLocalId);
     }
-    return l_2.u(new Callable<List<Report>>() {
+    return Maybe.fromCallable(new Callable<List<Report>>() {
       @Override
       public List<Report> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Report> _result = new ArrayList<Report>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Report _item;
@@ -984,24 +984,24 @@ public final class ReportDAO_Impl implements ReportDAO {
       public List<Report> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Report> _result = new ArrayList<Report>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Report _item;
@@ -1114,7 +1114,7 @@ public final class ReportDAO_Impl implements ReportDAO {
    * rows. An empty list builds "IN()", which SQLite accepts and which matches nothing.
    */
   @Override
-  public l_2<List<Report>> getOnce(final List<Long> ids) {
+  public Maybe<List<Report>> getOnce(final List<Long> ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM report WHERE id IN(");
     final int _inputSize = ids.size();
@@ -1140,29 +1140,29 @@ public final class ReportDAO_Impl implements ReportDAO {
       }
       _argIndex++;
     }
-    return l_2.u(new Callable<List<Report>>() {
+    return Maybe.fromCallable(new Callable<List<Report>>() {
       @Override
       public List<Report> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Report> _result = new ArrayList<Report>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Report _item_1;
@@ -1276,34 +1276,34 @@ public final class ReportDAO_Impl implements ReportDAO {
    * returned. It gives null when the id is absent.
    */
   @Override
-  public l_2<Report> getOnce(final long remoteId) {
+  public Maybe<Report> getOnce(final long remoteId) {
     final String _sql = "SELECT * FROM report WHERE id = ? ORDER BY is_local_version DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, remoteId);
-    return l_2.u(new Callable<Report>() {
+    return Maybe.fromCallable(new Callable<Report>() {
       @Override
       public Report call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Report _result;
           // Only the first row of the ordered result is read; any other version with the same id
           // is dropped.
@@ -1428,24 +1428,24 @@ public final class ReportDAO_Impl implements ReportDAO {
       public List<Report> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "user_id");
-          final int _cursorIndexOfReportGroupId = CursorUtil.e(_cursor, "report_group_id");
-          final int _cursorIndexOfReportGroupLocalId = CursorUtil.e(_cursor, "report_group_local_id");
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfEnabledGroups = CursorUtil.e(_cursor, "enabled_groups");
-          final int _cursorIndexOfItemCount = CursorUtil.e(_cursor, "item_count");
-          final int _cursorIndexOfUngroupedReport = CursorUtil.e(_cursor, "ungrouped_report");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfReportGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_id");
+          final int _cursorIndexOfReportGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_group_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfEnabledGroups = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled_groups");
+          final int _cursorIndexOfItemCount = CursorUtil.getColumnIndexOrThrow(_cursor, "item_count");
+          final int _cursorIndexOfUngroupedReport = CursorUtil.getColumnIndexOrThrow(_cursor, "ungrouped_report");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Report> _result = new ArrayList<Report>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Report _item;
@@ -1558,7 +1558,7 @@ public final class ReportDAO_Impl implements ReportDAO {
    * behaviour is decided there, not by any SQL in this class.
    */
   @Override
-  public l_2 get(SharedResourceId identifier) {
+  public Maybe get(SharedResourceId identifier) {
     return RepCloudDaoUtils.loadResource(this, identifier);
   }
 
@@ -1572,7 +1572,7 @@ public final class ReportDAO_Impl implements ReportDAO {
    * The two share only the name.
    */
   @Override
-  public l_2 index(String direction, boolean avoidCache, int pageSize) {
+  public Maybe index(String direction, boolean avoidCache, int pageSize) {
     return RepCloudDaoUtils.queryUnsupported(this, direction, avoidCache, pageSize);
   }
 

@@ -4,13 +4,13 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportGroupContact;
 
 import java.util.List;
 
-import observer.DataSingle;
+import io.reactivex.Maybe;
 
 public interface ReportGroupContactDAO extends LocalDatabaseDAO<ReportGroupContact> {
     /**
      * Lists the contacts belonging to the report group with this id.
      */
-    DataSingle<List<ReportGroupContact>> indexInReportGroup(long report_group_id);
+    Maybe<List<ReportGroupContact>> indexInReportGroup(long report_group_id);
     @Override
-    DataSingle<ReportGroupContact> getOnce(long id);
+    Maybe<ReportGroupContact> getOnce(long id);
 }

@@ -8,25 +8,26 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import app.cloud.RepCloudDaoUtils;
 
-import i0.b0_2;
-import i0.h_2;
-import i0.i_2;
-import i0.u_2;
-import i0.x_2;
-import i0.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 /**
  * Data access for the report_group table. The same group can exist as two rows with the same
@@ -34,25 +35,25 @@ import observer.l_2;
  * per-row key that update and delete match on.
  */
 public final class ReportGroupDAO_Impl implements ReportGroupDAO {
-  private final u_2 db;
+  private final RoomDatabase db;
 
-  private final i_2<ReportGroup> insertionAdapter;
+  private final EntityInsertionAdapter<ReportGroup> insertionAdapter;
 
-  private final h_2<ReportGroup> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<ReportGroup> deletionAdapter;
 
-  private final h_2<ReportGroup> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<ReportGroup> updateAdapter;
 
-  private final b0_2 deleteByRemoteIdStatement;
+  private final SharedSQLiteStatement deleteByRemoteIdStatement;
 
-  private final b0_2 deleteLocalStatement;
+  private final SharedSQLiteStatement deleteLocalStatement;
 
-  public ReportGroupDAO_Impl(u_2 db) {
+  public ReportGroupDAO_Impl(RoomDatabase db) {
     this.db = db;
     // OR REPLACE deletes a row that conflicts on a unique key and then inserts the new one, so
     // inserting a group whose key already exists overwrites that row instead of failing.
     // Placeholders are bound by position, so the column list and bind indices 1 to 16 must change
     // together.
-    this.insertionAdapter = new i_2<ReportGroup>(db) {
+    this.insertionAdapter = new EntityInsertionAdapter<ReportGroup>(db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) lets a local_id of 0 become NULL so a new row id is assigned
@@ -62,91 +63,91 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
       // Parameters are bound in the order of the column list. Nullable fields are written as SQL
       // NULL when the Java value is null.
       @Override
-      public void bind(p_2 stmt, ReportGroup value) {
+      public void bind(SupportSQLiteStatement stmt, ReportGroup value) {
         if (value.short_title == null) {
-          stmt.X(1);
+          stmt.bindNull(1);
         } else {
-          stmt.p(1, value.short_title);
+          stmt.bindString(1, value.short_title);
         }
         if (value.long_title == null) {
-          stmt.X(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.long_title);
+          stmt.bindString(2, value.long_title);
         }
         if (value.icon_url == null) {
-          stmt.X(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.icon_url);
+          stmt.bindString(3, value.icon_url);
         }
         if (value.parent_group_id == null) {
-          stmt.X(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D(4, value.parent_group_id);
+          stmt.bindLong(4, value.parent_group_id);
         }
         if (value.parent_group_local_id == null) {
-          stmt.X(5);
+          stmt.bindNull(5);
         } else {
-          stmt.D(5, value.parent_group_local_id);
+          stmt.bindLong(5, value.parent_group_local_id);
         }
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true.
-        stmt.D(6, value.has_icon ? 1L : 0L);
+        stmt.bindLong(6, value.has_icon ? 1L : 0L);
         if (value.id == null) {
-          stmt.X(7);
+          stmt.bindNull(7);
         } else {
-          stmt.D(7, value.id);
+          stmt.bindLong(7, value.id);
         }
         if (value.space_id == null) {
-          stmt.X(8);
+          stmt.bindNull(8);
         } else {
-          stmt.D(8, value.space_id);
+          stmt.bindLong(8, value.space_id);
         }
         // When the converter yields null, the column is written as NULL rather than as a number.
         final Long _tmp;
         _tmp = Converters.dateToTimestamp(value.created_at);
         if (_tmp == null) {
-          stmt.X(9);
+          stmt.bindNull(9);
         } else {
-          stmt.D(9, _tmp);
+          stmt.bindLong(9, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_1 == null) {
-          stmt.X(10);
+          stmt.bindNull(10);
         } else {
-          stmt.D(10, _tmp_1);
+          stmt.bindLong(10, _tmp_1);
         }
         // local_id is bound as a plain long. A value of 0 becomes a freshly assigned id, and any
         // other value targets that exact row and replaces it if present.
-        stmt.D(11, value.local_id);
-        stmt.D(12, value.is_local_version ? 1L : 0L);
+        stmt.bindLong(11, value.local_id);
+        stmt.bindLong(12, value.is_local_version ? 1L : 0L);
         final Long _tmp_2;
         _tmp_2 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_2 == null) {
-          stmt.X(13);
+          stmt.bindNull(13);
         } else {
-          stmt.D(13, _tmp_2);
+          stmt.bindLong(13, _tmp_2);
         }
-        stmt.D(14, value.is_deleted ? 1L : 0L);
-        stmt.D(15, value.will_be_deleted ? 1L : 0L);
-        stmt.D(16, value.delete_children ? 1L : 0L);
+        stmt.bindLong(14, value.is_deleted ? 1L : 0L);
+        stmt.bindLong(15, value.will_be_deleted ? 1L : 0L);
+        stmt.bindLong(16, value.delete_children ? 1L : 0L);
       }
     };
     // Deletion matches on local_id alone, so exactly one row is targeted, whether it is the local
     // or the server copy of a group.
-    this.deletionAdapter = new h_2<ReportGroup>(db) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<ReportGroup>(db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `report_group` WHERE `local_id` = ?";
       }
 
       @Override
-      public void bind(p_2 stmt, ReportGroup value) {
-        stmt.D(1, value.local_id);
+      public void bind(SupportSQLiteStatement stmt, ReportGroup value) {
+        stmt.bindLong(1, value.local_id);
       }
     };
     // OR REPLACE means that if the new values collide with a unique constraint on another row,
     // that other row is deleted rather than the update failing.
-    this.updateAdapter = new h_2<ReportGroup>(db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<ReportGroup>(db) {
       @Override
       public String createQuery() {
         return "UPDATE OR REPLACE `report_group` SET `short_title` = ?,`long_title` = ?,`icon_url` = ?,`parent_group_id` = ?,`parent_group_local_id` = ?,`has_icon` = ?,`id` = ?,`space_id` = ?,`created_at` = ?,`updated_at` = ?,`local_id` = ?,`is_local_version` = ?,`local_created_at` = ?,`is_deleted` = ?,`will_be_deleted` = ?,`delete_children` = ? WHERE `local_id` = ?";
@@ -154,76 +155,76 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
 
       // Parameters 1 to 16 mirror the insert binding. Keep both in step with the column list.
       @Override
-      public void bind(p_2 stmt, ReportGroup value) {
+      public void bind(SupportSQLiteStatement stmt, ReportGroup value) {
         if (value.short_title == null) {
-          stmt.X(1);
+          stmt.bindNull(1);
         } else {
-          stmt.p(1, value.short_title);
+          stmt.bindString(1, value.short_title);
         }
         if (value.long_title == null) {
-          stmt.X(2);
+          stmt.bindNull(2);
         } else {
-          stmt.p(2, value.long_title);
+          stmt.bindString(2, value.long_title);
         }
         if (value.icon_url == null) {
-          stmt.X(3);
+          stmt.bindNull(3);
         } else {
-          stmt.p(3, value.icon_url);
+          stmt.bindString(3, value.icon_url);
         }
         if (value.parent_group_id == null) {
-          stmt.X(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D(4, value.parent_group_id);
+          stmt.bindLong(4, value.parent_group_id);
         }
         if (value.parent_group_local_id == null) {
-          stmt.X(5);
+          stmt.bindNull(5);
         } else {
-          stmt.D(5, value.parent_group_local_id);
+          stmt.bindLong(5, value.parent_group_local_id);
         }
-        stmt.D(6, value.has_icon ? 1L : 0L);
+        stmt.bindLong(6, value.has_icon ? 1L : 0L);
         if (value.id == null) {
-          stmt.X(7);
+          stmt.bindNull(7);
         } else {
-          stmt.D(7, value.id);
+          stmt.bindLong(7, value.id);
         }
         if (value.space_id == null) {
-          stmt.X(8);
+          stmt.bindNull(8);
         } else {
-          stmt.D(8, value.space_id);
+          stmt.bindLong(8, value.space_id);
         }
         final Long _tmp;
         _tmp = Converters.dateToTimestamp(value.created_at);
         if (_tmp == null) {
-          stmt.X(9);
+          stmt.bindNull(9);
         } else {
-          stmt.D(9, _tmp);
+          stmt.bindLong(9, _tmp);
         }
         final Long _tmp_1;
         _tmp_1 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_1 == null) {
-          stmt.X(10);
+          stmt.bindNull(10);
         } else {
-          stmt.D(10, _tmp_1);
+          stmt.bindLong(10, _tmp_1);
         }
-        stmt.D(11, value.local_id);
-        stmt.D(12, value.is_local_version ? 1L : 0L);
+        stmt.bindLong(11, value.local_id);
+        stmt.bindLong(12, value.is_local_version ? 1L : 0L);
         final Long _tmp_2;
         _tmp_2 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_2 == null) {
-          stmt.X(13);
+          stmt.bindNull(13);
         } else {
-          stmt.D(13, _tmp_2);
+          stmt.bindLong(13, _tmp_2);
         }
-        stmt.D(14, value.is_deleted ? 1L : 0L);
-        stmt.D(15, value.will_be_deleted ? 1L : 0L);
-        stmt.D(16, value.delete_children ? 1L : 0L);
+        stmt.bindLong(14, value.is_deleted ? 1L : 0L);
+        stmt.bindLong(15, value.will_be_deleted ? 1L : 0L);
+        stmt.bindLong(16, value.delete_children ? 1L : 0L);
         // Parameter 17 repeats the local_id from parameter 11, so the matched row is rewritten
         // under the same local_id. This statement never moves a group to a different local_id.
-        stmt.D(17, value.local_id);
+        stmt.bindLong(17, value.local_id);
       }
     };
     // Removes every row with this server id, both the local copy and the server copy.
-    this.deleteByRemoteIdStatement = new b0_2(db) {
+    this.deleteByRemoteIdStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM report_group WHERE id = ?";
@@ -231,7 +232,7 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
       }
     };
     // Removes only the local copy for this server id and leaves the server copy in place.
-    this.deleteLocalStatement = new b0_2(db) {
+    this.deleteLocalStatement = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM report_group WHERE id = ? AND is_local_version = 1";
@@ -248,7 +249,7 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
   }
 
   @Override
-  public l_2 get(SharedResourceId id) {
+  public Maybe get(SharedResourceId id) {
     return RepCloudDaoUtils.loadResource(this, id);
   }
 
@@ -261,36 +262,36 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * Looks up one group by its per-row local_id.
    */
   @Override
-  public l_2<ReportGroup> getFromLocalId(long localId) {
-    final x_2 _statement = x_2.c("SELECT * FROM report_group WHERE local_id = ?", 1);
+  public Maybe<ReportGroup> getFromLocalId(long localId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group WHERE local_id = ?", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, localId);
-    return l_2.u(new Callable<ReportGroup>() {
+    _statement.bindLong(_argIndex, localId);
+    return Maybe.fromCallable(new Callable<ReportGroup>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public ReportGroup call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final ReportGroup _result;
           // When no row matches, _result is null rather than an empty group.
           if(_cursor.moveToFirst()) {
@@ -387,39 +388,39 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * Looks up a group by server id, preferring the local copy when both copies exist.
    */
   @Override
-  public l_2<ReportGroup> getOnce(long apiId) {
+  public Maybe<ReportGroup> getOnce(long apiId) {
     // Local copies sort before server copies here, so when both rows share this id, the
     // moveToFirst below returns the local one. Example: rows (id 5, is_local_version 0) and (id 5,
     // is_local_version 1) yield the second.
-    final x_2 _statement = x_2.c("SELECT * FROM report_group WHERE id = ? ORDER BY is_local_version DESC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group WHERE id = ? ORDER BY is_local_version DESC", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, apiId);
-    return l_2.u(new Callable<ReportGroup>() {
+    _statement.bindLong(_argIndex, apiId);
+    return Maybe.fromCallable(new Callable<ReportGroup>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public ReportGroup call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final ReportGroup _result;
           // Only the first row after ordering is used. Any further copies with the same id are
           // ignored.
@@ -507,7 +508,7 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
   }
 
   @Override
-  public l_2 index(String name, boolean isPublic, int typeF) {
+  public Maybe index(String name, boolean isPublic, int typeF) {
     return RepCloudDaoUtils.queryUnsupported(this, name, isPublic, typeF);
   }
 
@@ -515,39 +516,39 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * Lists the top-level groups of one space.
    */
   @Override
-  public l_2<List<ReportGroup>> indexInSpace(long spaceId) {
+  public Maybe<List<ReportGroup>> indexInSpace(long spaceId) {
     // A group is top-level only when both parent columns are NULL. Example: a group with
     // parent_group_local_id 3 and no parent_group_id is left out. Rows flagged is_deleted or
     // will_be_deleted are not filtered here.
-    final x_2 _statement = x_2.c("SELECT * FROM report_group WHERE space_id = ? AND parent_group_id is NULL AND parent_group_local_id is NULL", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group WHERE space_id = ? AND parent_group_id is NULL AND parent_group_local_id is NULL", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, spaceId);
-    return l_2.u(new Callable<List<ReportGroup>>() {
+    _statement.bindLong(_argIndex, spaceId);
+    return Maybe.fromCallable(new Callable<List<ReportGroup>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<ReportGroup> call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // Capacity is set to the row count so that the list does not grow while it fills.
           final List<ReportGroup> _result = new ArrayList<ReportGroup>(_cursor.getCount());
           // The loop starts before the first row and visits every row. A query with no matches
@@ -639,37 +640,37 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * Same top-level filter as indexInSpace, returned as a stream over the report_group table.
    */
   @Override
-  public n8.h_2<List<ReportGroup>> indexInSpaceFlowable(long spaceId) {
-    final x_2 _statement = x_2.c("SELECT * FROM report_group WHERE space_id = ? AND parent_group_id is NULL AND parent_group_local_id is NULL", 1);
+  public Flowable<List<ReportGroup>> indexInSpaceFlowable(long spaceId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group WHERE space_id = ? AND parent_group_id is NULL AND parent_group_local_id is NULL", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, spaceId);
+    _statement.bindLong(_argIndex, spaceId);
     // report_group is the only table this query reads, and it is the only table named here.
-    return y_2.a(db, false, new String[]{"report_group"}, new Callable<List<ReportGroup>>() {
+    return RxRoom.createFlowable(db, false, new String[]{"report_group"}, new Callable<List<ReportGroup>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<ReportGroup> call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportGroup> _result = new ArrayList<ReportGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportGroup _item;
@@ -759,51 +760,51 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * local_id.
    */
   @Override
-  public l_2<List<ReportGroup>> indexWithinReportGroup(Long parentGroupId,
+  public Maybe<List<ReportGroup>> indexWithinReportGroup(Long parentGroupId,
       Long parentGroupLocalId) {
     // An `= ?` comparison is never true against a NULL parameter, so passing null for one argument
     // switches off that half of the OR. Example: parentGroupId null and parentGroupLocalId 7
     // returns only rows whose parent_group_local_id is 7. Both null returns an empty list.
-    final x_2 _statement = x_2.c("SELECT * FROM report_group WHERE (parent_group_id = ? AND parent_group_id IS NOT NULL) OR (parent_group_local_id = ? AND parent_group_local_id IS NOT NULL)", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group WHERE (parent_group_id = ? AND parent_group_id IS NOT NULL) OR (parent_group_local_id = ? AND parent_group_local_id IS NOT NULL)", 2);
     int _argIndex = 1;
     // A null argument is bound as SQL NULL, which disables its half of the WHERE clause.
     if (parentGroupId == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.D(_argIndex, parentGroupId);
+      _statement.bindLong(_argIndex, parentGroupId);
     }
     _argIndex = 2;
     if (parentGroupLocalId == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.D(_argIndex, parentGroupLocalId);
+      _statement.bindLong(_argIndex, parentGroupLocalId);
     }
-    return l_2.u(new Callable<List<ReportGroup>>() {
+    return Maybe.fromCallable(new Callable<List<ReportGroup>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<ReportGroup> call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportGroup> _result = new ArrayList<ReportGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportGroup _item;
@@ -892,48 +893,48 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * Same matching rules as indexWithinReportGroup, returned as a stream over report_group.
    */
   @Override
-  public n8.h_2<List<ReportGroup>> indexWithinReportGroupFlowable(Long parentGroupId,
+  public Flowable<List<ReportGroup>> indexWithinReportGroupFlowable(Long parentGroupId,
       Long parentGroupLocalId) {
-    final x_2 _statement = x_2.c("SELECT * FROM report_group WHERE (parent_group_id = ? AND parent_group_id IS NOT NULL) OR (parent_group_local_id = ? AND parent_group_local_id IS NOT NULL)", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group WHERE (parent_group_id = ? AND parent_group_id IS NOT NULL) OR (parent_group_local_id = ? AND parent_group_local_id IS NOT NULL)", 2);
     int _argIndex = 1;
     // As in the non-stream version, a null argument disables its half of the WHERE clause.
     if (parentGroupId == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.D(_argIndex, parentGroupId);
+      _statement.bindLong(_argIndex, parentGroupId);
     }
     _argIndex = 2;
     if (parentGroupLocalId == null) {
-      _statement.X(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.D(_argIndex, parentGroupLocalId);
+      _statement.bindLong(_argIndex, parentGroupLocalId);
     }
-    return y_2.a(db, false, new String[]{"report_group"}, new Callable<List<ReportGroup>>() {
+    return RxRoom.createFlowable(db, false, new String[]{"report_group"}, new Callable<List<ReportGroup>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<ReportGroup> call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportGroup> _result = new ArrayList<ReportGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportGroup _item;
@@ -1049,35 +1050,35 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * Streams the whole table, including both copies of a group and rows flagged for deletion.
    */
   @Override
-  public n8.h_2<List<ReportGroup>> index() {
+  public Flowable<List<ReportGroup>> index() {
     // No parameters are bound, so the argument count is 0.
-    final x_2 _statement = x_2.c("SELECT * FROM report_group", 0);
-    return y_2.a(db, false, new String[]{"report_group"}, new Callable<List<ReportGroup>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_group", 0);
+    return RxRoom.createFlowable(db, false, new String[]{"report_group"}, new Callable<List<ReportGroup>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<ReportGroup> call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportGroup> _result = new ArrayList<ReportGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportGroup _item;
@@ -1211,12 +1212,12 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
    * them.
    */
   @Override
-  public l_2<List<ReportGroup>> getOnce(List<Long> apiIds) {
-    final StringBuilder _stringBuilder = d_2.b();
+  public Maybe<List<ReportGroup>> getOnce(List<Long> apiIds) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM report_group WHERE id IN(");
     // apiIds must not be null, because size() is called on it directly.
     final int _inputSize = apiIds.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // This sorts the opposite way from the single-id getOnce: server copies come first and local
     // copies last. Every matching row is returned, so a group that has both versions appears twice
     // in the list.
@@ -1225,44 +1226,44 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
     // There is one parameter per list element and no fixed ones, so the argument count equals the
     // list size. Example: three ids give three placeholders, bound at indices 1, 2 and 3.
     final int _argCount = 0 + _inputSize;
-    final x_2 _statement = x_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : apiIds) {
       // A null element is bound as NULL. In SQL, IN never matches NULL, so that slot selects no
       // row.
       if (_item == null) {
-        _statement.X(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.D(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex ++;
     }
-    return l_2.u(new Callable<List<ReportGroup>>() {
+    return Maybe.fromCallable(new Callable<List<ReportGroup>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<ReportGroup> call() throws Exception {
-        final Cursor _cursor = b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfIconUrl = a_2.e(_cursor, "icon_url");
-          final int _cursorIndexOfParentGroupId = a_2.e(_cursor, "parent_group_id");
-          final int _cursorIndexOfParentGroupLocalId = a_2.e(_cursor, "parent_group_local_id");
-          final int _cursorIndexOfHasIcon = a_2.e(_cursor, "has_icon");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfIconUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "icon_url");
+          final int _cursorIndexOfParentGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_id");
+          final int _cursorIndexOfParentGroupLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "parent_group_local_id");
+          final int _cursorIndexOfHasIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "has_icon");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // Capacity is set to the row count. Duplicate ids in apiIds do not duplicate rows,
           // because IN matches each row once.
           final List<ReportGroup> _result = new ArrayList<ReportGroup>(_cursor.getCount());

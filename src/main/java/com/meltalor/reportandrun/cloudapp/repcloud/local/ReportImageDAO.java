@@ -7,7 +7,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import java.util.Collections;
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 public abstract class ReportImageDAO implements LocalDatabaseDAO<ReportImage> {
     @Override
@@ -17,23 +17,23 @@ public abstract class ReportImageDAO implements LocalDatabaseDAO<ReportImage> {
     public abstract void delete(ReportImage reportImage);
 
     @Override
-    public abstract l_2<ReportImage> getOnce(long remoteId);
+    public abstract Maybe<ReportImage> getOnce(long remoteId);
 
     /**
      * The remote id wins when present. The local id is used only when there is no remote id. With
-     * neither, the result is l_2.p().
+     * neither, the result is Maybe.empty().
      */
-    public l_2<ReportImage> getOnce(SharedResourceId resourceId) {
+    public Maybe<ReportImage> getOnce(SharedResourceId resourceId) {
         if (resourceId.hasRemoteId()) {
             return getOnce(resourceId.getRemoteId());
         } else if (resourceId.hasLocalId()) {
             return getFromLocalId(resourceId.getLocalId());
         }
-        return l_2.p();
+        return Maybe.empty();
     }
 
     @Override
-    public abstract l_2<ReportImage> getFromLocalId(long localId);
+    public abstract Maybe<ReportImage> getFromLocalId(long localId);
 
     @Override
     public List<? extends BaseRepCloudModel> getChildren(ReportImage reportImage) {
@@ -45,5 +45,5 @@ public abstract class ReportImageDAO implements LocalDatabaseDAO<ReportImage> {
         return Collections.emptyList();
     }
 
-    public abstract l_2<List<ReportImage>> indexWithinReportItem(Long reportItemId, Long reportItemLocalId);
+    public abstract Maybe<List<ReportImage>> indexWithinReportItem(Long reportItemId, Long reportItemLocalId);
 }

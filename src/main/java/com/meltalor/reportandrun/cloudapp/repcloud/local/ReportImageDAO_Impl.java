@@ -4,25 +4,26 @@ import android.database.Cursor;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportImage;
 
-import i0.b0_2;
-import i0.h_2;
-import i0.i_2;
-import i0.u_2;
-import i0.x_2;
-import i0.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 /**
  * Reads and writes ReportImage rows in the report_image table. Read methods bind their arguments
@@ -31,19 +32,19 @@ import observer.l_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ReportImageDAO_Impl extends ReportImageDAO {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<ReportImage> __insertionAdapterOfReportImage;
+  private final EntityInsertionAdapter<ReportImage> __insertionAdapterOfReportImage;
 
-  private final h_2<ReportImage> __deletionAdapterOfReportImage;
+  private final EntityDeletionOrUpdateAdapter<ReportImage> __deletionAdapterOfReportImage;
 
-  private final h_2<ReportImage> __updateAdapterOfReportImage;
+  private final EntityDeletionOrUpdateAdapter<ReportImage> __updateAdapterOfReportImage;
 
-  private final b0_2 __preparedStmtOfDeleteByRemoteId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRemoteId;
 
-  public ReportImageDAO_Impl(u_2 __db) {
+  public ReportImageDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReportImage = new i_2<ReportImage>(__db) {
+    this.__insertionAdapterOfReportImage = new EntityInsertionAdapter<ReportImage>(__db) {
       @Override
       public String createQuery() {
         // A local_id of 0 is written as NULL through nullif, so an object whose local_id was never
@@ -54,76 +55,76 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
       }
 
       @Override
-      public void bind(p_2 statement, ReportImage value) {
+      public void bind(SupportSQLiteStatement statement, ReportImage value) {
         // Slot numbers follow the column list of the INSERT, from 1 for report_item_id to 15 for
         // delete_children. Reordering either the columns or these indexes stores values in the
         // wrong columns.
         if (value.report_item_id == null) {
-          statement.X(1);
+          statement.bindNull(1);
         } else {
-          statement.D(1, value.report_item_id);
+          statement.bindLong(1, value.report_item_id);
         }
         if (value.report_item_local_id == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.D(2, value.report_item_local_id);
+          statement.bindLong(2, value.report_item_local_id);
         }
         if (value.short_title == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.short_title);
+          statement.bindString(3, value.short_title);
         }
         if (value.long_title == null) {
-          statement.X(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.long_title);
+          statement.bindString(4, value.long_title);
         }
         if (value.image_url == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.image_url);
+          statement.bindString(5, value.image_url);
         }
         if (value.id == null) {
-          statement.X(6);
+          statement.bindNull(6);
         } else {
-          statement.D(6, value.id);
+          statement.bindLong(6, value.id);
         }
         if (value.space_id == null) {
-          statement.X(7);
+          statement.bindNull(7);
         } else {
-          statement.D(7, value.space_id);
+          statement.bindLong(7, value.space_id);
         }
         // Dates go through Converters.dateToTimestamp, and a null timestamp takes the null branch
         // like the other nullable fields.
         final Long _tmp_1 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_1 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_2 == null) {
-          statement.X(9);
+          statement.bindNull(9);
         } else {
-          statement.D(9, _tmp_2);
+          statement.bindLong(9, _tmp_2);
         }
         // local_id is a primitive and is always bound here; the nullif in the query decides how 0
         // is stored.
-        statement.D(10, value.local_id);
+        statement.bindLong(10, value.local_id);
         // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-        statement.D(11, value.is_local_version ? 1 : 0);
+        statement.bindLong(11, value.is_local_version ? 1 : 0);
         final Long _tmp_3 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_3 == null) {
-          statement.X(12);
+          statement.bindNull(12);
         } else {
-          statement.D(12, _tmp_3);
+          statement.bindLong(12, _tmp_3);
         }
-        statement.D(13, value.is_deleted ? 1 : 0);
-        statement.D(14, value.will_be_deleted ? 1 : 0);
-        statement.D(15, value.delete_children ? 1 : 0);
+        statement.bindLong(13, value.is_deleted ? 1 : 0);
+        statement.bindLong(14, value.will_be_deleted ? 1 : 0);
+        statement.bindLong(15, value.delete_children ? 1 : 0);
       }
     };
-    this.__deletionAdapterOfReportImage = new h_2<ReportImage>(__db) {
+    this.__deletionAdapterOfReportImage = new EntityDeletionOrUpdateAdapter<ReportImage>(__db) {
       @Override
       public String createQuery() {
         // Only local_id is bound, so every other field of the passed object is ignored. An object
@@ -132,11 +133,11 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
       }
 
       @Override
-      public void bind(p_2 statement, ReportImage value) {
-        statement.D(1, value.local_id);
+      public void bind(SupportSQLiteStatement statement, ReportImage value) {
+        statement.bindLong(1, value.local_id);
       }
     };
-    this.__updateAdapterOfReportImage = new h_2<ReportImage>(__db) {
+    this.__updateAdapterOfReportImage = new EntityDeletionOrUpdateAdapter<ReportImage>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, if the new values clash with a unique key held by a different row, that
@@ -146,74 +147,74 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
       }
 
       @Override
-      public void bind(p_2 statement, ReportImage value) {
+      public void bind(SupportSQLiteStatement statement, ReportImage value) {
         // The same slot order as the insert is used for columns 1 to 15; keep the two in step with
         // their column lists.
         if (value.report_item_id == null) {
-          statement.X(1);
+          statement.bindNull(1);
         } else {
-          statement.D(1, value.report_item_id);
+          statement.bindLong(1, value.report_item_id);
         }
         if (value.report_item_local_id == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.D(2, value.report_item_local_id);
+          statement.bindLong(2, value.report_item_local_id);
         }
         if (value.short_title == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.short_title);
+          statement.bindString(3, value.short_title);
         }
         if (value.long_title == null) {
-          statement.X(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, value.long_title);
+          statement.bindString(4, value.long_title);
         }
         if (value.image_url == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.p(5, value.image_url);
+          statement.bindString(5, value.image_url);
         }
         if (value.id == null) {
-          statement.X(6);
+          statement.bindNull(6);
         } else {
-          statement.D(6, value.id);
+          statement.bindLong(6, value.id);
         }
         if (value.space_id == null) {
-          statement.X(7);
+          statement.bindNull(7);
         } else {
-          statement.D(7, value.space_id);
+          statement.bindLong(7, value.space_id);
         }
         final Long _tmp_1 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_1 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_1);
+          statement.bindLong(8, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_2 == null) {
-          statement.X(9);
+          statement.bindNull(9);
         } else {
-          statement.D(9, _tmp_2);
+          statement.bindLong(9, _tmp_2);
         }
-        statement.D(10, value.local_id);
-        statement.D(11, value.is_local_version ? 1 : 0);
+        statement.bindLong(10, value.local_id);
+        statement.bindLong(11, value.is_local_version ? 1 : 0);
         final Long _tmp_3 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_3 == null) {
-          statement.X(12);
+          statement.bindNull(12);
         } else {
-          statement.D(12, _tmp_3);
+          statement.bindLong(12, _tmp_3);
         }
-        statement.D(13, value.is_deleted ? 1 : 0);
-        statement.D(14, value.will_be_deleted ? 1 : 0);
-        statement.D(15, value.delete_children ? 1 : 0);
+        statement.bindLong(13, value.is_deleted ? 1 : 0);
+        statement.bindLong(14, value.will_be_deleted ? 1 : 0);
+        statement.bindLong(15, value.delete_children ? 1 : 0);
         // Slot 16 feeds the WHERE clause and is bound from the same field as slot 10, so an update
         // never moves a row to a new local_id. An object whose local_id matches no row changes
         // nothing, and update() then returns 0.
-        statement.D(16, value.local_id);
+        statement.bindLong(16, value.local_id);
       }
     };
-    this.__preparedStmtOfDeleteByRemoteId = new b0_2(__db) {
+    this.__preparedStmtOfDeleteByRemoteId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This deletes by remote id, so it removes every row with that id, local versions
@@ -230,34 +231,34 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
   }
 
   @Override
-  public l_2<ReportImage> getFromLocalId(final long localId) {
+  public Maybe<ReportImage> getFromLocalId(final long localId) {
     final String _sql = "SELECT * FROM report_image WHERE local_id = ?";
     // The argument is bound once, when the method is called. Each run of the Callable below reuses
     // this same bound statement.
-    final x_2 statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    statement.D(_argIndex, localId);
-    return l_2.u(new Callable<ReportImage>() {
+    statement.bindLong(_argIndex, localId);
+    return Maybe.fromCallable(new Callable<ReportImage>() {
       @Override
       public ReportImage call() throws Exception {
         // The cursor is closed in finally, so it is released even when reading a row throws.
-        final Cursor _cursor = b_2.b(__db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, statement, false, null);
         try {
-          final int _cursorIndexOfReportItemId = a_2.e(_cursor, "report_item_id");
-          final int _cursorIndexOfReportItemLocalId = a_2.e(_cursor, "report_item_local_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfReportItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_id");
+          final int _cursorIndexOfReportItemLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final ReportImage _result;
           // Only the first row is read. When no row matches, the Callable yields null instead of
           // throwing.
@@ -347,40 +348,40 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
       // reuses it.
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }
 
   @Override
-  public l_2<ReportImage> getOnce(final long remoteId) {
+  public Maybe<ReportImage> getOnce(final long remoteId) {
     // Several rows can share one remote id. Sorting is_local_version descending puts a row flagged
     // 1 ahead of one flagged 0, so the local version wins when both exist. Only the first row is
     // read.
     final String _sql = "SELECT * FROM report_image WHERE id = ? ORDER BY is_local_version DESC";
-    final x_2 statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    statement.D(_argIndex, remoteId);
-    return l_2.u(new Callable<ReportImage>() {
+    statement.bindLong(_argIndex, remoteId);
+    return Maybe.fromCallable(new Callable<ReportImage>() {
       @Override
       public ReportImage call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, statement, false, null);
         try {
-          final int _cursorIndexOfReportItemId = a_2.e(_cursor, "report_item_id");
-          final int _cursorIndexOfReportItemLocalId = a_2.e(_cursor, "report_item_local_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfReportItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_id");
+          final int _cursorIndexOfReportItemLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final ReportImage _result;
           if(_cursor.moveToFirst()) {
             _result = new ReportImage();
@@ -464,35 +465,35 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
 
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }
 
   @Override
-  public n8.h_2<List<ReportImage>> index() {
+  public Flowable<List<ReportImage>> index() {
     final String _sql = "SELECT * FROM report_image";
-    final x_2 statement = x_2.c(_sql, 0);
-    return y_2.a(__db, false, new String[]{"report_image"}, new Callable<List<ReportImage>>() {
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return RxRoom.createFlowable(__db, false, new String[]{"report_image"}, new Callable<List<ReportImage>>() {
       @Override
       public List<ReportImage> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, statement, false, null);
         try {
-          final int _cursorIndexOfReportItemId = a_2.e(_cursor, "report_item_id");
-          final int _cursorIndexOfReportItemLocalId = a_2.e(_cursor, "report_item_local_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfReportItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_id");
+          final int _cursorIndexOfReportItemLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is presized to the row count. An empty table gives an empty list, never null.
           final List<ReportImage> _result = new ArrayList<ReportImage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -577,51 +578,51 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
 
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }
 
   @Override
-  public l_2<List<ReportImage>> indexWithinReportItem(final Long remoteItemId,
+  public Maybe<List<ReportImage>> indexWithinReportItem(final Long remoteItemId,
       final Long localItemId) {
     // A row is returned when it matches either the remote item id or the local item id, and only
     // once even if it matches both. Comparing with NULL is never true in SQL, so a null argument
     // turns its branch off. With both arguments null, the list is empty.
     final String _sql = "SELECT * FROM report_image WHERE (report_item_id = ? AND report_item_id IS NOT NULL) OR (report_item_local_id = ? AND report_item_local_id IS NOT NULL)";
-    final x_2 statement = x_2.c(_sql, 2);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (remoteItemId == null) {
-      statement.X(_argIndex);
+      statement.bindNull(_argIndex);
     } else {
-      statement.D(_argIndex, remoteItemId);
+      statement.bindLong(_argIndex, remoteItemId);
     }
     _argIndex = 2;
     if (localItemId == null) {
-      statement.X(_argIndex);
+      statement.bindNull(_argIndex);
     } else {
-      statement.D(_argIndex, localItemId);
+      statement.bindLong(_argIndex, localItemId);
     }
-    return l_2.u(new Callable<List<ReportImage>>() {
+    return Maybe.fromCallable(new Callable<List<ReportImage>>() {
       @Override
       public List<ReportImage> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, statement, false, null);
         try {
-          final int _cursorIndexOfReportItemId = a_2.e(_cursor, "report_item_id");
-          final int _cursorIndexOfReportItemLocalId = a_2.e(_cursor, "report_item_local_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfReportItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_id");
+          final int _cursorIndexOfReportItemLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportImage> _result = new ArrayList<ReportImage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportImage _item;
@@ -705,7 +706,7 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
 
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }
@@ -754,11 +755,11 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
   }
 
   @Override
-  public l_2<List<ReportImage>> getOnce(final List<Long> remoteIds) {
-    final StringBuilder _stringBuilder = d_2.b();
+  public Maybe<List<ReportImage>> getOnce(final List<Long> remoteIds) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM report_image WHERE id IN(");
     final int _inputSize = remoteIds.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // Unlike the single-id getOnce, this sorts ascending, so rows flagged 0 come before rows
     // flagged 1. Every matching row is returned, so an id stored in both versions appears twice.
     _stringBuilder.append(") ORDER BY is_local_version ASC");
@@ -766,37 +767,37 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
     // The statement takes exactly one argument per list element, matching the placeholders
     // appended above. For example, three ids need three placeholders and arguments 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final x_2 statement = x_2.c(_sql, _argCount);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : remoteIds) {
       // SQL IN never matches NULL, so a null entry still takes its argument slot but finds no row.
       if (_item == null) {
-        statement.X(_argIndex);
+        statement.bindNull(_argIndex);
       } else {
-        statement.D(_argIndex, _item);
+        statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    return l_2.u(new Callable<List<ReportImage>>() {
+    return Maybe.fromCallable(new Callable<List<ReportImage>>() {
       @Override
       public List<ReportImage> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, statement, false, null);
         try {
-          final int _cursorIndexOfReportItemId = a_2.e(_cursor, "report_item_id");
-          final int _cursorIndexOfReportItemLocalId = a_2.e(_cursor, "report_item_local_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfImageUrl = a_2.e(_cursor, "image_url");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfReportItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_id");
+          final int _cursorIndexOfReportItemLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_item_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "image_url");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportImage> _result = new ArrayList<ReportImage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportImage _item_1;
@@ -880,7 +881,7 @@ public final class ReportImageDAO_Impl extends ReportImageDAO {
 
       @Override
       protected void finalize() {
-        statement.i();
+        statement.release();
       }
     });
   }

@@ -12,8 +12,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelper
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import app.util.EqualityUtils;
 
@@ -45,7 +45,7 @@ public abstract class ReportItemDAO implements LocalDatabaseDAO<ReportItem> {
         }
 
         // Re-read by shared id so the returned item reflects the stored row after any shift.
-        return get(reportItem.getSharedResourceId()).b();
+        return get(reportItem.getSharedResourceId()).blockingGet();
     }
 
     public abstract long countAt(Long reportId, Long reportLocalId, long position);
@@ -79,16 +79,16 @@ public abstract class ReportItemDAO implements LocalDatabaseDAO<ReportItem> {
     }
 
     @Override
-    public abstract l_2<ReportItem> getFromLocalId(long localId);
+    public abstract Maybe<ReportItem> getFromLocalId(long localId);
 
-    public abstract h_2<List<ReportItem>> indexWithinReportFlowable(Long reportId, Long reportLocalId);
+    public abstract Flowable<List<ReportItem>> indexWithinReportFlowable(Long reportId, Long reportLocalId);
 
-    public abstract l_2<List<ReportItem>> indexWithinReport(Long reportId, Long reportLocalId);
+    public abstract Maybe<List<ReportItem>> indexWithinReport(Long reportId, Long reportLocalId);
 
-    public abstract h_2<List<ReportItem>> indexWithinReportItemGroupFlowable(Long reportItemGroupId,
+    public abstract Flowable<List<ReportItem>> indexWithinReportItemGroupFlowable(Long reportItemGroupId,
                                                                             Long reportItemGroupLocalId);
 
-    public abstract l_2<List<ReportItem>> indexWithinReportItemGroup(Long reportItemGroupId,
+    public abstract Maybe<List<ReportItem>> indexWithinReportItemGroup(Long reportItemGroupId,
                                                                     Long reportItemGroupLocalId);
 
     @Override
@@ -128,7 +128,7 @@ public abstract class ReportItemDAO implements LocalDatabaseDAO<ReportItem> {
 
         // The stored row supplies the old position. It is looked up by local_id, so the item must
         // already exist locally.
-        ReportItem prev = getFromLocalId(reportItem.local_id).b();
+        ReportItem prev = getFromLocalId(reportItem.local_id).blockingGet();
 
         Long prevPosition = prev.position;
         Long newPosition = reportItem.position;
@@ -155,10 +155,10 @@ public abstract class ReportItemDAO implements LocalDatabaseDAO<ReportItem> {
         // overwrite whatever the item already held.
         SharedResourceId reportItemGroupResourceId = SharedResourceIdHelpers.reportItemGroupId(reportItem);
         SharedResourceId lastReportImageResourceId = SharedResourceIdHelpers.lastReportImageId(reportItem);
-        ReportItemGroup reportItemGroup = db.getReportItemGroupDAO().getOnce(reportItemGroupResourceId).b();
+        ReportItemGroup reportItemGroup = db.getReportItemGroupDAO().getOnce(reportItemGroupResourceId).blockingGet();
         reportItem.report_item_group = reportItemGroup;
 
-        ReportImage reportImage = db.getReportImageDAO().getOnce(lastReportImageResourceId).b();
+        ReportImage reportImage = db.getReportImageDAO().getOnce(lastReportImageResourceId).blockingGet();
         reportItem.last_report_image = reportImage;
 
         // Annotations load only at full depth and only when an image was found. They use the same
@@ -166,7 +166,7 @@ public abstract class ReportItemDAO implements LocalDatabaseDAO<ReportItem> {
         if (depth == Query.ResponseDepth.full && reportImage != null) {
             List<Annotation> annotations = db.getAnnotationDAO()
                     .indexWithinReportImage(lastReportImageResourceId.getRemoteId(), lastReportImageResourceId.getLocalId())
-                    .b();
+                    .blockingGet();
 
             reportItem.last_report_image.annotations = annotations;
         }

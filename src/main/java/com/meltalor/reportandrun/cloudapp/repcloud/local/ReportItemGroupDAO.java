@@ -5,8 +5,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 public abstract class ReportItemGroupDAO implements LocalDatabaseDAO<ReportItemGroup> {
     @Override
@@ -16,25 +16,25 @@ public abstract class ReportItemGroupDAO implements LocalDatabaseDAO<ReportItemG
     public abstract void delete(ReportItemGroup reportItemGroup);
 
     @Override
-    public abstract l_2<ReportItemGroup> getOnce(long remoteId);
+    public abstract Maybe<ReportItemGroup> getOnce(long remoteId);
 
     /**
      * The remote id takes priority over the local id. The local id is used only without a remote
-     * id, and with neither the result is l_2.p().
+     * id, and with neither the result is Maybe.empty().
      */
-    public l_2<ReportItemGroup> getOnce(SharedResourceId resourceId) {
+    public Maybe<ReportItemGroup> getOnce(SharedResourceId resourceId) {
         if (resourceId.hasRemoteId()) {
             return getOnce(resourceId.getRemoteId());
         } else if (resourceId.hasLocalId()){
             return getFromLocalId(resourceId.getLocalId());
         }
-        return l_2.p();
+        return Maybe.empty();
     }
 
     @Override
-    public abstract l_2<ReportItemGroup> getFromLocalId(long localId);
+    public abstract Maybe<ReportItemGroup> getFromLocalId(long localId);
 
-    public abstract l_2<List<ReportItemGroup>> indexWithinReport(Long reportId, Long reportLocalId);
+    public abstract Maybe<List<ReportItemGroup>> indexWithinReport(Long reportId, Long reportLocalId);
 
-    public abstract h_2<List<ReportItemGroup>> indexWithinReportFlowable(Long reportId, Long reportLocalId);
+    public abstract Flowable<List<ReportItemGroup>> indexWithinReportFlowable(Long reportId, Long reportLocalId);
 }

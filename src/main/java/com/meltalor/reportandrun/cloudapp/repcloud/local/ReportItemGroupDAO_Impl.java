@@ -4,21 +4,21 @@ import android.database.Cursor;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItemGroup;
 
-import database.DatabaseHandle;
-import database.DeletionUpdateAdapter;
-import database.InsertionAdapter;
-import database.SharedStatement;
-import database.StatementQuery;
-import database.TableObservableQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
-import database.util.ColumnIndexHelper;
-import database.util.CursorQueryHelper;
-import database.util.SqlBuilderHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import database.statement.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,21 +32,21 @@ import java.util.concurrent.Callable;
  * name, so adding a column means updating each SQL string, each bind and each reader together.
  */
 public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
-  private final DatabaseHandle __db;
+  private final RoomDatabase __db;
 
-  private final InsertionAdapter<ReportItemGroup> __insertionAdapterOfReportItemGroup;
+  private final EntityInsertionAdapter<ReportItemGroup> __insertionAdapterOfReportItemGroup;
 
-  private final DeletionUpdateAdapter<ReportItemGroup> __deletionAdapterOfReportItemGroup;
+  private final EntityDeletionOrUpdateAdapter<ReportItemGroup> __deletionAdapterOfReportItemGroup;
 
-  private final DeletionUpdateAdapter<ReportItemGroup> __updateAdapterOfReportItemGroup;
+  private final EntityDeletionOrUpdateAdapter<ReportItemGroup> __updateAdapterOfReportItemGroup;
 
-  private final SharedStatement __preparedStmtOfDeleteByRemoteId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRemoteId;
 
-  private final SharedStatement __preparedStmtOfDeleteWithinReport;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteWithinReport;
 
-  public ReportItemGroupDAO_Impl(DatabaseHandle __db) {
+  public ReportItemGroupDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReportItemGroup = new InsertionAdapter<ReportItemGroup>(__db) {
+    this.__insertionAdapterOfReportItemGroup = new EntityInsertionAdapter<ReportItemGroup>(__db) {
       @Override
       public String createQuery() {
         // A local_id of 0 is written as NULL through nullif, so an entity that has not been given
@@ -57,7 +57,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       }
 
       @Override
-      public void bind(BindableStatement statement, ReportItemGroup entity) {
+      public void bind(SupportSQLiteStatement statement, ReportItemGroup entity) {
         if (entity.report_id == null) {
           statement.bindNull(1);
         } else {
@@ -129,7 +129,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
         statement.bindLong(14, _tmp_6);
       }
     };
-    this.__deletionAdapterOfReportItemGroup = new DeletionUpdateAdapter<ReportItemGroup>(__db) {
+    this.__deletionAdapterOfReportItemGroup = new EntityDeletionOrUpdateAdapter<ReportItemGroup>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `report_item_group` WHERE `local_id` = ?";
@@ -137,11 +137,11 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
 
       // Only local_id identifies the row, and every other field of the entity is ignored.
       @Override
-      public void bind(BindableStatement statement, ReportItemGroup entity) {
+      public void bind(SupportSQLiteStatement statement, ReportItemGroup entity) {
         statement.bindLong(1, entity.local_id);
       }
     };
-    this.__updateAdapterOfReportItemGroup = new DeletionUpdateAdapter<ReportItemGroup>(__db) {
+    this.__updateAdapterOfReportItemGroup = new EntityDeletionOrUpdateAdapter<ReportItemGroup>(__db) {
       @Override
       public String createQuery() {
         // This statement has 15 parameters. The first 14 follow the insert's column order, and the
@@ -151,7 +151,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       }
 
       @Override
-      public void bind(BindableStatement statement, ReportItemGroup entity) {
+      public void bind(SupportSQLiteStatement statement, ReportItemGroup entity) {
         if (entity.report_id == null) {
           statement.bindNull(1);
         } else {
@@ -224,14 +224,14 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       }
     };
     // Deletes every row carrying this remote id, whatever its is_local_version value.
-    this.__preparedStmtOfDeleteByRemoteId = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteByRemoteId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM report_item_group WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteWithinReport = new SharedStatement(__db) {
+    this.__preparedStmtOfDeleteWithinReport = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // AND binds tighter than OR, so this reads as (report_id IS NOT NULL AND report_id = ?) OR
@@ -297,13 +297,13 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
   }
 
   @Override
-  public DataSingle<ReportItemGroup> getFromLocalId(final long localId) {
+  public Maybe<ReportItemGroup> getFromLocalId(final long localId) {
     // The argument is bound now, but the query runs only when call() executes. Each run reads the
     // current table state for this same localId.
-    final StatementQuery _statement = StatementQuery.acquire("SELECT * FROM report_item_group WHERE local_id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_item_group WHERE local_id = ?", 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localId);
-    return DataSingle.create(new Callable<ReportItemGroup>() {
+    return Maybe.fromCallable(new Callable<ReportItemGroup>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -314,24 +314,24 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
        ) throws Exception {
         // Opening the cursor happens inside call(), so any exception from the query surfaces to
         // whoever runs the callable.
-        final Cursor _cursor = CursorQueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are looked up by name once per query. A missing column throws here,
           // before any row is read.
-          final int _cursorIndexOfReportId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_id");
-          final int _cursorIndexOfReportLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_local_id");
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "long_title");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_id");
+          final int _cursorIndexOfReportLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final ReportItemGroup _result;
           // Only the first row is used; any further matching rows are ignored. With no rows the
           // result is null.
@@ -418,15 +418,15 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
   }
 
   @Override
-  public DataSingle<ReportItemGroup> getOnce(final long id) {
+  public Maybe<ReportItemGroup> getOnce(final long id) {
     // Only the first row is read, and DESC puts rows with is_local_version 1 ahead of those with
     // 0. If two rows share id 7, one with is_local_version 0 and one with 1, the call returns the
     // one with 1.
-    final StatementQuery _statement = StatementQuery.acquire("SELECT * FROM report_item_group WHERE id = ? ORDER BY is_local_version DESC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_item_group WHERE id = ? ORDER BY is_local_version DESC", 1);
     // Binding starts at index 1, because statement parameters are 1-based.
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return DataSingle.create(new Callable<ReportItemGroup>() {
+    return Maybe.fromCallable(new Callable<ReportItemGroup>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -435,22 +435,22 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       @Override
       public ReportItemGroup call(
        ) throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfReportId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_id");
-          final int _cursorIndexOfReportLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_local_id");
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "long_title");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_id");
+          final int _cursorIndexOfReportLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final ReportItemGroup _result;
           if(_cursor.moveToFirst()) {
             _result = new ReportItemGroup();
@@ -530,13 +530,13 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
   }
 
   @Override
-  public DataObservable<List<ReportItemGroup>> index() {
+  public Flowable<List<ReportItemGroup>> index() {
     // The statement has no parameters, so every row of the table is returned in no particular
     // order.
-    final StatementQuery _statement = StatementQuery.acquire("SELECT * FROM report_item_group", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_item_group", 0);
     // report_item_group is named here as the table this observable depends on. A query that also
     // read another table would need that table listed too.
-    return TableObservableQuery.create(__db, false, new String[]{"report_item_group"}, new Callable<List<ReportItemGroup>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"report_item_group"}, new Callable<List<ReportItemGroup>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -545,22 +545,22 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       @Override
       public List<ReportItemGroup> call(
        ) throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfReportId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_id");
-          final int _cursorIndexOfReportLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_local_id");
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "long_title");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_id");
+          final int _cursorIndexOfReportLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // getCount only sizes the list up front. The loop below still adds exactly one entity
           // per row, and an empty table yields an empty list, not null.
           final List<ReportItemGroup> _result = new ArrayList<ReportItemGroup>(_cursor.getCount());
@@ -643,12 +643,12 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
   }
 
   @Override
-  public DataSingle<List<ReportItemGroup>> indexWithinReport(final Long reportId,
+  public Maybe<List<ReportItemGroup>> indexWithinReport(final Long reportId,
       final Long reportLocalId) {
     // Same condition as the delete-within-report statement. AND groups before OR, and a null
     // argument matches nothing on its side. Passing reportId 4 and reportLocalId null returns only
     // rows whose report_id is 4.
-    final StatementQuery _statement = StatementQuery.acquire("SELECT * FROM report_item_group WHERE report_id IS NOT NULL AND report_id = ?  OR report_local_id IS NOT NULL AND report_local_id = ? ", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_item_group WHERE report_id IS NOT NULL AND report_id = ?  OR report_local_id IS NOT NULL AND report_local_id = ? ", 2);
     int _argIndex = 1;
     // A null reportId is bound as NULL and therefore matches no report_id. The same holds for
     // reportLocalId at parameter 2.
@@ -665,7 +665,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
     }
     // This is a one-shot read of the group rows for a report. indexWithinReportFlowable runs the
     // same query as an observable over report_item_group.
-    return DataSingle.create(new Callable<List<ReportItemGroup>>() {
+    return Maybe.fromCallable(new Callable<List<ReportItemGroup>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -674,22 +674,22 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       @Override
       public List<ReportItemGroup> call(
        ) throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfReportId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_id");
-          final int _cursorIndexOfReportLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_local_id");
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "long_title");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_id");
+          final int _cursorIndexOfReportLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportItemGroup> _result = new ArrayList<ReportItemGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportItemGroup _item;
@@ -769,11 +769,11 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
   }
 
   @Override
-  public DataObservable<List<ReportItemGroup>> indexWithinReportFlowable(final Long reportId,
+  public Flowable<List<ReportItemGroup>> indexWithinReportFlowable(final Long reportId,
       final Long reportLocalId) {
     // The SQL and binding order here must stay identical to indexWithinReport so that both return
     // the same rows.
-    final StatementQuery _statement = StatementQuery.acquire("SELECT * FROM report_item_group WHERE report_id IS NOT NULL AND report_id = ?  OR report_local_id IS NOT NULL AND report_local_id = ? ", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM report_item_group WHERE report_id IS NOT NULL AND report_id = ?  OR report_local_id IS NOT NULL AND report_local_id = ? ", 2);
     int _argIndex = 1;
     if (reportId == null) {
       _statement.bindNull(_argIndex);
@@ -786,7 +786,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
     } else {
       _statement.bindLong(_argIndex, reportLocalId);
     }
-    return TableObservableQuery.create(__db, false, new String[]{"report_item_group"}, new Callable<List<ReportItemGroup>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"report_item_group"}, new Callable<List<ReportItemGroup>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -795,22 +795,22 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       @Override
       public List<ReportItemGroup> call(
        ) throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfReportId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_id");
-          final int _cursorIndexOfReportLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_local_id");
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "long_title");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_id");
+          final int _cursorIndexOfReportLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportItemGroup> _result = new ArrayList<ReportItemGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ReportItemGroup _item;
@@ -890,13 +890,13 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
   }
 
   @Override
-  public DataSingle<List<ReportItemGroup>> getOnce(final List<Long> ids) {
-    final StringBuilder _stringBuilder = SqlBuilderHelper.newStringBuilder();
+  public Maybe<List<ReportItemGroup>> getOnce(final List<Long> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM report_item_group WHERE id IN(");
     final int _inputSize = ids.size();
     // One placeholder is appended per element of ids, and _argCount below must equal that count or
     // binding misaligns. For ids [3, 9] this gives two placeholders and an argument count of 2.
-    SqlBuilderHelper.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // ASC is the opposite order to the single-id lookup. Rows with is_local_version 0 come first
     // and rows with 1 come last, and every matching row is returned.
     _stringBuilder.append(") ORDER BY is_local_version ASC");
@@ -904,7 +904,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
     final int _argCount = 0 + _inputSize;
     // The statement is acquired with the runtime argument count, because the SQL text varies with
     // the size of ids.
-    final StatementQuery _statement = StatementQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null element is bound as SQL NULL, which IN never matches, so it contributes no rows.
@@ -916,7 +916,7 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       }
       _argIndex ++;
     }
-    return DataSingle.create(new Callable<List<ReportItemGroup>>() {
+    return Maybe.fromCallable(new Callable<List<ReportItemGroup>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -925,22 +925,22 @@ public final class ReportItemGroupDAO_Impl extends ReportItemGroupDAO {
       @Override
       public List<ReportItemGroup> call(
        ) throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfReportId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_id");
-          final int _cursorIndexOfReportLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "report_local_id");
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "long_title");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfReportId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_id");
+          final int _cursorIndexOfReportLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "report_local_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<ReportItemGroup> _result = new ArrayList<ReportItemGroup>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             // The row variable is named _item_1 because _item is already the loop variable over

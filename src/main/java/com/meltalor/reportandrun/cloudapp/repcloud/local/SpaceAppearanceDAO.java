@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.local;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceAppearance;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 public interface SpaceAppearanceDAO extends LocalDatabaseDAO<SpaceAppearance>,
         IndexWithinSpace<SpaceAppearance> {
@@ -10,5 +10,5 @@ public interface SpaceAppearanceDAO extends LocalDatabaseDAO<SpaceAppearance>,
      * Lookup here is by remote id only. There is no SharedResourceId overload on this interface.
      */
     @Override
-    l_2<SpaceAppearance> getOnce(long remoteId);
+    Maybe<SpaceAppearance> getOnce(long remoteId);
 }

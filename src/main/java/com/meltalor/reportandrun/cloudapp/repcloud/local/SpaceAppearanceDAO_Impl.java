@@ -8,45 +8,45 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import app.cloud.RepCloudDaoUtils;
 
-import database.DatabaseHandle;
-import database.DeletionUpdateAdapter;
-import database.InsertionAdapter;
-import database.SharedStatement;
-import database.StatementQuery;
-import database.TableObservableQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dbutil.ColumnIndexHelper;
-import dbutil.CursorQueryHelper;
-import dbutil.SqlBuilderHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sqlite.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.DataObservable;
-import observer.DataSingle;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Reads and writes SpaceAppearance rows in the space_appearance table. A row is keyed locally by
  * local_id, while several rows may share one id and are then told apart by is_local_version.
  */
 public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
-  private final DatabaseHandle db;
+  private final RoomDatabase db;
 
-  private final InsertionAdapter<SpaceAppearance> insertionAdapterOfSpaceAppearance;
+  private final EntityInsertionAdapter<SpaceAppearance> insertionAdapterOfSpaceAppearance;
 
-  private final DeletionUpdateAdapter<SpaceAppearance> deletionAdapterOfSpaceAppearance;
+  private final EntityDeletionOrUpdateAdapter<SpaceAppearance> deletionAdapterOfSpaceAppearance;
 
-  private final DeletionUpdateAdapter<SpaceAppearance> updateAdapterOfSpaceAppearance;
+  private final EntityDeletionOrUpdateAdapter<SpaceAppearance> updateAdapterOfSpaceAppearance;
 
-  private final SharedStatement deleteByRemoteIdStatement;
+  private final SharedSQLiteStatement deleteByRemoteIdStatement;
 
-  public SpaceAppearanceDAO_Impl(DatabaseHandle __db) {
+  public SpaceAppearanceDAO_Impl(RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapterOfSpaceAppearance = new InsertionAdapter<SpaceAppearance>(__db) {
+    this.insertionAdapterOfSpaceAppearance = new EntityInsertionAdapter<SpaceAppearance>(__db) {
       @Override
       public String createQuery() {
         // a local_id of 0 is written as NULL so that a new row id is assigned
@@ -54,7 +54,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
       }
 
       @Override
-      public void bind(BindableStatement statement, SpaceAppearance value) {
+      public void bind(SupportSQLiteStatement statement, SpaceAppearance value) {
         if (value.short_title == null) {
           statement.bindNull(1);
         } else {
@@ -123,7 +123,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
         statement.bindLong(14, _tmp_7);
       }
     };
-    this.deletionAdapterOfSpaceAppearance = new DeletionUpdateAdapter<SpaceAppearance>(__db) {
+    this.deletionAdapterOfSpaceAppearance = new EntityDeletionOrUpdateAdapter<SpaceAppearance>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched on local_id alone. The other fields of the passed object play no part
@@ -132,11 +132,11 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
       }
 
       @Override
-      public void bind(BindableStatement statement, SpaceAppearance value) {
+      public void bind(SupportSQLiteStatement statement, SpaceAppearance value) {
         statement.bindLong(1, value.local_id);
       }
     };
-    this.updateAdapterOfSpaceAppearance = new DeletionUpdateAdapter<SpaceAppearance>(__db) {
+    this.updateAdapterOfSpaceAppearance = new EntityDeletionOrUpdateAdapter<SpaceAppearance>(__db) {
       @Override
       public String createQuery() {
         // Because of OR REPLACE, if the new values clash with another row on a unique column,
@@ -145,7 +145,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
       }
 
       @Override
-      public void bind(BindableStatement statement, SpaceAppearance value) {
+      public void bind(SupportSQLiteStatement statement, SpaceAppearance value) {
         if (value.short_title == null) {
           statement.bindNull(1);
         } else {
@@ -215,7 +215,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
         statement.bindLong(15, value.local_id);
       }
     };
-    this.deleteByRemoteIdStatement = new SharedStatement(__db) {
+    this.deleteByRemoteIdStatement = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This removes every row carrying the id, local and server copies alike, because the WHERE
@@ -231,7 +231,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public DataSingle get(SharedResourceId sharedResourceId) {
+  public Maybe get(SharedResourceId sharedResourceId) {
     return RepCloudDaoUtils.loadResource(this, sharedResourceId);
   }
 
@@ -241,12 +241,12 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public DataSingle<SpaceAppearance> getFromLocalId(long localId) {
+  public Maybe<SpaceAppearance> getFromLocalId(long localId) {
     final String _sql = "SELECT * FROM space_appearance WHERE local_id = ?";
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localId);
-    return DataSingle.create(new Callable<SpaceAppearance>() {
+    return Maybe.fromCallable(new Callable<SpaceAppearance>() {
       // The bound statement lives as long as this callable and is released only when the callable
       // is finalized. Every call() reruns the same query with the same argument.
       @Override
@@ -256,24 +256,24 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
 
       @Override
       public SpaceAppearance call() throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           // Columns are found by name, so the column order of SELECT * does not matter. A renamed
           // or dropped column makes this throw before any row is read.
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfSmallLogoUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "small_logo_url");
-          final int _cursorIndexOfHasLogo = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "has_logo");
-          final int _cursorIndexOfToolbarColour = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "toolbar_colour");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final SpaceAppearance _result;
           // Only the first row is read. An unknown local_id yields null rather than an exception.
           if(_cursor.moveToFirst()) {
@@ -361,14 +361,14 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public DataSingle<SpaceAppearance> getOnce(long id) {
+  public Maybe<SpaceAppearance> getOnce(long id) {
     // When a local copy and a server copy share this id, the DESC order puts the local copy
     // (is_local_version 1) first, and only that first row is returned.
     final String _sql = "SELECT * FROM space_appearance WHERE id = ? ORDER BY is_local_version DESC";
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return DataSingle.create(new Callable<SpaceAppearance>() {
+    return Maybe.fromCallable(new Callable<SpaceAppearance>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -376,22 +376,22 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
 
       @Override
       public SpaceAppearance call() throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfSmallLogoUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "small_logo_url");
-          final int _cursorIndexOfHasLogo = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "has_logo");
-          final int _cursorIndexOfToolbarColour = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "toolbar_colour");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final SpaceAppearance _result;
           if(_cursor.moveToFirst()) {
             _result = new SpaceAppearance();
@@ -475,7 +475,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public DataSingle index(String startAfter, boolean startInclusive, int limit) {
+  public Maybe index(String startAfter, boolean startInclusive, int limit) {
     return RepCloudDaoUtils.queryUnsupported(this, startAfter, startInclusive, limit);
   }
 
@@ -484,12 +484,12 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
    * order is not fixed.
    */
   @Override
-  public DataSingle<List<SpaceAppearance>> indexInSpace(long spaceId) {
+  public Maybe<List<SpaceAppearance>> indexInSpace(long spaceId) {
     final String _sql = "SELECT * FROM space_appearance WHERE space_id = ?";
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, spaceId);
-    return DataSingle.create(new Callable<List<SpaceAppearance>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceAppearance>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -497,22 +497,22 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
 
       @Override
       public List<SpaceAppearance> call() throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfSmallLogoUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "small_logo_url");
-          final int _cursorIndexOfHasLogo = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "has_logo");
-          final int _cursorIndexOfToolbarColour = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "toolbar_colour");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is sized from the cursor count. A query with no rows gives an empty list,
           // never null.
           final List<SpaceAppearance> _result = new ArrayList<SpaceAppearance>(_cursor.getCount());
@@ -622,13 +622,13 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public DataObservable<List<SpaceAppearance>> index() {
+  public Flowable<List<SpaceAppearance>> index() {
     // There is no ORDER BY and no is_local_version filter, so both copies of a record can appear.
     final String _sql = "SELECT * FROM space_appearance";
-    final StatementQuery _statement = StatementQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Only the table named here is passed to the observable. A query that also read other tables
     // would need them listed too.
-    return TableObservableQuery.create(db, false, new String[]{"space_appearance"}, new Callable<List<SpaceAppearance>>() {
+    return RxRoom.createFlowable(db, false, new String[]{"space_appearance"}, new Callable<List<SpaceAppearance>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -636,22 +636,22 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
 
       @Override
       public List<SpaceAppearance> call() throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfSmallLogoUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "small_logo_url");
-          final int _cursorIndexOfHasLogo = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "has_logo");
-          final int _cursorIndexOfToolbarColour = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "toolbar_colour");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<SpaceAppearance> _result = new ArrayList<SpaceAppearance>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SpaceAppearance _item;
@@ -771,11 +771,11 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public DataSingle<List<SpaceAppearance>> getOnce(List<Long> ids) {
-    StringBuilder _stringBuilder = SqlBuilderHelper.newStringBuilder();
+  public Maybe<List<SpaceAppearance>> getOnce(List<Long> ids) {
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM space_appearance WHERE id IN(");
     final int _inputSize = ids.size();
-    SqlBuilderHelper.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // This order is ascending, the opposite of the single-id getOnce: for each id the copy with
     // is_local_version 0 comes before any local copy.
     _stringBuilder.append(") ORDER BY is_local_version ASC");
@@ -783,7 +783,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
     // The placeholder count and the bindings must match one for one. For example, three ids give
     // three placeholders, bound at positions 1, 2 and 3 in list order.
     final int _argCount = 0 + _inputSize;
-    final StatementQuery _statement = StatementQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id is bound as NULL. NULL never compares equal inside an IN list, so it matches no
@@ -795,7 +795,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
       }
       _argIndex ++;
     }
-    return DataSingle.create(new Callable<List<SpaceAppearance>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceAppearance>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -803,22 +803,22 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
 
       @Override
       public List<SpaceAppearance> call() throws Exception {
-        final Cursor _cursor = CursorQueryHelper.query(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "short_title");
-          final int _cursorIndexOfSmallLogoUrl = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "small_logo_url");
-          final int _cursorIndexOfHasLogo = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "has_logo");
-          final int _cursorIndexOfToolbarColour = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "toolbar_colour");
-          final int _cursorIndexOfId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfSpaceId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = ColumnIndexHelper.getColumnIndexOrThrow(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<SpaceAppearance> _result = new ArrayList<SpaceAppearance>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final SpaceAppearance _item_1;

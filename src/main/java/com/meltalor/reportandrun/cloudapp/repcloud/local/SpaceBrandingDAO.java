@@ -4,8 +4,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceBranding;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 public interface SpaceBrandingDAO extends LocalDatabaseDAO<SpaceBranding>,
         IndexWithinSpace<SpaceBranding> {
@@ -13,8 +13,8 @@ public interface SpaceBrandingDAO extends LocalDatabaseDAO<SpaceBranding>,
      * Both index and getOnce are redeclared here. There is no lookup taking a SharedResourceId.
      */
     @Override
-    h_2<List<SpaceBranding>> index();
+    Flowable<List<SpaceBranding>> index();
 
     @Override
-    l_2<SpaceBranding> getOnce(long remoteId);
+    Maybe<SpaceBranding> getOnce(long remoteId);
 }

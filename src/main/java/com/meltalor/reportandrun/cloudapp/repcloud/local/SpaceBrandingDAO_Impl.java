@@ -20,7 +20,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import dao.DocumentDaoDefaults;
 
 import io.reactivex.Flowable;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -302,7 +302,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    * queries.
    */
   @Override
-  public Single get(SharedResourceId resourceId) {
+  public Maybe get(SharedResourceId resourceId) {
     return DocumentDaoDefaults.get(SpaceBrandingDAO_Impl.this, resourceId);
   }
 
@@ -316,18 +316,18 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
 
   /**
    * Runs the query anew on every subscription. When no row has this local_id, the callable returns
-   * null; RxJava's Single.fromCallable then signals a NullPointerException to the subscriber
+   * null; RxJava's Maybe.fromCallable then signals onComplete to the subscriber
    * instead of emitting a value.
    */
   @Override
-  public Single<SpaceBranding> getFromLocalId(long localId) {
+  public Maybe<SpaceBranding> getFromLocalId(long localId) {
     final String _sql = "SELECT * FROM space_branding WHERE local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, localId);
-    return Single.fromCallable(new Callable<SpaceBranding>() {
+    return Maybe.fromCallable(new Callable<SpaceBranding>() {
       // The statement is acquired when the method is called and released only when this callable
-      // is garbage collected. This keeps it usable for every re-subscription of the Single.
+      // is garbage collected. This keeps it usable for every re-subscription of the Maybe.
       // Releasing it any earlier would break later subscriptions.
       @Override
       protected void finalize() {
@@ -496,7 +496,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
             _tmpDelete_children = _tmp_7 != 0;
             _result.delete_children = _tmpDelete_children;
           } else {
-            // An empty cursor leads here. The Single then fails rather than emitting null (see the
+            // An empty cursor leads here. The Maybe then completes empty rather than emitting null (see the
             // method comment).
             _result = null;
           }
@@ -547,7 +547,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
   }
 
   @Override
-  public Single<SpaceBranding> getOnce(long remoteId) {
+  public Maybe<SpaceBranding> getOnce(long remoteId) {
     // ORDER BY is_local_version DESC puts rows with the flag set (1) before rows without it (0).
     // Because only the first row is read, a row marked as the local version wins over one that is
     // not, when both share the same remote id.
@@ -555,7 +555,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, remoteId);
-    return Single.fromCallable(new Callable<SpaceBranding>() {
+    return Maybe.fromCallable(new Callable<SpaceBranding>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -714,7 +714,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
             _tmpDelete_children = _tmp_7 != 0;
             _result.delete_children = _tmpDelete_children;
           } else {
-            // An empty cursor leads here, with the same failing-Single outcome as getFromLocalId.
+            // An empty cursor leads here, with the same empty-Maybe outcome as getFromLocalId.
             _result = null;
           }
           return _result;
@@ -730,7 +730,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    * through unchanged.
    */
   @Override
-  public Single index(String whereClause, boolean orderDescending, int order) {
+  public Maybe index(String whereClause, boolean orderDescending, int order) {
     return DocumentDaoDefaults.index(SpaceBrandingDAO_Impl.this, whereClause, orderDescending, order);
   }
 
@@ -740,12 +740,12 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    * no rows gives an empty list.
    */
   @Override
-  public Single<List<SpaceBranding>> indexInSpace(long spaceId) {
+  public Maybe<List<SpaceBranding>> indexInSpace(long spaceId) {
     final String _sql = "SELECT * FROM space_branding WHERE space_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, spaceId);
-    return Single.fromCallable(new Callable<List<SpaceBranding>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceBranding>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -916,7 +916,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
   }
 
   /**
-   * Unlike the Single queries, this stays subscribed. It emits the whole table and emits again
+   * Unlike the Maybe queries, this stays subscribed. It emits the whole table and emits again
    * after each change to space_branding. It returns every row with no filtering or order.
    */
   @Override
@@ -1146,10 +1146,10 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    * without it can both be present for the same id.
    */
   @Override
-  public Single<List<SpaceBranding>> getOnce(List<Long> remoteIds) {
+  public Maybe<List<SpaceBranding>> getOnce(List<Long> remoteIds) {
     final StringBuilder _sqlBuilder = StringUtil.newStringBuilder();
     _sqlBuilder.append("SELECT * FROM space_branding WHERE id IN(");
-    // A null remoteIds list throws here, before any Single is built.
+    // A null remoteIds list throws here, before any Maybe is built.
     final int _inputSize = remoteIds.size();
     // The number of placeholders equals the list size. For example, 3 ids give "IN(?,?,?)", an
     // argument count of 3, and bind indexes 1 to 3. An empty list gives "IN()", which SQLite
@@ -1172,9 +1172,9 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
       }
       _argIndex++;
     }
-    // As with the other Single queries, the SQL and bindings are fixed now and the query runs on
+    // As with the other Maybe queries, the SQL and bindings are fixed now and the query runs on
     // each subscription.
-    return Single.fromCallable(new Callable<List<SpaceBranding>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceBranding>>() {
       @Override
       protected void finalize() {
         _statement.release();

@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.local;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceContact;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 public interface SpaceContactDAO extends LocalDatabaseDAO<SpaceContact>,
         IndexWithinSpace<SpaceContact> {
@@ -10,5 +10,5 @@ public interface SpaceContactDAO extends LocalDatabaseDAO<SpaceContact>,
      * Lookup here is by remote id only. There is no SharedResourceId overload on this interface.
      */
     @Override
-    l_2<SpaceContact> getOnce(long remoteId);
+    Maybe<SpaceContact> getOnce(long remoteId);
 }

@@ -8,25 +8,26 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import app.cloud.RepCloudDaoUtils;
 
-import i0.b0_2;
-import i0.h_2;
-import i0.i_2;
-import i0.u_2;
-import i0.x_2;
-import i0.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 /**
  * Maps SpaceContact to the space_contact table. Update and delete find a row by local_id, while
@@ -34,25 +35,25 @@ import observer.l_2;
  * id.
  */
 public final class SpaceContactDAO_Impl implements SpaceContactDAO {
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * Writes every column, including local_id, so an insert can also overwrite an existing row.
    */
-  private final i_2<SpaceContact> __insertionAdapterOfSpaceContact;
+  private final EntityInsertionAdapter<SpaceContact> __insertionAdapterOfSpaceContact;
 
-  private final h_2<SpaceContact> __deletionAdapterOfSpaceContact;
+  private final EntityDeletionOrUpdateAdapter<SpaceContact> __deletionAdapterOfSpaceContact;
 
   /**
    * Rewrites all columns of the row whose local_id matches the contact's local_id.
    */
-  private final h_2<SpaceContact> __updateAdapterOfSpaceContact;
+  private final EntityDeletionOrUpdateAdapter<SpaceContact> __updateAdapterOfSpaceContact;
 
-  private final b0_2 __preparedStmtOfDeleteByRemoteId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRemoteId;
 
-  public SpaceContactDAO_Impl(u_2 __db) {
+  public SpaceContactDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSpaceContact = new i_2<SpaceContact>(__db) {
+    this.__insertionAdapterOfSpaceContact = new EntityInsertionAdapter<SpaceContact>(__db) {
       @Override
       public String createQuery() {
         // local_id 0 is stored as NULL so that SQLite assigns a new row id
@@ -64,75 +65,75 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
       // local_created_at, 12 is_deleted, 13 will_be_deleted, 14 delete_children. Renaming, adding
       // or reordering a column means renumbering every position after it.
       @Override
-      public void bind(p_2 statement, SpaceContact value) {
+      public void bind(SupportSQLiteStatement statement, SpaceContact value) {
         if (value.name == null) {
-          statement.X(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, value.name);
+          statement.bindString(1, value.name);
         }
         if (value.phone == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.phone);
+          statement.bindString(2, value.phone);
         }
         if (value.email == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.email);
+          statement.bindString(3, value.email);
         }
         final int _tmp;
         // Booleans are written as 1 or 0. The readers turn any nonzero value back into true.
         _tmp = value.is_set ? 1 : 0;
-        statement.D(4, _tmp);
+        statement.bindLong(4, _tmp);
         if (value.id == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.D(5, value.id);
+          statement.bindLong(5, value.id);
         }
         if (value.space_id == null) {
-          statement.X(6);
+          statement.bindNull(6);
         } else {
-          statement.D(6, value.space_id);
+          statement.bindLong(6, value.space_id);
         }
         // A null date, or a null result from the converter, leaves the column NULL instead of
         // writing 0.
         final Long _tmp_1 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_1 == null) {
-          statement.X(7);
+          statement.bindNull(7);
         } else {
-          statement.D(7, _tmp_1);
+          statement.bindLong(7, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_2 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_2);
+          statement.bindLong(8, _tmp_2);
         }
         // local_id is a primitive, so it has no null branch. For example, 0 becomes NULL through
         // nullif and gets a fresh row id, while 42 is stored as 42. Under OR REPLACE, an existing
         // row that clashes on a unique column is removed before the new row goes in.
-        statement.D(9, value.local_id);
+        statement.bindLong(9, value.local_id);
         final int _tmp_3;
         _tmp_3 = value.is_local_version ? 1 : 0;
-        statement.D(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final Long _tmp_4 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_4 == null) {
-          statement.X(11);
+          statement.bindNull(11);
         } else {
-          statement.D(11, _tmp_4);
+          statement.bindLong(11, _tmp_4);
         }
         final int _tmp_5;
         _tmp_5 = value.is_deleted ? 1 : 0;
-        statement.D(12, _tmp_5);
+        statement.bindLong(12, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.will_be_deleted ? 1 : 0;
-        statement.D(13, _tmp_6);
+        statement.bindLong(13, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.delete_children ? 1 : 0;
-        statement.D(14, _tmp_7);
+        statement.bindLong(14, _tmp_7);
       }
     };
-    this.__deletionAdapterOfSpaceContact = new h_2<SpaceContact>(__db) {
+    this.__deletionAdapterOfSpaceContact = new EntityDeletionOrUpdateAdapter<SpaceContact>(__db) {
       @Override
       public String createQuery() {
         // Only local_id identifies the row, so other rows that share the same remote id stay
@@ -141,12 +142,12 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
       }
 
       @Override
-      public void bind(p_2 statement, SpaceContact value) {
+      public void bind(SupportSQLiteStatement statement, SpaceContact value) {
         // Only local_id is bound. The remaining fields of the contact play no part in the delete.
-        statement.D(1, value.local_id);
+        statement.bindLong(1, value.local_id);
       }
     };
-    this.__updateAdapterOfSpaceContact = new h_2<SpaceContact>(__db) {
+    this.__updateAdapterOfSpaceContact = new EntityDeletionOrUpdateAdapter<SpaceContact>(__db) {
       @Override
       public String createQuery() {
         // With OR REPLACE, an update that clashes with another row on a unique column removes that
@@ -157,74 +158,74 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
       // Positions 1 to 14 match the SET list in the same order as the insert binder. Position 15
       // is the WHERE key.
       @Override
-      public void bind(p_2 statement, SpaceContact value) {
+      public void bind(SupportSQLiteStatement statement, SpaceContact value) {
         if (value.name == null) {
-          statement.X(1);
+          statement.bindNull(1);
         } else {
-          statement.p(1, value.name);
+          statement.bindString(1, value.name);
         }
         if (value.phone == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.phone);
+          statement.bindString(2, value.phone);
         }
         if (value.email == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.email);
+          statement.bindString(3, value.email);
         }
         final int _tmp;
         _tmp = value.is_set ? 1 : 0;
-        statement.D(4, _tmp);
+        statement.bindLong(4, _tmp);
         if (value.id == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.D(5, value.id);
+          statement.bindLong(5, value.id);
         }
         if (value.space_id == null) {
-          statement.X(6);
+          statement.bindNull(6);
         } else {
-          statement.D(6, value.space_id);
+          statement.bindLong(6, value.space_id);
         }
         final Long _tmp_1 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_1 == null) {
-          statement.X(7);
+          statement.bindNull(7);
         } else {
-          statement.D(7, _tmp_1);
+          statement.bindLong(7, _tmp_1);
         }
         final Long _tmp_2 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_2 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_2);
+          statement.bindLong(8, _tmp_2);
         }
         // local_id is bound twice, as the new value here and as the key at 15. Because both come
         // from the same field, the key is written back unchanged.
-        statement.D(9, value.local_id);
+        statement.bindLong(9, value.local_id);
         final int _tmp_3;
         _tmp_3 = value.is_local_version ? 1 : 0;
-        statement.D(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final Long _tmp_4 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_4 == null) {
-          statement.X(11);
+          statement.bindNull(11);
         } else {
-          statement.D(11, _tmp_4);
+          statement.bindLong(11, _tmp_4);
         }
         final int _tmp_5;
         _tmp_5 = value.is_deleted ? 1 : 0;
-        statement.D(12, _tmp_5);
+        statement.bindLong(12, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.will_be_deleted ? 1 : 0;
-        statement.D(13, _tmp_6);
+        statement.bindLong(13, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.delete_children ? 1 : 0;
-        statement.D(14, _tmp_7);
+        statement.bindLong(14, _tmp_7);
         // This must stay the last position, since the WHERE placeholder comes after all fourteen
         // SET placeholders.
-        statement.D(15, value.local_id);
+        statement.bindLong(15, value.local_id);
       }
     };
-    this.__preparedStmtOfDeleteByRemoteId = new b0_2(__db) {
+    this.__preparedStmtOfDeleteByRemoteId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM space_contact WHERE id = ?";
@@ -238,7 +239,7 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
   }
 
   @Override
-  public l_2 get(final SharedResourceId sharedId) {
+  public Maybe get(final SharedResourceId sharedId) {
     return RepCloudDaoUtils.loadResource(SpaceContactDAO_Impl.this, sharedId);
   }
 
@@ -248,32 +249,32 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
   }
 
   @Override
-  public l_2<SpaceContact> getFromLocalId(final long localId) {
+  public Maybe<SpaceContact> getFromLocalId(final long localId) {
     // The statement has one parameter and is bound once, here, before the callable is created.
     // Every call of the callable reruns the query with the same localId.
-    final x_2 _statement = x_2.c("SELECT * FROM space_contact WHERE local_id = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM space_contact WHERE local_id = ?", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, localId);
-    return l_2.u(new Callable<SpaceContact>() {
+    _statement.bindLong(_argIndex, localId);
+    return Maybe.fromCallable(new Callable<SpaceContact>() {
       @Override
       public SpaceContact call() throws Exception {
         // The cursor is closed in finally, so it is released even when mapping a row throws.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfIsSet = a_2.e(_cursor, "is_set");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfIsSet = CursorUtil.getColumnIndexOrThrow(_cursor, "is_set");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final SpaceContact _result;
           // Only the first row is mapped. When nothing matches, the callable returns null rather
           // than an empty contact.
@@ -358,38 +359,38 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
       // because each call queries with it again.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public l_2<SpaceContact> getOnce(final long id) {
+  public Maybe<SpaceContact> getOnce(final long id) {
     // The DESC sort puts rows with is_local_version 1 before rows with 0, and moveToFirst takes
     // the first of them. For example, if id 7 has one row with flag 0 and one with flag 1, the
     // flag-1 row is returned.
-    final x_2 _statement = x_2.c("SELECT * FROM space_contact WHERE id = ? ORDER BY is_local_version DESC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM space_contact WHERE id = ? ORDER BY is_local_version DESC", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, id);
-    return l_2.u(new Callable<SpaceContact>() {
+    _statement.bindLong(_argIndex, id);
+    return Maybe.fromCallable(new Callable<SpaceContact>() {
       @Override
       public SpaceContact call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfIsSet = a_2.e(_cursor, "is_set");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfIsSet = CursorUtil.getColumnIndexOrThrow(_cursor, "is_set");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final SpaceContact _result;
           // Only the first row in sort order is mapped. No row gives null.
           if (_cursor.moveToFirst()) {
@@ -467,43 +468,43 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public l_2 index(final String query, final boolean summary,
+  public Maybe index(final String query, final boolean summary,
       final int page) {
     return RepCloudDaoUtils.queryUnsupported(SpaceContactDAO_Impl.this, query, summary, page);
   }
 
   @Override
-  public l_2<List<SpaceContact>> indexInSpace(final long id) {
+  public Maybe<List<SpaceContact>> indexInSpace(final long id) {
     // Rows whose space_id is NULL never match, because comparing NULL with a number is not true in
     // SQL.
-    final x_2 _statement = x_2.c("SELECT * FROM space_contact WHERE space_id = ? ", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM space_contact WHERE space_id = ? ", 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, id);
-    return l_2.u(new Callable<List<SpaceContact>>() {
+    _statement.bindLong(_argIndex, id);
+    return Maybe.fromCallable(new Callable<List<SpaceContact>>() {
       @Override
       public List<SpaceContact> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfIsSet = a_2.e(_cursor, "is_set");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfIsSet = CursorUtil.getColumnIndexOrThrow(_cursor, "is_set");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is sized to the row count up front, so adding rows does not make it grow.
           final List<SpaceContact> _result = new ArrayList<SpaceContact>(_cursor.getCount());
           // The loop starts before the first row, so an empty result gives an empty list, never
@@ -583,7 +584,7 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -617,29 +618,29 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
   }
 
   @Override
-  public n8.h_2<List<SpaceContact>> index() {
+  public Flowable<List<SpaceContact>> index() {
     // The statement has no parameters, so every row of the table is read.
-    final x_2 _statement = x_2.c("SELECT * FROM space_contact", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM space_contact", 0);
     // space_contact is the only table named here, and it is the only table this query reads.
-    return y_2.a(__db, false, new String[]{"space_contact"}, new Callable<List<SpaceContact>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"space_contact"}, new Callable<List<SpaceContact>>() {
       @Override
       public List<SpaceContact> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfIsSet = a_2.e(_cursor, "is_set");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfIsSet = CursorUtil.getColumnIndexOrThrow(_cursor, "is_set");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is sized to the row count, and an empty table gives an empty list.
           final List<SpaceContact> _result = new ArrayList<SpaceContact>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -717,7 +718,7 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -767,11 +768,11 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
    * parameters bound at positions 1, 2 and 3 in list order.
    */
   @Override
-  public l_2<List<SpaceContact>> getOnce(final List<Long> ids) {
-    final StringBuilder _stringBuilder = d_2.b();
+  public Maybe<List<SpaceContact>> getOnce(final List<Long> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM space_contact WHERE id IN(");
     final int _inputSize = ids.size();
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // ASC puts rows with is_local_version 0 ahead of those with 1, the opposite of the single-id
     // getOnce. Rows with the same flag come back in no guaranteed order.
     _stringBuilder.append(") ORDER BY is_local_version ASC");
@@ -779,37 +780,37 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
     // The argument count must equal ids.size(), because the loop below binds exactly one position
     // per element.
     final int _argCount = 0 + _inputSize;
-    final x_2 _statement = x_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     // Positions are 1-based and advance once per element, including null elements.
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null id still takes up its position, so later ids stay aligned with their placeholders.
       if (_item == null) {
-        _statement.X(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.D(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    return l_2.u(new Callable<List<SpaceContact>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceContact>>() {
       @Override
       public List<SpaceContact> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfName = a_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = a_2.e(_cursor, "phone");
-          final int _cursorIndexOfEmail = a_2.e(_cursor, "email");
-          final int _cursorIndexOfIsSet = a_2.e(_cursor, "is_set");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfIsSet = CursorUtil.getColumnIndexOrThrow(_cursor, "is_set");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<SpaceContact> _result = new ArrayList<SpaceContact>(_cursor.getCount());
           // Each row becomes its own SpaceContact, so the same id can appear more than once in the
           // result.
@@ -889,7 +890,7 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
       // This runs when the callable is collected, after the last query made with the statement.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

@@ -2,14 +2,14 @@ package com.meltalor.reportandrun.cloudapp.repcloud.local;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Space;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 /**
  * Narrows getOnce to a Space result and adds a delete for one space.
  */
 public interface SpaceDAO extends LocalDatabaseDAO<Space> {
     @Override
-    l_2<Space> getOnce(long id);
+    Maybe<Space> getOnce(long id);
 
     void delete(Space space);
 }

@@ -24,8 +24,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * DAO for the space table. Update and delete address rows by local_id. The id column holds the
@@ -394,7 +394,7 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * This delegates entirely to RepCloudDaoUtils; no SQL in this class serves it.
    */
   @Override
-  public l_2 get(SharedResourceId resourceId) {
+  public Maybe get(SharedResourceId resourceId) {
     return RepCloudDaoUtils.loadResource(this, resourceId);
   }
 
@@ -407,19 +407,19 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * Looks up a row by local_id. When no row matches, call() returns null rather than throwing.
    */
   @Override
-  public l_2<Space> getFromLocalId(long localId) {
+  public Maybe<Space> getFromLocalId(long localId) {
     final String _sql = "SELECT * FROM space WHERE local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The argument is bound once here, before the callable exists, so every call() reruns the same
     // query with the same localId.
     _statement.bindLong(_argIndex, localId);
-    return l_2.u(new Callable<Space>() {
+    return Maybe.fromCallable(new Callable<Space>() {
       // _statement is touched again only in finalize. It therefore stays bound for every call()
       // made while this callable is still reachable.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       public Space call() throws Exception {
@@ -427,34 +427,34 @@ public final class SpaceDAO_Impl implements SpaceDAO {
         // column order SELECT * returns.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfSmallLogoUrl = CursorUtil.e(_cursor, "small_logo_url");
-          final int _cursorIndexOfLogoUrl = CursorUtil.e(_cursor, "logo_url");
-          final int _cursorIndexOfHasLogo = CursorUtil.e(_cursor, "has_logo");
-          final int _cursorIndexOfEndText = CursorUtil.e(_cursor, "end_text");
-          final int _cursorIndexOfFooterText = CursorUtil.e(_cursor, "footer_text");
-          final int _cursorIndexOfFooterLogoUrl = CursorUtil.e(_cursor, "footer_logo_url");
-          final int _cursorIndexOfHeaderLogoType = CursorUtil.e(_cursor, "header_logo_type");
-          final int _cursorIndexOfFooterLogoType = CursorUtil.e(_cursor, "footer_logo_type");
-          final int _cursorIndexOfHeaderSize = CursorUtil.e(_cursor, "header_size");
-          final int _cursorIndexOfFooterSize = CursorUtil.e(_cursor, "footer_size");
-          final int _cursorIndexOfToolbarColour = CursorUtil.e(_cursor, "toolbar_colour");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfImageCount = CursorUtil.e(_cursor, "image_count");
-          final int _cursorIndexOfMaxImages = CursorUtil.e(_cursor, "max_images");
-          final int _cursorIndexOfUserCount = CursorUtil.e(_cursor, "user_count");
-          final int _cursorIndexOfMaxUsers = CursorUtil.e(_cursor, "max_users");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfEndText = CursorUtil.getColumnIndexOrThrow(_cursor, "end_text");
+          final int _cursorIndexOfFooterText = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_text");
+          final int _cursorIndexOfFooterLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_url");
+          final int _cursorIndexOfHeaderLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "header_logo_type");
+          final int _cursorIndexOfFooterLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_type");
+          final int _cursorIndexOfHeaderSize = CursorUtil.getColumnIndexOrThrow(_cursor, "header_size");
+          final int _cursorIndexOfFooterSize = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_size");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfImageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "image_count");
+          final int _cursorIndexOfMaxImages = CursorUtil.getColumnIndexOrThrow(_cursor, "max_images");
+          final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_count");
+          final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "max_users");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Space _result;
           // Only the first row is read. An empty result gives null.
           if(_cursor.moveToFirst()) {
@@ -619,7 +619,7 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * row has that id.
    */
   @Override
-  public l_2<Space> getOnce(long remoteId) {
+  public Maybe<Space> getOnce(long remoteId) {
     // Several rows can share one remote id. Sorting is_local_version DESC puts the row flagged 1
     // first, and only that first row is mapped below, so a local copy is returned ahead of a
     // remote one when both exist.
@@ -627,43 +627,43 @@ public final class SpaceDAO_Impl implements SpaceDAO {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, remoteId);
-    return l_2.u(new Callable<Space>() {
+    return Maybe.fromCallable(new Callable<Space>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       public Space call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfSmallLogoUrl = CursorUtil.e(_cursor, "small_logo_url");
-          final int _cursorIndexOfLogoUrl = CursorUtil.e(_cursor, "logo_url");
-          final int _cursorIndexOfHasLogo = CursorUtil.e(_cursor, "has_logo");
-          final int _cursorIndexOfEndText = CursorUtil.e(_cursor, "end_text");
-          final int _cursorIndexOfFooterText = CursorUtil.e(_cursor, "footer_text");
-          final int _cursorIndexOfFooterLogoUrl = CursorUtil.e(_cursor, "footer_logo_url");
-          final int _cursorIndexOfHeaderLogoType = CursorUtil.e(_cursor, "header_logo_type");
-          final int _cursorIndexOfFooterLogoType = CursorUtil.e(_cursor, "footer_logo_type");
-          final int _cursorIndexOfHeaderSize = CursorUtil.e(_cursor, "header_size");
-          final int _cursorIndexOfFooterSize = CursorUtil.e(_cursor, "footer_size");
-          final int _cursorIndexOfToolbarColour = CursorUtil.e(_cursor, "toolbar_colour");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfImageCount = CursorUtil.e(_cursor, "image_count");
-          final int _cursorIndexOfMaxImages = CursorUtil.e(_cursor, "max_images");
-          final int _cursorIndexOfUserCount = CursorUtil.e(_cursor, "user_count");
-          final int _cursorIndexOfMaxUsers = CursorUtil.e(_cursor, "max_users");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfEndText = CursorUtil.getColumnIndexOrThrow(_cursor, "end_text");
+          final int _cursorIndexOfFooterText = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_text");
+          final int _cursorIndexOfFooterLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_url");
+          final int _cursorIndexOfHeaderLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "header_logo_type");
+          final int _cursorIndexOfFooterLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_type");
+          final int _cursorIndexOfHeaderSize = CursorUtil.getColumnIndexOrThrow(_cursor, "header_size");
+          final int _cursorIndexOfFooterSize = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_size");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfImageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "image_count");
+          final int _cursorIndexOfMaxImages = CursorUtil.getColumnIndexOrThrow(_cursor, "max_images");
+          final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_count");
+          final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "max_users");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final Space _result;
           if(_cursor.moveToFirst()) {
             _result = new Space();
@@ -823,7 +823,7 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * RepCloudDaoUtils.queryUnsupported.
    */
   @Override
-  public l_2 index(String filter, boolean filteringLocal, int status) {
+  public Maybe index(String filter, boolean filteringLocal, int status) {
     return RepCloudDaoUtils.queryUnsupported(this, filter, filteringLocal, status);
   }
 
@@ -867,46 +867,46 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * this query touches.
    */
   @Override
-  public h_2<List<Space>> index() {
+  public Flowable<List<Space>> index() {
     final String _sql = "SELECT * FROM space";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(__db, false, new String[]{"space"}, new Callable<List<Space>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"space"}, new Callable<List<Space>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       public List<Space> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfSmallLogoUrl = CursorUtil.e(_cursor, "small_logo_url");
-          final int _cursorIndexOfLogoUrl = CursorUtil.e(_cursor, "logo_url");
-          final int _cursorIndexOfHasLogo = CursorUtil.e(_cursor, "has_logo");
-          final int _cursorIndexOfEndText = CursorUtil.e(_cursor, "end_text");
-          final int _cursorIndexOfFooterText = CursorUtil.e(_cursor, "footer_text");
-          final int _cursorIndexOfFooterLogoUrl = CursorUtil.e(_cursor, "footer_logo_url");
-          final int _cursorIndexOfHeaderLogoType = CursorUtil.e(_cursor, "header_logo_type");
-          final int _cursorIndexOfFooterLogoType = CursorUtil.e(_cursor, "footer_logo_type");
-          final int _cursorIndexOfHeaderSize = CursorUtil.e(_cursor, "header_size");
-          final int _cursorIndexOfFooterSize = CursorUtil.e(_cursor, "footer_size");
-          final int _cursorIndexOfToolbarColour = CursorUtil.e(_cursor, "toolbar_colour");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfImageCount = CursorUtil.e(_cursor, "image_count");
-          final int _cursorIndexOfMaxImages = CursorUtil.e(_cursor, "max_images");
-          final int _cursorIndexOfUserCount = CursorUtil.e(_cursor, "user_count");
-          final int _cursorIndexOfMaxUsers = CursorUtil.e(_cursor, "max_users");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfEndText = CursorUtil.getColumnIndexOrThrow(_cursor, "end_text");
+          final int _cursorIndexOfFooterText = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_text");
+          final int _cursorIndexOfFooterLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_url");
+          final int _cursorIndexOfHeaderLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "header_logo_type");
+          final int _cursorIndexOfFooterLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_type");
+          final int _cursorIndexOfHeaderSize = CursorUtil.getColumnIndexOrThrow(_cursor, "header_size");
+          final int _cursorIndexOfFooterSize = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_size");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfImageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "image_count");
+          final int _cursorIndexOfMaxImages = CursorUtil.getColumnIndexOrThrow(_cursor, "max_images");
+          final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_count");
+          final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "max_users");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is sized from the row count so it does not grow while rows are added.
           final List<Space> _result = new ArrayList<Space>(_cursor.getCount());
           // moveToNext starts before the first row, so every row is visited. An empty table gives
@@ -1111,7 +1111,7 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * are fixed when this method runs, not when the result is consumed.
    */
   @Override
-  public l_2<List<Space>> getOnce(List<Long> spaceIdList) {
+  public Maybe<List<Space>> getOnce(List<Long> spaceIdList) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM space WHERE id IN(");
     final int _inputSize = spaceIdList.size();
@@ -1138,43 +1138,43 @@ public final class SpaceDAO_Impl implements SpaceDAO {
       }
       _argIndex++;
     }
-    return l_2.u(new Callable<List<Space>>() {
+    return Maybe.fromCallable(new Callable<List<Space>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       public List<Space> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfShortTitle = CursorUtil.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = CursorUtil.e(_cursor, "long_title");
-          final int _cursorIndexOfSmallLogoUrl = CursorUtil.e(_cursor, "small_logo_url");
-          final int _cursorIndexOfLogoUrl = CursorUtil.e(_cursor, "logo_url");
-          final int _cursorIndexOfHasLogo = CursorUtil.e(_cursor, "has_logo");
-          final int _cursorIndexOfEndText = CursorUtil.e(_cursor, "end_text");
-          final int _cursorIndexOfFooterText = CursorUtil.e(_cursor, "footer_text");
-          final int _cursorIndexOfFooterLogoUrl = CursorUtil.e(_cursor, "footer_logo_url");
-          final int _cursorIndexOfHeaderLogoType = CursorUtil.e(_cursor, "header_logo_type");
-          final int _cursorIndexOfFooterLogoType = CursorUtil.e(_cursor, "footer_logo_type");
-          final int _cursorIndexOfHeaderSize = CursorUtil.e(_cursor, "header_size");
-          final int _cursorIndexOfFooterSize = CursorUtil.e(_cursor, "footer_size");
-          final int _cursorIndexOfToolbarColour = CursorUtil.e(_cursor, "toolbar_colour");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfImageCount = CursorUtil.e(_cursor, "image_count");
-          final int _cursorIndexOfMaxImages = CursorUtil.e(_cursor, "max_images");
-          final int _cursorIndexOfUserCount = CursorUtil.e(_cursor, "user_count");
-          final int _cursorIndexOfMaxUsers = CursorUtil.e(_cursor, "max_users");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = CursorUtil.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = CursorUtil.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = CursorUtil.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = CursorUtil.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = CursorUtil.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = CursorUtil.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = CursorUtil.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = CursorUtil.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = CursorUtil.e(_cursor, "delete_children");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfSmallLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "small_logo_url");
+          final int _cursorIndexOfLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "logo_url");
+          final int _cursorIndexOfHasLogo = CursorUtil.getColumnIndexOrThrow(_cursor, "has_logo");
+          final int _cursorIndexOfEndText = CursorUtil.getColumnIndexOrThrow(_cursor, "end_text");
+          final int _cursorIndexOfFooterText = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_text");
+          final int _cursorIndexOfFooterLogoUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_url");
+          final int _cursorIndexOfHeaderLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "header_logo_type");
+          final int _cursorIndexOfFooterLogoType = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_logo_type");
+          final int _cursorIndexOfHeaderSize = CursorUtil.getColumnIndexOrThrow(_cursor, "header_size");
+          final int _cursorIndexOfFooterSize = CursorUtil.getColumnIndexOrThrow(_cursor, "footer_size");
+          final int _cursorIndexOfToolbarColour = CursorUtil.getColumnIndexOrThrow(_cursor, "toolbar_colour");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfImageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "image_count");
+          final int _cursorIndexOfMaxImages = CursorUtil.getColumnIndexOrThrow(_cursor, "max_images");
+          final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "user_count");
+          final int _cursorIndexOfMaxUsers = CursorUtil.getColumnIndexOrThrow(_cursor, "max_users");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<Space> _result = new ArrayList<Space>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Space _item_1;

@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.local;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceStatus;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 /**
  * Adds no methods; it only fixes the item type to User.
@@ -12,5 +12,5 @@ public interface SpaceStatusDAO extends LocalDatabaseDAO<SpaceStatus>, IndexWith
      * Redeclared to spell out the SpaceStatus type argument on getOnce's result.
      */
     @Override
-	l_2<SpaceStatus> getOnce(long primaryKey);
+	Maybe<SpaceStatus> getOnce(long primaryKey);
 }

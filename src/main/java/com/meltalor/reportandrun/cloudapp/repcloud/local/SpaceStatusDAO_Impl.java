@@ -20,7 +20,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceStatus;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import io.reactivex.Flowable;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,7 +241,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
   }
 
   @Override
-  public Single get(final SharedResourceId sharedResourceId) {
+  public Maybe get(final SharedResourceId sharedResourceId) {
     return RepCloudDaoUtils.loadResource(this, sharedResourceId);
   }
 
@@ -251,20 +251,20 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
   }
 
   @Override
-  public Single<SpaceStatus> getFromLocalId(final long local_id) {
+  public Maybe<SpaceStatus> getFromLocalId(final long local_id) {
     final String _sql = "SELECT * FROM space_status WHERE local_id = ?";
-    // The argument is bound now, but the query itself only runs when the Single is subscribed, and
+    // The argument is bound now, but the query itself only runs when the Maybe is subscribed, and
     // again on every further subscription.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, local_id);
-    return Single.fromCallable(new Callable<SpaceStatus>() {
+    return Maybe.fromCallable(new Callable<SpaceStatus>() {
       @Override
       public SpaceStatus call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Columns are looked up by name, so reads do not depend on the column order of SELECT *.
-          // A missing column throws and fails the Single.
+          // A missing column throws and fails the Maybe.
           final int _cursorIndexOfCanAddImage = CursorUtil.getColumnIndexOrThrow(_cursor, "can_add_image");
           final int _cursorIndexOfImageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "image_count");
           final int _cursorIndexOfMaxImages = CursorUtil.getColumnIndexOrThrow(_cursor, "max_images");
@@ -352,9 +352,9 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
             _tmp_7 = _cursor.getInt(_cursorIndexOfDeleteChildren);
             _result.delete_children = _tmp_7 != 0;
           } else {
-            // With no matching row the callable returns null. RxJava 2's Single.fromCallable
-            // delivers that as an onError with a NullPointerException, not as a success, so
-            // subscribers see a missing row as an error.
+            // With no matching row the callable returns null. RxJava 2's Maybe.fromCallable
+            // delivers that as an onComplete without a value, not as a success, so
+            // subscribers see a missing row as an empty result.
             _result = null;
           }
           return _result;
@@ -372,7 +372,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
   }
 
   @Override
-  public Single<SpaceStatus> getOnce(final long id) {
+  public Maybe<SpaceStatus> getOnce(final long id) {
     // DESC sorts is_local_version 1 ahead of 0, and only the first row is read, so a local edit
     // wins over its remote copy. Example: rows (id 7, is_local_version 0) and (id 7,
     // is_local_version 1) return the second.
@@ -380,7 +380,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return Single.fromCallable(new Callable<SpaceStatus>() {
+    return Maybe.fromCallable(new Callable<SpaceStatus>() {
       @Override
       public SpaceStatus call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -491,19 +491,19 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
    * RepCloudDaoUtils.queryUnsupported as it stands.
    */
   @Override
-  public Single index(final String query, final boolean querySourceLocal,
+  public Maybe index(final String query, final boolean querySourceLocal,
       final int querySourceUserId) {
     return RepCloudDaoUtils.queryUnsupported(this, query, querySourceLocal, querySourceUserId);
   }
 
   @Override
-  public Single<List<SpaceStatus>> indexInSpace(final long space_id) {
+  public Maybe<List<SpaceStatus>> indexInSpace(final long space_id) {
     // All rows of one space; no match yields an empty list, never null.
     final String _sql = "SELECT * FROM space_status WHERE space_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, space_id);
-    return Single.fromCallable(new Callable<List<SpaceStatus>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceStatus>>() {
       @Override
       public List<SpaceStatus> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -790,7 +790,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
   }
 
   @Override
-  public Single<List<SpaceStatus>> getOnce(final List<Long> ids) {
+  public Maybe<List<SpaceStatus>> getOnce(final List<Long> ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM space_status WHERE id IN(");
     final int _inputSize = ids.size();
@@ -817,7 +817,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
       }
       _argIndex++;
     }
-    return Single.fromCallable(new Callable<List<SpaceStatus>>() {
+    return Maybe.fromCallable(new Callable<List<SpaceStatus>>() {
       @Override
       public List<SpaceStatus> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

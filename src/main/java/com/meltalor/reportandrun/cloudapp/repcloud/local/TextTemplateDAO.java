@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import java.util.List;
 
 import app.cloud.RepCloudDaoUtils;
-import observer.h_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 /**
  * Implements LocalDatabaseDAO with no type argument, so the overrides take Object; delete and
@@ -27,14 +27,14 @@ public abstract class TextTemplateDAO implements LocalDatabaseDAO, IndexWithinSp
 	public abstract void delete(TextTemplate item);
 
 	@Override
-	public l_2 index(String scope, boolean include_deleted, int limit) {
+	public Maybe index(String scope, boolean include_deleted, int limit) {
 		return RepCloudDaoUtils.queryUnsupported(this, scope, include_deleted, limit);
 	}
 
-	public abstract h_2<List<TextTemplate>> indexInSpaceFlowable(long spaceId);
+	public abstract Flowable<List<TextTemplate>> indexInSpaceFlowable(long spaceId);
 
 	@Override
-	public l_2 get(SharedResourceId localId) {
+	public Maybe get(SharedResourceId localId) {
 		return RepCloudDaoUtils.loadResource(this, localId);
 	}
 

@@ -4,25 +4,26 @@ import android.database.Cursor;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.TextTemplate;
 
-import i0.b0_2;
-import i0.h_2;
-import i0.i_2;
-import i0.u_2;
-import i0.x_2;
-import i0.y_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k0.a_2;
-import k0.b_2;
-import k0.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import m0.p_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import observer.l_2;
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 /**
  * Data access for the text_template table. Each insert, update and delete runs in its own
@@ -33,23 +34,23 @@ import observer.l_2;
 public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   // The only database object this class uses. Every adapter and prepared statement below is
   // created against it.
-  private final u_2 __db;
+  private final RoomDatabase __db;
 
-  private final i_2<TextTemplate> __insertionAdapterOfTextTemplate;
+  private final EntityInsertionAdapter<TextTemplate> __insertionAdapterOfTextTemplate;
 
-  private final h_2<TextTemplate> __deletionAdapterOfTextTemplate;
+  private final EntityDeletionOrUpdateAdapter<TextTemplate> __deletionAdapterOfTextTemplate;
 
-  private final h_2<TextTemplate> __updateAdapterOfTextTemplate;
+  private final EntityDeletionOrUpdateAdapter<TextTemplate> __updateAdapterOfTextTemplate;
 
-  private final b0_2 __preparedStmtOfDeleteByRemoteId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRemoteId;
 
-  private final b0_2 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   // Adapters and statements are created once per instance and reused, so their SQL is fixed for
   // the instance's lifetime.
-  public TextTemplateDAO_Impl(u_2 __db) {
+  public TextTemplateDAO_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTextTemplate = new i_2<TextTemplate>(__db) {
+    this.__insertionAdapterOfTextTemplate = new EntityInsertionAdapter<TextTemplate>(__db) {
       @Override
       public String createQuery() {
         // The fourteen columns must stay in the same order as the bind calls below. nullif(?, 0)
@@ -60,79 +61,79 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
       }
 
       @Override
-      public void bind(p_2 statement, TextTemplate value) {
+      public void bind(SupportSQLiteStatement statement, TextTemplate value) {
         // user_id is bound with no null check, unlike the nullable fields below.
-        statement.D(1, value.user_id);
+        statement.bindLong(1, value.user_id);
         if (value.short_title == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.short_title);
+          statement.bindString(2, value.short_title);
         }
         if (value.long_title == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.long_title);
+          statement.bindString(3, value.long_title);
         }
         final String _tmp;
         // scopes_array is stored as one string. When the converter returns null, the column is
         // written as NULL.
         _tmp = Converters.ToString(value.scopes_array);
         if (_tmp == null) {
-          statement.X(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (value.id == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.D(5, value.id);
+          statement.bindLong(5, value.id);
         }
         if (value.space_id == null) {
-          statement.X(6);
+          statement.bindNull(6);
         } else {
-          statement.D(6, value.space_id);
+          statement.bindLong(6, value.space_id);
         }
         final Long _tmp_1;
         // Dates are stored as the Long the converter returns. A null result gives a NULL column,
         // so a missing date reads back as whatever fromTimestamp makes of null.
         _tmp_1 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_1 == null) {
-          statement.X(7);
+          statement.bindNull(7);
         } else {
-          statement.D(7, _tmp_1);
+          statement.bindLong(7, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_2 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_2);
+          statement.bindLong(8, _tmp_2);
         }
         // A local_id of 0 is passed on as 0, and the nullif in the SQL turns it into NULL.
-        statement.D(9, value.local_id);
+        statement.bindLong(9, value.local_id);
         final int _tmp_3;
         // Booleans are stored as 1 or 0. Reads treat any nonzero value as true.
         _tmp_3 = value.is_local_version ? 1 : 0;
-        statement.D(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final Long _tmp_4;
         _tmp_4 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_4 == null) {
-          statement.X(11);
+          statement.bindNull(11);
         } else {
-          statement.D(11, _tmp_4);
+          statement.bindLong(11, _tmp_4);
         }
         final int _tmp_5;
         _tmp_5 = value.is_deleted ? 1 : 0;
-        statement.D(12, _tmp_5);
+        statement.bindLong(12, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.will_be_deleted ? 1 : 0;
-        statement.D(13, _tmp_6);
+        statement.bindLong(13, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.delete_children ? 1 : 0;
-        statement.D(14, _tmp_7);
+        statement.bindLong(14, _tmp_7);
       }
     };
-    this.__deletionAdapterOfTextTemplate = new h_2<TextTemplate>(__db) {
+    this.__deletionAdapterOfTextTemplate = new EntityDeletionOrUpdateAdapter<TextTemplate>(__db) {
       @Override
       public String createQuery() {
         // Only local_id is bound, so a delete matches on the local key alone and ignores every
@@ -141,11 +142,11 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
       }
 
       @Override
-      public void bind(p_2 statement, TextTemplate value) {
-        statement.D(1, value.local_id);
+      public void bind(SupportSQLiteStatement statement, TextTemplate value) {
+        statement.bindLong(1, value.local_id);
       }
     };
-    this.__updateAdapterOfTextTemplate = new h_2<TextTemplate>(__db) {
+    this.__updateAdapterOfTextTemplate = new EntityDeletionOrUpdateAdapter<TextTemplate>(__db) {
       @Override
       public String createQuery() {
         // local_id appears both in SET and in WHERE. Both take the same value, so an update never
@@ -155,79 +156,79 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
       }
 
       @Override
-      public void bind(p_2 statement, TextTemplate value) {
+      public void bind(SupportSQLiteStatement statement, TextTemplate value) {
         // Positions 1 to 14 repeat the insert binding in the same column order. Position 15 is the
         // WHERE key.
-        statement.D(1, value.user_id);
+        statement.bindLong(1, value.user_id);
         if (value.short_title == null) {
-          statement.X(2);
+          statement.bindNull(2);
         } else {
-          statement.p(2, value.short_title);
+          statement.bindString(2, value.short_title);
         }
         if (value.long_title == null) {
-          statement.X(3);
+          statement.bindNull(3);
         } else {
-          statement.p(3, value.long_title);
+          statement.bindString(3, value.long_title);
         }
         final String _tmp;
         _tmp = Converters.ToString(value.scopes_array);
         if (_tmp == null) {
-          statement.X(4);
+          statement.bindNull(4);
         } else {
-          statement.p(4, _tmp);
+          statement.bindString(4, _tmp);
         }
         if (value.id == null) {
-          statement.X(5);
+          statement.bindNull(5);
         } else {
-          statement.D(5, value.id);
+          statement.bindLong(5, value.id);
         }
         if (value.space_id == null) {
-          statement.X(6);
+          statement.bindNull(6);
         } else {
-          statement.D(6, value.space_id);
+          statement.bindLong(6, value.space_id);
         }
         final Long _tmp_1;
         _tmp_1 = Converters.dateToTimestamp(value.created_at);
         if (_tmp_1 == null) {
-          statement.X(7);
+          statement.bindNull(7);
         } else {
-          statement.D(7, _tmp_1);
+          statement.bindLong(7, _tmp_1);
         }
         final Long _tmp_2;
         _tmp_2 = Converters.dateToTimestamp(value.updated_at);
         if (_tmp_2 == null) {
-          statement.X(8);
+          statement.bindNull(8);
         } else {
-          statement.D(8, _tmp_2);
+          statement.bindLong(8, _tmp_2);
         }
         // This must stay equal to position 15. Binding a different value here would rewrite the
         // row's key.
-        statement.D(9, value.local_id);
+        statement.bindLong(9, value.local_id);
         final int _tmp_3;
         _tmp_3 = value.is_local_version ? 1 : 0;
-        statement.D(10, _tmp_3);
+        statement.bindLong(10, _tmp_3);
         final Long _tmp_4;
         _tmp_4 = Converters.dateToTimestamp(value.local_created_at);
         if (_tmp_4 == null) {
-          statement.X(11);
+          statement.bindNull(11);
         } else {
-          statement.D(11, _tmp_4);
+          statement.bindLong(11, _tmp_4);
         }
         final int _tmp_5;
         _tmp_5 = value.is_deleted ? 1 : 0;
-        statement.D(12, _tmp_5);
+        statement.bindLong(12, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.will_be_deleted ? 1 : 0;
-        statement.D(13, _tmp_6);
+        statement.bindLong(13, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.delete_children ? 1 : 0;
-        statement.D(14, _tmp_7);
+        statement.bindLong(14, _tmp_7);
         // The WHERE key is bound last because its placeholder comes after all fourteen SET
         // placeholders.
-        statement.D(15, value.local_id);
+        statement.bindLong(15, value.local_id);
       }
     };
-    this.__preparedStmtOfDeleteByRemoteId = new b0_2(__db) {
+    this.__preparedStmtOfDeleteByRemoteId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This matches the id column, not local_id. Every row with the given id is removed,
@@ -235,7 +236,7 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
         return "DELETE FROM text_template WHERE id = ?";
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the field name, this removes only the rows of one space_id, not the whole table.
@@ -251,39 +252,39 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   }
 
   @Override
-  public l_2<TextTemplate> getFromLocalId(final long localId) {
+  public Maybe<TextTemplate> getFromLocalId(final long localId) {
     final String _sql = "SELECT * FROM text_template where local_id = ?";
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, localId);
-    return l_2.u(new Callable<TextTemplate>() {
+    _statement.bindLong(_argIndex, localId);
+    return Maybe.fromCallable(new Callable<TextTemplate>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public TextTemplate call() throws Exception {
         // The cursor is closed in the finally block, so it is released on every path, including an
         // exception while mapping.
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name, so the mapping does not depend on the column
           // order SELECT * returns.
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfScopesArray = a_2.e(_cursor, "scopes_array");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfScopesArray = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes_array");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final TextTemplate _result;
           // Only the first row is read. If no row matches, the callable returns null instead of
           // throwing.
@@ -370,35 +371,35 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   }
 
   @Override
-  public l_2<TextTemplate> getOnce(final long id) {
+  public Maybe<TextTemplate> getOnce(final long id) {
     final String _sql = "SELECT * FROM text_template where id = ?";
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, id);
-    return l_2.u(new Callable<TextTemplate>() {
+    _statement.bindLong(_argIndex, id);
+    return Maybe.fromCallable(new Callable<TextTemplate>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public TextTemplate call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfScopesArray = a_2.e(_cursor, "scopes_array");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfScopesArray = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes_array");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final TextTemplate _result;
           // When ids repeat, which row comes first is up to the database, because the query has no
           // ORDER BY.
@@ -478,35 +479,35 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   }
 
   @Override
-  public n8.h_2<List<TextTemplate>> index() {
+  public Flowable<List<TextTemplate>> index() {
     final String _sql = "SELECT * FROM text_template;";
-    final x_2 _statement = x_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name passed here must match the table the SQL reads. Renaming the table means
     // updating both.
-    return y_2.a(__db, false, new String[]{"text_template"}, new Callable<List<TextTemplate>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"text_template"}, new Callable<List<TextTemplate>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<TextTemplate> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfScopesArray = a_2.e(_cursor, "scopes_array");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfScopesArray = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes_array");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           // The list is presized to the row count, so it does not grow while the rows are copied.
           final List<TextTemplate> _result = new ArrayList<TextTemplate>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -585,35 +586,35 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   }
 
   @Override
-  public l_2<List<TextTemplate>> indexInSpace(final long spaceId) {
+  public Maybe<List<TextTemplate>> indexInSpace(final long spaceId) {
     final String _sql = "SELECT * FROM text_template WHERE space_id = ?";
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, spaceId);
-    return l_2.u(new Callable<List<TextTemplate>>() {
+    _statement.bindLong(_argIndex, spaceId);
+    return Maybe.fromCallable(new Callable<List<TextTemplate>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<TextTemplate> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfScopesArray = a_2.e(_cursor, "scopes_array");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfScopesArray = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes_array");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<TextTemplate> _result = new ArrayList<TextTemplate>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final TextTemplate _item;
@@ -691,35 +692,35 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   }
 
   @Override
-  public n8.h_2<List<TextTemplate>> indexInSpaceFlowable(final long spaceId) {
+  public Flowable<List<TextTemplate>> indexInSpaceFlowable(final long spaceId) {
     final String _sql = "SELECT * FROM text_template WHERE space_id = ?";
-    final x_2 _statement = x_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.D(_argIndex, spaceId);
-    return y_2.a(__db, false, new String[]{"text_template"}, new Callable<List<TextTemplate>>() {
+    _statement.bindLong(_argIndex, spaceId);
+    return RxRoom.createFlowable(__db, false, new String[]{"text_template"}, new Callable<List<TextTemplate>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<TextTemplate> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfScopesArray = a_2.e(_cursor, "scopes_array");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfScopesArray = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes_array");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<TextTemplate> _result = new ArrayList<TextTemplate>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final TextTemplate _item;
@@ -841,56 +842,56 @@ public final class TextTemplateDAO_Impl extends TextTemplateDAO {
   }
 
   @Override
-  public l_2<List<TextTemplate>> getOnce(final List<Long> ids) {
-    final StringBuilder _stringBuilder = d_2.b();
+  public Maybe<List<TextTemplate>> getOnce(final List<Long> ids) {
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM text_template where id IN(");
     final int _inputSize = ids.size();
     // One placeholder is added per list element, so the SQL text changes with the list size and
     // each call builds a new statement.
-    d_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(");");
     final String _sql = _stringBuilder.toString();
     // The argument count must equal the number of placeholders added above, or binding would go
     // past the statement's arguments. Each id uses one parameter, so very long lists can exceed
     // SQLite's host-parameter limit.
     final int _argCount = 0 + _inputSize;
-    final x_2 _statement = x_2.c(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : ids) {
       // A null element is bound as NULL. id IN (NULL) is never true in SQL, so null entries match
       // no row.
       if (_item == null) {
-        _statement.X(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.D(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       // _argIndex starts at 1, matching the 1-based positions used by every bind in this class.
       _argIndex++;
     }
-    return l_2.u(new Callable<List<TextTemplate>>() {
+    return Maybe.fromCallable(new Callable<List<TextTemplate>>() {
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
 
       @Override
       public List<TextTemplate> call() throws Exception {
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = a_2.e(_cursor, "user_id");
-          final int _cursorIndexOfShortTitle = a_2.e(_cursor, "short_title");
-          final int _cursorIndexOfLongTitle = a_2.e(_cursor, "long_title");
-          final int _cursorIndexOfScopesArray = a_2.e(_cursor, "scopes_array");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfSpaceId = a_2.e(_cursor, "space_id");
-          final int _cursorIndexOfCreatedAt = a_2.e(_cursor, "created_at");
-          final int _cursorIndexOfUpdatedAt = a_2.e(_cursor, "updated_at");
-          final int _cursorIndexOfLocalId = a_2.e(_cursor, "local_id");
-          final int _cursorIndexOfIsLocalVersion = a_2.e(_cursor, "is_local_version");
-          final int _cursorIndexOfLocalCreatedAt = a_2.e(_cursor, "local_created_at");
-          final int _cursorIndexOfIsDeleted = a_2.e(_cursor, "is_deleted");
-          final int _cursorIndexOfWillBeDeleted = a_2.e(_cursor, "will_be_deleted");
-          final int _cursorIndexOfDeleteChildren = a_2.e(_cursor, "delete_children");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfShortTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "short_title");
+          final int _cursorIndexOfLongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "long_title");
+          final int _cursorIndexOfScopesArray = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes_array");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "space_id");
+          final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+          final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+          final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
+          final int _cursorIndexOfIsLocalVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local_version");
+          final int _cursorIndexOfLocalCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "local_created_at");
+          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfWillBeDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "will_be_deleted");
+          final int _cursorIndexOfDeleteChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_children");
           final List<TextTemplate> _result = new ArrayList<TextTemplate>(_cursor.getCount());
           // Rows come back in the database's order, not in the order of ids.
           while(_cursor.moveToNext()) {

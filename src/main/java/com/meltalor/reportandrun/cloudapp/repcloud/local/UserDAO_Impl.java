@@ -18,7 +18,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.User;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import io.reactivex.Flowable;
-import io.reactivex.Single;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -321,7 +321,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public Single get(SharedResourceId resourceId) {
+  public Maybe get(SharedResourceId resourceId) {
     return RepCloudDaoUtils.loadResource(this, resourceId);
   }
 
@@ -331,7 +331,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public Single<User> getFromLocalId(long localId) {
+  public Maybe<User> getFromLocalId(long localId) {
     // Lookup is by local_id, the same key the update and delete adapters match on.
     final String _sql = "SELECT * FROM user WHERE local_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -340,7 +340,7 @@ public final class UserDAO_Impl implements UserDAO {
     // Nothing runs until subscription, and each subscription re-runs the query with the id bound
     // above. The pooled statement goes back to the pool only in finalize, when this callable is
     // garbage collected, so the bound argument stays valid for every later subscription.
-    return Single.fromCallable(new Callable<User>() {
+    return Maybe.fromCallable(new Callable<User>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -501,8 +501,8 @@ public final class UserDAO_Impl implements UserDAO {
             _tmp_10 = _cursor.getInt(_cursorIndexOfDeleteChildren);
             _result.delete_children = _tmp_10 != 0;
           } else {
-            // With no matching row the callable returns null, and Single.fromCallable delivers
-            // that to the subscriber as a NullPointerException error rather than as a value.
+            // With no matching row the callable returns null, and Maybe.fromCallable delivers
+            // that to the subscriber as onComplete rather than as a value.
             _result = null;
           }
           return _result;
@@ -514,7 +514,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public Single<User> getOnce(long id) {
+  public Maybe<User> getOnce(long id) {
     // Several rows may share one id. Sorting is_local_version descending puts the row with that
     // flag set first, and only the first row is mapped below, so that row wins over any other row
     // with the same id.
@@ -524,7 +524,7 @@ public final class UserDAO_Impl implements UserDAO {
     _statement.bindLong(_argIndex, id);
     // The query is deferred to subscription like getFromLocalId, and the statement is released
     // only when the callable is collected.
-    return Single.fromCallable(new Callable<User>() {
+    return Maybe.fromCallable(new Callable<User>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -676,8 +676,8 @@ public final class UserDAO_Impl implements UserDAO {
             _tmp_10 = _cursor.getInt(_cursorIndexOfDeleteChildren);
             _result.delete_children = _tmp_10 != 0;
           } else {
-            // With no row for this id the result is null, and Single.fromCallable turns that into
-            // a NullPointerException error for the subscriber.
+            // With no row for this id the result is null, and Maybe.fromCallable turns that into
+            // an empty completion for the subscriber.
             _result = null;
           }
           return _result;
@@ -689,7 +689,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public Single index(String property, boolean ascending, int page) {
+  public Maybe index(String property, boolean ascending, int page) {
     return RepCloudDaoUtils.queryUnsupported(this, property, ascending, page);
   }
 
@@ -928,7 +928,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public Single<List<User>> getOnce(List<Long> userIds) {
+  public Maybe<List<User>> getOnce(List<Long> userIds) {
     // The SQL is built per call because the placeholder count depends on the list size.
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM user WHERE id IN(");
@@ -956,7 +956,7 @@ public final class UserDAO_Impl implements UserDAO {
     }
     // The statement was bound eagerly above, so changes to userIds after this call do not affect
     // the query.
-    return Single.fromCallable(new Callable<List<User>>() {
+    return Maybe.fromCallable(new Callable<List<User>>() {
       @Override
       protected void finalize() {
         _statement.release();

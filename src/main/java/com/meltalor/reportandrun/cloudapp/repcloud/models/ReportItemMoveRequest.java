@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.models;
 
 import androidx.annotation.Keep;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A request for moving a report item.  Move requests either place the report item as the first
@@ -14,9 +14,9 @@ public class ReportItemMoveRequest {
 	/**
 	 * JSON names are given explicitly because the field names are camelCase.
 	 */
-	@JsonName("is_first")
+	@SerializedName("is_first")
 	public Boolean isFirst;
-	@JsonName("predecessor_id")
+	@SerializedName("predecessor_id")
 	public Long predecessorId;
 
 }

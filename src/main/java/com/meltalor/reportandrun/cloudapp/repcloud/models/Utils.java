@@ -4,7 +4,7 @@ import org.json.JSONException;
 
 import app.util.StringUtils;
 
-import json.JsonObject;
+import org.json.JSONObject;
 
 public class Utils {
 
@@ -40,7 +40,7 @@ public class Utils {
 			try {
 				// The annotation's json must hold a "type" string, e.g. "ArrowShape" becomes words
 				// split at capitals. Invalid JSON or a missing key yields null.
-				JsonObject obj = new JsonObject(((Annotation) object).json);
+				JSONObject obj = new JSONObject(((Annotation) object).json);
 				String annotation_type = obj.getString("type");
 				return StringUtils.splitCamelCase(annotation_type);
 			} catch (JSONException e) {

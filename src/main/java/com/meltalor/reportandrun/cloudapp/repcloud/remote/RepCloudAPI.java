@@ -20,16 +20,16 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.UserService;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonMapper;
-import json.JsonMapperBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import okhttp3.OkHttpClient;
 
-import converter.JsonConverters;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import rest.RestClient;
+import retrofit2.Retrofit;
 
-import calladapter.CallAdapterFactories;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * REST API client interface
@@ -45,10 +45,10 @@ public class RepCloudAPI {
 	 * Shared mapper: dates go through the UTC adapter, and fields whose names start with "_" are
 	 * skipped.
 	 */
-	public final static JsonMapper GSON =  new JsonMapperBuilder()
+	public final static Gson GSON =  new GsonBuilder()
 			.registerTypeAdapter(Date.class, new GsonUTCDateAdapter())
-			.addSkipFilter(new SkipSingleUnderscorePrefixedFields())
-			.build();
+			.setExclusionStrategies(new SkipSingleUnderscorePrefixedFields())
+			.create();
 
 	private final MemberService members;
 	private final UserService users;
@@ -80,10 +80,10 @@ public class RepCloudAPI {
 				.readTimeout(20, TimeUnit.SECONDS)
 				.writeTimeout(20, TimeUnit.SECONDS);
 			
-		RestClient client = new RestClient.Builder()
+		Retrofit client = new Retrofit.Builder()
 				.baseUrl("https://cloud.example")
-				.addConverterFactory(JsonConverters.create(GSON))
-				.addCallAdapterFactory(CallAdapterFactories.create())
+				.addConverterFactory(GsonConverterFactory.create(GSON))
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.client(httpClient.build())
 				.build();
 
@@ -126,11 +126,11 @@ public class RepCloudAPI {
 
 		// Built without the http client above, so authentication requests bypass the auth
 		// interceptor, its offline rejection and the 20 s timeouts. They also use
-		// JsonConverters.create() without the GSON mapper.
-		RestClient client = new RestClient.Builder()
+		// GsonConverterFactory.create() without the GSON mapper.
+		Retrofit client = new Retrofit.Builder()
 				.baseUrl("https://cloud.example")
-				.addConverterFactory(JsonConverters.create())
-				.addCallAdapterFactory(CallAdapterFactories.create())
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
 
 		this.authentication = client.create(AuthenticationService.class);

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 
-import rest.ApiResponse;
+import retrofit2.Response;
 
 /**
  * General purpose semantic error object carrying the error response parsed from a failed
@@ -28,7 +28,7 @@ public class RepCloudSemanticError extends Exception {
 	 * to the caller.
 	 */
 	public static RepCloudSemanticError from(HttpException cause) throws IOException {
-		ApiResponse response = cause.response();
+		Response<?> response = cause.response();
 		// With no response or no error body, the exception's own message is kept and
 		// EMPTY_ERROR_RESPONSE is used.
 		if (response == null) {

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.pull.ICancelSignal;
 
-import callback.ResultCallback;
+import androidx.core.util.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import reactive.AsyncCompletion;
+import io.reactivex.Completable;
 
 /**
  * Base for services that run one sync at a time and report its progress to listeners. It is also
@@ -44,7 +44,7 @@ public class BaseSyncService implements ICancelSignal {
      * Walks from the end so that removing a cleared reference does not shift entries not yet
      * visited. Callbacks therefore run in reverse registration order.
      */
-    public static <T> void filterAndApply(List<WeakReference<T>> list, ResultCallback<T> callback) {
+    public static <T> void filterAndApply(List<WeakReference<T>> list, Consumer<T> callback) {
         for (int i = list.size() - 1; i >= 0; i--) {
             T element = list.get(i).get();
             if (element == null) {
@@ -152,9 +152,9 @@ public class BaseSyncService implements ICancelSignal {
      * Completes at once when no sync is running. Otherwise it completes on the next
      * stoppedSyncing, not on successfulSyncing.
      */
-    public AsyncCompletion whenFinished() {
+    public Completable whenFinished() {
         return isSyncing() ?
-                AsyncCompletion.create(action -> registerSyncListener(new SyncListener() {
+                Completable.create(action -> registerSyncListener(new SyncListener() {
                     @Override
                     public void elementSynced(BaseSyncService syncService, Object element) {
 
@@ -172,7 +172,7 @@ public class BaseSyncService implements ICancelSignal {
 
                     @Override
                     public void stoppedSyncing(BaseSyncService syncService) {
-                        action.complete();
+                        action.onComplete();
                         Log.i("BaseSyncService", "whenFinished[stoppedSyncing]:");
                         // Unregistering from inside the callback works because the lock is
                         // reentrant and filterAndApply iterates downward, so removing the current
@@ -184,7 +184,7 @@ public class BaseSyncService implements ICancelSignal {
                     public void successfulSyncing(BaseSyncService syncService) {
 
                     }
-                })) : AsyncCompletion.completed();
+                })) : Completable.complete();
     }
 
     public void registerSyncListener(SyncListener listener, boolean removeOnStop) {

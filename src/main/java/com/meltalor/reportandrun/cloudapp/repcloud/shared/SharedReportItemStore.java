@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.util.Date;
 import java.util.UUID;
 
-import reactive.AsyncResult;
+import io.reactivex.Single;
 
 /**
  * Store for report items inside a report or item group. Creation writes locally and queues a
@@ -92,8 +92,8 @@ public class SharedReportItemStore extends SharedStore<ReportItem> {
      * Runs asynchronously. The item is saved as a local version pending upload, together with a
      * light Create operation against the container.
      */
-    AsyncResult<ReportItem> createReportItem(ReportItem item) {
-        return AsyncResult.fromCallable(() -> {
+    Single<ReportItem> createReportItem(ReportItem item) {
+        return Single.fromCallable(() -> {
             LocalDatabase db = sharedRepository.getLocalDatabase();
             ModelConstraints modelConstraints = db.getModelConstraints();
             PendingOperationDAO psDao = db.getPendingOperationDAO();
@@ -130,7 +130,7 @@ public class SharedReportItemStore extends SharedStore<ReportItem> {
     }
 
     @Override
-    public AsyncResult<ReportItem> create(ReportItem item, Object... params) {
+    public Single<ReportItem> create(ReportItem item, Object... params) {
         // Only reports and report item groups can hold report items.
         if (containerClass != Report.class && containerClass != ReportItemGroup.class) {
             throw new IllegalArgumentException();

@@ -31,12 +31,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The root instance has no space or container. container() and within() return scoped copies that
@@ -97,8 +97,8 @@ public class SharedRepository implements IRepository, IDataContext {
         }
     }
 
-    private u_2<Date> getUpdateTime(Long id) {
-        return remoteRepository.getApi().getUsers().getUpdateToDate().p(t -> t.datetime);
+    private Single<Date> getUpdateTime(Long id) {
+        return remoteRepository.getApi().getUsers().getUpdateToDate().map(t -> t.datetime);
     }
 
     public SharedRepository container(Class<? extends BaseRepCloudModel> containerClass, SharedResourceId
@@ -108,7 +108,7 @@ public class SharedRepository implements IRepository, IDataContext {
         return new SharedRepository(this, spaceId, containerClass, containerId);
     }
 
-    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> u_2<T> create(Class<C> containerClass,
+    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> Single<T> create(Class<C> containerClass,
                                                                                     SharedResourceId containerId,
                                                                                     T model,
                                                                                     Object... params) {
@@ -116,13 +116,13 @@ public class SharedRepository implements IRepository, IDataContext {
         // SharedReportItemStore.
         return within(containerClass, containerId).<T>getStore((Class<T>) model.getClass())
                 .create(model, params)
-                .v(j9.a_2.c()).q(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public <T extends BaseRepCloudModel> b_2 delete(T target, boolean isPending) {
+    public <T extends BaseRepCloudModel> Completable delete(T target, boolean isPending) {
         return getStore((Class<T>) target.getClass()).delete(target, isPending)
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -149,21 +149,21 @@ public class SharedRepository implements IRepository, IDataContext {
         Log.i("SharedRepository", "enableSyncing: ");
     }
 
-    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> l_2<List<T>> findExact(Class<C> containerClass,
+    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> Maybe<List<T>> findExact(Class<C> containerClass,
                                                                                             SharedResourceId containerId,
                                                                                             Class<T> itemClass,
                                                                                             String name) {
         return within(containerClass, containerId).getStore(itemClass)
                 .search(Query.forExactly(name))
-                .t()
-                .K(j9.a_2.c())
-                .y(a_2.a());
+                .firstElement()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public <T extends BaseRepCloudModel> l_2<T> get(Class<T> targetClass, SharedResourceId targetId) {
+    public <T extends BaseRepCloudModel> Maybe<T> get(Class<T> targetClass, SharedResourceId targetId) {
         return getStore(targetClass).get(targetId)
-                .K(j9.a_2.c())
-                .y(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public SharedAnnotationSyncService getAnnotationSyncService() {
@@ -194,9 +194,9 @@ public class SharedRepository implements IRepository, IDataContext {
                 RepCloudAccount.getCurrent().getSharedRepository()
                         .within(User.class, me)
                         .getStore(Member.class).search(Query.all())
-                        .z()
-                        .x()
-                        .A();
+                        .ignoreElements()
+                        .onErrorComplete()
+                        .subscribe();
                 RepCloudAccount.getCurrent().recordEvent(INVALIDATE);
             }
 
@@ -208,14 +208,14 @@ public class SharedRepository implements IRepository, IDataContext {
         };
     }
 
-    public <T extends BaseRepCloudModel> l_2<T> getLocal(Class<T> itemClass, SharedResourceId itemId) {
+    public <T extends BaseRepCloudModel> Maybe<T> getLocal(Class<T> itemClass, SharedResourceId itemId) {
         // Reads the local database only, with children loaded at full depth; there is no remote
         // lookup.
         return localDatabase.get(itemClass, itemId)
-                .e(itemClass)
-                .x(model -> (T) localDatabase.getDAO(itemClass).loadChildrenInto(model, Query.ResponseDepth.full))
-                .K(j9.a_2.c())
-                .y(a_2.a());
+                .cast(itemClass)
+                .map(model -> (T) localDatabase.getDAO(itemClass).loadChildrenInto(model, Query.ResponseDepth.full))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -224,13 +224,13 @@ public class SharedRepository implements IRepository, IDataContext {
     }
 
     // A local hit also triggers a background fetch of the remote copy; a miss falls back to the remote store.
-    public <T extends BaseRepCloudModel> l_2<T> getLocalThenRemote(Class<T> targetClass,
+    public <T extends BaseRepCloudModel> Maybe<T> getLocalThenRemote(Class<T> targetClass,
                                                                    SharedResourceId targetId) {
         return localDatabase.get(targetClass, targetId)
-                .o(t -> getStore(targetClass).get(targetId).v().x().A())
-                .M(getStore(targetClass).get(targetId))
-                .K(j9.a_2.c())
-                .y(a_2.a());
+                .doOnSuccess(t -> getStore(targetClass).get(targetId).ignoreElement().onErrorComplete().subscribe())
+                .switchIfEmpty(getStore(targetClass).get(targetId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public NetworkMonitor getNetworkConnectivity() {
@@ -287,23 +287,23 @@ public class SharedRepository implements IRepository, IDataContext {
         return new SharedResourceTrashDeletionService(localDatabase);
     }
 
-    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> h_2<List<T>> index(Class<C> containerClass,
+    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> Flowable<List<T>> index(Class<C> containerClass,
                                                                                         SharedResourceId containerId,
                                                                                         Class<T> itemClass) {
         return within(containerClass, containerId).getStore(itemClass)
                 .search(Query.all())
-                .O(j9.a_2.c())
-                .C(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> h_2<List<T>>
+    public <C extends BaseRepCloudModel, T extends BaseRepCloudModel> Flowable<List<T>>
     indexOnce(Class<C> containerClass,
               SharedResourceId containerId,
               Class<T> itemClass) {
         return within(containerClass, containerId).getStore(itemClass)
                 .search(Query.once(true))
-                .O(j9.a_2.c())
-                .C(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public boolean isOffline() {
@@ -321,27 +321,27 @@ public class SharedRepository implements IRepository, IDataContext {
         // Runs the same Query.once(true) search as indexOnce, but the results are discarded.
         within(containerClass, containerId).getStore(itemClass)
                 .search(Query.once(true))
-                .O(j9.a_2.c())
-                .C(j9.a_2.c())
-                .z()
-                .x()
-                .A();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .ignoreElements()
+                .onErrorComplete()
+                .subscribe();
     }
 
-    public b_2 refreshMembership() {
+    public Completable refreshMembership() {
         // Memberships are read under the current account's user, not under this instance's
         // container.
         SharedResourceId userSharedId = SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId());
         return within(User.class, userSharedId)
                 .getStore(Member.class).search(Query.once(false))
-                .z();
+                .ignoreElements();
     }
 
-    public <T extends BaseRepCloudModel> b_2 update(T data) {
+    public <T extends BaseRepCloudModel> Completable update(T data) {
         return getStore((Class<T>) data.getClass()).update(data)
-                .w()
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .toCompletable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -350,8 +350,8 @@ public class SharedRepository implements IRepository, IDataContext {
         return container(containerClass, containerId);
     }
 
-    public b_2 withoutPushing() {
-        return b_2.k(() -> {
+    public Completable withoutPushing() {
+        return Completable.defer(() -> {
             // Stops pushing only; refreshService keeps running. Even so, isOffline() on this
             // instance now reports true. The returned value is built from
             // syncService.whenFinished().
@@ -362,16 +362,16 @@ public class SharedRepository implements IRepository, IDataContext {
         });
     }
 
-    public b_2 withoutSyncing() {
-        return b_2.k(() -> {
+    public Completable withoutSyncing() {
+        return Completable.defer(() -> {
             isOffline.set(true);
             syncService.cancelSync();
             syncService.setOffline(true);
             refreshService.cancelSync();
             refreshService.setOffline(true);
             // Built from the whenFinished of both services, refresh first and then push.
-            return refreshService.whenFinished().d(syncService.whenFinished())
-                    .p(() -> Log.i("SharedRepository", "withoutSyncing[NO SYNCING]:"));
+            return refreshService.whenFinished().andThen(syncService.whenFinished())
+                    .doOnComplete(() -> Log.i("SharedRepository", "withoutSyncing[NO SYNCING]:"));
         });
     }
 

@@ -23,10 +23,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import analytics.AnalyticsEvents;
 
@@ -65,7 +65,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
      * remote id, and whether it has a local id. If the id has neither a remote nor a local id,
      * nothing is returned.
      */
-    private l_2<T> _get(SharedResourceId id)  {
+    private Maybe<T> _get(SharedResourceId id)  {
         // The presumption here is that the remote is never actually checked if we don't have the remote setup,
         // in which case we need to try and return the element based on the local id only
 
@@ -80,7 +80,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
             if (remoteStore == null && id.hasRemoteId()) {
                 // Only have locals, so just get a specific local element
                 return localDAO.getOnce(id.getRemoteId())
-                        .x(element -> (T) localDAO.loadChildrenInto(element, Query.ResponseDepth.full));
+                        .map(element -> (T) localDAO.loadChildrenInto(element, Query.ResponseDepth.full));
             } else if (remoteStore != null && id.hasRemoteId()) {
                 // We have remotes, so refresh the single element
                 final RefreshMeta refreshMeta = new RefreshMeta(spaceId != null && spaceId.hasRemoteId()
@@ -90,22 +90,22 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
                 // children loaded at full depth.
                 return refreshService
                         .doSingleRefresh(refreshMeta, () -> remoteStore.get(id))
-                        .o(a -> Log.d("SharedStore", "_get: "))
-                        .v()
-                        .x()
-                        .e(localDAO.getOnce(id.getRemoteId()))
-                        .x(element -> (T) localDAO.loadChildrenInto(element, Query.ResponseDepth.full ));
+                        .doOnSuccess(a -> Log.d("SharedStore", "_get: "))
+                        .ignoreElement()
+                        .onErrorComplete()
+                        .andThen(localDAO.getOnce(id.getRemoteId()))
+                        .map(element -> (T) localDAO.loadChildrenInto(element, Query.ResponseDepth.full ));
 
 
             }else {
                 // Reached only when the id has neither a remote id nor a local id.
-                return l_2.p();
+                return Maybe.empty();
             }
 
         }else {
             // Only have locals, so just get a specific local element
             return localDAO.getFromLocalId(id.getLocalId())
-                    .x(element -> (T) localDAO.loadChildrenInto(element, Query.ResponseDepth.full));
+                    .map(element -> (T) localDAO.loadChildrenInto(element, Query.ResponseDepth.full));
         }
 
     }
@@ -120,7 +120,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
         else {
             return new Updater<T>()
                     .setDownloader((start, end, updatedSince, updatedUntil) -> remoteStore.search(Query.update(start, end, updatedSince, updatedUntil, depth))
-                    .t());
+                    .firstElement());
         }
     }
     /**
@@ -180,14 +180,14 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
 
     //region CRUD
     @Override
-    public u_2<T> create(T element, Object... args) {
+    public Single<T> create(T element, Object... args) {
         ReportAndRunApplication.analyticsTracker.logEvent(AnalyticsEvents.createEvent("shared"), null);
 
         final LocalDatabase localDatabase = sharedRepository.getLocalDatabase();
         final ModelConstraints modelConstraints = localDatabase.getModelConstraints();
         final PendingOperationDAO pendingOperationDAO = localDatabase.getPendingOperationDAO();
         final LocalDatabaseDAO<T> databaseDAO = sharedRepository.getLocalDatabase().getDAO(resourceClass);
-        return u_2.m(() -> {
+        return Single.fromCallable(() -> {
             // The flag makes combine keep this copy over remote ones until it is pushed.
             element.is_local_version = true;
 
@@ -221,33 +221,33 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
                 pendingOperation.local_resource_id = element.local_id = databaseDAO.insert(element)[0];
             });
             return element;
-        }).l(dbElement -> databaseDAO.getFromLocalId(dbElement.local_id))
-                .O();
+        }).flatMapMaybe(dbElement -> databaseDAO.getFromLocalId(dbElement.local_id))
+                .toSingle();
     }
 
     @Override
-    public b_2 delete(T element, boolean permanent) {
+    public Completable delete(T element, boolean permanent) {
         ReportAndRunApplication.analyticsTracker.logEvent(AnalyticsEvents.deleteEvent("shared"), null);
 
         final LocalDatabaseDAO<T> localDatabaseDAO = sharedRepository.getLocalDatabase().getDAO(resourceClass);
         // Syncing is paused while the trashcan deletes and enabled again afterwards.
         return sharedRepository.withoutSyncing()
-                .d(b_2.v(() -> {
-                    final T localElement = localDatabaseDAO.getFromLocalId(element.local_id).b();
+                .andThen(Completable.fromAction(() -> {
+                    final T localElement = localDatabaseDAO.getFromLocalId(element.local_id).blockingGet();
                     sharedRepository.getTrashcanDeleter().delete(localElement, permanent);
                     // Lets get() reject this element at once, even if the stored row still reads
                     // as not deleted.
                     element.will_be_deleted = true;
-                })).p(sharedRepository::enableSyncing);
+                })).doOnComplete(sharedRepository::enableSyncing);
     }
 
     @Override
-    public l_2<T> get(SharedResourceId id) {
+    public Maybe<T> get(SharedResourceId id) {
         // Wraps _get and rejects deleted elements, or ones marked for deletion, with
         // DeletedResourceException.
         return _get(id)
                 // Throw exception if is_deleted or we just will have deleted it
-                .x(element -> {
+                .map(element -> {
                     if(element.is_deleted || element.will_be_deleted)
                         throw new DeletedResourceException(element);
                     return element;
@@ -270,21 +270,21 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
      *
      * @return The result of the search
      */
-    h_2<List<T>> index(Query query) {
+    Flowable<List<T>> index(Query query) {
 
         final LocalDatabaseDAO<T> localDatabaseDAO = sharedRepository.getLocalDatabase().getDAO(containerClass,
                 containerId, resourceClass, query.getDepth());
         final IStore<T> remoteStore = getRemoteStore();
 
         if(sharedRepository.isOffline() || remoteStore == null)
-            return localDatabaseDAO.index(query.getQuery(), query.isExact(), query.getLimit()).N();
+            return localDatabaseDAO.index(query.getQuery(), query.isExact(), query.getLimit()).toFlowable();
         else {
             // Remote results are merged with the local index through combine, so unpushed local
             // edits are not overwritten.
             return remoteStore.search(query)
-                    .J(new ArrayList<>())
-                    .B(remoteData ->
-                            combine(localDatabaseDAO.index(query.getQuery(), query.isExact(), query.getLimit()).b(), remoteData));
+                    .onErrorReturnItem(new ArrayList<>())
+                    .map(remoteData ->
+                            combine(localDatabaseDAO.index(query.getQuery(), query.isExact(), query.getLimit()).blockingGet(), remoteData));
         }
     }
 
@@ -294,7 +294,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
      * @param drilldown Drill down in results
      * @param ignoreRemoteErrors Whether remote errors are ignored
      */
-    h_2<List<T>> indexOnce(Query.ResponseDepth drilldown, boolean ignoreRemoteErrors, int throttle) {
+    Flowable<List<T>> indexOnce(Query.ResponseDepth drilldown, boolean ignoreRemoteErrors, int throttle) {
 
         final RefreshService refreshService = sharedRepository.getRefreshService();
 
@@ -304,25 +304,25 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
         if(!sharedRepository.isOffline()) {
             final RefreshService.IUpdateProducer<T> updateProducer = createUpdateProducer(drilldown);
             if(updateProducer != null) {
-                l_2<List<T>> response = refreshService
+                Maybe<List<T>> response = refreshService
                         .doRefresh(getCollectionRefreshMeta(drilldown), dao, updateProducer, throttle)
-                        .z()
-                        .e(dao.index().t());
+                        .ignoreElements()
+                        .andThen(dao.index().firstElement());
 
                 // With ignoreRemoteErrors, a failed refresh still yields the local index.
-                if(ignoreRemoteErrors) response = response.B(dao.index().t());
+                if(ignoreRemoteErrors) response = response.onErrorResumeNext(dao.index().firstElement());
 
-                return response.N();
+                return response.toFlowable();
             }
         }
-        return dao.index().t().N();
+        return dao.index().firstElement().toFlowable();
     }
 
     /**
      * Dispatches the query to the matching index method
      */
     @Override
-    public h_2<List<T>> search(Query query) {
+    public Flowable<List<T>> search(Query query) {
         // Search queries merge remote with local, once queries wait for a throttled refresh, and
         // all others return the local index.
         if(query.isSearch())
@@ -334,12 +334,12 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
     }
 
     @Override
-    public u_2<T> update(T element, Object... args) {
+    public Single<T> update(T element, Object... args) {
         ReportAndRunApplication.analyticsTracker.logEvent(AnalyticsEvents.updateEvent("shared"), null);
         final PendingOperationDAO pendingOperationDAO = sharedRepository.getLocalDatabase().getPendingOperationDAO();
         final LocalDatabaseDAO<T> databaseDAO = sharedRepository.getLocalDatabase().getDAO(resourceClass);
 
-        return b_2.v(() -> {
+        return Completable.fromAction(() -> {
             element.updated_at = new Date();
             // Only local versions can have operations still queued. Any other element always gets
             // a new Update operation.
@@ -351,7 +351,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
                     // operation. If it has none, IllegalStateException is thrown.
                     final PendingOperation createOperation = pendingOperationDAO.getByLocal(element.getClass(), element.local_id,
                             PendingOperation.OperationType.Create, PendingOperation.OperationType.CreateReportImage)
-                            .b();
+                            .blockingGet();
                     // An unfinished create absorbs the update. Its container and description are
                     // refreshed, so no separate Update is queued.
                     if ((createOperation) != null)
@@ -384,7 +384,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
 
                 // Reusing an unfinished Update collapses repeated edits into one pending push.
                 final PendingOperation pendingOperation = pendingOperationDAO.get(PendingOperation.OperationType.Update, element.getClass(),
-                        element.local_id).b();
+                        element.local_id).blockingGet();
                 if (pendingOperation != null) {
                     if (pendingOperation.finished_at == null) {
                         // There's a pending operation we haven't had the chance to push.
@@ -412,12 +412,12 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
             pendingOperationDAO.insertOperation(pendingOperation, () -> {
                 databaseDAO.update(element);
             });
-        }).e(databaseDAO.getFromLocalId(element.local_id))
-                .O();
+        }).andThen(databaseDAO.getFromLocalId(element.local_id))
+                .toSingle();
     }
     //endregion
 
-    h_2<List<T>> index(Query.ResponseDepth drilldown) {
+    Flowable<List<T>> index(Query.ResponseDepth drilldown) {
 
         // The refresh result is never returned. Callers always get the local index, whether or not
         // a refresh was started.
@@ -431,11 +431,11 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
             if(updateProducer != null)    {
                 refreshService
                         .doRefresh(getCollectionRefreshMeta(drilldown), dao, updateProducer)
-                        .z()
-                        .x()
-                        .E(j9.a_2.c())
-                        .w(j9.a_2.c())
-                        .A();
+                        .ignoreElements()
+                        .onErrorComplete()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe();
                 return dao.index();
             }
 

@@ -3,13 +3,15 @@ package com.meltalor.reportandrun.common.activities.notifications;
 import android.content.Context;
 import android.content.Intent;
 
+import app.bundle.BundleBuilder;
+
 public class NotificationsViewerActivity$$IntentBuilder {
     private Intent intent;
 
-    private g3.a_2 bundler;
+    private BundleBuilder bundler;
 
     public NotificationsViewerActivity$$IntentBuilder(Context context) {
-        bundler = g3.a_2.a();
+        bundler = BundleBuilder.create();
         intent = new Intent(context, NotificationsViewerActivity.class);
     }
 
@@ -18,13 +20,13 @@ public class NotificationsViewerActivity$$IntentBuilder {
      * carries notificationType.
      */
     public BuildStep notificationType(int value) {
-        bundler.c("notificationType", value);
+        bundler.addInt("notificationType", value);
         return new BuildStep();
     }
 
     public class BuildStep {
         public Intent build() {
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
     }

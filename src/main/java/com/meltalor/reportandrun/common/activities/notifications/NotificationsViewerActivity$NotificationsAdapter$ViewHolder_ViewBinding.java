@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.meltalor.reportandrun.R;
 
@@ -17,11 +18,11 @@ public class NotificationsViewerActivity$NotificationsAdapter$ViewHolder_ViewBin
 
     public NotificationsViewerActivity$NotificationsAdapter$ViewHolder_ViewBinding(NotificationsViewerActivity.NotificationsAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.title = d1.d_2.f(source, R.id.title, "field 'title'", TextView.class);
-        target.date = d1.d_2.f(source, R.id.date, "field 'date'", TextView.class);
-        target.description = d1.d_2.f(source, R.id.description, "field 'description'", TextView.class);
-        target.action = d1.d_2.f(source, R.id.action, "field 'action'", Button.class);
-        target.icon = d1.d_2.f(source, R.id.icon, "field 'icon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+        target.action = Utils.findRequiredViewAsType(source, R.id.action, "field 'action'", Button.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
     }
 
     @Override

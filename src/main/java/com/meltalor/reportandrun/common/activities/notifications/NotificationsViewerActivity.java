@@ -35,6 +35,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.storage.ReportSettings;
 
 import base.BaseActivity;
@@ -246,9 +249,9 @@ public class NotificationsViewerActivity extends BaseActivity {
 
         NotificationFactory.getNotifications(this.notificationType, this.getNotificationState())
                 .load()
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .t(n -> showNotifications(adapter, n),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(n -> showNotifications(adapter, n),
                         NotificationsViewerActivity::ignoreLoadError);
     }
 

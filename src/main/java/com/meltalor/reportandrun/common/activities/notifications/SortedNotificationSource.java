@@ -3,7 +3,7 @@ package com.meltalor.reportandrun.common.activities.notifications;
 import java.util.Arrays;
 import java.util.List;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 public class SortedNotificationSource implements NotificationSource {
     private final Notification[] items;
@@ -30,8 +30,8 @@ public class SortedNotificationSource implements NotificationSource {
     }
 
     @Override
-    public u_2<List<Notification>> load() {
+    public Single<List<Notification>> load() {
         // The returned list is backed by the sorted array.
-        return u_2.o(Arrays.asList(items));
+        return Single.just(Arrays.asList(items));
     }
 }

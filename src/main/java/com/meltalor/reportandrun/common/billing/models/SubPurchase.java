@@ -20,22 +20,22 @@ public class SubPurchase {
     }
 
     public int getState() {
-        return purchase.c();
+        return purchase.getPurchaseState();
     }
 
     public long getTime() {
-        return purchase.d();
+        return purchase.getPurchaseTime();
     }
     public String getToken() {
-        return purchase.e();
+        return purchase.getPurchaseToken();
     }
     public String getSku() {
         return sku;
     }
     public boolean isAutoRenewing() {
-        return purchase.g();
+        return purchase.isAcknowledged();
     }
     public boolean isAcknowledged() {
-        return purchase.h();
+        return purchase.isAutoRenewing();
     }
 }

@@ -229,7 +229,7 @@ public class GroupFilterDialogContent extends LinearLayout {
       @SuppressWarnings("unused")
       @OnClick
       public void onClick(View view) {
-        int position = k();
+        int position = getAdapterPosition();
         // Tapping a row in standard mode switches to grouped mode. The radio change reaches
         // onCheckChanged with listening true, which selects all groups. selectNone must come after
         // it so that only the tapped row ends up selected.

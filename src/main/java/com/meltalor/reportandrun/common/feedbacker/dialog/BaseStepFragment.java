@@ -41,14 +41,14 @@ abstract class BaseStepFragment extends Fragment {
     }
 
     protected InteractionDialogFragment getDialog() {
-        return (InteractionDialogFragment) I();
+        return (InteractionDialogFragment) getParentFragment();
     }
 
     // Lazily restores the step from its JSON form in the arguments
     protected InteractionStep getStep() {
-        // Returns null while t() is null. Once parsed, the step is cached and not read again.
-        if (step == null && t() != null)
-            step = Feedbacker.getInstance().fromJson(t().getString("key::step"), InteractionStep.class);
+        // Returns null while getArguments() is null. Once parsed, the step is cached and not read again.
+        if (step == null && getArguments() != null)
+            step = Feedbacker.getInstance().fromJson(getArguments().getString("key::step"), InteractionStep.class);
         return step;
     }
 

@@ -22,6 +22,10 @@ import com.meltalor.reportandrun.common.feedbacker.data.InteractionStep;
 import app.terms.TermsListener;
 import app.util.ObjectUtils;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class LogoutStepFragment extends BaseStepFragment {
 
     @BindView(R.id.logout_confirmation) EditText logoutConfirmation;
@@ -78,7 +82,7 @@ public class LogoutStepFragment extends BaseStepFragment {
         // The last candidate is a no-op listener that is never null, so the listener calls below
         // need no null check.
         TermsListener listener = ObjectUtils.firstNonNull(new TermsListener[]{
-                (TermsListener) W(),
+                (TermsListener) getTargetFragment(),
                 (TermsListener) getActivity(),
                 new TermsListener() { // no op listener
 
@@ -95,10 +99,10 @@ public class LogoutStepFragment extends BaseStepFragment {
         // onReject is called before the logout work is started. onAccept and onError are passed as
         // the completion and failure callbacks.
         listener.onReject();
-        n8.b_2.v(this::logoutAccount)
-                .E(j9.a_2.c())
-                .w(p8.a_2.a())
-                .C(() -> listener.onAccept(), listener::onError);
+        Completable.fromAction(this::logoutAccount)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> listener.onAccept(), listener::onError);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class RateUsStepFragment extends BaseStepFragment {
         // The step is finished before the store opens, so the dialog has advanced even if
         // startActivity throws for lack of a handler.
         finishStep();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(V(R.string.play_store_uri)));
-        getDialog().o()
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_store_uri)));
+        getDialog().getActivity()
                 .startActivity(intent);
     }
 

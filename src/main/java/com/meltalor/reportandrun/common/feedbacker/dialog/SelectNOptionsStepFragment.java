@@ -76,7 +76,7 @@ public class SelectNOptionsStepFragment extends BaseStepFragment {
 
 
     private void setupRecyclerView() {
-        LinearLayoutManager manager = new LinearLayoutManager(v(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         this.adapter = new SelectNOptionsAdapter(getChoices(), getMaxSelections());
         this.adapter.setSelectionListener(this::updateSelectionCount);
@@ -90,7 +90,7 @@ public class SelectNOptionsStepFragment extends BaseStepFragment {
         args.putString("key::step", Feedbacker.getInstance().toJson(step));
 
         SelectNOptionsStepFragment fragment = new SelectNOptionsStepFragment();
-        fragment.B1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -120,7 +120,7 @@ public class SelectNOptionsStepFragment extends BaseStepFragment {
      * Records the answer, drops the remaining steps and queues the shared thank-you step.
      */
     protected void finishStep2() {
-        ((InteractionDialogFragment) I()).newStepNavigator()
+        ((InteractionDialogFragment) getParentFragment()).newStepNavigator()
                 .withArtifact(buildArtifact())
                 .skipRemaining()
                 .insertStep(ThankYouStepFragment.thankYouStep)

@@ -35,7 +35,7 @@ public class ThankYouStepFragment extends BaseStepFragment {
 
     public static ThankYouStepFragment newInstance(InteractionStep step) {
         ThankYouStepFragment fragment = new ThankYouStepFragment();
-        fragment.B1(createArguments(step));
+        fragment.setArguments(createArguments(step));
         return fragment;
     }
 
@@ -50,7 +50,7 @@ public class ThankYouStepFragment extends BaseStepFragment {
         ButterKnife.bind(this, view);
 
         InteractionDialogFragment dialog = getDialog();
-        dialog.setCompleteStepAction(getLocalizedParam("button_text", V(R.string.accept)), this::onAcceptClicked);
+        dialog.setCompleteStepAction(getLocalizedParam("button_text", getString(R.string.accept)), this::onAcceptClicked);
         dialog.hideDisableButton();
         dialog.clearTitle();
 

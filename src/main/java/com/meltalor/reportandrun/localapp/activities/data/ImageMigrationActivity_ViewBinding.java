@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and routes clicks on continuu to onTapContinue.
@@ -22,14 +22,14 @@ public class ImageMigrationActivity_ViewBinding implements Unbinder {
     public ImageMigrationActivity_ViewBinding(ImageMigrationActivity target, View source) {
         this.target = target;
 
-        target.progressBar = ViewFinder.findViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-        target.title = ViewFinder.findViewAsType(source, R.id.title, "field 'title'", TextView.class);
-        target.errorCode = ViewFinder.findViewAsType(source, R.id.error_code, "field 'errorCode'", TextView.class);
-        target.errorMessage = ViewFinder.findViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.errorCode = Utils.findRequiredViewAsType(source, R.id.error_code, "field 'errorCode'", TextView.class);
+        target.errorMessage = Utils.findRequiredViewAsType(source, R.id.error_message, "field 'errorMessage'", TextView.class);
 
         // continuu is looked up once and serves as both the field and the click target.
-        View view = ViewFinder.findView(source, R.id.continuu, "field 'continuu' and method 'onTapContinue'");
-        target.continuu = ViewFinder.castView(view, R.id.continuu, "field 'continuu'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.continuu, "field 'continuu' and method 'onTapContinue'");
+        target.continuu = Utils.castView(view, R.id.continuu, "field 'continuu'", TextView.class);
         continueView = view;
         // Clicks reach onTapContinue only through DebouncedClickListener.onDebouncedClick.
         view.setOnClickListener(new DebouncedClickListener() {

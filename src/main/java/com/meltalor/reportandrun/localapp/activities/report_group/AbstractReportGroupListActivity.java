@@ -24,6 +24,7 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.signature.ObjectKey;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.members.MemberListActivity;
 import com.meltalor.reportandrun.localapp.activities.data.RestructureFoldersActivity;
@@ -102,10 +103,10 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
             imageView.getLayoutParams().width = size;
             imageView.getLayoutParams().height = size;
             RequestBuilder builder = (RequestBuilder) Glide.with(context)
-                    .load(cachePath).f();
+                    .load(cachePath).centerCrop();
             // the signature changes whenever the file is modified
-            ((RequestBuilder) builder.g0(
-                    new d3.b_2(imagePath + "_" + ObjectUtils.longOrDefault(file.lastModified(), 1L))))
+            ((RequestBuilder) builder.signature(
+                    new ObjectKey(imagePath + "_" + ObjectUtils.longOrDefault(file.lastModified(), 1L))))
                     .into(imageView);
         } else {
             imageView.getLayoutParams().width = placeholderSize;
@@ -281,9 +282,9 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
 
         searchView = (SearchView) findViewById(R.id.search);
 
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Restarting makes onCreateLoader pick up the current query. The other callback
                 // returns false and does not reload.
                 getLoaderManager().restartLoader(0, null, AbstractReportGroupListActivity.this);
@@ -291,7 +292,7 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.localapp.subscriptions.ReportLimitBanner;
 
-import ui.click.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds reportLimit from the source view. unbind clears it and may run only once; a second call
@@ -20,7 +20,7 @@ public class AbstractReportGroupListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.reportLimit = d_2.f(source, R.id.report_limit, "field 'reportLimit'", ReportLimitBanner.class);
+    target.reportLimit = Utils.findRequiredViewAsType(source, R.id.report_limit, "field 'reportLimit'", ReportLimitBanner.class);
   }
 
   @Override

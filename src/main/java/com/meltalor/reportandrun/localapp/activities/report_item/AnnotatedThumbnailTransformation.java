@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 
 import app.annotation.AnnotationCollection;
 import data.model.Item;
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import render.AnnotationRenderer;
 import app.util.StringUtils;
 import version.VersionProvider;

@@ -15,7 +15,7 @@ import com.meltalor.reportandrun.R;
 
 import java.util.Arrays;
 
-import callback.ResultCallback;
+import java.util.function.Consumer;
 import stroke.PathStroker;
 import stroke.Stroker;
 
@@ -39,7 +39,7 @@ public class AnnotationStyle implements AnnotationView.ConstructorFactory {
 
     private Activity activity;
     private AnnotationView annotationView;
-    private ResultCallback<AnnotationStyle> changeListener;
+    private Consumer<AnnotationStyle> changeListener;
 
     /**
      * The defaults match red_item and thin_stroke_item.
@@ -202,7 +202,7 @@ public class AnnotationStyle implements AnnotationView.ConstructorFactory {
         throw new IllegalArgumentException();
     }
 
-    public void setChangeListener(ResultCallback<AnnotationStyle> listener) {
+    public void setChangeListener(Consumer<AnnotationStyle> listener) {
         this.changeListener = listener;
     }
 

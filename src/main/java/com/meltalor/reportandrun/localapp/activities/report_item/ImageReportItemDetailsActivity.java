@@ -509,7 +509,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 
 		}
 		actionMode = startActionMode(actionModeCallback);
-		scrollView.w(NestedScrollView.FOCUS_UP);
+		scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 		// Scrolling and the tagged edit views stay disabled until onActionModeDestroyed restores
 		// them.
 		scrollAllowed = false;
@@ -558,7 +558,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			}
 
-			scrollView.w(NestedScrollView.FOCUS_UP);
+			scrollView.fullScroll(NestedScrollView.FOCUS_UP);
 			annotationView.requestFocus();
 
 			updateScrollLock();

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the trial views, the insert buttons and their debounced click handlers on top of the base
@@ -32,7 +32,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
 
     View view;
     // The description names the field and method tied to this id.
-    view = ViewFinder.findRequiredView(source, R.id.expired_trial, "field 'expiredTrial' and method 'onUpgrade'");
+    view = Utils.findRequiredView(source, R.id.expired_trial, "field 'expiredTrial' and method 'onUpgrade'");
     target.expiredTrial = view;
     expiredTrialView = view;
     // A tap on the expired-trial banner opens the upgrade prompt.
@@ -42,10 +42,10 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onUpgrade(v);
       }
     });
-    target.expiredTrialDelayProgress = ViewFinder.findRequiredViewAsType(source, R.id.expired_trial_delay_progress, "field 'expiredTrialDelayProgress'", ProgressBar.class);
+    target.expiredTrialDelayProgress = Utils.findRequiredViewAsType(source, R.id.expired_trial_delay_progress, "field 'expiredTrialDelayProgress'", ProgressBar.class);
     // Each insert button is looked up here for its click handler and again below for the
     // paragraphButtons list. Both lookups use the same id.
-    view = ViewFinder.findRequiredView(source, R.id.add_heading_1, "method 'onAddHeading01'");
+    view = Utils.findRequiredView(source, R.id.add_heading_1, "method 'onAddHeading01'");
     addHeading1Button = view;
     // Each handler calls an activity method that appends markup to the text box. The countdown
     // disables these buttons, so clicks do nothing while it runs.
@@ -55,7 +55,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onAddHeading01();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_heading_2, "method 'onAddHeading02'");
+    view = Utils.findRequiredView(source, R.id.add_heading_2, "method 'onAddHeading02'");
     addHeading2Button = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onAddHeading02();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_heading_3, "method 'onAddHeading03'");
+    view = Utils.findRequiredView(source, R.id.add_heading_3, "method 'onAddHeading03'");
     addHeading3Button = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onAddHeading03();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_horizontal_rule, "method 'onAddHorizontalRule'");
+    view = Utils.findRequiredView(source, R.id.add_horizontal_rule, "method 'onAddHorizontalRule'");
     addHorizontalRuleButton = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onAddHorizontalRule();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_key_value_pair, "method 'onAddKeyValuePair'");
+    view = Utils.findRequiredView(source, R.id.add_key_value_pair, "method 'onAddKeyValuePair'");
     addKeyValuePairButton = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onAddKeyValuePair();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_key_equals_value_pair, "method 'onAddKeyEqualsValuePair'");
+    view = Utils.findRequiredView(source, R.id.add_key_equals_value_pair, "method 'onAddKeyEqualsValuePair'");
     addKeyEqualsValuePairButton = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
         target.onAddKeyEqualsValuePair();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.add_page_break, "method 'onAddPageBreak'");
+    view = Utils.findRequiredView(source, R.id.add_page_break, "method 'onAddPageBreak'");
     addPageBreakButton = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -105,14 +105,14 @@ public class TextReportItemDetailsActivity_ViewBinding extends BaseReportItemDet
     });
     // Same ids in the same order as the @BindViews array. The countdown disables and enables this
     // list as a group.
-    target.paragraphButtons = ViewFinder.listOf(new View[] {
-        ViewFinder.findRequiredView(source, R.id.add_heading_1, "field 'paragraphButtons'"),
-        ViewFinder.findRequiredView(source, R.id.add_heading_2, "field 'paragraphButtons'"),
-        ViewFinder.findRequiredView(source, R.id.add_heading_3, "field 'paragraphButtons'"),
-        ViewFinder.findRequiredView(source, R.id.add_horizontal_rule, "field 'paragraphButtons'"),
-        ViewFinder.findRequiredView(source, R.id.add_key_value_pair, "field 'paragraphButtons'"),
-        ViewFinder.findRequiredView(source, R.id.add_key_equals_value_pair, "field 'paragraphButtons'"),
-        ViewFinder.findRequiredView(source, R.id.add_page_break, "field 'paragraphButtons'")
+    target.paragraphButtons = Utils.listFilteringNull(new View[] {
+        Utils.findRequiredView(source, R.id.add_heading_1, "field 'paragraphButtons'"),
+        Utils.findRequiredView(source, R.id.add_heading_2, "field 'paragraphButtons'"),
+        Utils.findRequiredView(source, R.id.add_heading_3, "field 'paragraphButtons'"),
+        Utils.findRequiredView(source, R.id.add_horizontal_rule, "field 'paragraphButtons'"),
+        Utils.findRequiredView(source, R.id.add_key_value_pair, "field 'paragraphButtons'"),
+        Utils.findRequiredView(source, R.id.add_key_equals_value_pair, "field 'paragraphButtons'"),
+        Utils.findRequiredView(source, R.id.add_page_break, "field 'paragraphButtons'")
     });
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's two edit fields from the short_title and contents ids.
@@ -19,8 +19,8 @@ public class TemplateDetailsActivity_ViewBinding implements Unbinder {
     public TemplateDetailsActivity_ViewBinding(TemplateDetailsActivity target, View source) {
         this.target = target;
 
-        target.shortTitle = ViewFinder.find(source, R.id.short_title, "field 'shortTitle'", EditText.class);
-        target.contents = ViewFinder.find(source, R.id.contents, "field 'contents'", EditText.class);
+        target.shortTitle = Utils.findRequiredViewAsType(source, R.id.short_title, "field 'shortTitle'", EditText.class);
+        target.contents = Utils.findRequiredViewAsType(source, R.id.contents, "field 'contents'", EditText.class);
     }
 
     @Override

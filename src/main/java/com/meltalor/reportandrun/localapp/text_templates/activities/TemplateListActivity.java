@@ -64,8 +64,8 @@ public class TemplateListActivity extends BaseActivity implements DialogUtils.Qu
 
         DividerItemDecoration dividerItemDecoration =
                 new DividerItemDecoration(recyclerView.getContext(),
-                        layoutManager.k2());
-        recyclerView.i(dividerItemDecoration);
+                        layoutManager.getOrientation());
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new TemplateRecyclerViewAdapter();
         // A tap opens the editor for that template, and it is saved there on pause.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list activity's recycler view from the recycler_view id.
@@ -20,7 +20,7 @@ public class TemplateListActivity_ViewBinding implements Unbinder {
     public TemplateListActivity_ViewBinding(TemplateListActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.find(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

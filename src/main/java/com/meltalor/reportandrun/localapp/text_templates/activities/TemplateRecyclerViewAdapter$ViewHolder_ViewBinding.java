@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's title and contents views from the item_stacked_text row ids title and
@@ -20,8 +20,8 @@ public class TemplateRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbin
     public TemplateRecyclerViewAdapter$ViewHolder_ViewBinding(TemplateRecyclerViewAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.shortTitle = ViewFinder.find(source, R.id.title, "field 'shortTitle'", TextView.class);
-        target.contents = ViewFinder.find(source, R.id.subtitle, "field 'contents'", TextView.class);
+        target.shortTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'shortTitle'", TextView.class);
+        target.contents = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'contents'", TextView.class);
     }
 
     @Override

@@ -90,7 +90,7 @@ class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRecyclerV
                 @Override
                 public void onClick(View view) {
                     if (clickListener != null) {
-                        clickListener.onItemClick(templates.get(k()));
+                        clickListener.onItemClick(templates.get(getAdapterPosition()));
                     }
                 }
             });

@@ -208,15 +208,15 @@ public class TemplateTextBox extends ConstraintLayout {
         searchView.setQueryHint(getContext().getString(R.string.search));
         searchView.setIconifiedByDefault(false);
         // Both callbacks apply the same filter. Only their return values differ.
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 applyFilter(query, templateAdapter);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 applyFilter(query, templateAdapter);
                 return false;
             }

@@ -41,11 +41,11 @@ import app.util.LogSharer;
 import java.util.Collections;
 import java.util.List;
 
-import uithread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposables.CloseableResource;
+import io.reactivex.disposables.Disposable;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import base.BaseActivity;
 
@@ -68,7 +68,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
   View couldNotConnectMessage;
 
   private ProgressDialog progressDialog;
-  private CloseableResource offersSubscription;
+  private Disposable offersSubscription;
 
   protected Offer selectedOffer;
   protected List<Offer> offers = Collections.emptyList();
@@ -129,8 +129,8 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
   protected void onDestroy() {
     super.onDestroy();
     // Closing the offers request here keeps onOffersLoaded from running on a destroyed activity.
-    if (offersSubscription != null && !offersSubscription.isClosed()) {
-      offersSubscription.close();
+    if (offersSubscription != null && !offersSubscription.isDisposed()) {
+      offersSubscription.dispose();
       offersSubscription = null;
     }
   }
@@ -156,8 +156,8 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
     offersSubscription = RepCloudAccount.getAPI()
         .getOffers()
         .index(3)
-        .subscribeOn(BackgroundSchedulers.computation())
-        .observeOn(MainScheduler.get())
+        .subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onOffersLoaded,
                 this::onError2);
   }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * The fields are set on the abstract base class, so every subscription subclass shares these
@@ -28,8 +28,8 @@ public class BaseCloudSubscriptionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton' and method 'onSubscribeButton'");
-    target.subscribeButton = ViewFinder.castRequiredView(view, R.id.subscribe_button, "field 'subscribeButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton' and method 'onSubscribeButton'");
+    target.subscribeButton = Utils.castView(view, R.id.subscribe_button, "field 'subscribeButton'", Button.class);
     subscribeButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class BaseCloudSubscriptionActivity_ViewBinding implements Unbinder {
         target.onSubscribeButton();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.contact_button, "field 'contactButton' and method 'onContactButton'");
-    target.contactButton = ViewFinder.castRequiredView(view, R.id.contact_button, "field 'contactButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.contact_button, "field 'contactButton' and method 'onContactButton'");
+    target.contactButton = Utils.castView(view, R.id.contact_button, "field 'contactButton'", Button.class);
     contactButtonView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class BaseCloudSubscriptionActivity_ViewBinding implements Unbinder {
       }
     });
     // alreadyPurchased is kept as a plain View, so unlike the two buttons it needs no cast.
-    view = ViewFinder.findRequiredView(source, R.id.already_purchased, "field 'alreadyPurchased' and method 'onAlreadyPurchased'");
+    view = Utils.findRequiredView(source, R.id.already_purchased, "field 'alreadyPurchased' and method 'onAlreadyPurchased'");
     target.alreadyPurchased = view;
     alreadyPurchasedView = view;
     view.setOnClickListener(new DebouncedClickListener() {
@@ -58,7 +58,7 @@ public class BaseCloudSubscriptionActivity_ViewBinding implements Unbinder {
     });
     // This view is a field with no listener. The activity makes it visible after a billing
     // exception has been handled.
-    target.couldNotConnectMessage = ViewFinder.findRequiredView(source, R.id.could_not_connect_message_top, "field 'couldNotConnectMessage'");
+    target.couldNotConnectMessage = Utils.findRequiredView(source, R.id.could_not_connect_message_top, "field 'couldNotConnectMessage'");
   }
 
 }

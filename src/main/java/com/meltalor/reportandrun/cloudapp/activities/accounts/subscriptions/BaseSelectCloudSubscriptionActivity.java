@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import lifecycle.CloseableResource;
+import io.reactivex.disposables.Disposable;
 import app.util.StringUtils;
 import app.util.ViewActions;
 
@@ -56,7 +56,7 @@ public abstract class BaseSelectCloudSubscriptionActivity extends BaseCloudSubsc
             R.id.billing_period_switch, R.id.more_information}) List<View> resourceButtons;
     @BindViews({R.id.image_count, R.id.user_count}) List<View> resourceCounts;
     @BindViews({R.id.trial_text_bottom, R.id.trial_subtitle_bottom}) List<View> trialViews;
-    private CloseableResource pendingRequest;
+    private Disposable pendingRequest;
 
     /**
      * Set when the user asks for more than any offer gives. The counts then show with a leading
@@ -209,8 +209,8 @@ public abstract class BaseSelectCloudSubscriptionActivity extends BaseCloudSubsc
             price.setVisibility(View.GONE);
             progressBarPrice.setVisibility(View.VISIBLE);
             // Any earlier request that is still open is closed before a new product query starts.
-            if (pendingRequest != null && !pendingRequest.isClosed()) {
-                pendingRequest.close();
+            if (pendingRequest != null && !pendingRequest.isDisposed()) {
+                pendingRequest.dispose();
             }
             pendingRequest = null;
             ((ReportAndRunApplication)getApplication()).getBillingService().queryProductDetail(offer.subscription_sku,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and handlers declared on BaseSelectCloudSubscriptionActivity. The parent binding
@@ -38,12 +38,12 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
     this.target = target;
 
     View view;
-    target.descriptionTextView = ViewFinder.findRequiredViewAsType(source, R.id.subscription_description_textView, "field 'descriptionTextView'", TextView.class);
-    target.divider = ViewFinder.findRequiredView(source, R.id.divider, "field 'divider'");
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.subscription_description_textView, "field 'descriptionTextView'", TextView.class);
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     // The switch is both a field and a handler. Any change to its checked state calls
     // billingPeriodChanged, including a change made by setChecked in code.
-    view = ViewFinder.findRequiredView(source, R.id.billing_period_switch, "field 'billingPeriod' and method 'billingPeriodChanged'");
-    target.billingPeriod = ViewFinder.castView(view, R.id.billing_period_switch, "field 'billingPeriod'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.billing_period_switch, "field 'billingPeriod' and method 'billingPeriodChanged'");
+    target.billingPeriod = Utils.castView(view, R.id.billing_period_switch, "field 'billingPeriod'", Switch.class);
     billingPeriodView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -51,10 +51,10 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
         target.billingPeriodChanged();
       }
     });
-    target.imageCount = ViewFinder.findRequiredViewAsType(source, R.id.image_count, "field 'imageCount'", TextView.class);
-    target.userCount = ViewFinder.findRequiredViewAsType(source, R.id.user_count, "field 'userCount'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.more_information, "field 'moreInformation' and method 'toggleInformation'");
-    target.moreInformation = ViewFinder.castView(view, R.id.more_information, "field 'moreInformation'", TextView.class);
+    target.imageCount = Utils.findRequiredViewAsType(source, R.id.image_count, "field 'imageCount'", TextView.class);
+    target.userCount = Utils.findRequiredViewAsType(source, R.id.user_count, "field 'userCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.more_information, "field 'moreInformation' and method 'toggleInformation'");
+    target.moreInformation = Utils.castView(view, R.id.more_information, "field 'moreInformation'", TextView.class);
     moreInformationView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -62,9 +62,9 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
         target.toggleInformation();
       }
     });
-    target.price = ViewFinder.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
-    target.progressBarPrice = ViewFinder.findRequiredView(source, R.id.progress_bar_price, "field 'progressBarPrice'");
-    view = ViewFinder.findRequiredView(source, R.id.decrease_images, "method 'decreaseImages'");
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.progressBarPrice = Utils.findRequiredView(source, R.id.progress_bar_price, "field 'progressBarPrice'");
+    view = Utils.findRequiredView(source, R.id.decrease_images, "method 'decreaseImages'");
     decreaseImagesView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
         target.decreaseImages();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.increase_images, "method 'increaseImages'");
+    view = Utils.findRequiredView(source, R.id.increase_images, "method 'increaseImages'");
     increaseImagesView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
         target.increaseImages();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.decrease_users, "method 'decreaseUsers'");
+    view = Utils.findRequiredView(source, R.id.decrease_users, "method 'decreaseUsers'");
     decreaseUsersView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
         target.decreaseUsers();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.increase_users, "method 'increaseUsers'");
+    view = Utils.findRequiredView(source, R.id.increase_users, "method 'increaseUsers'");
     increaseUsersView = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -98,28 +98,28 @@ public class BaseSelectCloudSubscriptionActivity_ViewBinding extends BaseCloudSu
     });
     // Some views are both single fields and members of these lists. Image count, the billing
     // switch and more information are examples, so list actions also change those fields.
-    target.infoViews = ViewFinder.listOf(
-        ViewFinder.findRequiredView(source, R.id.info_1, "field 'infoViews'"), 
-        ViewFinder.findRequiredView(source, R.id.info_2, "field 'infoViews'"), 
-        ViewFinder.findRequiredView(source, R.id.info_3, "field 'infoViews'"), 
-        ViewFinder.findRequiredView(source, R.id.info_4, "field 'infoViews'"));
-    target.resourceProgressBars = ViewFinder.listOf(
-        ViewFinder.findRequiredView(source, R.id.progress_bar_1, "field 'resourceProgressBars'"), 
-        ViewFinder.findRequiredView(source, R.id.progress_bar_2, "field 'resourceProgressBars'"));
+    target.infoViews = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.info_1, "field 'infoViews'"), 
+        Utils.findRequiredView(source, R.id.info_2, "field 'infoViews'"), 
+        Utils.findRequiredView(source, R.id.info_3, "field 'infoViews'"), 
+        Utils.findRequiredView(source, R.id.info_4, "field 'infoViews'"));
+    target.resourceProgressBars = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.progress_bar_1, "field 'resourceProgressBars'"), 
+        Utils.findRequiredView(source, R.id.progress_bar_2, "field 'resourceProgressBars'"));
     // This list includes the billing switch and the more-information view. Disabling the resource
     // buttons therefore locks both of them too.
-    target.resourceButtons = ViewFinder.listOf(
-        ViewFinder.findRequiredView(source, R.id.increase_images, "field 'resourceButtons'"), 
-        ViewFinder.findRequiredView(source, R.id.decrease_images, "field 'resourceButtons'"), 
-        ViewFinder.findRequiredView(source, R.id.increase_users, "field 'resourceButtons'"), 
-        ViewFinder.findRequiredView(source, R.id.decrease_users, "field 'resourceButtons'"), 
-        ViewFinder.findRequiredView(source, R.id.billing_period_switch, "field 'resourceButtons'"), 
-        ViewFinder.findRequiredView(source, R.id.more_information, "field 'resourceButtons'"));
-    target.resourceCounts = ViewFinder.listOf(
-        ViewFinder.findRequiredView(source, R.id.image_count, "field 'resourceCounts'"), 
-        ViewFinder.findRequiredView(source, R.id.user_count, "field 'resourceCounts'"));
-    target.trialViews = ViewFinder.listOf(
-        ViewFinder.findRequiredView(source, R.id.trial_text_bottom, "field 'trialViews'"), 
-        ViewFinder.findRequiredView(source, R.id.trial_subtitle_bottom, "field 'trialViews'"));
+    target.resourceButtons = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.increase_images, "field 'resourceButtons'"), 
+        Utils.findRequiredView(source, R.id.decrease_images, "field 'resourceButtons'"), 
+        Utils.findRequiredView(source, R.id.increase_users, "field 'resourceButtons'"), 
+        Utils.findRequiredView(source, R.id.decrease_users, "field 'resourceButtons'"), 
+        Utils.findRequiredView(source, R.id.billing_period_switch, "field 'resourceButtons'"), 
+        Utils.findRequiredView(source, R.id.more_information, "field 'resourceButtons'"));
+    target.resourceCounts = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.image_count, "field 'resourceCounts'"), 
+        Utils.findRequiredView(source, R.id.user_count, "field 'resourceCounts'"));
+    target.trialViews = Utils.listFilteringNull(
+        Utils.findRequiredView(source, R.id.trial_text_bottom, "field 'trialViews'"), 
+        Utils.findRequiredView(source, R.id.trial_subtitle_bottom, "field 'trialViews'"));
   }
 }

@@ -19,8 +19,8 @@ import java.util.List;
 
 import app.navigation.ActivityLauncher;
 
-import background.BackgroundSchedulers;
-import mainthread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 
@@ -41,8 +41,8 @@ public class BuyNewCloudSubscriptionActivity extends BaseSelectCloudSubscription
     protected void finishPurchase() {
         showLoadingState();
         RepCloudAccount.getCurrent().redeemPendingPurchase()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(space -> loadMembersForSpace(space), this::onError2);
     }
 
@@ -52,8 +52,8 @@ public class BuyNewCloudSubscriptionActivity extends BaseSelectCloudSubscription
                 .within(User.class, SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
                 .getStore(Member.class)
                 .search(Query.once(true))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> openSpaceMembers(space, list), this::onError2);
     }
 

@@ -10,28 +10,28 @@ import android.content.Intent;
 public class ClaimFeaturePackCloudSubscriptionActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   public ClaimFeaturePackCloudSubscriptionActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, ClaimFeaturePackCloudSubscriptionActivity.class);
   }
 
   public SkuStep purchaseToken(String purchaseToken) {
-    bundler.g("purchaseToken", purchaseToken);
+    bundler.addString("purchaseToken", purchaseToken);
     return new SkuStep();
   }
 
   public class BuildStep {
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }
 
   public class SkuStep {
     public BuildStep sku(String sku) {
-      bundler.g("sku", sku);
+      bundler.addString("sku", sku);
       return new BuildStep();
     }
   }

@@ -145,9 +145,9 @@ public class ClaimFeaturePackCloudSubscriptionActivity extends BaseCloudSubscrip
         // Redeems the purchase that storeClaimPurchase stored, so the store step must have run
         // first.
         RepCloudAccount.getCurrent().redeemPendingPurchase()
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .t(this::loadMembers, this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::loadMembers, this::onError2);
     }
 
     /**
@@ -157,9 +157,9 @@ public class ClaimFeaturePackCloudSubscriptionActivity extends BaseCloudSubscrip
     private void loadMembers(Space space) throws Exception {
         RepCloudAccount.getCurrent().getSharedRepository()
                 .within(User.class, SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
-                .getStore(Member.class).search(Query.once(true)).O(j9.a_2.c())
-                .C(p8.a_2.a())
-                .K(memberList -> showMemberSelection(space, memberList),
+                .getStore(Member.class).search(Query.once(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(memberList -> showMemberSelection(space, memberList),
                         this::onError2);
     }
 

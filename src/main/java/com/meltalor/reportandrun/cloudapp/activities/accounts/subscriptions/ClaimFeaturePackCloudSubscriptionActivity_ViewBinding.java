@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.d_2;
+import butterknife.internal.Utils;
 
 public class ClaimFeaturePackCloudSubscriptionActivity_ViewBinding extends BaseCloudSubscriptionActivity_ViewBinding {
     private ClaimFeaturePackCloudSubscriptionActivity target2;
@@ -15,14 +15,14 @@ public class ClaimFeaturePackCloudSubscriptionActivity_ViewBinding extends BaseC
         super(target, source);
         target2 = target;
 
-        target.divider = d_2.e(source, R.id.divider, "field 'divider'");
+        target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
         // The counts are bound with TextView.class to match their field types. divider and
         // progressBar stay plain View.
-        target.imageCount = d_2.f(source,
+        target.imageCount = Utils.findRequiredViewAsType(source,
                 R.id.image_count, "field 'imageCount'", TextView.class);
-        target.userCount = d_2.f(source,
+        target.userCount = Utils.findRequiredViewAsType(source,
                 R.id.user_count, "field 'userCount'", TextView.class);
-        target.progressBar = d_2.e(
+        target.progressBar = Utils.findRequiredView(
                 source, R.id.progress_bar, "field 'progressBar'");
     }
 }

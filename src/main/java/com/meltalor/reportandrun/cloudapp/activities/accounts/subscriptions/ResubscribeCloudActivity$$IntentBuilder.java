@@ -6,10 +6,10 @@ import android.content.Intent;
 public class ResubscribeCloudActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   public ResubscribeCloudActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, ResubscribeCloudActivity.class);
   }
 
@@ -18,18 +18,18 @@ public class ResubscribeCloudActivity$$IntentBuilder {
    * before build().
    */
   public OptionalBuilder space_id(long space_id) {
-    bundler.d("space_id", space_id);
+    bundler.addLong("space_id", space_id);
     return new OptionalBuilder();
   }
 
   public class OptionalBuilder {
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
 
     public OptionalBuilder closeOnBack(Boolean closeOnBack) {
-      bundler.f("closeOnBack", closeOnBack);
+      bundler.addSerializable("closeOnBack", closeOnBack);
       return this;
     }
   }

@@ -22,15 +22,15 @@ public class ResubscribeCloudActivity extends BaseSelectCloudSubscriptionActivit
 
     Boolean closeOnBack;
 
-    private q8.c_2 subscriptionResource;
+    private io.reactivex.disposables.Disposable subscriptionResource;
 
     @Override
     protected void loadOffers() {
         showLoadingState();
         RepCloudAccount.getAPI().getOffers().index(space_id, 3)
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .t(this::onOffersLoaded, this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onOffersLoaded, this::onError2);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class ResubscribeCloudActivity extends BaseSelectCloudSubscriptionActivit
         // can close it.
         subscriptionResource =
                 RepCloudAccount.getAPI().getSpaces().getCurrentSubscription(space_id)
-                .v(j9.a_2.c())
-                .q(j9.a_2.c())
-                .t(subscription -> handleSubscription(offer, subscription), this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(subscription -> handleSubscription(offer, subscription), this::onError2);
     }
 
     private void handleSubscription(Offer offer, SpaceSubscription subscription) throws Exception {
@@ -57,9 +57,9 @@ public class ResubscribeCloudActivity extends BaseSelectCloudSubscriptionActivit
     protected void finishPurchase() {
         showLoadingState();
         RepCloudAccount.getCurrent().redeemPendingPurchase(space_id)
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .t(this::onSpaceRedeemed, this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSpaceRedeemed, this::onError2);
     }
 
     private void onSpaceRedeemed(Space space) throws Exception {

@@ -6,10 +6,10 @@ import android.content.Intent;
 public class UpgradeCloudSubscriptionActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   public UpgradeCloudSubscriptionActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, UpgradeCloudSubscriptionActivity.class);
   }
 
@@ -17,13 +17,13 @@ public class UpgradeCloudSubscriptionActivity$$IntentBuilder {
    * build() is only reachable after space_id, so the required extra is always present.
    */
   public BuildStep space_id(long space_id) {
-    bundler.d("space_id", space_id);
+    bundler.addLong("space_id", space_id);
     return new BuildStep();
   }
 
   public class BuildStep {
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }

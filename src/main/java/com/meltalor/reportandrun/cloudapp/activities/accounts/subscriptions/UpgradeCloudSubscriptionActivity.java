@@ -26,15 +26,15 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
 
     long space_id;
 
-    private q8.c_2 subscriptionResource;
+    private io.reactivex.disposables.Disposable subscriptionResource;
 
     @Override
     protected void loadOffers() {
         showLoadingState();
         RepCloudAccount.getAPI().getOffers().index(space_id, 3)
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .t(this::onOffersLoaded, this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onOffersLoaded, this::onError2);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
         // onPause can close it.
         subscriptionResource =
                 RepCloudAccount.getAPI().getSpaces().getCurrentSubscription(space_id)
-                .v(j9.a_2.c())
-                .q(j9.a_2.c())
-                .t(subscription -> verifyUpgrade(offer, subscription), this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(subscription -> verifyUpgrade(offer, subscription), this::onError2);
     }
 
     private void verifyUpgrade(Offer offer, SpaceSubscription subscription) throws Exception {
@@ -56,9 +56,9 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
     protected void finishPurchase() {
         showLoadingState();
         RepCloudAccount.getCurrent().redeemPendingPurchase(space_id)
-                .v(j9.a_2.c())
-                .q(p8.a_2.a())
-                .t(this::finishWithResult, this::onError2);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::finishWithResult, this::onError2);
     }
 
     private void finishWithResult(Space space) throws Exception {

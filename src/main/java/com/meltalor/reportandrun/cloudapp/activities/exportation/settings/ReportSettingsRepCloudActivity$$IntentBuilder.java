@@ -11,7 +11,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  * membership step.
  */
 public class ReportSettingsRepCloudActivity$$IntentBuilder {
-    private g3.a_2 bundler = g3.a_2.a();
+    private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
     private Intent intent;
 
@@ -21,14 +21,14 @@ public class ReportSettingsRepCloudActivity$$IntentBuilder {
 
     public class ResourceIdStep {
         public SpaceIdStep withResourceId(SharedResourceId value) {
-            bundler.e("resourceId", value);
+            bundler.addParcelable("resourceId", value);
             return new SpaceIdStep();
         }
     }
 
     public class SpaceIdStep {
         public BuildStep withSpaceId(long value) {
-            bundler.d("space_id", value);
+            bundler.addLong("space_id", value);
             return new BuildStep();
         }
     }
@@ -38,13 +38,13 @@ public class ReportSettingsRepCloudActivity$$IntentBuilder {
         public Intent build() {
             // Extras are put into the same Intent on every call, so building twice adds them
             // again.
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
     }
 
     public ResourceIdStep containerId(SharedResourceId value) {
-        bundler.e("containerId", value);
+        bundler.addParcelable("containerId", value);
         return new ResourceIdStep();
     }
 }

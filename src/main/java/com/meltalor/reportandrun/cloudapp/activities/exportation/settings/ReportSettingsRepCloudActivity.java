@@ -33,7 +33,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
         // openFieldVisibility is the first callback and handleError the second.
         getPermissionService().of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
-                .C(this::openFieldVisibility, this::handleError);
+                .subscribe(this::openFieldVisibility, this::handleError);
     }
 
     private void openFieldVisibility() throws Exception {
@@ -66,7 +66,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
     public void showTranslateLabel(View v) {
         getPermissionService().of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
-                .C(this::openTranslation, this::handleError);
+                .subscribe(this::openTranslation, this::handleError);
     }
 
     private void openTranslation() throws Exception {

@@ -5,8 +5,8 @@ import android.view.View;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.BaseRepCloudActivity_ViewBinding;
 
-import ui.click.b_2;
-import ui.click.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ReportSettingsRepCloudActivity_ViewBinding extends BaseRepCloudActivity_ViewBinding {
   private ReportSettingsRepCloudActivity target;
@@ -29,36 +29,36 @@ public class ReportSettingsRepCloudActivity_ViewBinding extends BaseRepCloudActi
     View view;
     // The description string names the handler bound to this view. Each view is kept in a field
     // and given a listener that forwards to the matching activity method.
-    view = d_2.e(source, R.id.pdf_translate_label, "method 'showTranslateLabel'");
+    view = Utils.findRequiredView(source, R.id.pdf_translate_label, "method 'showTranslateLabel'");
     translateLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         // Uses the constructor parameter captured by the listener, not the field.
         target.showTranslateLabel(p0);
       }
     });
-    view = d_2.e(source, R.id.pdf_field_label, "method 'showFieldVisibilityActivity'");
+    view = Utils.findRequiredView(source, R.id.pdf_field_label, "method 'showFieldVisibilityActivity'");
     fieldLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.showFieldVisibilityActivity(p0);
       }
     });
-    view = d_2.e(source, R.id.pdf_size_label, "method 'showSizeActivity'");
+    view = Utils.findRequiredView(source, R.id.pdf_size_label, "method 'showSizeActivity'");
     sizeLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.showSizeActivity(p0);
       }
     });
-    view = d_2.e(source, R.id.pdf_paper_label, "method 'showOutputPageActivity'");
+    view = Utils.findRequiredView(source, R.id.pdf_paper_label, "method 'showOutputPageActivity'");
     paperLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.showOutputPageActivity(p0);
       }
     });

@@ -1,15 +1,15 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_10_11 {
-    public static final b_2 instance = new b_2(10, 11) {
+    public static final Migration instance = new Migration(10, 11) {
         @Override
-        public void migrate(l_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Nullable column, so existing user rows get NULL display_email.
-            database.o("ALTER TABLE user ADD display_email TEXT;");
+            database.execSQL("ALTER TABLE user ADD display_email TEXT;");
         }
     };
 }

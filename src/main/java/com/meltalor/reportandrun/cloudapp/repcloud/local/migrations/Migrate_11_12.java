@@ -1,20 +1,20 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_11_12 {
 
-    public static final b_2 instance = new b_2(11, 12) {
+    public static final Migration instance = new Migration(11, 12) {
         @Override
-        public void migrate(l_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // One statement per column, because SQLite's ALTER TABLE ADD adds a single column.
             // Existing space rows get NULL in all four.
-            database.o("ALTER TABLE space ADD header_logo_type TEXT;");
-            database.o("ALTER TABLE space ADD footer_logo_type TEXT;");
-            database.o("ALTER TABLE space ADD header_size TEXT;");
-            database.o("ALTER TABLE space ADD footer_size TEXT;");
+            database.execSQL("ALTER TABLE space ADD header_logo_type TEXT;");
+            database.execSQL("ALTER TABLE space ADD footer_logo_type TEXT;");
+            database.execSQL("ALTER TABLE space ADD header_size TEXT;");
+            database.execSQL("ALTER TABLE space ADD footer_size TEXT;");
         }
     };
 }

@@ -1,20 +1,20 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_12_14 {
     /**
      * A single step from 12 to 14. Migrations.All has no step starting at 13, so 14_15 follows
      * this one directly.
      */
-    public static final b_2 instance = new b_2(12, 14) {
+    public static final Migration instance = new Migration(12, 14) {
         @Override
-        public void migrate(l_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // local_id is the row key. The UNIQUE id still allows many rows with NULL id, since
             // SQLite treats NULLs as distinct.
-            database.o("CREATE TABLE `deletion` ( " +
+            database.execSQL("CREATE TABLE `deletion` ( " +
                     "`local_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 
                     "`id` INTEGER UNIQUE, " +

@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_15_16 {
-    public static final b_2 instance = new b_2(15, 16) {
+    public static final Migration instance = new Migration(15, 16) {
         @Override
-        public void migrate(l_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Uses the same bookkeeping columns as the deletion table, with title and scopes_array
             // fields instead of target fields.
-            database.o("CREATE TABLE `text_template` ( " +
+            database.execSQL("CREATE TABLE `text_template` ( " +
                     "`local_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 
                     "`id` INTEGER UNIQUE, " +
@@ -33,7 +33,7 @@ public final class Migrate_15_16 {
 
             // Makes the pair (id, is_local_version) unique. Rows with NULL id never collide under
             // it.
-            database.o("CREATE UNIQUE INDEX `index_text_template_id_is_local_version` ON `text_template` (`id`, `is_local_version`)");
+            database.execSQL("CREATE UNIQUE INDEX `index_text_template_id_is_local_version` ON `text_template` (`id`, `is_local_version`)");
         }
     };
 }

@@ -1,17 +1,17 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_16_17 {
 
-	public static final b_2 instance = new b_2(16, 17) {
+	public static final Migration instance = new Migration(16, 17) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// Unlike text_template, id has no UNIQUE of its own here; uniqueness comes only from
 			// the (id, is_local_version) index below.
-			database.o("CREATE TABLE `space_appearance` ( " +
+			database.execSQL("CREATE TABLE `space_appearance` ( " +
 					"`local_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 
 					"`id` INTEGER, " +
@@ -32,7 +32,7 @@ public final class Migrate_16_17 {
 					"`updated_at` INTEGER  " +
 					"); ");
 
-			database.o("CREATE UNIQUE INDEX `index_space_appearance_id_is_local_version` ON `space_appearance` (`id`, `is_local_version`)");
+			database.execSQL("CREATE UNIQUE INDEX `index_space_appearance_id_is_local_version` ON `space_appearance` (`id`, `is_local_version`)");
 		}
 	};
 }

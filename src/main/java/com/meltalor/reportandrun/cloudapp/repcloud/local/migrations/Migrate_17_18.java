@@ -1,17 +1,17 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_17_18 {
-    public static final b_2 instance = new b_2(17, 18) {
+    public static final Migration instance = new Migration(17, 18) {
         @Override
-        public void migrate(l_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Unlike contact, text_template and space_appearance, this table gets no unique (id,
             // is_local_version) index. image_count and max_images are separate from the same-named
             // space columns.
-            database.o("CREATE TABLE `space_status` ( " +
+            database.execSQL("CREATE TABLE `space_status` ( " +
                     "`local_id`         INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 
                     "`id`               INTEGER, " +

@@ -1,17 +1,17 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_18_19 {
 
-	public static final b_2 instance = new b_2(18, 19) {
+	public static final Migration instance = new Migration(18, 19) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// The logo type and size columns repeat those added to space in 11_12. Existing space
 			// rows are not copied into this new table.
-			database.o("CREATE TABLE `space_branding` ( " +
+			database.execSQL("CREATE TABLE `space_branding` ( " +
 					"`local_id`         INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 
 					"`id`               INTEGER, " +

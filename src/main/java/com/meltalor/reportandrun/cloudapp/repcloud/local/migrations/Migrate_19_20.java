@@ -1,19 +1,19 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_19_20 {
 
-	public static final b_2 instance = new b_2(19, 20) {
+	public static final Migration instance = new Migration(19, 20) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			createContactTable(database, "contact");
 
 			// The index is created here, not in createContactTable, so the tables built by 24_25
 			// get none. 24_25 also drops this index.
-			database.o("CREATE UNIQUE INDEX `index_contact_id_is_local_version` ON `contact` (`id`, `is_local_version`)");
+			database.execSQL("CREATE UNIQUE INDEX `index_contact_id_is_local_version` ON `contact` (`id`, `is_local_version`)");
 		}
 	};
 
@@ -21,8 +21,8 @@ public final class Migrate_19_20 {
 	 * Also called by 24_25 to build report_group_contact and space_contact with identical columns.
 	 * table_name is concatenated inside backticks as given.
 	 */
-	public static void createContactTable(l_2 database, String table_name) {
-		database.o("CREATE TABLE `" + table_name + "` ( " +
+	public static void createContactTable(SupportSQLiteDatabase database, String table_name) {
+		database.execSQL("CREATE TABLE `" + table_name + "` ( " +
 				"`local_id`         INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 
 				"`id`               INTEGER, " +

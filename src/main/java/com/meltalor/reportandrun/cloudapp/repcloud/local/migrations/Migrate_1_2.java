@@ -1,15 +1,15 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_1_2 {
-    public static final b_2 instance = new b_2(1, 2) {
+    public static final Migration instance = new Migration(1, 2) {
         @Override
-        public void migrate(l_2 database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // Nullable column, so existing space rows get NULL toolbar_colour.
-            database.o("ALTER TABLE space ADD COLUMN toolbar_colour TEXT;");
+            database.execSQL("ALTER TABLE space ADD COLUMN toolbar_colour TEXT;");
         }
     };
 }

@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_21_22 {
-	public static final b_2 instance = new b_2(21, 22) {
+	public static final Migration instance = new Migration(21, 22) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// scope_id is NOT NULL with no default, which is accepted because the table is created
 			// empty.
-			database.o("CREATE TABLE `property_assignment` ( " +
+			database.execSQL("CREATE TABLE `property_assignment` ( " +
 					"`local_id`         INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
 					"`id`               INTEGER, " +
 					"`space_id`         INTEGER, " +
@@ -33,7 +33,7 @@ public final class Migrate_21_22 {
 
 			// Same (id, is_local_version) uniqueness as text_template; an id may repeat across
 			// different is_local_version values.
-			database.o("CREATE UNIQUE INDEX `index_property_assignment_id_is_local_version` ON `property_assignment` (`id`, `is_local_version`);");
+			database.execSQL("CREATE UNIQUE INDEX `index_property_assignment_id_is_local_version` ON `property_assignment` (`id`, `is_local_version`);");
 		}
 	};
 }

@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_22_23 {
-	public static final b_2 instance = new b_2(22, 23) {
+	public static final Migration instance = new Migration(22, 23) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// Nullable counts, so existing space rows read NULL, not zero.
-			database.o("ALTER TABLE space ADD user_count INTEGER;");
-			database.o("ALTER TABLE space ADD max_users  INTEGER;");
+			database.execSQL("ALTER TABLE space ADD user_count INTEGER;");
+			database.execSQL("ALTER TABLE space ADD max_users  INTEGER;");
 		}
 	};
 }

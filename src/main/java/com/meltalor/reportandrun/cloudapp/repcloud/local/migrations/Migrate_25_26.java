@@ -1,17 +1,17 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_25_26 {
-    public static final b_2 instance = new b_2(25, 26) {
+    public static final Migration instance = new Migration(25, 26) {
         @Override
-        public void migrate(l_2 database) {
-            database.o("ALTER TABLE report_group ADD parent_group_id INTEGER;");
-            database.o("ALTER TABLE report_group ADD parent_group_local_id INTEGER;");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE report_group ADD parent_group_id INTEGER;");
+            database.execSQL("ALTER TABLE report_group ADD parent_group_local_id INTEGER;");
             // Removes every refresh_operation row, so none recorded before this step survive it.
-            database.o("DELETE FROM refresh_operation;");
+            database.execSQL("DELETE FROM refresh_operation;");
         }
     };
 }

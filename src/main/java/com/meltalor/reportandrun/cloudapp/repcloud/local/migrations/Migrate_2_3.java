@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_2_3 {
 
-	public static final b_2 instance = new b_2(2, 3) {
+	public static final Migration instance = new Migration(2, 3) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// The default 0 is what lets NOT NULL apply to existing rows.
-			database.o("ALTER TABLE report_group ADD has_icon INTEGER NOT NULL default 0");
+			database.execSQL("ALTER TABLE report_group ADD has_icon INTEGER NOT NULL default 0");
 		}
 	};
 }

@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_3_4 {
-	public static final b_2 instance = new b_2(3, 4) {
+	public static final Migration instance = new Migration(3, 4) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// Old user rows get has_icon 0; icon_url stays NULL.
-			database.o ("ALTER TABLE user ADD has_icon INTEGER NOT NULL default 0");
-			database.o ("ALTER TABLE user ADD icon_url TEXT");
+			database.execSQL ("ALTER TABLE user ADD has_icon INTEGER NOT NULL default 0");
+			database.execSQL ("ALTER TABLE user ADD icon_url TEXT");
 		}
 	};
 }

@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_7_8 {
 
-	public static final b_2 instance = new b_2(7, 8) {
+	public static final Migration instance = new Migration(7, 8) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// Old member rows get 0, but the column still accepts NULL.
-			database.o("ALTER TABLE member ADD _has_been_cleared INTEGER default 0");
+			database.execSQL("ALTER TABLE member ADD _has_been_cleared INTEGER default 0");
 		}
 	};
 }

@@ -1,16 +1,16 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
-import m0.l_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public final class Migrate_8_9 {
 
-	public static final b_2 instance = new b_2(8, 9) {
+	public static final Migration instance = new Migration(8, 9) {
 		@Override
-		public void migrate(l_2 database) {
+		public void migrate(SupportSQLiteDatabase database) {
 			// Existing report_item rows get NULL item_type.
-			database.o("ALTER TABLE report_item ADD item_type TEXT;");
+			database.execSQL("ALTER TABLE report_item ADD item_type TEXT;");
 		}
 	};
 }

@@ -1,6 +1,6 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.local.migrations;
 
-import j0.b_2;
+import androidx.room.migration.Migration;
 
 /**
  * Entries are in ascending order and each starts where the previous one ends, e.g. 11_12, 12_14,
@@ -11,7 +11,7 @@ public class Migrations {
 	/**
 	 * Add new Migrations to this list
 	 */
-	public static final b_2[] All = new b_2[] {
+	public static final Migration[] All = new Migration[] {
 			Migrate_1_2.instance,
 			Migrate_2_3.instance,
 			Migrate_3_4.instance,

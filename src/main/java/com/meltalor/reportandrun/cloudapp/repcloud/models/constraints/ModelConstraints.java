@@ -73,7 +73,7 @@ public class ModelConstraints {
 
         LocalDatabaseDAO<T> dao = db.getDAO((Class<T>) first.getClass());
 
-        List<T> stored = dao.getOnce(BaseRepCloudModelHelpers.getRemoteIds(unsaved)).b();
+        List<T> stored = dao.getOnce(BaseRepCloudModelHelpers.getRemoteIds(unsaved)).blockingGet();
         // map to quickly find stored models by their shared resource id.
         Map<SharedResourceId, T> storedMap = new HashMap<>();
         Set<SharedResourceId> deletedStored = new HashSet<>();
@@ -107,7 +107,7 @@ public class ModelConstraints {
                 // check pending operations for a local id.
                 Long localId = db.getPendingOperationDAO().getLocalId(m.getClass(), m.id);
                 if (localId != null && localId > 0) {
-                    storedModel = dao.getFromLocalId(localId).b();
+                    storedModel = dao.getFromLocalId(localId).blockingGet();
                 }
             }
             if (storedModel != null) {
@@ -155,7 +155,7 @@ public class ModelConstraints {
             if(m.is_deleted) {
                 Log.i(TAG, String.format("doRefresh[received deleted item]: %s[id = %d, delete_children=%s] ", m.getClass().getSimpleName(), m.id, m.delete_children));
                 LocalDatabaseDAO<T> dao = db.getDAO((Class<T>)m.getClass());
-                BaseRepCloudModel local = dao.getOnce(m.id).b();
+                BaseRepCloudModel local = dao.getOnce(m.id).blockingGet();
                 // don't process for already deleted items and don't delete members themselves
                 if(local != null && !local.is_deleted && local.getClass() != Member.class) {
                     sharedResourceDeletionService.delete(local, local.delete_children);

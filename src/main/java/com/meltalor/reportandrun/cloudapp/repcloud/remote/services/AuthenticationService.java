@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.remote.services;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.AuthenticationResponse;
 
-import observer.Single;
+import io.reactivex.Single;
 
 import retrofit2.Call;
 

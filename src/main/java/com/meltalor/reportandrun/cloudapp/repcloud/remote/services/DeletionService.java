@@ -4,14 +4,14 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Deletion;
 
 import java.util.List;
 
-import observer.Completable;
-import observer.DataSingle;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Deletion for trash
@@ -22,7 +22,7 @@ public interface DeletionService {
      * @return A data single with list of deletions
      */
     @GET("/spaces/{space_id}/trash.json")
-    DataSingle<List<Deletion>> getDeletions(@Path("space_id") long space_id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until);
+    Maybe<List<Deletion>> getDeletions(@Path("space_id") long space_id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until);
 
     /**
      * Deletes a deletion

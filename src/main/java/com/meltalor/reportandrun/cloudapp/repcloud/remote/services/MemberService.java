@@ -4,13 +4,13 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Member;
 
 import java.util.List;
 
-import observer.Completable;
-import observer.DataSingle;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Member calls.
@@ -21,7 +21,7 @@ public interface MemberService {
      * always passed.
      */
     @GET("/members.json")
-    DataSingle<List<Member>> index(@Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
+    Maybe<List<Member>> index(@Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
 
     /**
      * Revoke yields only completion, no member body.
@@ -30,5 +30,5 @@ public interface MemberService {
     Completable revoke(@Path("id") long id);
 
     @POST("/members/{id}/accept.json")
-    DataSingle<Member> accept(@Path("id") long id);
+    Maybe<Member> accept(@Path("id") long id);
 }

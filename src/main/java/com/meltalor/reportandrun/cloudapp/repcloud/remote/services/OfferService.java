@@ -4,11 +4,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Offer;
 
 import java.util.List;
 
-import observer.Single;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Offers.

@@ -4,15 +4,15 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.PropertyAssignment;
 
 import java.util.List;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Assignments are listed and created under a space but updated by their own id.
@@ -23,7 +23,7 @@ public interface PropertyAssignmentService {
      * rather than from the host root.
      */
     @GET("spaces/{space_id}/properties.json")
-    DataSingle<List<PropertyAssignment>> indexInSpace(@Path("space_id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
+    Maybe<List<PropertyAssignment>> indexInSpace(@Path("space_id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
 
     @POST("spaces/{space_id}/properties.json")
     Single<PropertyAssignment> createInSpace(@Path("space_id") long id, @Body PropertyAssignment propertyAssignment, @Query("transaction_guid") String transactionGuid);

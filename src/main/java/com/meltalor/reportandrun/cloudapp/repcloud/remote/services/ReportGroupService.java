@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportGroupContact;
 
 import java.util.List;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -20,7 +20,7 @@ import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * A service for ReportGroup items
@@ -43,13 +43,13 @@ public interface ReportGroupService {
      * @return a data single for a report group
      */
     @GET("/report_groups/{id}.json")
-    DataSingle<ReportGroup> get(@Path("id") long id);
+    Maybe<ReportGroup> get(@Path("id") long id);
 
     /**
      * Gets the report group contact
      */
     @GET("/report_groups/{id}/contact.json")
-    DataSingle<ReportGroupContact> getContact(@Path("id") long id);
+    Maybe<ReportGroupContact> getContact(@Path("id") long id);
 
     /**
      * Gets all children reports within a group
@@ -61,7 +61,7 @@ public interface ReportGroupService {
      * @return all children reports in the group
      */
     @GET("/report_groups/{id}/reports.json")
-    DataSingle<List<Report>> getReports(@Path("id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
+    Maybe<List<Report>> getReports(@Path("id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
 
     /**
      * Gets all children report groups within given report group
@@ -73,7 +73,7 @@ public interface ReportGroupService {
      * @return all children report groups in the parent group
      */
     @GET("/report_groups/{id}/report_groups.json")
-    DataSingle<List<ReportGroup>> getReportGroups(@Path("id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
+    Maybe<List<ReportGroup>> getReportGroups(@Path("id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
 
     /**
      * Creates a nested report within the report group

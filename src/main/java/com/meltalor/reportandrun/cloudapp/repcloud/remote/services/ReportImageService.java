@@ -4,15 +4,15 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.AnnotationSyncRequest;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.AnnotationSyncResult;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportImage;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Report image service
@@ -23,7 +23,7 @@ public interface ReportImageService {
      * id fails the call.
      */
     @GET("report_images/{id}.json")
-    DataSingle<ReportImage> get(@Path("id") Long id);
+    Maybe<ReportImage> get(@Path("id") Long id);
 
     /**
      * The id fills the report_images segment. strict is a primitive, so it is always sent

@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItemGroup;
 
 import java.util.List;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -16,7 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Routes here start with a slash and resolve from the host root. Groups are read, changed and
@@ -29,7 +29,7 @@ public interface ReportItemGroupService {
      * @return a data single of a report item group
      */
     @GET("/item/groups/{id}.json")
-    DataSingle<ReportItemGroup> get(@Path("id") long id);
+    Maybe<ReportItemGroup> get(@Path("id") long id);
 
     /**
      * Same URL as get. The guid travels in the query, separate from the body.
@@ -43,7 +43,7 @@ public interface ReportItemGroupService {
      * @return gets every child report item
      */
     @GET("/item/groups/{id}/report_items.json")
-    DataSingle<List<ReportItem>> getReportItems(@Path("id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until, @Query("depth") ResponseDepth respDepth);
+    Maybe<List<ReportItem>> getReportItems(@Path("id") long id, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until, @Query("depth") ResponseDepth respDepth);
 
     /**
      * Create a nested report item.

@@ -5,8 +5,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportImage;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItemMoveRequest;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -18,7 +18,7 @@ import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * update and move both PATCH report_items/{id}.json. They differ only in body type, and move sends
@@ -34,7 +34,7 @@ public interface ReportItemService {
      * @return a data single of a report item with every detail
      */
     @GET("/report_items/{id}.json")
-    DataSingle<ReportItem> get(@Path("id") long id);
+    Maybe<ReportItem> get(@Path("id") long id);
 
     /**
      * Update a report item.

@@ -9,8 +9,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItemGroup;
 
 import java.util.List;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -18,7 +18,7 @@ import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service to interact with reports
@@ -30,13 +30,13 @@ public interface ReportService {
      * @return a data single of a report with every detail
      */
     @GET("/reports/{id}.json")
-    DataSingle<Report> get(@Path("id") long id);
+    Maybe<Report> get(@Path("id") long id);
 
     /**
      * Gets a report contact
      */
     @GET("/reports/{id}/contact.json")
-    DataSingle<ReportContact> getContact(@Path("id") long id);
+    Maybe<ReportContact> getContact(@Path("id") long id);
 
 
     /**
@@ -44,19 +44,19 @@ public interface ReportService {
      * @return a data single list with each report item
      */
     @GET("/reports/{id}/report_items.json")
-    DataSingle<List<ReportItem>> getReportItems(@Path("id") long id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until, @Query("depth") ResponseDepth depth);
+    Maybe<List<ReportItem>> getReportItems(@Path("id") long id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until, @Query("depth") ResponseDepth depth);
 
     /**
      * Gets all ReportItemGroups in the Report
      */
     @GET("/reports/{id}/groups.json")
-    DataSingle<List<ReportItemGroup>> getReportItemGroups(@Path("id") long id,@Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until);
+    Maybe<List<ReportItemGroup>> getReportItemGroups(@Path("id") long id,@Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until);
 
     /**
      * Gets the ReportItemGroups in the Report matching a short title
      */
     @GET("/reports/{id}/groups.json")
-    DataSingle<List<ReportItemGroup>> getReportItemGroups(@Path("id") long id,@Query("short_title") String shortTitle, @Query("exact") boolean exact, @Query("per_page") long perPage);
+    Maybe<List<ReportItemGroup>> getReportItemGroups(@Path("id") long id,@Query("short_title") String shortTitle, @Query("exact") boolean exact, @Query("per_page") long perPage);
 
     /**
      * Update a report.

@@ -13,9 +13,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.UpgradeSpaceRequest;
 
 import java.util.List;
 
-import observer.Completable;
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -26,14 +26,14 @@ import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Service for dealing with spaces
  */
 public interface SpaceService {
     @GET("/spaces/{id}.json")
-    DataSingle<Space> get(@Path("id") long id);
+    Maybe<Space> get(@Path("id") long id);
 
     /**
      * Unlike the nested create calls below, this one takes no transaction guid.
@@ -63,19 +63,19 @@ public interface SpaceService {
     Single<Space> update(@Path("id") long id, @Part MultipartBody.Part avatar, @Query("transaction_guid") String transactionGuid);
 
     @GET("/spaces/{id}/contact.json")
-    DataSingle<SpaceContact> getContact(@Path("id") long id);
+    Maybe<SpaceContact> getContact(@Path("id") long id);
 
     @GET("/spaces/{id}/branding.json")
-    DataSingle<SpaceBranding> getBranding(@Path("id") long id);
+    Maybe<SpaceBranding> getBranding(@Path("id") long id);
 
     @GET("/spaces/{id}/appearance.json")
-    DataSingle<SpaceAppearance> getAppearance(@Path("id") long id);
+    Maybe<SpaceAppearance> getAppearance(@Path("id") long id);
 
     /**
      * Get a space's subscription status
      */
     @GET("/spaces/{id}/status.json")
-    DataSingle<SpaceStatus> getStatus(@Path("id") long id);
+    Maybe<SpaceStatus> getStatus(@Path("id") long id);
 
     /**
      * Gets a space's current subscription
@@ -99,16 +99,16 @@ public interface SpaceService {
      * Paged window listing. The overload below hits the same URL as a short-title search.
      */
     @GET("/spaces/{id}/groups.json")
-    DataSingle<List<ReportGroup>> getReportGroups(@Path("id") long id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until);
+    Maybe<List<ReportGroup>> getReportGroups(@Path("id") long id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until);
     /**
      * The search form sends no page, since or until; per_page alone caps the result count.
      */
     @GET("/spaces/{id}/groups.json")
-    DataSingle<List<ReportGroup>> getReportGroups(@Path("id") long id, @Query("short_title") String shortTitle, @Query("exact") boolean exact, @Query("per_page") long per_page);
+    Maybe<List<ReportGroup>> getReportGroups(@Path("id") long id, @Query("short_title") String shortTitle, @Query("exact") boolean exact, @Query("per_page") long per_page);
 
     /**
      * ungrouped is a primitive, so it is sent on every call.
      */
     @GET("/spaces/{id}/reports.json")
-    DataSingle<List<Report>> getReports(@Path("id") long id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until, @Query("ungrouped") boolean ungrouped);
+    Maybe<List<Report>> getReports(@Path("id") long id, @Query("page") long page, @Query("per_page") long per_page, @Query("since") long since, @Query("until") long until, @Query("ungrouped") boolean ungrouped);
 }

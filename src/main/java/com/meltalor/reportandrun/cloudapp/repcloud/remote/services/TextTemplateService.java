@@ -5,8 +5,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.TextTemplate;
 
 import java.util.List;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -14,7 +14,7 @@ import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 /**
  * Service for text templates
@@ -25,10 +25,10 @@ public interface TextTemplateService {
      * id. All paths are relative and resolve under the base URL's path.
      */
     @GET("spaces/{space_id}/templates/text.json")
-    DataSingle<List<TextTemplate>> index(@Path("space_id") long spaceId, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
+    Maybe<List<TextTemplate>> index(@Path("space_id") long spaceId, @Query("page") long page, @Query("per_page") long perPage, @Query("since") long since, @Query("until") long until);
 
     @GET("templates/text/{id}.json")
-    DataSingle<TextTemplate> get(@Path("id") long id);
+    Maybe<TextTemplate> get(@Path("id") long id);
 
     @POST("spaces/{space_id}/templates/text.json")
     Single<TextTemplate> create(@Path("space_id") long spaceId, @Body TextTemplate textTemplate, @Query("transaction_guid") String transactionGuid);

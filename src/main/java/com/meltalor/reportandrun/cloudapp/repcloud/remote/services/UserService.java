@@ -3,9 +3,9 @@ package com.meltalor.reportandrun.cloudapp.repcloud.remote.services;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.TimeResponse;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.User;
 
-import observer.Completable;
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -16,11 +16,11 @@ import retrofit2.http.Multipart;
 import retrofit2.http.PATCH;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
-import com.meltalor.reportandrun.cloudapp.repcloud.Query;
+import retrofit2.http.Query;
 
 public interface UserService {
     @GET("/users/{id}.json")
-    DataSingle<User> get(@Path("id") long id);
+    Maybe<User> get(@Path("id") long id);
 
     /**
      * Multipart avatar overload of the JSON update below. The part must carry its own form name,

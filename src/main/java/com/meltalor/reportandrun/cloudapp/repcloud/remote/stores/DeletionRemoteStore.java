@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Deletion records in one space. Only search and delete work; get, create and update always throw
@@ -27,7 +27,7 @@ public class DeletionRemoteStore extends RemoteStore<Deletion> {
     }
 
     @Override
-    public l_2<Deletion> get(SharedResourceId id) {
+    public Maybe<Deletion> get(SharedResourceId id) {
         throw new UnsupportedOperationException();
     }
 
@@ -36,15 +36,15 @@ public class DeletionRemoteStore extends RemoteStore<Deletion> {
      * called on each.
      */
     @Override
-    public h_2<List<Deletion>> search(Query query) {
+    public Flowable<List<Deletion>> search(Query query) {
         return service.getDeletions(space_id, query.getPage(),
                 query.getLimit(),
                 query.getStartDate().getTime(),
-                query.getEndDate().getTime()).N();
+                query.getEndDate().getTime()).toFlowable();
     }
 
     @Override
-    public u_2<Deletion> create(Deletion deletion, Object... additionalParams) {
+    public Single<Deletion> create(Deletion deletion, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
@@ -52,12 +52,12 @@ public class DeletionRemoteStore extends RemoteStore<Deletion> {
      * Uses the model's own space_id, not the store's. The cascade flag is ignored.
      */
     @Override
-    public b_2 delete(Deletion model, boolean cascade) {
+    public Completable delete(Deletion model, boolean cascade) {
         return service.delete(model.space_id, model.id);
     }
 
     @Override
-    public u_2<Deletion> update(Deletion deletion, Object... additionalParams) {
+    public Single<Deletion> update(Deletion deletion, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 }

@@ -3,12 +3,12 @@ package com.meltalor.reportandrun.cloudapp.repcloud.remote.stores;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ModelDeletionResult;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 /**
  * RemoteStore implements this for every store, but its version always throws
  * UnsupportedOperationException unless a subclass overrides it.
  */
 public interface IDeletesWithResult<T extends BaseRepCloudModel> {
-    u_2<ModelDeletionResult> deleteWithResult(T model);
+    Single<ModelDeletionResult> deleteWithResult(T model);
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * This store can only list members; every other operation throws UnsupportedOperationException.
@@ -25,7 +25,7 @@ public class MemberRemoteStore extends RemoteStore<Member> {
     }
 
     @Override
-    public l_2<Member> get(SharedResourceId id) {
+    public Maybe<Member> get(SharedResourceId id) {
         throw new UnsupportedOperationException();
     }
 
@@ -34,25 +34,25 @@ public class MemberRemoteStore extends RemoteStore<Member> {
      * called on each.
      */
     @Override
-    public h_2<List<Member>> search(Query query) {
+    public Flowable<List<Member>> search(Query query) {
         return service.index(query.getPage(),
                 query.getLimit(),
                 query.getStartDate().getTime(),
-                query.getEndDate().getTime()).N();
+                query.getEndDate().getTime()).toFlowable();
     }
 
     @Override
-    public u_2<Member> create(Member member, Object... additionalParams) {
+    public Single<Member> create(Member member, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(Member member, boolean cascade) {
+    public Completable delete(Member member, boolean cascade) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<Member> update(Member member, Object... additionalParams) {
+    public Single<Member> update(Member member, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 }

@@ -6,8 +6,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.PropertyAssig
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Adds space-scoped search and create to the base store, which on its own supports only update.
@@ -26,11 +26,11 @@ public class PropertyAssignmentsInSpaceRemoteStore extends PropertyAssignmentsRe
      * Both query dates must be non-null; getTime() is called on each.
      */
     @Override
-    public h_2<List<PropertyAssignment>> search(Query query) {
+    public Flowable<List<PropertyAssignment>> search(Query query) {
         return service.indexInSpace(space_id, query.getPage(),
                 query.getLimit(),
                 query.getStartDate().getTime(),
-                query.getEndDate().getTime()).N();
+                query.getEndDate().getTime()).toFlowable();
     }
 
     /**
@@ -38,7 +38,7 @@ public class PropertyAssignmentsInSpaceRemoteStore extends PropertyAssignmentsRe
      * transaction GUID.
      */
     @Override
-    public u_2<PropertyAssignment> create(PropertyAssignment asst, Object... additionalParams) {
+    public Single<PropertyAssignment> create(PropertyAssignment asst, Object... additionalParams) {
         return service.createInSpace(space_id, asst, getTransactionGUID());
     }
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Only update is implemented here; the other operations throw UnsupportedOperationException. The
@@ -26,22 +26,22 @@ public class PropertyAssignmentsRemoteStore extends RemoteStore<PropertyAssignme
     }
 
     @Override
-    public l_2<PropertyAssignment> get(SharedResourceId id) {
+    public Maybe<PropertyAssignment> get(SharedResourceId id) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public h_2<List<PropertyAssignment>> search(Query query) {
+    public Flowable<List<PropertyAssignment>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<PropertyAssignment> create(PropertyAssignment model, Object... additionalParams) {
+    public Single<PropertyAssignment> create(PropertyAssignment model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(PropertyAssignment model, boolean cascade) {
+    public Completable delete(PropertyAssignment model, boolean cascade) {
         throw new UnsupportedOperationException();
     }
 
@@ -50,7 +50,7 @@ public class PropertyAssignmentsRemoteStore extends RemoteStore<PropertyAssignme
      * transaction GUID.
      */
     @Override
-    public u_2<PropertyAssignment> update(PropertyAssignment model, Object... additionalParams) {
+    public Single<PropertyAssignment> update(PropertyAssignment model, Object... additionalParams) {
         return service.update(model.id, model, getTransactionGUID());
     }
 }

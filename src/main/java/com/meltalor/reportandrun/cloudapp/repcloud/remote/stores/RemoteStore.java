@@ -4,7 +4,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.IStore;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ModelDeletionResult;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 /**
  * Holds the transaction GUID that subclasses pass to service calls that accept one.
@@ -24,7 +24,7 @@ public abstract class RemoteStore<T extends BaseRepCloudModel> implements IStore
      * Throws unless a subclass overrides it.
      */
     @Override
-    public u_2<ModelDeletionResult> deleteWithResult(T model) {
+    public Single<ModelDeletionResult> deleteWithResult(T model) {
         throw new UnsupportedOperationException();
     }
 

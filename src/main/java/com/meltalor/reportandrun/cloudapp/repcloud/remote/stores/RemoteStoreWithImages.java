@@ -7,7 +7,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.UploadImageIntent;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -34,15 +34,15 @@ public abstract class RemoteStoreWithImages<T extends BaseRepCloudModel> extends
     }
 
     /**
-     * A missing file returns u_2.i with a FileNotFoundException and sends nothing. The field is
+     * A missing file returns Single.i with a FileNotFoundException and sends nothing. The field is
      * named prefix[property], e.g. prefix[image].
      */
-    private u_2<T> updateImage(T model, File f, String property) {
+    private Single<T> updateImage(T model, File f, String property) {
         if (!f.exists()) {
-            return u_2.i(new FileNotFoundException("cannot update an image without an image"));
+            return Single.error(new FileNotFoundException("cannot update an image without an image"));
         }
 
-        RequestBody photoBody = RequestBody.create(MediaType.d("image/*"), f);
+        RequestBody photoBody = RequestBody.create(MediaType.parse("image/*"), f);
 
         MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(
                 String.format("%s[%s]", getAttributeName(model), property),
@@ -58,7 +58,7 @@ public abstract class RemoteStoreWithImages<T extends BaseRepCloudModel> extends
      * prefix[remove_purpose] = "true".
      */
     @Override
-    public u_2<T> update(T model, Object... additionalParams) {
+    public Single<T> update(T model, Object... additionalParams) {
         if (additionalParams.length != 1) {
             return update(model.id, model);
         }
@@ -83,7 +83,7 @@ public abstract class RemoteStoreWithImages<T extends BaseRepCloudModel> extends
         throw new IllegalArgumentException();
     }
 
-    protected abstract u_2<T> update(long id, T model);
+    protected abstract Single<T> update(long id, T model);
 
-    protected abstract u_2<T> update(long id, MultipartBody.Part photoPart);
+    protected abstract Single<T> update(long id, MultipartBody.Part photoPart);
 }

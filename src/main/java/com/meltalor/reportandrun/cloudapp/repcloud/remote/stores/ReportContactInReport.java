@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Read-only contact store. get fetches by remote id; all other operations throw
@@ -28,27 +28,27 @@ public class ReportContactInReport extends RemoteStore<ReportContact> {
      * Only getRemoteId() is sent, so the id must already have a remote id.
      */
     @Override
-    public l_2<ReportContact> get(SharedResourceId id) {
+    public Maybe<ReportContact> get(SharedResourceId id) {
         return reportService.getContact(id.getRemoteId());
     }
 
     @Override
-    public h_2<List<ReportContact>> search(Query query) {
+    public Flowable<List<ReportContact>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportContact> create(ReportContact model, Object... additionalParams) {
+    public Single<ReportContact> create(ReportContact model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(ReportContact model, boolean cascade) {
+    public Completable delete(ReportContact model, boolean cascade) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportContact> update(ReportContact model, Object... additionalParams) {
+    public Single<ReportContact> update(ReportContact model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Read-only contact store. get fetches by remote id; all other operations throw
@@ -28,27 +28,27 @@ public class ReportGroupContactInReportGroupRemoteStore extends RemoteStore<Repo
      * Only getRemoteId() is sent, so the id must already have a remote id.
      */
     @Override
-    public l_2<ReportGroupContact> get(SharedResourceId id) {
+    public Maybe<ReportGroupContact> get(SharedResourceId id) {
         return reportGroupService.getContact(id.getRemoteId());
     }
 
     @Override
-    public h_2<List<ReportGroupContact>> search(Query query) {
+    public Flowable<List<ReportGroupContact>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportGroupContact> create(ReportGroupContact model, Object... additionalParams) {
+    public Single<ReportGroupContact> create(ReportGroupContact model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(ReportGroupContact model, boolean cascade) {
+    public Completable delete(ReportGroupContact model, boolean cascade) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportGroupContact> update(ReportGroupContact model, Object... additionalParams) {
+    public Single<ReportGroupContact> update(ReportGroupContact model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 }

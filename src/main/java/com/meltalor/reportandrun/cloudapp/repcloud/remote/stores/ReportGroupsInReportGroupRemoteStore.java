@@ -6,8 +6,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.ReportGroupSe
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Report groups nested in another report group. The container service is also passed up as the
@@ -30,7 +30,7 @@ public class ReportGroupsInReportGroupRemoteStore extends ReportGroupsRemoteStor
      * and both dates must be non-null.
      */
     @Override
-    public h_2<List<ReportGroup>> search(Query query) {
+    public Flowable<List<ReportGroup>> search(Query query) {
         //no search is supported here
         if (query.isSearch()) {
             throw new IllegalArgumentException();
@@ -40,11 +40,11 @@ public class ReportGroupsInReportGroupRemoteStore extends ReportGroupsRemoteStor
                 query.getPage(),
                 query.getLimit(),
                 query.getStartDate().getTime(),
-                query.getEndDate().getTime()).N();
+                query.getEndDate().getTime()).toFlowable();
     }
 
     @Override
-    public u_2<ReportGroup> create(ReportGroup model, Object... additionalParams) {
+    public Single<ReportGroup> create(ReportGroup model, Object... additionalParams) {
         return containerService.createReportGroup(containerId, model, getTransactionGUID());
     }
 }

@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.SpaceService;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Report groups listed and created within one space. get, update and delete come from the base
@@ -32,15 +32,15 @@ public class ReportGroupsInSpaceRemoteStore extends ReportGroupsRemoteStore {
      * Otherwise this is a paged listing, and both dates must be non-null.
      */
     @Override
-    public h_2<List<ReportGroup>> search(Query query) {
+    public Flowable<List<ReportGroup>> search(Query query) {
         if (query.isSearch()) {
-            return containerService.getReportGroups(containerId, query.getQuery(), query.isExact(), query.getLimit()).N();
+            return containerService.getReportGroups(containerId, query.getQuery(), query.isExact(), query.getLimit()).toFlowable();
         } else {
             return containerService.getReportGroups(containerId,
                     query.getPage(),
                     query.getLimit(),
                     query.getStartDate().getTime(),
-                    query.getEndDate().getTime()).N();
+                    query.getEndDate().getTime()).toFlowable();
         }
     }
 
@@ -48,7 +48,7 @@ public class ReportGroupsInSpaceRemoteStore extends ReportGroupsRemoteStore {
      * Created under the space with this store's transaction GUID; additionalParams are ignored.
      */
     @Override
-    public u_2<ReportGroup> create(ReportGroup model, Object... additionalParams) {
+    public Single<ReportGroup> create(ReportGroup model, Object... additionalParams) {
         return containerService.createReportGroup(containerId, model, getTransactionGUID());
     }
 }

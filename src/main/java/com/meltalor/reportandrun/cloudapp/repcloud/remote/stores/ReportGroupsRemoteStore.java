@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 
@@ -28,17 +28,17 @@ public class ReportGroupsRemoteStore extends RemoteStoreWithImages<ReportGroup> 
     }
 
     @Override
-    public l_2<ReportGroup> get(SharedResourceId id) {
+    public Maybe<ReportGroup> get(SharedResourceId id) {
         return reportGroupService.get(id.getRemoteId());
     }
 
     @Override
-    public h_2<List<ReportGroup>> search(Query query) {
+    public Flowable<List<ReportGroup>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportGroup> create(ReportGroup model, Object... additionalParams) {
+    public Single<ReportGroup> create(ReportGroup model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
@@ -46,15 +46,15 @@ public class ReportGroupsRemoteStore extends RemoteStoreWithImages<ReportGroup> 
      * Passes the caller's cascade flag to the same service call that deleteWithResult uses.
      */
     @Override
-    public b_2 delete(ReportGroup model, boolean cascade) {
-        return reportGroupService.delete(model.id, cascade, getTransactionGUID()).w();
+    public Completable delete(ReportGroup model, boolean cascade) {
+        return reportGroupService.delete(model.id, cascade, getTransactionGUID()).toCompletable();
     }
 
     /**
      * Always deletes with cascade true, whatever the caller would pass to delete.
      */
     @Override
-    public u_2<ModelDeletionResult> deleteWithResult(ReportGroup model) {
+    public Single<ModelDeletionResult> deleteWithResult(ReportGroup model) {
         return reportGroupService.delete(model.id, true, getTransactionGUID());
     }
 
@@ -63,12 +63,12 @@ public class ReportGroupsRemoteStore extends RemoteStoreWithImages<ReportGroup> 
      * RemoteStoreWithImages.
      */
     @Override
-    protected u_2<ReportGroup> update(long id, MultipartBody.Part photoPart) {
+    protected Single<ReportGroup> update(long id, MultipartBody.Part photoPart) {
         return reportGroupService.update(id, photoPart, getTransactionGUID());
     }
 
     @Override
-    protected u_2<ReportGroup> update(long id, ReportGroup model) {
+    protected Single<ReportGroup> update(long id, ReportGroup model) {
         return reportGroupService.update(id, model, getTransactionGUID());
     }
 }

@@ -9,7 +9,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.push.MissingRemoteIdEx
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -37,28 +37,28 @@ public class ReportImagesInReportItemRemoteStore extends ReportImagesRemoteStore
      * missing file is reported first.
      */
     @Override
-    public u_2<ReportImage> create(ReportImage model, Object... additionalParams) {
+    public Single<ReportImage> create(ReportImage model, Object... additionalParams) {
         //one additional param is required
         File f = (File) additionalParams[0];
         if (!f.exists()) {
-            return u_2.i(new FileNotFoundException("cannot create a report image without an image"));
+            return Single.error(new FileNotFoundException("cannot create a report image without an image"));
         }
 
         //need a report item id or else cannot create a report image
         if (containerId <= 0) {
-            return u_2.i(new MissingRemoteIdException("cannot create a report image without a remote report item id"));
+            return Single.error(new MissingRemoteIdException("cannot create a report image without a remote report item id"));
         }
 
         // The image goes in report_image[image] and the model goes as JSON in report_image_json,
         // both in one request.
-        RequestBody photoBody = RequestBody.create(MediaType.d("image/*"), f);
+        RequestBody photoBody = RequestBody.create(MediaType.parse("image/*"), f);
 
         MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(
                 "report_image[image]",
                 f.getName(),
                 photoBody);
 
-        MultipartBody.Part jsonPart = MultipartBody.Part.createFormData("report_image_json", RepCloudAPI.GSON.r(model));
+        MultipartBody.Part jsonPart = MultipartBody.Part.createFormData("report_image_json", RepCloudAPI.GSON.toJson(model));
 
         return containerService.createReportImage(containerId, bodyPart, jsonPart, getTransactionGUID());
     }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Report images support only get and update; search, create and delete throw
@@ -25,22 +25,22 @@ public class ReportImagesRemoteStore extends RemoteStore<ReportImage> {
     }
 
     @Override
-    public l_2<ReportImage> get(SharedResourceId id) {
+    public Maybe<ReportImage> get(SharedResourceId id) {
         return service.get(id.getRemoteId());
     }
 
     @Override
-    public h_2<List<ReportImage>> search(Query query) {
+    public Flowable<List<ReportImage>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportImage> create(ReportImage model, Object... additionalParams) {
+    public Single<ReportImage> create(ReportImage model, Object... additionalParams) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(ReportImage model, boolean cascade) {
+    public Completable delete(ReportImage model, boolean cascade) {
         //cannot remove a report image right now
         throw new UnsupportedOperationException();
     }
@@ -49,7 +49,7 @@ public class ReportImagesRemoteStore extends RemoteStore<ReportImage> {
      * additionalParams are ignored, so only model fields are sent, never an image file.
      */
     @Override
-    public u_2<ReportImage> update(ReportImage model, Object... additionalParams) {
+    public Single<ReportImage> update(ReportImage model, Object... additionalParams) {
         return service.update(model.id, model, getTransactionGUID());
     }
 }

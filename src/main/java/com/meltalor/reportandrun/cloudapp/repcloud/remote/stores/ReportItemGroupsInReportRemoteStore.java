@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.ReportService
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Report item groups within one report. create and search are scoped to it; the rest come from the
@@ -32,16 +32,16 @@ public class ReportItemGroupsInReportRemoteStore extends ReportItemGroupsRemoteS
      * Otherwise this is a paged listing, and both dates must be non-null.
      */
     @Override
-    public h_2<List<ReportItemGroup>> search(Query query) {
+    public Flowable<List<ReportItemGroup>> search(Query query) {
         if (query.isSearch()) {
             return containerService.getReportItemGroups(containerId,
-                    query.getQuery(), query.isExact(), query.getLimit()).N();
+                    query.getQuery(), query.isExact(), query.getLimit()).toFlowable();
         } else {
             return containerService.getReportItemGroups(containerId, query.getPage(),
                             query.getLimit(),
                             query.getStartDate().getTime(),
                             query.getEndDate().getTime())
-                    .N();
+                    .toFlowable();
         }
     }
 
@@ -49,7 +49,7 @@ public class ReportItemGroupsInReportRemoteStore extends ReportItemGroupsRemoteS
      * Created under the report with this store's transaction GUID; additionalParams are ignored.
      */
     @Override
-    public u_2<ReportItemGroup> create(ReportItemGroup model, Object... additionalParams) {
+    public Single<ReportItemGroup> create(ReportItemGroup model, Object... additionalParams) {
         return containerService.createReportItemGroup(containerId, model, getTransactionGUID());
     }
 }

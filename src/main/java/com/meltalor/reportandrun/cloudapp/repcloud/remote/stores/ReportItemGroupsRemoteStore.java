@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Remote store for dealing with ReportItemGroups in multiple ways
@@ -26,7 +26,7 @@ public class ReportItemGroupsRemoteStore extends RemoteStore<ReportItemGroup> {
     }
 
     @Override
-    public l_2<ReportItemGroup> get(SharedResourceId id) {
+    public Maybe<ReportItemGroup> get(SharedResourceId id) {
         return service.get(id.getRemoteId());
     }
 
@@ -35,31 +35,31 @@ public class ReportItemGroupsRemoteStore extends RemoteStore<ReportItemGroup> {
      * UnsupportedOperationException.
      */
     @Override
-    public h_2<List<ReportItemGroup>> search(Query query) {
+    public Flowable<List<ReportItemGroup>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportItemGroup> create(ReportItemGroup model, Object... args) {
+    public Single<ReportItemGroup> create(ReportItemGroup model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(ReportItemGroup model, boolean delete_children) {
+    public Completable delete(ReportItemGroup model, boolean delete_children) {
         // The delete_children flag is passed through unchanged, so false reaches the service as
         // false.
-        return service.delete(model.id, delete_children, getTransactionGUID()).w();
+        return service.delete(model.id, delete_children, getTransactionGUID()).toCompletable();
     }
 
     @Override
-    public u_2<ModelDeletionResult> deleteWithResult(ReportItemGroup model) {
+    public Single<ModelDeletionResult> deleteWithResult(ReportItemGroup model) {
         // Unlike delete, this always asks the service to remove children as well, so a group's
         // items cannot be kept through this path.
         return service.delete(model.id, true, getTransactionGUID());
     }
 
     @Override
-    public u_2<ReportItemGroup> update(ReportItemGroup model, Object... args) {
+    public Single<ReportItemGroup> update(ReportItemGroup model, Object... args) {
         return service.update(model.id, model, getTransactionGUID());
     }
 }

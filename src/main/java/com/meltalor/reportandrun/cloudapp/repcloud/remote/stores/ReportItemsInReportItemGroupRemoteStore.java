@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.ReportItemSer
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * This store handles ReportItems by querying and creating them from the parent
@@ -27,7 +27,7 @@ public class ReportItemsInReportItemGroupRemoteStore extends ReportItemsRemoteSt
     }
 
     @Override
-    public h_2<List<ReportItem>> search(Query query) {
+    public Flowable<List<ReportItem>> search(Query query) {
         // Items are listed through the parent group, not the item service. Both query dates must
         // be set, since getTime() is called on each; the value sent is milliseconds since the
         // epoch.
@@ -38,11 +38,11 @@ public class ReportItemsInReportItemGroupRemoteStore extends ReportItemsRemoteSt
                 query.getStartDate().getTime(),
                 query.getEndDate().getTime(),
                 query.getDepth()
-        ).N();
+        ).toFlowable();
     }
 
     @Override
-    public u_2<ReportItem> create(ReportItem model, Object... args) {
+    public Single<ReportItem> create(ReportItem model, Object... args) {
         // New items are always attached to the group given at construction, whatever args holds.
         return containerService.createReportItem(containerId, model, getTransactionGUID());
     }

@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.ReportService
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * This store handles ReportItems by querying and creating them from the parent Report
@@ -27,7 +27,7 @@ public class ReportItemsInReportRemoteStore extends ReportItemsRemoteStore {
     }
 
     @Override
-    public h_2<List<ReportItem>> search(Query query) {
+    public Flowable<List<ReportItem>> search(Query query) {
         // Listing goes through the parent report. Start and end dates must be non-null because
         // getTime() is called on both, and the depth from the query is forwarded.
         return containerService.getReportItems(
@@ -37,11 +37,11 @@ public class ReportItemsInReportRemoteStore extends ReportItemsRemoteStore {
                 query.getStartDate().getTime(),
                 query.getEndDate().getTime(),
                 query.getDepth()
-        ).N();
+        ).toFlowable();
     }
 
     @Override
-    public u_2<ReportItem> create(ReportItem model, Object... args) {
+    public Single<ReportItem> create(ReportItem model, Object... args) {
         // Creation always targets the report fixed at construction; extra args are ignored.
         return containerService.createReportItem(containerId, model, getTransactionGUID());
     }

@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Remote store that is flexible in how it handles CRUD operations
@@ -30,7 +30,7 @@ public class ReportItemsRemoteStore extends RemoteStore<ReportItem> {
      * Items are fetched by remote id only, whichever container the store was built for.
      */
     @Override
-    public l_2<ReportItem> get(SharedResourceId id) {
+    public Maybe<ReportItem> get(SharedResourceId id) {
         return service.get(id.getRemoteId());
     }
 
@@ -39,12 +39,12 @@ public class ReportItemsRemoteStore extends RemoteStore<ReportItem> {
      * throws UnsupportedOperationException.
      */
     @Override
-    public h_2<List<ReportItem>> search(Query query) {
+    public Flowable<List<ReportItem>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<ReportItem> create(ReportItem model, Object... args) {
+    public Single<ReportItem> create(ReportItem model, Object... args) {
         // ReportItems are not created in isolation
         throw new UnsupportedOperationException();
     }
@@ -54,21 +54,21 @@ public class ReportItemsRemoteStore extends RemoteStore<ReportItem> {
      * send the same request.
      */
     @Override
-    public b_2 delete(ReportItem model, boolean delete_children) {
+    public Completable delete(ReportItem model, boolean delete_children) {
         // We always delete children on this model
-        return service.delete(model.id, getTransactionGUID()).w();
+        return service.delete(model.id, getTransactionGUID()).toCompletable();
     }
 
     /**
      * Same service call as delete, but the deletion result is returned to the caller.
      */
     @Override
-    public u_2<ModelDeletionResult> deleteWithResult(ReportItem model) {
+    public Single<ModelDeletionResult> deleteWithResult(ReportItem model) {
         return service.delete(model.id, getTransactionGUID());
     }
 
     @Override
-    public u_2<ReportItem> update(ReportItem model, Object... args) {
+    public Single<ReportItem> update(ReportItem model, Object... args) {
         return service.update(model.id, model, getTransactionGUID());
     }
 }

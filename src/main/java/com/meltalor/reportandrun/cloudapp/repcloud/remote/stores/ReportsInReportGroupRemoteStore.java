@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.ReportService
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * This store handles the use case of getting Reports by querying the parent ReportGroup
@@ -27,7 +27,7 @@ public class ReportsInReportGroupRemoteStore extends ReportsRemoteStore {
     }
 
     @Override
-    public h_2<List<Report>> search(Query query) {
+    public Flowable<List<Report>> search(Query query) {
         // Reports are listed through the parent group. Unlike the item searches, no depth is sent.
         // Both query dates must be non-null, as getTime() is called on each.
         return this.containerService.getReports(
@@ -36,11 +36,11 @@ public class ReportsInReportGroupRemoteStore extends ReportsRemoteStore {
                 query.getLimit(),
                 query.getStartDate().getTime(),
                 query.getEndDate().getTime()
-        ).N();
+        ).toFlowable();
     }
 
     @Override
-    public u_2<Report> create(Report model, Object... args) {
+    public Single<Report> create(Report model, Object... args) {
         // New reports always go into the group given at construction; args are ignored.
         return this.containerService.createReport(containerId, model, getTransactionGUID());
     }

@@ -7,8 +7,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.SpaceService;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * This store handles the use case of getting Reports by querying the parent Space
@@ -29,7 +29,7 @@ public class ReportsInSpaceRemoteStore extends ReportsRemoteStore {
     }
 
     @Override
-    public h_2<List<Report>> search(Query query) {
+    public Flowable<List<Report>> search(Query query) {
         // Reports are listed through the parent space. The final argument is a fixed true rather
         // than anything taken from the query. Both dates must be non-null.
         return this.containerService.getReports(
@@ -39,11 +39,11 @@ public class ReportsInSpaceRemoteStore extends ReportsRemoteStore {
                 query.getStartDate().getTime(),
                 query.getEndDate().getTime(),
                 true
-        ).N();
+        ).toFlowable();
     }
 
     @Override
-    public u_2<Report> create(Report model, Object... args) {
+    public Single<Report> create(Report model, Object... args) {
         // New reports always go into the space given at construction; args are ignored.
         return this.containerService.createReport(containerId, model, getTransactionGUID());
     }

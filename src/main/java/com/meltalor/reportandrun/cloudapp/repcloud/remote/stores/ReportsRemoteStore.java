@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * This class is the base for handling Reports in general.
@@ -26,7 +26,7 @@ public class ReportsRemoteStore extends RemoteStore<Report> {
     }
 
     @Override
-    public l_2<Report> get(SharedResourceId id) {
+    public Maybe<Report> get(SharedResourceId id) {
         return reportService.get(id.getRemoteId());
     }
 
@@ -35,12 +35,12 @@ public class ReportsRemoteStore extends RemoteStore<Report> {
      * UnsupportedOperationException.
      */
     @Override
-    public h_2<List<Report>> search(Query query) {
+    public Flowable<List<Report>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<Report> create(Report model, Object... args) {
+    public Single<Report> create(Report model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
@@ -49,12 +49,12 @@ public class ReportsRemoteStore extends RemoteStore<Report> {
      * GUID, so both flag values send the same request.
      */
     @Override
-    public b_2 delete(Report model, boolean delete_children) {
-        return reportService.delete(model.id, getTransactionGUID()).w();
+    public Completable delete(Report model, boolean delete_children) {
+        return reportService.delete(model.id, getTransactionGUID()).toCompletable();
     }
 
     @Override
-    public u_2<ModelDeletionResult> deleteWithResult(Report model) {
+    public Single<ModelDeletionResult> deleteWithResult(Report model) {
         return reportService.delete(model.id, getTransactionGUID());
     }
 
@@ -62,7 +62,7 @@ public class ReportsRemoteStore extends RemoteStore<Report> {
      * Updates send the whole model keyed by its id.
      */
     @Override
-    public u_2<Report> update(Report model, Object... args) {
+    public Single<Report> update(Report model, Object... args) {
         return reportService.update(model.id, model, getTransactionGUID());
     }
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Read-only store: get is the only operation, and every other one throws
@@ -28,28 +28,28 @@ public class SpaceAppearanceInSpace extends RemoteStore<SpaceAppearance> {
     }
 
     @Override
-    public l_2<SpaceAppearance> get(SharedResourceId model_id) {
+    public Maybe<SpaceAppearance> get(SharedResourceId model_id) {
         // Looked up through the space service by remote id.
         return spaceService.getAppearance(model_id.getRemoteId());
     }
 
     @Override
-    public h_2<List<SpaceAppearance>> search(Query query) {
+    public Flowable<List<SpaceAppearance>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceAppearance> create(SpaceAppearance model, Object... args) {
+    public Single<SpaceAppearance> create(SpaceAppearance model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(SpaceAppearance model, boolean delete_children) {
+    public Completable delete(SpaceAppearance model, boolean delete_children) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceAppearance> update(SpaceAppearance model, Object... args) {
+    public Single<SpaceAppearance> update(SpaceAppearance model, Object... args) {
         throw new UnsupportedOperationException();
     }
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Read-only store: only get is supported; search, create, delete and update all throw
@@ -27,28 +27,28 @@ public class SpaceBrandingInSpace extends RemoteStore<SpaceBranding> {
     }
 
     @Override
-    public l_2<SpaceBranding> get(SharedResourceId model_id) {
+    public Maybe<SpaceBranding> get(SharedResourceId model_id) {
         // Branding is fetched through the space service by remote id.
         return spaceService.getBranding(model_id.getRemoteId());
     }
 
     @Override
-    public h_2<List<SpaceBranding>> search(Query query) {
+    public Flowable<List<SpaceBranding>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceBranding> create(SpaceBranding model, Object... args) {
+    public Single<SpaceBranding> create(SpaceBranding model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(SpaceBranding model, boolean delete_children) {
+    public Completable delete(SpaceBranding model, boolean delete_children) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceBranding> update(SpaceBranding model, Object... args) {
+    public Single<SpaceBranding> update(SpaceBranding model, Object... args) {
         throw new UnsupportedOperationException();
     }
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Only single contacts can be read; listing, creating, deleting and updating contacts all throw
@@ -28,28 +28,28 @@ public class SpaceContactsInSpaceRemoteStore extends RemoteStore<SpaceContact> {
     }
 
     @Override
-    public l_2<SpaceContact> get(SharedResourceId id) {
+    public Maybe<SpaceContact> get(SharedResourceId id) {
         // Contacts come from the space service, not a separate contact service.
         return spaceService.getContact(id.getRemoteId());
     }
 
     @Override
-    public h_2<List<SpaceContact>> search(Query query) {
+    public Flowable<List<SpaceContact>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceContact> create(SpaceContact model, Object... args) {
+    public Single<SpaceContact> create(SpaceContact model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(SpaceContact model, boolean delete_children) {
+    public Completable delete(SpaceContact model, boolean delete_children) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceContact> update(SpaceContact model, Object... args) {
+    public Single<SpaceContact> update(SpaceContact model, Object... args) {
         throw new UnsupportedOperationException();
     }
 }

@@ -7,12 +7,12 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import okhttp3.e0_2;
+import okhttp3.MultipartBody;
 
 /**
  * This store handles Spaces only
@@ -28,7 +28,7 @@ public class SpaceRemoteStore extends RemoteStoreWithImages<Space> {
     }
 
     @Override
-    public l_2<Space> get(SharedResourceId id) {
+    public Maybe<Space> get(SharedResourceId id) {
         return service.get(id.getRemoteId());
     }
 
@@ -37,17 +37,17 @@ public class SpaceRemoteStore extends RemoteStoreWithImages<Space> {
      * UnsupportedOperationException.
      */
     @Override
-    public h_2<List<Space>> search(Query query) {
+    public Flowable<List<Space>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<Space> create(Space model, Object... args) {
+    public Single<Space> create(Space model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(Space model, boolean delete_children) {
+    public Completable delete(Space model, boolean delete_children) {
         throw new UnsupportedOperationException();
     }
 
@@ -56,7 +56,7 @@ public class SpaceRemoteStore extends RemoteStoreWithImages<Space> {
      * store's transaction GUID with the id.
      */
     @Override
-    protected u_2<Space> update(long id, e0_2.b_2 body) {
+    protected Single<Space> update(long id, MultipartBody.Part body) {
         return service.update(id, body, getTransactionGUID());
     }
 
@@ -64,7 +64,7 @@ public class SpaceRemoteStore extends RemoteStoreWithImages<Space> {
      * This overload sends the model rather than a prebuilt body.
      */
     @Override
-    protected u_2<Space> update(long id, Space model) {
+    protected Single<Space> update(long id, Space model) {
         return service.update(id, model, getTransactionGUID());
     }
 }

@@ -7,10 +7,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Read-only store for a space's status; every call except get throws
@@ -27,28 +27,28 @@ public class SpaceStatusInSpace extends RemoteStore<SpaceStatus> {
     }
 
     @Override
-    public l_2<SpaceStatus> get(SharedResourceId model_id) {
+    public Maybe<SpaceStatus> get(SharedResourceId model_id) {
         // Status is read through the space service by remote id.
         return spaceService.getStatus(model_id.getRemoteId());
     }
 
     @Override
-    public h_2<List<SpaceStatus>> search(Query query) {
+    public Flowable<List<SpaceStatus>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceStatus> create(SpaceStatus model, Object... args) {
+    public Single<SpaceStatus> create(SpaceStatus model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(SpaceStatus model, boolean delete_children) {
+    public Completable delete(SpaceStatus model, boolean delete_children) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<SpaceStatus> update(SpaceStatus model, Object... args) {
+    public Single<SpaceStatus> update(SpaceStatus model, Object... args) {
         throw new UnsupportedOperationException();
     }
 }

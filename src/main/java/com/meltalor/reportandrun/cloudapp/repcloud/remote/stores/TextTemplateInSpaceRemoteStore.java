@@ -6,8 +6,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.TextTemplateS
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * This store handles cases where space templates are queried by space and created from space
@@ -21,7 +21,7 @@ public class TextTemplateInSpaceRemoteStore extends TextTemplateRemoteStore {
     }
 
     @Override
-    public h_2<List<TextTemplate>> search(Query query) {
+    public Flowable<List<TextTemplate>> search(Query query) {
         // Templates are listed by space id through the template service itself. Both query dates
         // must be non-null, as getTime() is called on each.
         return this.service.index(
@@ -30,11 +30,11 @@ public class TextTemplateInSpaceRemoteStore extends TextTemplateRemoteStore {
                 query.getLimit(),
                 query.getStartDate().getTime(),
                 query.getEndDate().getTime()
-        ).N();
+        ).toFlowable();
     }
 
     @Override
-    public u_2<TextTemplate> create(TextTemplate model, Object... args) {
+    public Single<TextTemplate> create(TextTemplate model, Object... args) {
         // Every template is created in the space given at construction.
         return this.service.create(space_id, model, getTransactionGUID());
     }

@@ -8,10 +8,10 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * This is the base store for dealing with text templates
@@ -27,7 +27,7 @@ public class TextTemplateRemoteStore extends RemoteStore<TextTemplate> {
     }
 
     @Override
-    public l_2<TextTemplate> get(SharedResourceId id) {
+    public Maybe<TextTemplate> get(SharedResourceId id) {
         return service.get(id.getRemoteId());
     }
 
@@ -35,33 +35,33 @@ public class TextTemplateRemoteStore extends RemoteStore<TextTemplate> {
      * Searching and creating need a space id, so only subclasses that hold one support them.
      */
     @Override
-    public h_2<List<TextTemplate>> search(Query query) {
+    public Flowable<List<TextTemplate>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<TextTemplate> create(TextTemplate model, Object... args) {
+    public Single<TextTemplate> create(TextTemplate model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(TextTemplate model, boolean delete_children) {
+    public Completable delete(TextTemplate model, boolean delete_children) {
         // Templates are always deleted together with their children, so a false flag is rejected
         // with IllegalArgumentException before any request is sent.
         if (!delete_children) throw new IllegalArgumentException("delete_children must be true");
-        return service.delete(model.id, getTransactionGUID()).w();
+        return service.delete(model.id, getTransactionGUID()).toCompletable();
     }
 
     /**
      * Unlike delete, this takes no flag and never throws for it.
      */
     @Override
-    public u_2<ModelDeletionResult> deleteWithResult(TextTemplate model) {
+    public Single<ModelDeletionResult> deleteWithResult(TextTemplate model) {
         return service.delete(model.id, getTransactionGUID());
     }
 
     @Override
-    public u_2<TextTemplate> update(TextTemplate model, Object... args) {
+    public Single<TextTemplate> update(TextTemplate model, Object... args) {
         return service.update(model.id, model, getTransactionGUID());
     }
 }

@@ -7,12 +7,12 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.List;
 
-import observer.b_2;
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
-import okhttp3.e0_2;
+import okhttp3.MultipartBody;
 
 /**
  * Users can only be read and updated here; search, create and delete throw
@@ -28,23 +28,23 @@ public class UserRemoteStore extends RemoteStoreWithImages<User> {
     }
 
     @Override
-    public l_2<User> get(SharedResourceId id) {
+    public Maybe<User> get(SharedResourceId id) {
         // Fetched by remote id alone.
         return userService.get(id.getRemoteId());
     }
 
     @Override
-    public h_2<List<User>> search(Query query) {
+    public Flowable<List<User>> search(Query query) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public u_2<User> create(User model, Object... args) {
+    public Single<User> create(User model, Object... args) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public b_2 delete(User model, boolean delete_children) {
+    public Completable delete(User model, boolean delete_children) {
         throw new UnsupportedOperationException();
     }
 
@@ -53,12 +53,12 @@ public class UserRemoteStore extends RemoteStoreWithImages<User> {
      * with this store's transaction GUID.
      */
     @Override
-    protected u_2<User> update(long id, e0_2.b_2 body) {
+    protected Single<User> update(long id, MultipartBody.Part body) {
         return userService.update(id, body, getTransactionGUID());
     }
 
     @Override
-    protected u_2<User> update(long id, User model) {
+    protected Single<User> update(long id, User model) {
         return userService.update(id, model, getTransactionGUID());
     }
 }

@@ -20,11 +20,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import observer.h_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import app.util.DateUtils2;
 import app.util.ObjectUtils;
@@ -62,14 +62,14 @@ public class RefreshService extends BaseSyncService {
      * Produces a single updated item.
      */
     public interface SingleUpdateProducer<T> {
-        l_2<T> getUpdate();
+        Maybe<T> getUpdate();
     }
 
     /**
      * Interface that is responsible for producing an Iterable stream of the designated type.
      */
     public interface IUpdateProducer<T> {
-        h_2<List<T>> getUpdates(Date refreshFrom, Date refreshTo,
+        Flowable<List<T>> getUpdates(Date refreshFrom, Date refreshTo,
                                 ICancelSignal cancelSignal);
     }
 
@@ -194,7 +194,7 @@ public class RefreshService extends BaseSyncService {
      * Returns a single data item detailing the last refresh operation(s) associated with
      * the spaceId / resource type.
      */
-    public l_2<RefreshOperation> getLastRefreshDate(Class<? extends BaseRepCloudModel> resource,
+    public Maybe<RefreshOperation> getLastRefreshDate(Class<? extends BaseRepCloudModel> resource,
                                                     Class<? extends BaseRepCloudModel> parentResource,
                                                     long parentId) {
         return getLastRefreshDate(null, resource, parentResource, parentId);
@@ -204,7 +204,7 @@ public class RefreshService extends BaseSyncService {
      * Returns a single data item detailing the last refresh operation(s) associated with
      * the spaceId / resource type, looking up the shallow refresh first and then the full one.
      */
-    public l_2<RefreshOperation> getLastRefreshDate(Long spaceId,
+    public Maybe<RefreshOperation> getLastRefreshDate(Long spaceId,
                                                     Class<? extends BaseRepCloudModel> resource,
                                                     Class<? extends BaseRepCloudModel> parentResource,
                                                     long parentId) {
@@ -216,15 +216,15 @@ public class RefreshService extends BaseSyncService {
 
         // Both operations are looked up by hash, so the RefreshMeta fields here must match the
         // ones used when the refresh was recorded.
-        l_2<RefreshOperation> dataObservable = dao.get(shallow.getRefreshHash());
-        return dataObservable.M(dao.get(full.getRefreshHash()));
+        Maybe<RefreshOperation> dataObservable = dao.get(shallow.getRefreshHash());
+        return dataObservable.switchIfEmpty(dao.get(full.getRefreshHash()));
     }
 
     /**
      * A convenience method for doing a refresh with the defaults associated with the refresh
      * service.
      */
-    public <T extends BaseRepCloudModel> h_2<List<T>> doRefresh(
+    public <T extends BaseRepCloudModel> Flowable<List<T>> doRefresh(
             RefreshMeta refreshMeta, final LocalDatabaseDAO<T> localDAO,
             IUpdateProducer<T> producer) {
         return doRefresh(refreshMeta, localDAO, producer, -1);
@@ -234,7 +234,7 @@ public class RefreshService extends BaseSyncService {
      * Initiates the refresh for an observed resource if it's been a long time. After
      * a threshold period.
      */
-    public <T extends BaseRepCloudModel> h_2<List<T>> doRefresh(final RefreshMeta refreshMeta,
+    public <T extends BaseRepCloudModel> Flowable<List<T>> doRefresh(final RefreshMeta refreshMeta,
                                                                 final LocalDatabaseDAO<T> localDAO,
                                                                 IUpdateProducer<T> producer,
                                                                 long refreshThrottle) {
@@ -248,20 +248,20 @@ public class RefreshService extends BaseSyncService {
         
         return dao
                 .tryCommence(pendingSync, refreshTimeOut, refreshThrottle)
-                .N()
-                .u(inProgress -> doUpdates(refreshMeta, producer, inProgress))
-                .p(processedList::addAll)
-                .q((s) -> onSubscribeRefresh(refreshMeta))
-                .l(() -> onCompleteRefresh(refreshMeta, processedList))
-                .k(() -> onCancelledRefresh(refreshMeta))
-                .n(ex -> onRefreshFailed(refreshMeta, ex));
+                .toFlowable()
+                .flatMap(inProgress -> doUpdates(refreshMeta, producer, inProgress))
+                .doOnNext(processedList::addAll)
+                .doOnSubscribe((s) -> onSubscribeRefresh(refreshMeta))
+                .doOnComplete(() -> onCompleteRefresh(refreshMeta, processedList))
+                .doOnCancel(() -> onCancelledRefresh(refreshMeta))
+                .doOnError(ex -> onRefreshFailed(refreshMeta, ex));
     }
 
     /**
      * Initiates the refresh for an observed resource if it's been a long time. After
      * a threshold period.
      */
-    public <T extends BaseRepCloudModel> l_2<T> doSingleRefresh(final RefreshMeta refreshMeta,
+    public <T extends BaseRepCloudModel> Maybe<T> doSingleRefresh(final RefreshMeta refreshMeta,
                                                                 final SingleUpdateProducer<T> producer) {
 
         // A single refresh reports exactly the first stored model, so a collection meta is
@@ -274,14 +274,14 @@ public class RefreshService extends BaseSyncService {
 
         // Always uses the service default throttle, with no per-call override.
         return dao.tryCommence(pendingSync, refreshTimeOut, refreshThrottle)
-                .r(inProgress ->
-                        producer.getUpdate().x(update ->
+                .flatMap(inProgress ->
+                        producer.getUpdate().map(update ->
                                 dao.storeUpdates(inProgress.id, Collections.singletonList(update), null)))
-                .x(models -> models.get(0))
-                .n((s) -> onSubscribeRefresh(refreshMeta))
-                .o(rep -> onCompleteRefresh(refreshMeta, Collections.singletonList(rep)))
-                .l(() -> onCompleteRefresh(refreshMeta, Collections.emptyList()))
-                .m(ex -> onRefreshFailed(refreshMeta, ex));
+                .map(models -> models.get(0))
+                .doOnSubscribe((s) -> onSubscribeRefresh(refreshMeta))
+                .doOnSuccess(rep -> onCompleteRefresh(refreshMeta, Collections.singletonList(rep)))
+                .doOnComplete(() -> onCompleteRefresh(refreshMeta, Collections.emptyList()))
+                .doOnError(ex -> onRefreshFailed(refreshMeta, ex));
     }
 
     /**
@@ -290,7 +290,7 @@ public class RefreshService extends BaseSyncService {
      * @param <T> The rep cloud type
      * @return The stream of the stored updates.
      */
-    private <T extends BaseRepCloudModel> h_2<List<T>> doUpdates(final RefreshMeta refreshMeta,
+    private <T extends BaseRepCloudModel> Flowable<List<T>> doUpdates(final RefreshMeta refreshMeta,
                                                                  final IUpdateProducer<T> producer,
                                                                  final RefreshOperation inProgress) {
         // Defaults to the epoch so a first refresh fetches everything. When the previous window
@@ -311,14 +311,14 @@ public class RefreshService extends BaseSyncService {
         final Date updatedFrom = refreshFrom;
         return updateTimeProvider
                 .getUpdateTime(refreshMeta.spaceId)
-                .d(2, TimeUnit.MILLISECONDS)
-                .x()
-                .f(maxUpdateTime -> producer.getUpdates(updatedFrom, maxUpdateTime, this))
-                .p(callbackValue ->
+                .delay(2, TimeUnit.MILLISECONDS)
+                .toFlowable()
+                .concatMap(maxUpdateTime -> producer.getUpdates(updatedFrom, maxUpdateTime, this))
+                .doOnNext(callbackValue ->
                         Log.i(TAG, String.format("doRefresh[%s][syncing = %b]: store values[x%d]  refresh [%d]",
                                 inProgress.refresh_hash, isSyncing(),
                                 callbackValue.size(), refreshCount.get())))
-                .B(downloads ->
+                .map(downloads ->
                         dao.storeUpdates(inProgress.id, downloads, null));
     }
 
@@ -338,7 +338,7 @@ public class RefreshService extends BaseSyncService {
                 notifySyncingStopped();
             }
 
-            a_2.c().b(() ->
+            Schedulers.io().scheduleDirect(() ->
                 dao.cancelled(refreshHash, new Date()));
 
             notifyRefreshCancelled(refreshMeta);
@@ -513,6 +513,6 @@ public class RefreshService extends BaseSyncService {
          * Returns the max updated time for the designated space ID.
          * @param spaceId The space ID to distinguish that time for
          */
-        u_2<Date> getUpdateTime(Long spaceId);
+        Single<Date> getUpdateTime(Long spaceId);
     }
 }

@@ -1,14 +1,14 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.shared.pull;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import observer.h_2;
-import observer.i_2;
-import observer.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.Maybe;
 
 /**
  * This object is responsible for doing an refresh iteration for some designated period of time.
@@ -47,14 +47,14 @@ public class Updater<T> implements RefreshService.IUpdateProducer<T> {
         /**
          * Returns the page for the range
          */
-        l_2<List<T>> downloadPage(int page, int limit, Date updatedFrom, Date updatedTo);
+        Maybe<List<T>> downloadPage(int page, int limit, Date updatedFrom, Date updatedTo);
     }
 
     /**
      * Downloads the updates page by page, emitting each downloaded page to the returned stream.
      */
     @Override
-    public h_2<List<T>> getUpdates(final Date refreshFrom, final Date refreshTo,
+    public Flowable<List<T>> getUpdates(final Date refreshFrom, final Date refreshTo,
                                    final ICancelSignal cancelSignal) {
 
         if (started) throw new IllegalStateException();
@@ -62,34 +62,34 @@ public class Updater<T> implements RefreshService.IUpdateProducer<T> {
         started = true;
 
         // Pages are numbered from 1.
-        return h_2.h(value -> nextPage(value, 1, refreshFrom, refreshTo, cancelSignal),
-                n8.a_2.BUFFER);
+        return Flowable.create(value -> nextPage(value, 1, refreshFrom, refreshTo, cancelSignal),
+                io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     /**
      * Download the next page in the chain. Pages are downloaded one after another.
      */
-    private void nextPage(final i_2<List<T>> emitter, final int page,
+    private void nextPage(final FlowableEmitter<List<T>> emitter, final int page,
                           final Date refreshFrom, final Date refreshTo,
                           final ICancelSignal cancelSignal) {
 
         downloader.downloadPage(page, pageSize, refreshFrom, refreshTo)
-                .K(a_2.d())
-                .I(downloaded -> {
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(downloaded -> {
 
                     // The download stops before emitting a page if the stream, this updater or the
                     // caller was cancelled in the meantime.
                     if (emitter.isCancelled() || cancelled.get() || cancelSignal.isCanceled()) {
-                        emitter.a();
+                        emitter.onComplete();
                         return;
                     }
 
                     // Even an empty page is emitted before completing, so downstream always
                     // receives at least one list.
-                    emitter.d(downloaded);
+                    emitter.onNext(downloaded);
 
                     if (downloaded.size() == 0) {
-                        emitter.a();
+                        emitter.onComplete();
                         return;
                     }
 
@@ -99,13 +99,13 @@ public class Updater<T> implements RefreshService.IUpdateProducer<T> {
                     // A page smaller than pageSize is taken as the last one. With pageSize 10, a
                     // page of 7 items ends the download without asking for page 2.
                     if (emitter.isCancelled() || cancelled.get() || cancelSignal.isCanceled() || downloaded.size() < pageSize) {
-                        emitter.a();
+                        emitter.onComplete();
                     } else {
                         // Each page is requested only after the previous one has been handled, so
                         // pages never overlap.
                         nextPage(emitter, page + 1, refreshFrom, refreshTo, cancelSignal);
                     }
 
-                }, emitter::onError, () -> emitter.a());
+                }, emitter::onError, () -> emitter.onComplete());
     }
 }

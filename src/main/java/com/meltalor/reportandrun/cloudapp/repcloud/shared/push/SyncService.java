@@ -25,10 +25,10 @@ import app.util.DateUtils2;
 import app.util.EqualityUtils;
 import app.util.StringUtils;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
-import observer.b_2;
-import observer.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,7 +140,7 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
 
             // Only image-related operations tied to a space are gated. A missing space status does
             // not block them.
-            SpaceStatus s = localDatabase.getSpaceStatusDAO().getOnce(o.space_id).b();
+            SpaceStatus s = localDatabase.getSpaceStatusDAO().getOnce(o.space_id).blockingGet();
             if (s == null || s.can_add_image) {
                 out.add(o);
             }
@@ -247,7 +247,7 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
         // set on them.
         for (PendingOperation e : out) {
             if (e.resource_type == ReportItem.class) {
-                e.resource = (BaseRepCloudModel) dataContext.getLocalDatabase().get(e.resource_type, SharedResourceIdHelpers.resourceId(e)).b();
+                e.resource = (BaseRepCloudModel) dataContext.getLocalDatabase().get(e.resource_type, SharedResourceIdHelpers.resourceId(e)).blockingGet();
             }
         }
 
@@ -380,20 +380,20 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
         return true;
     }
 
-    private b_2 apply(PendingOperation operation) {
-        return syncOperationFactory.create(operation.id, this).j(() -> {
+    private Completable apply(PendingOperation operation) {
+        return syncOperationFactory.create(operation.id, this).doAfterTerminate(() -> {
             // mark completion
             syncCompleted++;
 
             notifyElementSynced(null);
-        }).s(d -> {
+        }).flatMapCompletable(d -> {
             // A permission error carries no exception of its own, so a new Throwable serves as the
             // cause.
             if (d.didEncounterPermissionError())
-                return b_2.u(new ForbiddenPushException(operation, new Throwable()));
-            return b_2.i();
-        }).p(() -> analyticsLog(operation, "sync_push")
-        ).q(e -> analyticsLog(operation, "sync_push_failed"));
+                return Completable.error(new ForbiddenPushException(operation, new Throwable()));
+            return Completable.complete();
+        }).doOnComplete(() -> analyticsLog(operation, "sync_push")
+        ).doOnError(e -> analyticsLog(operation, "sync_push_failed"));
     }
 
     private void analyticsLog(PendingOperation operation, String event) {
@@ -430,7 +430,7 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
                 break;
             }
 
-            Throwable err = apply(operation).h();
+            Throwable err = apply(operation).blockingGet();
             // An error is recorded and the loop moves on. Only cancellation or going offline stops
             // the remaining operations.
             addErrorEncounteredDuringSync(operation, err);
@@ -490,19 +490,19 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
             // Each pending operation of the model is expanded with its supporting operations from
             // the active list.
             pendingOperationList.addAll(dataContext.getLocalDatabase().getPendingOperationDAO().getByLocal(model.getClass(), model.local_id, requiredOperationType)
-                    .f(this::getOperationList)
-                    .b()
+                    .concatMap(this::getOperationList)
+                    .blockingGet()
             );
         }
         return pendingOperationList;
     }
 
-    public l_2<List<PendingOperation>> getOperationList(PendingOperation operation) {
-        return dataContext.getLocalDatabase().getPendingOperationDAO().indexActive().t()
-                .x(pendingOperations -> getOperationList(pendingOperations, operation));
+    public Maybe<List<PendingOperation>> getOperationList(PendingOperation operation) {
+        return dataContext.getLocalDatabase().getPendingOperationDAO().indexActive().firstElement()
+                .map(pendingOperations -> getOperationList(pendingOperations, operation));
     }
 
-    private void trySync(l_2<List<PendingOperation>> operationsSource) {
+    private void trySync(Maybe<List<PendingOperation>> operationsSource) {
         // synchronize so that only one thread can attempt a sync at a time
         synchronized (isSyncing) {
             if (!tryStartSyncing())
@@ -512,17 +512,17 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
             // reference for context in lambda
             SyncService self = this;
 
-            operationsSource.s(ops -> {
+            operationsSource.flatMapCompletable(ops -> {
                 // The capped-space filter runs last on every entry path, just before the
                 // operations are applied.
-                apply(filterCappedResources(dataContext.getLocalDatabase(), ops)); return b_2.i();
-            }).o(
+                apply(filterCappedResources(dataContext.getLocalDatabase(), ops)); return Completable.complete();
+            }).doFinally(
                     ()-> self.notifySyncingStopped()
-            ).p(
+            ).doOnComplete(
                     ()-> self.notifySyncingSuccessful()
-            ).E(
-                    a_2.d()
-            ).C(
+            ).subscribeOn(
+                    Schedulers.newThread()
+            ).subscribe(
                     ()-> {}
                     , e -> self.notifySyncingFailed(e)
 
@@ -530,9 +530,9 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
         }
     }
 
-    private l_2<List<PendingOperation>> getOperationList(List<PendingOperation> operationsWithContext) {
-        return dataContext.getLocalDatabase().getPendingOperationDAO().indexActive().t()
-                .x(pendingOperations -> {
+    private Maybe<List<PendingOperation>> getOperationList(List<PendingOperation> operationsWithContext) {
+        return dataContext.getLocalDatabase().getPendingOperationDAO().indexActive().firstElement()
+                .map(pendingOperations -> {
                     List<PendingOperation> out = new ArrayList<>();
 
                     for (PendingOperation operation : operationsWithContext) {
@@ -581,44 +581,44 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
     }
 
     public void trySync(PendingOperation.OperationType requiredOperationType, BaseRepCloudModel... models) {
-        trySync(l_2.u(()-> getOperationList(requiredOperationType, models)));
+        trySync(Maybe.fromCallable(()-> getOperationList(requiredOperationType, models)));
     }
 
     public void trySync(PendingOperation... operations) {
         // Each requested operation is expanded with the operations it depends on before ordering
         // and repair.
-        trySync(l_2.w(Arrays.asList(operations))
-            .f(pendingOperationList -> getOperationList(pendingOperationList))
-            .x(pendingOperationList -> orderOperationsLoadResources(pendingOperationList))
-            .x(pendingOperationList -> filterAndRepairBlockedOperations(pendingOperationList))
+        trySync(Maybe.just(Arrays.asList(operations))
+            .concatMap(pendingOperationList -> getOperationList(pendingOperationList))
+            .map(pendingOperationList -> orderOperationsLoadResources(pendingOperationList))
+            .map(pendingOperationList -> filterAndRepairBlockedOperations(pendingOperationList))
         );
     }
 
     public void tryForceSyncAll() {
-        trySync(dataContext.getLocalDatabase().getPendingOperationDAO().indexActive(PendingOperation.OperationWeight.ALL).t()
-            .x(pendingOperations -> filterInactiveResources(dataContext.getLocalDatabase(), pendingOperations))
-            .x(pendingOperations -> orderOperationsLoadResources(pendingOperations))
-            .x(pendingOperations -> filterAndRepairBlockedOperations(pendingOperations))
+        trySync(dataContext.getLocalDatabase().getPendingOperationDAO().indexActive(PendingOperation.OperationWeight.ALL).firstElement()
+            .map(pendingOperations -> filterInactiveResources(dataContext.getLocalDatabase(), pendingOperations))
+            .map(pendingOperations -> orderOperationsLoadResources(pendingOperations))
+            .map(pendingOperations -> filterAndRepairBlockedOperations(pendingOperations))
         );
     }
 
     public void trySync(PendingOperation.OperationWeight... operationWeights) {
         // The scheduled path skips operations in backoff; tryForceSyncAll leaves out this filter
         // and retries regardless.
-        trySync(dataContext.getLocalDatabase().getPendingOperationDAO().indexActive(operationWeights).t()
-            .x(pendingOperations -> filterFailedOperations(pendingOperations))
-            .x(pendingOperations -> filterInactiveResources(dataContext.getLocalDatabase(), pendingOperations))
-            .x(pendingOperations -> orderOperationsLoadResources(pendingOperations))
-            .x(pendingOperations -> filterAndRepairBlockedOperations(pendingOperations))
+        trySync(dataContext.getLocalDatabase().getPendingOperationDAO().indexActive(operationWeights).firstElement()
+            .map(pendingOperations -> filterFailedOperations(pendingOperations))
+            .map(pendingOperations -> filterInactiveResources(dataContext.getLocalDatabase(), pendingOperations))
+            .map(pendingOperations -> orderOperationsLoadResources(pendingOperations))
+            .map(pendingOperations -> filterAndRepairBlockedOperations(pendingOperations))
         );
     }
 
-    public b_2 purgeResourceAndOperations(PendingOperation operation) {
+    public Completable purgeResourceAndOperations(PendingOperation operation) {
         final LocalDatabase localDatabase = dataContext.getLocalDatabase();
 
-        return b_2.v(() -> {
+        return Completable.fromAction(() -> {
             LocalDatabaseDAO dao = localDatabase.getDAO(operation.resource_type);
-            BaseRepCloudModel resource = (BaseRepCloudModel) dao.getFromLocalId(operation.local_resource_id).b();
+            BaseRepCloudModel resource = (BaseRepCloudModel) dao.getFromLocalId(operation.local_resource_id).blockingGet();
             Log.w("SyncService", String.format("purgeResourceAndOperations: resource[id=%d;local=%d]"
                     , operation.remote_resource_id
                     , operation.local_resource_id
@@ -642,10 +642,10 @@ public class SyncService extends BaseSyncService implements SyncOperationFactory
         // find pending operations whose resource is missing, or deleted while the operation is not a delete
 
         LocalDatabaseDAO dao = dataContext.getLocalDatabase().getDAO(pendingOperation.resource_type);
-        BaseRepCloudModel resource = (BaseRepCloudModel) dao.getFromLocalId(pendingOperation.local_resource_id).b();
+        BaseRepCloudModel resource = (BaseRepCloudModel) dao.getFromLocalId(pendingOperation.local_resource_id).blockingGet();
         // Falls back to looking the resource up by its remote id when no local row matches.
         if (resource == null && pendingOperation.remote_resource_id != null)
-            resource = (BaseRepCloudModel) dao.getOnce(pendingOperation.remote_resource_id).b();
+            resource = (BaseRepCloudModel) dao.getOnce(pendingOperation.remote_resource_id).blockingGet();
 
         // The missing-resource check must come first. isCorrupt_deletedResource dereferences
         // resource without a null check.

@@ -6,7 +6,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Deletion;
 import com.meltalor.reportandrun.cloudapp.repcloud.remote.services.DeletionService;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelpers;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 /**
  * Carries out a recorded Deletion, either locally only or remotely and then locally.
@@ -30,42 +30,42 @@ public class DeletionPurgeService {
     public void deleteResource(final Deletion deletion) {
         final BaseRepCloudModel resource = (BaseRepCloudModel) this.db.getDAO(deletion.target_type.toResourceClass())
                 .get(SharedResourceIdHelpers.targetId(deletion))
-                .b();
+                .blockingGet();
 
         if (resource != null) {
             this.deletionService.delete(resource, deletion.delete_children);
         }
     }
 
-    public b_2 purge(final Deletion deletion) {
+    public Completable purge(final Deletion deletion) {
         // The checks run in this order. A space id is always required. Without target_id, only the
         // local purge runs. A remote purge also needs the deletion's own id.
         if (deletion.space_id == null)
-            return b_2.u(new IllegalArgumentException("missing space id"));
+            return Completable.error(new IllegalArgumentException("missing space id"));
 
         if (deletion.target_id == null)
             return this.purge_local(deletion);
 
         if (deletion.id == null)
-            return b_2.u(new IllegalArgumentException("remote deletion id"));
+            return Completable.error(new IllegalArgumentException("remote deletion id"));
 
         return this.purge_remote(deletion);
     }
 
-    public b_2 purge_local(final Deletion deletion) {
-        return b_2.v(() -> this.deleteResource(deletion));
+    public Completable purge_local(final Deletion deletion) {
+        return Completable.fromAction(() -> this.deleteResource(deletion));
     }
 
-    public b_2 purge_remote(final Deletion deletion) {
+    public Completable purge_remote(final Deletion deletion) {
         // The local removal and the status change sit inside the callback given to the remote
         // delete, not before it.
         return this.service.delete(deletion.space_id, deletion.id)
-                .p(() -> {
+                .doOnComplete(() -> {
                     this.deleteResource(deletion);
 
                     final Deletion dbDeletion = this.db.getDeletionDAO()
                             .get(deletion.getSharedResourceId())
-                            .b();
+                            .blockingGet();
 
                     // The stored Deletion is looked up by shared id and moved to in_progress. A
                     // missing row is skipped.

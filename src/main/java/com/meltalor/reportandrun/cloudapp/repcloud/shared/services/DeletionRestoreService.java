@@ -9,7 +9,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelper
 
 import java.util.Date;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 /**
  * Undoes a Deletion, on the server too when the deletion has a remote id.
@@ -24,7 +24,7 @@ public class DeletionRestoreService {
         this.db = db;
     }
 
-    public b_2 restore(Deletion deletion) {
+    public Completable restore(Deletion deletion) {
         // A deletion with no id is restored only locally.
         if (deletion.id == null)
             return this.restore_localDeletion(deletion);
@@ -32,11 +32,11 @@ public class DeletionRestoreService {
         return this.restore_remoteDeletion(deletion);
     }
 
-    public b_2 restore_localDeletion(Deletion deletion) {
+    public Completable restore_localDeletion(Deletion deletion) {
         LocalDatabaseDAO dao = this.db.getDAO(deletion.target_type.toResourceClass());
 
         return dao.get(SharedResourceIdHelpers.targetId(deletion))
-                .o(found -> {
+                .doOnSuccess(found -> {
                     BaseRepCloudModel resource = (BaseRepCloudModel) found;
                     resource.will_be_deleted = false;
                     resource.is_local_version = false;
@@ -46,12 +46,12 @@ public class DeletionRestoreService {
                     this.db.getDeletionDAO().delete(deletion);
                     this.db.getPendingOperationDAO().delete(deletion.target_type.toResourceClass(), deletion.target_id, deletion.local_id);
                 })
-                .v();
+                .ignoreElement();
     }
 
-    public b_2 restore_remoteDeletion(Deletion deletion) {
+    public Completable restore_remoteDeletion(Deletion deletion) {
         // The local restore is chained after the remote restore call.
         return this.service.restore(deletion.space_id, deletion.id)
-                .d(this.restore_localDeletion(deletion));
+                .andThen(this.restore_localDeletion(deletion));
     }
 }

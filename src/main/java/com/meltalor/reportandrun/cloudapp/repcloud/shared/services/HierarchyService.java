@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import observer.l_2;
+import io.reactivex.Maybe;
 
 import app.util.j_2;
 
@@ -40,13 +40,13 @@ public class HierarchyService {
 
     public BaseRepCloudModel getParent(BaseRepCloudModel child) {
         // getHierarchy treats a null result here as the top of the tree.
-        return this.getParentRx(child).b();
+        return this.getParentRx(child).blockingGet();
     }
 
-    private l_2<? extends BaseRepCloudModel> getParentRx(BaseRepCloudModel child) {
+    private Maybe<? extends BaseRepCloudModel> getParentRx(BaseRepCloudModel child) {
         // Space is the root and has no parent.
         if (child instanceof Space) {
-            return l_2.p();
+            return Maybe.empty();
         }
         if (child instanceof ReportGroup) {
             final ReportGroup group = (ReportGroup) child;
@@ -109,7 +109,7 @@ public class HierarchyService {
 
     public List<BaseRepCloudModel> getHierarchy(Class<? extends BaseRepCloudModel> resourceType,
                                                 SharedResourceId id) {
-        final BaseRepCloudModel resource = (BaseRepCloudModel) this.db.getDAO(resourceType).get(id).b();
+        final BaseRepCloudModel resource = (BaseRepCloudModel) this.db.getDAO(resourceType).get(id).blockingGet();
         return getHierarchy(resource);
     }
 

@@ -35,7 +35,7 @@ public class MemberRevocationService {
         return this.permissionService
                 .of(resource)
                 .can(Privileges.View)
-                .h() == null;
+                .blockingGet() == null;
     }
 
     private boolean missingViewPermissionFor(BaseRepCloudModel resource) {
@@ -43,7 +43,7 @@ public class MemberRevocationService {
     }
 
     public void cleanUpRevokedMembership(long userId) {
-        List<Member> members = db.getMemberDAO().index(userId).b();
+        List<Member> members = db.getMemberDAO().index(userId).blockingGet();
         Log.i(TAG, "cleanUpRevokedMembership: ");
         for (Member member : members) {
             Boolean hasBeenCleared = y0_2.e(member._has_been_cleared, false);
@@ -54,7 +54,7 @@ public class MemberRevocationService {
             logRevokedMember(member);
             final BaseRepCloudModel resource = (BaseRepCloudModel) this.db.getDAO(member.scope_type.toModelClass())
                     .getOnce(member.scope_id)
-                    .b();
+                    .blockingGet();
 
             // Revocation alone does not delete anything. The scope resource is removed only if
             // view permission is actually gone. Children are then removed only where view is also

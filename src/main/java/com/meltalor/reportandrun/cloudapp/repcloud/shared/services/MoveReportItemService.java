@@ -9,7 +9,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItemMoveRequest;
 import com.meltalor.reportandrun.cloudapp.repcloud.remote.RepCloudAPI;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.IDataContext;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 /**
  * Moves a report item behind a predecessor on the server and updates the local database.
@@ -34,14 +34,14 @@ public class MoveReportItemService {
                 context.getLocalDatabase(), resource, predecessor);
     }
 
-    public b_2 apply() {
+    public Completable apply() {
         ReportItemMoveRequest req = getMoveRequest();
         // The local position update and the refresh-status clearing are chained after the server
         // move, in that order.
         return api.getReportItems().move(resource.id, req)
-                .w()
-                .d(b_2.v(this::updateLocalReportItem))
-                .d(b_2.v(this::clearRefreshStatus));
+                .toCompletable()
+                .andThen(Completable.fromAction(this::updateLocalReportItem))
+                .andThen(Completable.fromAction(this::clearRefreshStatus));
     }
 
     void clearRefreshStatus() {
@@ -70,7 +70,7 @@ public class MoveReportItemService {
             // unstack around the predecessor, then reload the resource's position
             itemRepo.unstackReportItems(predecessor);
             resource.position = itemRepo.get(resource.getSharedResourceId())
-                    .b()
+                    .blockingGet()
                     .position;
 
             // and the second time, pull the record from the database so we have the correct position
@@ -78,7 +78,7 @@ public class MoveReportItemService {
             if (resource.position != null) {
                 itemRepo.unstackReportItems(resource);
                 predecessor.position = itemRepo.get(predecessor.getSharedResourceId())
-                        .b()
+                        .blockingGet()
                         .position;
             }
 

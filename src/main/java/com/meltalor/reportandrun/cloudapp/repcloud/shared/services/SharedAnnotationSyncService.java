@@ -11,9 +11,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.push.sync_operations.A
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SharedAnnotationSyncService {
 
@@ -23,14 +23,14 @@ public class SharedAnnotationSyncService {
         this.db = db;
     }
 
-    public b_2 sync(AnnotationDiff diff) {
+    public Completable sync(AnnotationDiff diff) {
         // An unchanged diff completes at once, with no database touch and no pending operation
         // created.
         if (!diff.isDirty()) {
-            return b_2.i();
+            return Completable.complete();
         }
 
-        return b_2.v(() -> {
+        return Completable.fromAction(() -> {
             db.touch(ReportImage.class, diff.getReportImageId());
 
             PendingOperation operation = db.getPendingOperationDAO()
@@ -39,7 +39,7 @@ public class SharedAnnotationSyncService {
                                     .getRemoteId(),
                             diff.getReportImageId()
                                     .getLocalId())
-                    .b();
+                    .blockingGet();
             // An existing active AnnotationSync for this image is reused, so repeated syncs do not
             // queue a second operation.
             if (operation == null) {
@@ -64,8 +64,8 @@ public class SharedAnnotationSyncService {
             db.getPendingOperationDAO()
                     .insertOperation(operation, () -> queueAndResolve(db.getAnnotationDAO(), diff));
         })
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static void queueAndResolve(AnnotationDAO dao, AnnotationDiff diff) {

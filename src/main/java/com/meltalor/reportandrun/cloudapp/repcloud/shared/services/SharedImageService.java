@@ -34,9 +34,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import observer.Completable;
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import analytics.AnalyticsEvents;
 
@@ -102,7 +102,7 @@ public class SharedImageService {
     }
 
     /**
-     * Returns a {@link DataSingle} of a {@link File} for the image associated with the model. If there
+     * Returns a {@link Maybe} of a {@link File} for the image associated with the model. If there
      * is no local file, the default image path is used.
      * @param resourceType type of model associated with the image
      * @param resourceId invalid or complete identifier associated with the model. This can be an incomplete
@@ -111,7 +111,7 @@ public class SharedImageService {
      * @param defaultImagePath fallback default path
      * @return the image file, or empty if there is neither an image nor a default path
      */
-    public DataSingle<File> getImageFile(Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId,
+    public Maybe<File> getImageFile(Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId,
                                                    String imagePurpose, String defaultImagePath) {
         return getImagePath(resourceType, resourceId, imagePurpose, defaultImagePath)
                 .map(path -> {
@@ -124,17 +124,17 @@ public class SharedImageService {
     }
 
     /**
-     * Returns a {@link DataSingle} of a {@link String} representing a URL for the image associated with the model. If there
+     * Returns a {@link Maybe} of a {@link String} representing a URL for the image associated with the model. If there
      * is no local file, the default image path is used. If the default path is blank, the result is empty.
      * @param resourceType type of model associated with the image
      * @param resourceId invalid or complete identifier associated with the model. This can be an incomplete
      *                   identifier in cases where the model has not been saved yet.
      * @param imagePurpose for what the image is used. For example "footer_logo" and "image".
-     * @param defaultImagePath fallback path to put into the DataSingle.
+     * @param defaultImagePath fallback path to put into the Maybe.
      * @return the path of the image. A local file follows the pattern "file:/tmp/stuff.jpg". If there
      * is no image, it will be empty.
      */
-    public DataSingle<String> getImagePath(Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId,
+    public Maybe<String> getImagePath(Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId,
                                                    String imagePurpose, String defaultImagePath) {
         // The id is checked first, so a bad id fails even when resourceType is null.
         resourceId.checkForId();
@@ -142,15 +142,15 @@ public class SharedImageService {
         if(StringUtils.isBlankString(imagePurpose)) {
             throw new IllegalArgumentException();
         }
-        DataSingle<String> defaultPathSingle = StringUtils.isBlankString(defaultImagePath)
-                ? DataSingle.empty() : DataSingle.just(defaultImagePath);
+        Maybe<String> defaultPathSingle = StringUtils.isBlankString(defaultImagePath)
+                ? Maybe.empty() : Maybe.just(defaultImagePath);
         if(resourceType == null) {
             return defaultPathSingle;
         }
         // A missing file, an empty lookup and a lookup error all fall back to the default path.
         // The result is empty only when the default is blank.
         return localImageEntryDAO.getFile(directoryProvider, resourceType, resourceId, imagePurpose)
-                .flatMap(file -> file.exists() ? DataSingle.just("file:"+file.getAbsolutePath()) : defaultPathSingle)
+                .flatMap(file -> file.exists() ? Maybe.just("file:"+file.getAbsolutePath()) : defaultPathSingle)
                     .switchIfEmpty(defaultPathSingle)
                     .onErrorResumeNext(defaultPathSingle);
     }
@@ -237,11 +237,11 @@ public class SharedImageService {
                 }).ignoreElement();
     }
 
-    public DataSingle<LocalImageEntry> storeOrFetchImage(BaseRepCloudModel baseRepCloudModel, String imagePurpose,
+    public Maybe<LocalImageEntry> storeOrFetchImage(BaseRepCloudModel baseRepCloudModel, String imagePurpose,
                                                          String imageUrl) {
         SharedResourceId sharedResourceId = baseRepCloudModel.getSharedResourceId();
         sharedResourceId.checkForId();
-        return DataSingle.fromCallable(() -> {
+        return Maybe.fromCallable(() -> {
             LocalDatabase localDatabase = this.localDatabase;
             LocalImageEntryDAO localImageEntryDAO = localDatabase.getLocalImageEntryDAO();
             LocalImageEntry localImageEntry = (LocalImageEntry) localImageEntryDAO.get(
@@ -315,7 +315,7 @@ public class SharedImageService {
     /**
      * The path has the same "file:" form as getImagePath.
      */
-    public DataSingle<String> storeOrFetchImagePath(BaseRepCloudModel baseRepCloudModel, String imagePurpose,
+    public Maybe<String> storeOrFetchImagePath(BaseRepCloudModel baseRepCloudModel, String imagePurpose,
                                                     String imageUrl) {
         Log.i("SharedImageService", String.format("storeOrFetchImagePath[BEGIN]: '%s' for  %s[%d:%d].%s",
                 imageUrl,
@@ -357,7 +357,7 @@ public class SharedImageService {
         }
     }
 
-    public DataSingle<Boolean> willFetch(Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId,
+    public Maybe<Boolean> willFetch(Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId,
                                          String imagePurpose) {
         // The default is blank, so a missing local file gives an empty result and maps to true. An
         // existing file gives a non-blank path and maps to false.

@@ -150,12 +150,12 @@ public class SharedResourceDeletionService {
         logDeletion(report, true);
         clearSyncMeta(report);
 
-        List<ReportItem> reportItems = db.getReportItemDAO().indexWithinReport(report.id, report.local_id).b();
+        List<ReportItem> reportItems = db.getReportItemDAO().indexWithinReport(report.id, report.local_id).blockingGet();
         for (ReportItem reportItem: reportItems) {
             deleteReportItem(reportItem, filter);
         }
 
-        List<ReportItemGroup> reportItemGroups = db.getReportItemGroupDAO().indexWithinReport(report.id, report.local_id).b();
+        List<ReportItemGroup> reportItemGroups = db.getReportItemGroupDAO().indexWithinReport(report.id, report.local_id).blockingGet();
         // Items were already handled above, so groups are removed directly, without logging or
         // recursion.
         for (ReportItemGroup group: reportItemGroups) {
@@ -165,7 +165,7 @@ public class SharedResourceDeletionService {
 
         // Contacts are indexed only by remote id, so a report never synced has none to look up.
         if (report.id != null) {
-            List<ReportContact> contacts = db.getReportContactDAO().indexInReport(report.id).b();
+            List<ReportContact> contacts = db.getReportContactDAO().indexInReport(report.id).blockingGet();
             for (ReportContact contact: contacts) {
                 deleteSimple(ReportContact.class, contact, null);
             }
@@ -186,8 +186,8 @@ public class SharedResourceDeletionService {
         logDeletion(reportGroup, deleteChildren);
         clearSyncMeta(reportGroup);
 
-        List<Report> reports = db.getReportDAO().indexWithinReportGroup(reportGroup.id, reportGroup.local_id).b();
-        List<ReportGroup> childReportGroups = db.getReportGroupDAO().indexWithinReportGroup(reportGroup.id, reportGroup.local_id).b();
+        List<Report> reports = db.getReportDAO().indexWithinReportGroup(reportGroup.id, reportGroup.local_id).blockingGet();
+        List<ReportGroup> childReportGroups = db.getReportGroupDAO().indexWithinReportGroup(reportGroup.id, reportGroup.local_id).blockingGet();
 
         if (deleteChildren) {
             for (Report report : reports) {
@@ -201,7 +201,7 @@ public class SharedResourceDeletionService {
         else {
             // Assumes the parent space exists locally. A null result fails at
             // parentSpace.local_id.
-            Space parentSpace = db.getSpaceDAO().getOnce(reportGroup.space_id).b();
+            Space parentSpace = db.getSpaceDAO().getOnce(reportGroup.space_id).blockingGet();
 
             // children stay: move their pending operations to the parent space
             db.getPendingOperationDAO().changeContainer(
@@ -215,7 +215,7 @@ public class SharedResourceDeletionService {
         db.getLocalImageEntryDAO().deleteImages(directoryProvider, reportGroup);
 
         if (reportGroup.id != null) {
-            List<ReportGroupContact> contacts = db.getReportGroupContactDAO().indexInReportGroup(reportGroup.id).b();
+            List<ReportGroupContact> contacts = db.getReportGroupContactDAO().indexInReportGroup(reportGroup.id).blockingGet();
             for (ReportGroupContact contact: contacts) {
                 deleteSimple(ReportGroupContact.class, contact, null);
             }
@@ -247,7 +247,7 @@ public class SharedResourceDeletionService {
         logDeletion(reportItem, true);
         clearSyncMeta(reportItem);
 
-        List<ReportImage> reportImages = db.getReportImageDAO().indexWithinReportItem(reportItem.id, reportItem.local_id).b();
+        List<ReportImage> reportImages = db.getReportImageDAO().indexWithinReportItem(reportItem.id, reportItem.local_id).blockingGet();
         for (ReportImage reportImage: reportImages) {
             deleteReportImage(reportImage, filter);
         }
@@ -268,7 +268,7 @@ public class SharedResourceDeletionService {
         logDeletion(reportItemGroup, true);
         clearSyncMeta(reportItemGroup);
 
-        List<ReportItem> reportItems = db.getReportItemDAO().indexWithinReportItemGroup(reportItemGroup.id, reportItemGroup.local_id).b();
+        List<ReportItem> reportItems = db.getReportItemDAO().indexWithinReportItemGroup(reportItemGroup.id, reportItemGroup.local_id).blockingGet();
 
         if (deleteChildren) {
             for (ReportItem reportItem : reportItems) {
@@ -302,7 +302,7 @@ public class SharedResourceDeletionService {
      */
     private <T extends BaseRepCloudModel> void simpleDeleteWithinSpace(Class<T> cls, long spaceId) {
         IndexWithinSpace<T> dao = (IndexWithinSpace<T>)db.getDAO(cls);
-        List<T> items = dao.indexInSpace(spaceId).b();
+        List<T> items = dao.indexInSpace(spaceId).blockingGet();
         for (T item: items) {
             deleteSimple(cls, item, null);
         }
@@ -316,12 +316,12 @@ public class SharedResourceDeletionService {
         logDeletion(space, true);
         clearSyncMeta(space);
 
-        List<ReportGroup> reportGroups = db.getReportGroupDAO().indexInSpace(space.id).b();
+        List<ReportGroup> reportGroups = db.getReportGroupDAO().indexInSpace(space.id).blockingGet();
         for (ReportGroup group: reportGroups) {
             deleteReportGroup(group, true, null);
         }
 
-        List<Report> reports = db.getReportDAO().indexInSpace(space.id).b();
+        List<Report> reports = db.getReportDAO().indexInSpace(space.id).blockingGet();
         for (Report report: reports) {
             deleteReport(report, null);
         }

@@ -64,7 +64,7 @@ public class SharedResourceTrashDeletionService {
 
         // Re-read from storage so the caller gets the record as stored, including its generated
         // local id.
-        return db.getDeletionDAO().getFromLocalId(trashId).b();
+        return db.getDeletionDAO().getFromLocalId(trashId).blockingGet();
     }
 
     // ==============================================================================================

@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.common.exportation.BaseDocumentGenerationActivity_ViewBinding;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocalDocumentGenerationWithReturnActivity_ViewBinding extends BaseDocumentGenerationActivity_ViewBinding {
   private LocalDocumentGenerationWithReturnActivity target;
@@ -19,7 +19,7 @@ public class LocalDocumentGenerationWithReturnActivity_ViewBinding extends BaseD
     this.target = target;
 
     // onCreate hides these buttons right after super.onCreate, so they must be bound by then.
-    target.viewButton = ViewFinder.findViewAs(source, R.id.view_button, "field 'viewButton'", Button.class);
-    target.shareButton = ViewFinder.findViewAs(source, R.id.share_button, "field 'shareButton'", Button.class);
+    target.viewButton = Utils.findRequiredViewAsType(source, R.id.view_button, "field 'viewButton'", Button.class);
+    target.shareButton = Utils.findRequiredViewAsType(source, R.id.share_button, "field 'shareButton'", Button.class);
   }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the date format label and attaches the five row click handlers. unbind may be called only
@@ -33,9 +33,9 @@ public class ReportSettingsActivity_ViewBinding implements Unbinder {
   public ReportSettingsActivity_ViewBinding(final ReportSettingsActivity target, View source) {
     this.target = target;
 
-    target.dateFormatDisplay = ViewFinder.findViewAs(source, R.id.pdf_date_format_display, "field 'dateFormatDisplay'", TextView.class);
+    target.dateFormatDisplay = Utils.findRequiredViewAsType(source, R.id.pdf_date_format_display, "field 'dateFormatDisplay'", TextView.class);
     View view;
-    view = ViewFinder.findView(source, R.id.pdf_size_label, "method 'showSizeActivity'");
+    view = Utils.findRequiredView(source, R.id.pdf_size_label, "method 'showSizeActivity'");
     sizeLabel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class ReportSettingsActivity_ViewBinding implements Unbinder {
         target.showSizeActivity(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.pdf_field_label, "method 'showFieldVisibilityActivity'");
+    view = Utils.findRequiredView(source, R.id.pdf_field_label, "method 'showFieldVisibilityActivity'");
     fieldLabel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ReportSettingsActivity_ViewBinding implements Unbinder {
         target.showFieldVisibilityActivity(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.pdf_translate_label, "method 'showTranslateLabel'");
+    view = Utils.findRequiredView(source, R.id.pdf_translate_label, "method 'showTranslateLabel'");
     translateLabel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ReportSettingsActivity_ViewBinding implements Unbinder {
         target.showTranslateLabel(p0);
       }
     });
-    view = ViewFinder.findView(source, R.id.pdf_paper_label, "method 'showOutputPageActivity'");
+    view = Utils.findRequiredView(source, R.id.pdf_paper_label, "method 'showOutputPageActivity'");
     paperLabel = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ReportSettingsActivity_ViewBinding implements Unbinder {
     });
     // Only the row opens the chooser; the label bound to pdf_date_format_display only shows the
     // current format.
-    view = ViewFinder.findView(source, R.id.pdf_date_format, "method 'showDateFormat'");
+    view = Utils.findRequiredView(source, R.id.pdf_date_format, "method 'showDateFormat'");
     dateFormat = view;
     view.setOnClickListener(new DebouncedClickListener() {
       @Override

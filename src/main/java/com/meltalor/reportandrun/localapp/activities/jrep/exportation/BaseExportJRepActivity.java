@@ -35,6 +35,11 @@ import app.util.DialogUtils;
 import app.util.ErrorReporter;
 import app.util.StringUtils2;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -54,7 +59,7 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
             new QualityOption(2048, R.string.activity_export_jrep_high_quality),
             new QualityOption(1024, R.string.activity_export_jrep_standard_quality),
             new QualityOption(600, R.string.activity_export_jrep_low_quality),};
-    private q8.c_2 loadSubscription;
+    private Disposable loadSubscription;
     private ProgressDialog loadingDialog;
     private BaseExportJRepTask conversionTask;
     private String exportPath;
@@ -144,10 +149,10 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
         // The handle is kept while the load runs, so onBackPressed can tell that a load is in
         // progress. setupFilenameField and showLoadError are the result handlers.
         loadSubscription = createReportSource()
-                .E(j9.a_2.c())
-                .w(p8.a_2.a())
-                .t(this::dismissLoading)
-                .C(this::setupFilenameField, this::showLoadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(this::dismissLoading)
+                .subscribe(this::setupFilenameField, this::showLoadError);
     }
 
     /**
@@ -315,7 +320,7 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
         // Handle load in progress.
         if (loadSubscription != null) {
             // A load is in progress: drop it and its dialog, then leave the screen.
-            loadSubscription.f();
+            loadSubscription.dispose();
             loadSubscription = null;
             loadingDialog.dismiss();
 
@@ -361,7 +366,7 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
         return builder.create();
     }
 
-    protected abstract n8.b_2 createReportSource();
+    protected abstract Completable createReportSource();
 
     protected abstract boolean isRemoteSource();
 

@@ -3,10 +3,12 @@ package com.meltalor.reportandrun.localapp.activities.jrep.exportation;
 import android.content.Context;
 import android.content.Intent;
 
+import app.bundle.BundleBuilder;
+
 public class ExportJRepActivity$$IntentBuilder {
   private Intent intent;
 
-  private g3.a_2 bundler = g3.a_2.a();
+  private BundleBuilder bundler = BundleBuilder.create();
 
   public ExportJRepActivity$$IntentBuilder(Context context) {
     intent = new Intent(context, com.meltalor.reportandrun.localapp.activities.jrep.exportation.ExportJRepActivity.class);
@@ -17,13 +19,13 @@ public class ExportJRepActivity$$IntentBuilder {
    * only when build() runs.
    */
   public ExportJRepActivity$$IntentBuilder.ExportIntentBuildStep session_id(long session_id) {
-    bundler.d("session_id", session_id);
+    bundler.addLong("session_id", session_id);
     return new ExportJRepActivity$$IntentBuilder.ExportIntentBuildStep();
   }
 
   public class ExportIntentBuildStep {
     public Intent build() {
-      intent.putExtras(bundler.b());
+      intent.putExtras(bundler.getBundle());
       return intent;
     }
   }

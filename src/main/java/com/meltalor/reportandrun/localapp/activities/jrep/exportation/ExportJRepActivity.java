@@ -19,6 +19,8 @@ import app.util.DialogUtils;
 import app.util.StringUtils;
 import app.util.StringUtils2;
 
+import io.reactivex.Completable;
+
 /**
  * Exports a locally stored session, identified by the session_id extra.
  */
@@ -41,7 +43,7 @@ public class ExportJRepActivity extends BaseExportJRepActivity {
      * Never used, because isRemoteSource is false and only the remote path asks for a source.
      */
     @Override
-    protected n8.b_2 createReportSource() {
+    protected Completable createReportSource() {
         return null;
     }
 

@@ -19,6 +19,10 @@ import jrep.JRepBuilder;
 import app.util.StringUtils;
 import app.util.StringUtils2;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Exports a report from the shared repository. The report is loaded remotely before the filename
  * field is set up.
@@ -41,14 +45,14 @@ public class RepCloudExportJRepActivity extends BaseExportJRepActivity {
     }
 
     @Override
-    protected n8.b_2 createReportSource() {
+    protected Completable createReportSource() {
         return RepCloudAccount.getCurrent()
                 .getSharedRepository()
                 .get(Report.class, reportId)
-                .K(j9.a_2.c())
-                .y(p8.a_2.a())
-                .o(this::setReport)
-                .v();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(this::setReport)
+                .ignoreElement();
     }
 
     @Override

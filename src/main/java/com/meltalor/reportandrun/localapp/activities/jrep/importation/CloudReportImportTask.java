@@ -97,7 +97,7 @@ class CloudReportImportTask extends SimpleAsyncTask {
                     (Item item) -> resolveImageUri(export, item)
             );
 
-            RepCloudAccount.getCurrent().getSharedRepository().withoutPushing().close();
+            RepCloudAccount.getCurrent().getSharedRepository().withoutPushing().blockingAwait();
 
             SessionImporter sessionImporter = new SessionImporter(
                     sharedRepo, (long id) -> keepReport(newReport, id),

@@ -15,13 +15,15 @@ import base.BaseActivity;
 import app.util.DialogUtils;
 import app.util.ErrorReporter;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picks which import fragment handles the JREP Uri from the launching intent.
  */
 public class ImportJRepActivity extends BaseActivity {
-	private q8.c_2 subscription;
+	private Disposable subscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,18 +52,18 @@ public class ImportJRepActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// subscription is set only on the cloud path, so it may be null here.
-		if (subscription != null && !subscription.h()) {
-			subscription.f();
+		if (subscription != null && !subscription.isDisposed()) {
+			subscription.dispose();
 		}
 	}
 
 	private void loadMembers() {
 		subscription = RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getMemberDAO()
 				.index()
-				.t()
-				.K(j9.a_2.c())
-				.y(a_2.a())
-				.H(this::onMembersLoaded, this::onLoadError);
+				.firstElement()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onMembersLoaded, this::onLoadError);
 	}
 
 	private void onMembersLoaded(List members) throws Exception {

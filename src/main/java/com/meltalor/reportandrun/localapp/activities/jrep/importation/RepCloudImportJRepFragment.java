@@ -32,7 +32,8 @@ import analytics.AnalyticsEvents;
 import app.util.DialogUtils;
 import app.util.ErrorReporter;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Imports the JREP report into a cloud space. The space is either chosen by the user or picked
@@ -73,11 +74,11 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 				.within(User.class, SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
 				.getStore(Member.class)
 				.search(Query.all())
-				.t()
-				.x(MemberHelpers::filterOutRevoked)
-				.K(j9.a_2.c())
-				.y(a_2.a())
-				.H(this::onMembersLoaded, RepCloudImportJRepFragment::ignoreError);
+				.firstElement()
+				.map(MemberHelpers::filterOutRevoked)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onMembersLoaded, RepCloudImportJRepFragment::ignoreError);
 
 		return view;
 	}
@@ -202,9 +203,9 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 				.getLocalDatabase()
 				.getSpaceDAO()
 				.getOnce(spaceId)
-				.K(j9.a_2.c())
-				.y(a_2.a())
-				.H(this::onSpaceLoaded, RepCloudImportJRepFragment::ignoreSpaceError);
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onSpaceLoaded, RepCloudImportJRepFragment::ignoreSpaceError);
 	}
 
 	private void onSpaceLoaded(Space space) throws Exception {

@@ -34,27 +34,27 @@ public class LabelTranslator implements DocumentSettings {
         this.assignments = assignments;
     }
 
-    public static n8.u_2<LabelTranslator> loadFromLocal(Context context, SharedRepository repository, long spaceId) {
+    public static io.reactivex.Single<LabelTranslator> loadFromLocal(Context context, SharedRepository repository, long spaceId) {
         return repository.getLocalDatabase()
                 .getPropertyAssignmentDAO()
                 .indexInSpace(spaceId)
-                .x((assignments) ->
+                .map((assignments) ->
                         createFromAssignments(context, assignments))
-                .O();
+                .toSingle();
     }
 
     /**
      * Built on loadFromRemote, not on the local DAO.
      */
-    public static n8.u_2<LabelTranslator> loadFromLocalAsync(Context context, SharedRepository repository, long spaceId) {
+    public static io.reactivex.Single<LabelTranslator> loadFromLocalAsync(Context context, SharedRepository repository, long spaceId) {
         return loadFromRemote(context, repository, spaceId)
-                .t()
-                .O();
+                .firstElement()
+                .toSingle();
     }
 
-    public static n8.h_2<LabelTranslator> loadFromRemote(Context context, SharedRepository repository, long spaceId) {
+    public static io.reactivex.Flowable<LabelTranslator> loadFromRemote(Context context, SharedRepository repository, long spaceId) {
         return repository.index(Space.class, SharedResourceId.remoteId(spaceId), PropertyAssignment.class)
-                .B(assignments ->
+                .map(assignments ->
                         createFromRemoteAssignments(context, assignments));
     }
 

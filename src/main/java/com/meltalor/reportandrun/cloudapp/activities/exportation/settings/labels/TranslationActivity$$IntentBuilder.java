@@ -10,7 +10,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  * the next call.
  */
 public class TranslationActivity$$IntentBuilder {
-    private g3.a_2 bundler = g3.a_2.a();
+    private app.bundle.BundleBuilder bundler = app.bundle.BundleBuilder.create();
 
     private Intent intent;
 
@@ -20,14 +20,14 @@ public class TranslationActivity$$IntentBuilder {
 
     public class ResourceIdStep {
         public SpaceIdStep withResourceId(SharedResourceId value) {
-            bundler.e("resourceId", value);
+            bundler.addParcelable("resourceId", value);
             return new SpaceIdStep();
         }
     }
 
     public class SpaceIdStep {
         public BuildStep withSpaceId(long value) {
-            bundler.d("space_id", value);
+            bundler.addLong("space_id", value);
             return new BuildStep();
         }
     }
@@ -36,7 +36,7 @@ public class TranslationActivity$$IntentBuilder {
 
         public Intent build() {
             // Extras are put into the same Intent each time build is called.
-            intent.putExtras(bundler.b());
+            intent.putExtras(bundler.getBundle());
             return intent;
         }
 
@@ -45,13 +45,13 @@ public class TranslationActivity$$IntentBuilder {
          * membershipString extra.
          */
         public BuildStep membership(String value) {
-            bundler.g("membershipString", value);
+            bundler.addString("membershipString", value);
             return this;
         }
     }
 
     public ResourceIdStep containerId(SharedResourceId value) {
-        bundler.e("containerId", value);
+        bundler.addParcelable("containerId", value);
         return new ResourceIdStep();
     }
 }

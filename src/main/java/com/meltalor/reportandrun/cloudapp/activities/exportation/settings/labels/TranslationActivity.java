@@ -37,7 +37,7 @@ public class TranslationActivity extends BaseRepCloudActivity {
     private RecyclerView recyclerView;
     private LabelAdapter adapter;
     private LabelTranslator translator;
-    private q8.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     @Override
     protected int getLayoutId() {
@@ -52,9 +52,9 @@ public class TranslationActivity extends BaseRepCloudActivity {
         // and any later delivery of assignments.
         subscription = RepCloudAccount.getCurrent().getSharedRepository()
                 .index(Space.class, SharedResourceId.remoteId(space_id), PropertyAssignment.class)
-                .O(j9.a_2.c())
-                .C(p8.a_2.a())
-                .K(this::populateLabels, this::handleError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::populateLabels, this::handleError);
 
         installLayoutListener();
     }
@@ -74,8 +74,8 @@ public class TranslationActivity extends BaseRepCloudActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The null check covers destruction before the subscription was assigned.
-        if (subscription != null && !subscription.h()) {
-            subscription.f();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -115,12 +115,12 @@ public class TranslationActivity extends BaseRepCloudActivity {
     protected void showUnsavedChangesDialog() {
         // Confirm saves, cancel only closes the dialog and keeps the screen, and no discards the
         // edits and finishes.
-        new AlertDialog.Builder(this).p(R.string.translation_activity_save_changes_dialog_title)
-                .h(R.string.translation_activity_save_changes_dialog_message)
-                .n(R.string.confirm, (DialogInterface.OnClickListener) (dialogInterface, i) -> onSaveConfirmed(dialogInterface, i))
-                .k(R.string.cancel, null)
-                .j(R.string.no, (DialogInterface.OnClickListener) (dialogInterface, i) -> onDiscardConfirmed(dialogInterface, i))
-                .s();
+        new AlertDialog.Builder(this).setTitle(R.string.translation_activity_save_changes_dialog_title)
+                .setMessage(R.string.translation_activity_save_changes_dialog_message)
+                .setPositiveButton(R.string.confirm, (DialogInterface.OnClickListener) (dialogInterface, i) -> onSaveConfirmed(dialogInterface, i))
+                .setNeutralButton(R.string.cancel, null)
+                .setNegativeButton(R.string.no, (DialogInterface.OnClickListener) (dialogInterface, i) -> onDiscardConfirmed(dialogInterface, i))
+                .show();
     }
 
     private void onSaveConfirmed(DialogInterface dialogInterface, int i) {
@@ -143,7 +143,7 @@ public class TranslationActivity extends BaseRepCloudActivity {
         SharedRepository repository = RepCloudAccount.getCurrent()
                 .getSharedRepository();
         // saving changed property assignments belonging to the space
-        n8.b_2 completable = new LabelSettingsImporter(
+        io.reactivex.Completable completable = new LabelSettingsImporter(
                 repository,
                 newStrings,
                 originalLabels,
@@ -155,9 +155,9 @@ public class TranslationActivity extends BaseRepCloudActivity {
         }
         showProgress(getString(R.string.saving));
 
-        completable.E(j9.a_2.c())
-                .w(p8.a_2.a())
-                .C(this::onSaveSuccess, this::onSaveError);
+        completable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onSaveSuccess, this::onSaveError);
     }
 
     private void onSaveSuccess() throws Exception {

@@ -17,8 +17,8 @@ import export.DocumentSettings;
 
 import java.util.List;
 
-import observer.h_2;
-import observer.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import app.util.StringUtils;
 
@@ -33,12 +33,12 @@ public class SectionSettings {
         this.assignments = assignments;
         this.sectionMapper = new SectionFactory(context.getResources(), settings);
     }
-    public static u_2<SectionSettings> load(Context context, SharedRepository repository, long space_id) {
-        return loadSingle(context, repository, space_id).t().O();
+    public static Single<SectionSettings> load(Context context, SharedRepository repository, long space_id) {
+        return loadSingle(context, repository, space_id).firstElement().toSingle();
     }
-    public static h_2<SectionSettings> loadSingle(Context context, SharedRepository repository, long space_id) {
+    public static Flowable<SectionSettings> loadSingle(Context context, SharedRepository repository, long space_id) {
         return repository.index(Space.class, SharedResourceId.remoteId(space_id), PropertyAssignment.class)
-                .B(assignments -> create(context, assignments));
+                .map(assignments -> create(context, assignments));
     }
 
     /**

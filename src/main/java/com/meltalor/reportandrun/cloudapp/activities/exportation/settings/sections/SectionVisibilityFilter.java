@@ -13,7 +13,7 @@ import export.ReportData;
 import java.util.Date;
 import java.util.List;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 import app.util.StringUtils;
 
@@ -28,9 +28,9 @@ public class SectionVisibilityFilter implements ReportData {
 
         this.assignments = assignments;
     }
-    public static u_2<SectionVisibilityFilter> load(Context context, SharedRepository repository, long space_id) {
+    public static Single<SectionVisibilityFilter> load(Context context, SharedRepository repository, long space_id) {
         return repository.index(Space.class, SharedResourceId.remoteId(space_id), PropertyAssignment.class)
-                .B(SectionVisibilityFilter::new).t().O();
+                .map(SectionVisibilityFilter::new).firstElement().toSingle();
     }
 
     public long getLatestUpdateTime() {

@@ -10,12 +10,12 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
  * build be called. Every step writes into the same bundler and the same intent.
  */
 public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
-  private g3.a_2 bundler;
+  private app.bundle.BundleBuilder bundler;
 
   private Intent intent;
 
   public ShowHideSectionsRepCloudActivity$$IntentBuilder(Context context) {
-    bundler = g3.a_2.a();
+    bundler = app.bundle.BundleBuilder.create();
     intent = new Intent(context, ShowHideSectionsRepCloudActivity.class);
   }
 
@@ -23,13 +23,13 @@ public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
     public ResourceIdStep.SpaceIdStep resourceId(SharedResourceId resourceId) {
       // The key strings are the extra names the activity receives. Renaming one changes which
       // extra is written.
-      bundler.e("resourceId", resourceId);
+      bundler.addParcelable("resourceId", resourceId);
       return new ResourceIdStep.SpaceIdStep();
     }
 
     public class SpaceIdStep {
       public ResourceIdStep.SpaceIdStep.BuildStep spaceId(long space_id) {
-        bundler.d("space_id", space_id);
+        bundler.addLong("space_id", space_id);
         return new ResourceIdStep.SpaceIdStep.BuildStep();
       }
 
@@ -38,7 +38,7 @@ public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
          * Returns the same Intent object every time, with the current bundle added.
          */
         public Intent build() {
-          intent.putExtras(bundler.b());
+          intent.putExtras(bundler.getBundle());
           return intent;
         }
 
@@ -47,7 +47,7 @@ public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
          */
         public ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep.SpaceIdStep.BuildStep membershipString(
             String membershipString) {
-          bundler.g("membershipString", membershipString);
+          bundler.addString("membershipString", membershipString);
           return this;
         }
       }
@@ -56,7 +56,7 @@ public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
 
   public ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep containerId(
       SharedResourceId containerId) {
-    bundler.e("containerId", containerId);
+    bundler.addParcelable("containerId", containerId);
     return new ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep();
   }
 }

@@ -19,7 +19,7 @@ import importer.SubscriptionFeature;
 
 import app.sections.SectionItem;
 
-import observer.h_2;
+import io.reactivex.Flowable;
 
 /**
  * Screen for choosing which export sections are shown in a space. Sections load when it opens;
@@ -31,7 +31,7 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
     @BindView
     View progressBar;
 
-    private q8.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ShowHideSectionAdapter adapter;
     private SectionSettings settings;
 
@@ -44,11 +44,11 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
         adapter = new ShowHideSectionAdapter(items);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.x2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.i(new SectionHeaderDecoration(getResources()));
-        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), layoutManager.k2());
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(new SectionHeaderDecoration(getResources()));
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(divider);
     }
     private void onSaveSuccess() throws Exception {
         hideProgress();
@@ -76,24 +76,24 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
      * Stores the settings before the sections reach the screen, so settings is set by the time the
      * user can edit.
      */
-    protected h_2<SectionItem[]> loadSections() {
+    protected Flowable<SectionItem[]> loadSections() {
 
         return SectionSettings.loadSingle(this, RepCloudAccount.getCurrent().getSharedRepository(), space_id)
-                .p(this::setSettings)
-                .B(SectionSettings::getSections);
+                .doOnNext(this::setSettings)
+                .map(SectionSettings::getSections);
     }
     /**
      * Returns false when there is nothing to send. Progress is shown only when a request exists.
      * The screen then closes when the save finishes, whether it succeeds or fails.
      */
     protected boolean saveSections(SectionItem[] sections) {
-        n8.b_2 request = new SubscriptionFeature(RepCloudAccount.getCurrent().getSharedRepository(),
+        io.reactivex.Completable request = new SubscriptionFeature(RepCloudAccount.getCurrent().getSharedRepository(),
                 sections, settings, space_id).b();
         if (request == null) return false;
 
         showProgress(getString(R.string.saving));
 
-        request.E(j9.a_2.c()).w(p8.a_2.a()).C(
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         this::onSaveSuccess, this::showErrorToast);
         return true;
     }
@@ -107,7 +107,7 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
             setupAdapter(sections);
         else {
             adapter.setSections(sections);
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -127,14 +127,14 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
         // Stays visible until the first sections arrive, because setupAdapter hides it.
         progressBar.setVisibility(View.VISIBLE);
         disposable = loadSections()
-                .O(j9.a_2.c())
-                .C(p8.a_2.a())
-                .K(this::showSections, this::handleError);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::showSections, this::handleError);
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        if (!disposable.h()) disposable.f();
+        if (!disposable.isDisposed()) disposable.dispose();
     }
     /**
      * A failed save also hides progress and closes the screen, so the user is not left on it.

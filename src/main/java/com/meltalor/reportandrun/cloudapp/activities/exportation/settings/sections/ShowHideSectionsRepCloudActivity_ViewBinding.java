@@ -21,7 +21,7 @@ public class ShowHideSectionsRepCloudActivity_ViewBinding extends BaseRepCloudAc
     this.target = target;
 
     // The layout must hold a RecyclerView with id show_hide_recycler_view.
-    target.recyclerView = d1.d_2.f(source, R.id.show_hide_recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = d1.d_2.e(source, R.id.progress_bar, "field 'progressBar'");
+    target.recyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.show_hide_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
   }
 }

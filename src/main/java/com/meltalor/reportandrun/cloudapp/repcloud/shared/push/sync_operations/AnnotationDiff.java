@@ -16,7 +16,7 @@ import java.util.Set;
 import org.json.JSONException;
 
 import app.util.EqualityUtils;
-import ra.JsonObject;
+import org.json.JSONObject;
 import app.annotation.Annotation2;
 import app.annotation.AnnotationCollection;
 import app.annotation.NoteAnnotation;
@@ -119,10 +119,10 @@ public class AnnotationDiff {
         return forDeletion;
     }
 
-    static private JsonObject getImageDimension(int width, int height) throws JSONException {
-        final JsonObject jsonObject = new JsonObject();
-        jsonObject.putInt("width", width);
-        jsonObject.putInt("height", height);
+    static private JSONObject getImageDimension(int width, int height) throws JSONException {
+        final JSONObject jsonObject = new JSONObject();
+        jsonObject.put("width", width);
+        jsonObject.put("height", height);
         return jsonObject;
     }
 
@@ -222,9 +222,9 @@ public class AnnotationDiff {
      * within the sync request.
      */
     public static String toRemoteJsonString(Annotation2 annotation, int width, int height) throws JSONException {
-        JsonObject json = new JsonObject();
-        json.putValue("image_dimensions", getImageDimension(width, height));
-        json.putInt("version", 1);
+        JSONObject json = new JSONObject();
+        json.put("image_dimensions", getImageDimension(width, height));
+        json.put("version", 1);
         annotation.toJson(json);
 
         // clean up local information

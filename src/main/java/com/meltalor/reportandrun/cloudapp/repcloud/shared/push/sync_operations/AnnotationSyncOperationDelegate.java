@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import org.json.JSONException;
 
-import ra.JsonObject;
+import org.json.JSONObject;
 
 /**
  * Sends every local annotation version of one report image in a single sync request, then writes
@@ -55,7 +55,7 @@ class AnnotationSyncOperationDelegate extends BaseSyncOperationDelegate<List<Ann
             // position.
             localMap.put(entry.local_id, i);
             if (entry.json == null) continue;
-            JsonObject wrapper = new JsonObject(entry.json);
+            JSONObject wrapper = new JSONObject(entry.json);
             // The index is dropped when there is no local parent or the parent already has a
             // positive remote id. Otherwise it becomes the parent's position in this request, e.g.
             // a parent at index 2 gives parentAnnotationId 2.
@@ -64,7 +64,7 @@ class AnnotationSyncOperationDelegate extends BaseSyncOperationDelegate<List<Ann
                 wrapper.remove("parentAnnotationId");
                 entry.json = wrapper.toString();
             } else if (entry.parent_local_id != null) {
-                wrapper.putValue("parentAnnotationId", localMap.get(entry.parent_local_id));
+                wrapper.put("parentAnnotationId", localMap.get(entry.parent_local_id));
                 entry.json = wrapper.toString();
             }
         }
@@ -73,7 +73,7 @@ class AnnotationSyncOperationDelegate extends BaseSyncOperationDelegate<List<Ann
     }
 
     @Override
-    public DataSingle<List<Annotation>> retrieveLocalResource() {
+    public Maybe<List<Annotation>> retrieveLocalResource() {
         return getDataContext().getLocalDatabase().getAnnotationDAO().indexLocalVersionsForReportImage(getResourceRemoteId(), getResourceLocalId());
     }
 

@@ -4,8 +4,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.constraints.ModelConstraints;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.IDataContext;
 
-import observer.DataSingle;
-import observer.Single;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Delegate for creating a resource remotely, where the remote result is the created model itself.
@@ -19,7 +19,7 @@ abstract class BaseResourceCreateSyncOperationDelegate<T extends BaseRepCloudMod
     public abstract Single<T> performRemoteOperation(T requiredOperation);
 
     @Override
-    public DataSingle<T> retrieveLocalResource() {
+    public Maybe<T> retrieveLocalResource() {
         return getResourceDAO().getFromLocalId(getResourceLocalId());
     }
 

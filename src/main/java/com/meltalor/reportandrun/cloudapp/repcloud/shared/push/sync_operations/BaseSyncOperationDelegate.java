@@ -14,9 +14,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.SharedImageSe
 
 import java.io.IOException;
 
-import observer.DataSingle;
-import observer.Single;
-import observer.SingleSource;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import okhttp3.ResponseBody;
 
@@ -52,7 +52,7 @@ abstract class BaseSyncOperationDelegate<T, R> implements ISyncOperationDelegate
     }
 
     @Override
-    public abstract DataSingle<T> retrieveLocalResource();
+    public abstract Maybe<T> retrieveLocalResource();
 
     @Override
     public void initialise(PendingOperation operation) {

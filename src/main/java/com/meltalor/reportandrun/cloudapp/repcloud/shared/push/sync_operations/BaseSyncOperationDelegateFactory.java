@@ -29,7 +29,7 @@ abstract class BaseSyncOperationDelegateFactory implements ISyncOperationDelegat
         // A missing row falls back to a blank model, so the check below decides from that model's
         // id instead of failing on a null model.
         operation.container_remote_id = dataContext.getLocalDatabase().get(operation.container_type,
-                SharedResourceIdHelpers.containerId(operation)).getOrDefault(new BaseRepCloudModel()).id;
+                SharedResourceIdHelpers.containerId(operation)).blockingGet(new BaseRepCloudModel()).id;
         if (!hasContainerRemoteId(operation)) {
             throw new MissingRemoteIdException();
         }
@@ -47,7 +47,7 @@ abstract class BaseSyncOperationDelegateFactory implements ISyncOperationDelegat
             return;
         }
         operation.remote_resource_id = dataContext.getLocalDatabase().get(operation.resource_type,
-                SharedResourceIdHelpers.resourceId(operation)).getOrDefault(new BaseRepCloudModel()).id;
+                SharedResourceIdHelpers.resourceId(operation)).blockingGet(new BaseRepCloudModel()).id;
         if (!hasRemoteId(operation)) {
             throw new MissingRemoteIdException();
         }
@@ -65,7 +65,7 @@ abstract class BaseSyncOperationDelegateFactory implements ISyncOperationDelegat
             return;
         }
         operation.remote_resource_id = dataContext.getLocalDatabase().get(operation.resource_type,
-                SharedResourceIdHelpers.resourceId(operation)).getOrDefault(new BaseRepCloudModel()).id;
+                SharedResourceIdHelpers.resourceId(operation)).blockingGet(new BaseRepCloudModel()).id;
         if (!hasRemoteId(operation)) {
             throw new MissingRemoteIdException();
         }

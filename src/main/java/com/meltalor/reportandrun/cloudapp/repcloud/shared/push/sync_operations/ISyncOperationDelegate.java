@@ -4,8 +4,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.PendingOperation;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.IDataContext;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.push.MissingRemoteIdException;
 
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * T is the local resource type taken by performRemoteOperation. R is that call's result type, and
@@ -13,8 +13,8 @@ import observer.u_2;
  */
 public interface ISyncOperationDelegate<T,R> {
     PendingOperation getOperation();
-    l_2<T> retrieveLocalResource();
-    u_2<R> performRemoteOperation(T localResource);
+    Maybe<T> retrieveLocalResource();
+    Single<R> performRemoteOperation(T localResource);
     void updateLocal(R returnValue);
     void initialise(PendingOperation operation);
     boolean didEncounterPermissionError();

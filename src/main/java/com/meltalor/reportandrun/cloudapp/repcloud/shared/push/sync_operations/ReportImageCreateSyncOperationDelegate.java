@@ -8,7 +8,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelper
 
 import java.io.File;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 /**
  * Handles only CreateReportImage operations on ReportImage resources. The resource is created in
@@ -27,14 +27,14 @@ class ReportImageCreateSyncOperationDelegate extends BaseResourceCreateSyncOpera
     }
 
     @Override
-    public u_2<ReportImage> performRemoteOperation(ReportImage localResource) {
+    public Single<ReportImage> performRemoteOperation(ReportImage localResource) {
         // The stored image file is sent along with the resource. Throwables given to r are passed
         // to tryHandleDuplicateTransaction for ReportImage.
         return getDataContext().getLocalDatabase().getLocalImageEntryDAO()
-                .getFile(this.getDataContext().getDirectoryProvider(), localResource.getClass(), localResource.getSharedResourceId(), "image").O()
-                .k(file->getDataContext().getRemoteRepository().identify(getTransactionGUID())
+                .getFile(this.getDataContext().getDirectoryProvider(), localResource.getClass(), localResource.getSharedResourceId(), "image").toSingle()
+                .flatMap(file->getDataContext().getRemoteRepository().identify(getTransactionGUID())
                         .within(ReportItem.class, SharedResourceIdHelpers.containerId(getOperation())).getStore(ReportImage.class).create(localResource, file)
-                ).r(e -> tryHandleDuplicateTransaction(e, ReportImage.class));
+                ).onErrorResumeNext(e -> tryHandleDuplicateTransaction(e, ReportImage.class));
     }
 
 

@@ -5,7 +5,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.PendingOperation;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.IDataContext;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceIdHelpers;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 /**
  * Handles plain Create operations for any resource type, since no resource class filter is set.
@@ -22,7 +22,7 @@ class ResourceCreateSyncOperationDelegate<T extends BaseRepCloudModel> extends B
     }
 
     @Override
-    public u_2<T> performRemoteOperation(T localResource) {
+    public Single<T> performRemoteOperation(T localResource) {
         return getDataContext().getRemoteRepository().identify(getTransactionGUID())
                 .within(getOperation().container_type, SharedResourceIdHelpers.containerId(getOperation())).getStore(getOperation().resource_type).create(localResource);
     }

@@ -9,9 +9,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.IDataContext;
 
 import java.util.Collections;
 
-import observer.l_2;
-import observer.u_2;
-import observer.w_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import retrofit2.HttpException;
 
@@ -30,31 +30,31 @@ public class ResourceDeleteImageSyncOperationDelegate<T extends BaseRepCloudMode
         super(dataContext);
     }
 
-    private w_2<? extends T> tryHandleDuplicateTransaction(Throwable throwable, T model) {
+    private SingleSource<? extends T> tryHandleDuplicateTransaction(Throwable throwable, T model) {
         // An HttpException whose a() is 409 yields the unchanged model passed in. Any other
         // throwable is passed on.
-        if (throwable instanceof HttpException && ((HttpException) throwable).a()==409)
-            return u_2.o(model);
-        return u_2.i(throwable);
+        if (throwable instanceof HttpException && ((HttpException) throwable).code()==409)
+            return Single.just(model);
+        return Single.error(throwable);
     }
 
     @Override
-    public l_2<T> retrieveLocalResource() {
+    public Maybe<T> retrieveLocalResource() {
         return getResourceDAO().getFromLocalId(getResourceLocalId());
     }
 
     @Override
-    public u_2<T> performRemoteOperation(T item) {
+    public Single<T> performRemoteOperation(T item) {
         return getRemoteStore(item).update(item,new BaseDeleteImageIntent(getImagePurpose(getOperation())))
-                .r(e->tryHandleDuplicateTransaction(e, item))
-                .r(throwable -> {
+                .onErrorResumeNext(e->tryHandleDuplicateTransaction(e, item))
+                .onErrorResumeNext(throwable -> {
                     // On a forbidden error, the rollback flag is set and the server copy is
                     // fetched, so updateLocal receives the server version.
                     if (ExceptionHelpers.isForbiddenException(throwable)) {
                         rollbackHasOccurred();
-                        return getRemoteStore(item).get(item.getSharedResourceId()).O();
+                        return getRemoteStore(item).get(item.getSharedResourceId()).toSingle();
                     }
-                    return u_2.i(throwable);
+                    return Single.error(throwable);
                 });
     }
 
@@ -65,7 +65,7 @@ public class ResourceDeleteImageSyncOperationDelegate<T extends BaseRepCloudMode
         if (didEncounterPermissionError()) {
             // Preserve change locally and store it as local
             // We use the latest version on the server
-            BaseRepCloudModel localModel = (BaseRepCloudModel) getResourceDAO().getFromLocalId(getResourceLocalId()).b();
+            BaseRepCloudModel localModel = (BaseRepCloudModel) getResourceDAO().getFromLocalId(getResourceLocalId()).blockingGet();
             // If the local row is gone, nothing is restored or inserted.
             if (localModel != null) {
                 localModel.is_local_version = false;

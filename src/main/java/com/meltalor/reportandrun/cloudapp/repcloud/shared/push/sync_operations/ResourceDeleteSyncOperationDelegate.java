@@ -13,8 +13,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import java.util.Collections;
 
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 /**
  * Handles DeleteWithChildren only. The remote result is a ModelDeletionResult, and updateLocal
@@ -30,7 +30,7 @@ public class ResourceDeleteSyncOperationDelegate<T extends BaseRepCloudModel> ex
         super(dataContext);
     }
 
-    private u_2<ModelDeletionResult> performDeletion(T item) {
+    private Single<ModelDeletionResult> performDeletion(T item) {
         IStore store = getRemoteStore(item);
         // A store that returns a deletion result may only be used for a delete with children. Any
         // other operation type is an IllegalStateException.
@@ -43,14 +43,14 @@ public class ResourceDeleteSyncOperationDelegate<T extends BaseRepCloudModel> ex
 
         // Other stores return no result, so a ModelDeletionResult is built from item.id alone.
         return store.delete(item, getOperation().operation_type == PendingOperation.OperationType.DeleteWithChildren)
-                .f(u_2.o(new ModelDeletionResult(item.id)));
+                .andThen(Single.just(new ModelDeletionResult(item.id)));
     }
 
     private void updateLocalRevert(ModelDeletionResult result) {
         LocalDatabase db = getDataContext().getLocalDatabase();
         // The local row is found by the revert copy's remote id. Its deletion and local-version
         // flags are cleared before the server version is inserted.
-        BaseRepCloudModel localModel = (BaseRepCloudModel) db.get(getOperation().resource_type,SharedResourceId.remoteId(result.revert.id)).b();
+        BaseRepCloudModel localModel = (BaseRepCloudModel) db.get(getOperation().resource_type,SharedResourceId.remoteId(result.revert.id)).blockingGet();
         localModel.is_deleted = false;
         localModel.is_local_version = false;
         localModel.will_be_deleted = false;
@@ -66,7 +66,7 @@ public class ResourceDeleteSyncOperationDelegate<T extends BaseRepCloudModel> ex
 
     private void updateLocalSuccess(ModelDeletionResult result) {
         LocalDatabase db = getDataContext().getLocalDatabase();
-        BaseRepCloudModel localModel = (BaseRepCloudModel) db.getDAO(getOperation().resource_type).get(SharedResourceId.remoteId(result.id)).b();
+        BaseRepCloudModel localModel = (BaseRepCloudModel) db.getDAO(getOperation().resource_type).get(SharedResourceId.remoteId(result.id)).blockingGet();
         localModel.is_local_version = false;
         db.update(localModel);
 
@@ -75,7 +75,7 @@ public class ResourceDeleteSyncOperationDelegate<T extends BaseRepCloudModel> ex
         if (result.deletion_id==null) {
             db.getDeletionDAO().clearLocal(Deletion.TargetType.from(getOperation().resource_type), result.id, null);
         } else {
-            Deletion local = (Deletion) db.getDeletionDAO().getActive(localModel).b();
+            Deletion local = (Deletion) db.getDeletionDAO().getActive(localModel).blockingGet();
             local.id = result.deletion_id;
             db.update(local);
         }
@@ -83,20 +83,20 @@ public class ResourceDeleteSyncOperationDelegate<T extends BaseRepCloudModel> ex
     }
 
     @Override
-    public l_2<T> retrieveLocalResource() {
+    public Maybe<T> retrieveLocalResource() {
         return getResourceDAO().getFromLocalId(getResourceLocalId());
     }
 
     @Override
-    public u_2<ModelDeletionResult> performRemoteOperation(T item) {
+    public Single<ModelDeletionResult> performRemoteOperation(T item) {
         return performDeletion(item)
-                .r(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     if (ExceptionHelpers.isForbiddenException(throwable)) {
                          // A forbidden delete fetches the server copy and wraps it with the
                          // ModelDeletionResult constructor that takes the model.
-                         return getRemoteStore(item).get(item.getSharedResourceId()).x(ModelDeletionResult::new).O();
+                         return getRemoteStore(item).get(item.getSharedResourceId()).map(ModelDeletionResult::new).toSingle();
                     }
-                    return u_2.i(throwable);
+                    return Single.error(throwable);
                 });
     }
 

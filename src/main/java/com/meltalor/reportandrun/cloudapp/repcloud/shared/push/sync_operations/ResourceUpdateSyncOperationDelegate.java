@@ -8,8 +8,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.IDataContext;
 
 import java.util.Collections;
 
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import app.util.j_2;
 
@@ -33,24 +33,24 @@ public class ResourceUpdateSyncOperationDelegate<T extends BaseRepCloudModel>
     //region ISyncOperationDelegate
 
     @Override
-    public l_2<T> retrieveLocalResource() {
+    public Maybe<T> retrieveLocalResource() {
         return this.<T>getResourceDAO().getFromLocalId(this.getResourceLocalId());
     }
 
     @Override
-    public u_2<T> performRemoteOperation(final T localResource) {
+    public Single<T> performRemoteOperation(final T localResource) {
         // A forbidden error is recorded as a rollback first. Then, instead of failing, the remote
         // copy is requested by its shared id, so the server's version comes back in place of the
-        // update. Any other error goes to u_2.i unchanged.
+        // update. Any other error goes to Single.i unchanged.
         return getRemoteStore(localResource).update(localResource)
-                .g(error -> {
+                .doOnError(error -> {
                     if(ExceptionHelpers.isForbiddenException(error))
                         this.rollbackHasOccurred();
                 })
-                .r(error -> {
+                .onErrorResumeNext(error -> {
                     return ExceptionHelpers.isForbiddenException(error)
-                            ? getRemoteStore(localResource).get(localResource.getSharedResourceId()).O()
-                            : u_2.i(error);
+                            ? getRemoteStore(localResource).get(localResource.getSharedResourceId()).toSingle()
+                            : Single.error(error);
                 });
     }
 
@@ -58,7 +58,7 @@ public class ResourceUpdateSyncOperationDelegate<T extends BaseRepCloudModel>
     public void updateLocal(final T remoteResource) {
         // The local row must still exist at this point. If it is missing, that is treated as a
         // broken state rather than skipped.
-        final T localResource = this.<T>getResourceDAO().getFromLocalId(this.getResourceLocalId()).b();
+        final T localResource = this.<T>getResourceDAO().getFromLocalId(this.getResourceLocalId()).blockingGet();
         if(localResource == null)
             throw new IllegalStateException(String.format("Should not be missing local resource [%s] with local_id = %d",
                     remoteResource.getClass().getName(), this.getResourceLocalId()));

@@ -12,9 +12,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import observer.b_2;
-import observer.l_2;
-import observer.u_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import retrofit2.HttpException;
 
@@ -51,17 +51,17 @@ public class SyncOperationFactory {
 
     //region PENDING OP CREATION
 
-    public <T, R> l_2<ISyncOperationDelegate<T, R>> create(Long id, SyncOperationListener listener) {
+    public <T, R> Maybe<ISyncOperationDelegate<T, R>> create(Long id, SyncOperationListener listener) {
         // Finds the delegate for pending operation id, then runs it through applyOperation.
-        return createDelegate(id).r(d -> applyOperation(d, listener));
+        return createDelegate(id).flatMap(d -> applyOperation(d, listener));
     }
 
-    <T, R> l_2<ISyncOperationDelegate<T, R>> createDelegate(Long id) {
-        return l_2.u(() -> {
+    <T, R> Maybe<ISyncOperationDelegate<T, R>> createDelegate(Long id) {
+        return Maybe.fromCallable(() -> {
             PendingOperation operation = this.dataContext.getLocalDatabase()
                     .getPendingOperationDAO()
                     .get(id)
-                    .b();
+                    .blockingGet();
 
             // An id with no stored pending operation is an argument error.
             if (operation == null) {
@@ -89,12 +89,12 @@ public class SyncOperationFactory {
 
     //region EXECUTING OPERATIONS
 
-    <T, R> l_2<ISyncOperationDelegate<T, R>> applyOperation(final ISyncOperationDelegate<T, R> delegate,
+    <T, R> Maybe<ISyncOperationDelegate<T, R>> applyOperation(final ISyncOperationDelegate<T, R> delegate,
                                                             final SyncOperationListener listener) {
         final PendingOperation operation = delegate.getOperation();
         // An operation with finished_at set is never run again.
         if (operation.finished_at != null)
-            return l_2.p();
+            return Maybe.empty();
 
         final PendingOperationDAO dao = this.dataContext.getLocalDatabase()
                 .getPendingOperationDAO();
@@ -102,9 +102,9 @@ public class SyncOperationFactory {
         // The attempt is counted and saved before the local resource is read or sent. As a result,
         // an attempt is recorded even when a later step fails.
         return this.beginOperation(operation, delegate)
-                .e(l_2.i(delegate::retrieveLocalResource))
-                .t(delegate::performRemoteOperation)
-                .h(resource -> {
+                .andThen(Maybe.defer(delegate::retrieveLocalResource))
+                .flatMapSingle(delegate::performRemoteOperation)
+                .doOnSuccess(resource -> {
                     logSuccessfulSync(operation, delegate);
                     // updateLocal is passed to completeOperation, so the local update is tied to
                     // marking this operation complete.
@@ -112,28 +112,28 @@ public class SyncOperationFactory {
                     if (listener != null)
                         listener.elementSynced(resource);
                 })
-                .r(error -> {
+                .onErrorResumeNext(error -> {
                     if (error instanceof HttpException) {
                         HttpException temp = (HttpException) error;
                         // HTTP 422 is wrapped as RepCloudSemanticError. Every other error keeps
                         // its original type.
-                        if (temp.a() == 422) {
-                            return u_2.i(RepCloudSemanticError.from(temp));
+                        if (temp.code() == 422) {
+                            return Single.error(RepCloudSemanticError.from(temp));
                         }
                     }
-                    return u_2.i(error);
+                    return Single.error(error);
                 })
-                .g(error -> {
+                .doOnError(error -> {
                     // Every failure, including a wrapped 422, is logged and recorded against the
                     // operation id.
                     logFailedSync(operation, delegate, error);
                     dao.failOperation(operation.id, error);
                 })
-                .w().e(l_2.w(delegate));
+                .toCompletable().andThen(Maybe.just(delegate));
     }
 
-    b_2 beginOperation(final PendingOperation operation, final ISyncOperationDelegate<?, ?> delegate) {
-        return b_2.v(() -> {
+    Completable beginOperation(final PendingOperation operation, final ISyncOperationDelegate<?, ?> delegate) {
+        return Completable.fromAction(() -> {
             // no_attempts and attempted_at are saved before any remote call. For example, a third
             // try stores no_attempts = 3 even if it then fails.
             operation.no_attempts++;

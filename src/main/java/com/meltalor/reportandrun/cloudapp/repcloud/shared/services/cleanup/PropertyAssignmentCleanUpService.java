@@ -49,7 +49,7 @@ public class PropertyAssignmentCleanUpService extends BaseSpaceDataCleanUpServic
 
     @Override
     protected List<PropertyAssignment> getElements(LocalDatabase db) {
-        return db.getPropertyAssignmentDAO().index().b();
+        return db.getPropertyAssignmentDAO().index().blockingFirst();
     }
 
     @Override

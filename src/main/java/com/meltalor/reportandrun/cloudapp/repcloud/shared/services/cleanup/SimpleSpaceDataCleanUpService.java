@@ -26,7 +26,7 @@ public class SimpleSpaceDataCleanUpService extends BaseSpaceDataCleanUpService<B
     protected List<BaseRepCloudModel> getElements(LocalDatabase db) {
         // The raw cast lets a list of resourceClass rows be returned as List<BaseRepCloudModel>.
         // It is unchecked.
-        return (List) db.getDAO(resourceClass).index().b();
+        return (List) db.getDAO(resourceClass).index().blockingFirst();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SpaceBrandingCleanUpService extends BaseSpaceDataCleanUpService<Spa
 
     @Override
     protected List<SpaceBranding> getElements(LocalDatabase db) {
-        return db.getSpaceBrandingDAO().index().b();
+        return db.getSpaceBrandingDAO().index().blockingFirst();
     }
 
     @Override

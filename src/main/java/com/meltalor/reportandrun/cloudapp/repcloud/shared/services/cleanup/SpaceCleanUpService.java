@@ -30,7 +30,7 @@ public class SpaceCleanUpService {
     public void cleanUp(long userId) {
         // Memberships are read once and shared by every service below, so all types are judged
         // against the same set. An empty list deletes every row of these types.
-        List<Member> membership = db.getMemberDAO().index(userId).b();
+        List<Member> membership = db.getMemberDAO().index(userId).blockingGet();
         cleanUp(db, deletionService, membership, TextTemplate.class);
         cleanUp(db, deletionService, membership, SpaceStatus.class);
         cleanUp(db, deletionService, membership, SpaceAppearance.class);

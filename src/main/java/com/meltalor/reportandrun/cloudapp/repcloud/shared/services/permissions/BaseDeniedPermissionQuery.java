@@ -5,11 +5,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Utils;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import rx.schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import observer.u_2;
+import io.reactivex.Single;
 
 class BaseDeniedPermissionQuery extends BasePermissionQuery {
 
@@ -22,7 +22,7 @@ class BaseDeniedPermissionQuery extends BasePermissionQuery {
      * TypeB (desc)\n", and an empty hierarchy gives an empty string.
      */
     protected String getTextHierarchy(final Class<? extends BaseRepCloudModel> containerType, final SharedResourceId containerId) {
-        return u_2.m(() -> {
+        return Single.fromCallable(() -> {
             List<BaseRepCloudModel> hierarchy = getHierarchy(containerType, containerId);
             StringBuilder builder = new StringBuilder();
             for (BaseRepCloudModel obj : hierarchy) {
@@ -33,7 +33,7 @@ class BaseDeniedPermissionQuery extends BasePermissionQuery {
                 builder.append(")\n");
             }
             return builder.toString();
-        }).v(a_2.c()).b();
+        }).subscribeOn(Schedulers.io()).blockingGet();
     }
 
 

@@ -85,7 +85,7 @@ public class BasePermissionQuery {
      * rebuilding the query.
      */
     protected List<Member> getMembership() {
-        return db.getMemberDAO().index(remoteUserId).b();
+        return db.getMemberDAO().index(remoteUserId).blockingGet();
     }
 
     protected Long getRemoteUserId() {

@@ -4,9 +4,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Permission service whose every check fails, with messages naming the denied privilege, resource
@@ -33,10 +33,10 @@ public class DebugDeniedPermissionService implements IPermissionService {
      * Fails regardless of spaceId, and without a message.
      */
     @Override
-    public b_2 isSpaceOwner(long spaceId) {
-        return b_2.u(new UserWillNotBeAuthorizedDebugException())
-                .E(j9.a_2.c())
-                .w(a_2.a());
+    public Completable isSpaceOwner(long spaceId) {
+        return Completable.error(new UserWillNotBeAuthorizedDebugException())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -4,11 +4,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 import app.util.Preconditions;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 class DeniedPermissionQuery extends BaseDeniedPermissionQuery implements IPermissionQuery {
 
@@ -31,11 +31,11 @@ class DeniedPermissionQuery extends BaseDeniedPermissionQuery implements IPermis
      * The message, including the hierarchy lookup, is built when can is called.
      */
     @Override
-    public b_2 can(final Privileges privilege) {
+    public Completable can(final Privileges privilege) {
         Preconditions.requireNonNull(privilege);
-        return b_2.u(new UserWillNotBeAuthorizedDebugException(getErrorMessage(privilege)))
-                .E(j9.a_2.c())
-                .w(a_2.a());
+        return Completable.error(new UserWillNotBeAuthorizedDebugException(getErrorMessage(privilege)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     protected String getErrorMessage(Privileges privilege) {
@@ -44,10 +44,10 @@ class DeniedPermissionQuery extends BaseDeniedPermissionQuery implements IPermis
     }
 
     @Override
-    public b_2 isAdmin() {
+    public Completable isAdmin() {
         // Denies with the fixed message "isAdmin" and does not read the hierarchy.
-        return b_2.u(new UserWillNotBeAuthorizedDebugException("isAdmin"))
-                .E(j9.a_2.c())
-                .w(a_2.a());
+        return Completable.error(new UserWillNotBeAuthorizedDebugException("isAdmin"))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -4,11 +4,11 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 import app.util.Preconditions;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 class DeniedTypedPermissionQuery extends BaseDeniedPermissionQuery implements ITypedPermissionQuery {
 
@@ -28,11 +28,11 @@ class DeniedTypedPermissionQuery extends BaseDeniedPermissionQuery implements IT
      * hierarchy is read when can is called.
      */
     @Override
-    public b_2 can(Privileges privilege, final Class<? extends BaseRepCloudModel> instanceType) {
+    public Completable can(Privileges privilege, final Class<? extends BaseRepCloudModel> instanceType) {
         Preconditions.requireNonNull(instanceType);
-        return b_2.u(new UserWillNotBeAuthorizedDebugException(getErrorMessage(privilege, instanceType)))
-                .E(j9.a_2.c())
-                .w(a_2.a());
+        return Completable.error(new UserWillNotBeAuthorizedDebugException(getErrorMessage(privilege, instanceType)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 /**
  * A permission check bound to one resource, created by IPermissionService.of.
@@ -15,7 +15,7 @@ public interface IPermissionQuery {
      * operations are scheduled on the computation thread, and the responses returned on the
      * android main thread.
      */
-    b_2 can(Privileges privilege);
+    Completable can(Privileges privilege);
 
     /**
      * @return An empty completable is returned, if the remote user is an admin over the resource,
@@ -23,6 +23,6 @@ public interface IPermissionQuery {
      * typically a space administrator or space owner. All operations are scheduled on the
      * computation thread, and the responses returned on the android main thread.
      */
-    b_2 isAdmin();
+    Completable isAdmin();
 
 }

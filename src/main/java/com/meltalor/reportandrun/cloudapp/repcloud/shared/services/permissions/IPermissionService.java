@@ -3,7 +3,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 public interface IPermissionService {
 
@@ -21,7 +21,7 @@ public interface IPermissionService {
      * operations are scheduled on the computation thread, and the responses returned on the
      * android main thread.
      */
-    b_2 isSpaceOwner(long spaceId);
+    Completable isSpaceOwner(long spaceId);
 
     /**
      * Checks to see if remote user has authority over a given resource.

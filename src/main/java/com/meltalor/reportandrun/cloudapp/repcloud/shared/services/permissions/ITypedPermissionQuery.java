@@ -2,13 +2,13 @@ package com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 
-import observer.b_2;
+import io.reactivex.Completable;
 
 public interface ITypedPermissionQuery {
 
     /**
      * Checks privilege over instances of instanceType within the container the query was made for.
      */
-    b_2 can(Privileges privilege, Class<? extends BaseRepCloudModel> instanceType);
+    Completable can(Privileges privilege, Class<? extends BaseRepCloudModel> instanceType);
 
 }

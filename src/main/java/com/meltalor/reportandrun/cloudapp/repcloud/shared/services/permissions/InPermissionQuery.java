@@ -7,13 +7,13 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Space;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.TextTemplate;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import g7.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Checks a privilege for a model type placed inside a given container. The model itself is stood
@@ -22,9 +22,9 @@ import p8.a_2;
 public class InPermissionQuery extends BasePermissionQuery implements ITypedPermissionQuery {
     private final Class<? extends BaseRepCloudModel> containerType;
     private final SharedResourceId containerId;
-    private final b_2<Throwable> onPermissionFail;
+    private final Consumer<Throwable> onPermissionFail;
 
-    public InPermissionQuery(LocalDatabase db, Long userId, Class<? extends BaseRepCloudModel> containerType, SharedResourceId containerId, b_2<Throwable> onPermissionFail) {
+    public InPermissionQuery(LocalDatabase db, Long userId, Class<? extends BaseRepCloudModel> containerType, SharedResourceId containerId, Consumer<Throwable> onPermissionFail) {
         super(db, userId);
         this.containerType = containerType;
         this.containerId = containerId;
@@ -32,36 +32,36 @@ public class InPermissionQuery extends BasePermissionQuery implements ITypedPerm
     }
 
     @Override
-    public n8.b_2 can(Privileges privilege, Class<? extends BaseRepCloudModel> modelType) {
+    public io.reactivex.Completable can(Privileges privilege, Class<? extends BaseRepCloudModel> modelType) {
         // A container of the same type as the model is refused outright, except ReportGroup, which
         // is allowed inside a ReportGroup.
         if (modelType == containerType && modelType != ReportGroup.class) {
-            return n8.b_2.u(new UserWillNotBeAuthorizedException());
+            return io.reactivex.Completable.error(new UserWillNotBeAuthorizedException());
         }
 
         // Text templates are only accepted inside a space, and only for that space's admin,
         // whatever privilege is asked.
         if (modelType == TextTemplate.class) {
             if (containerType != Space.class)
-                return n8.b_2.u(new UserWillNotBeAuthorizedException());
+                return io.reactivex.Completable.error(new UserWillNotBeAuthorizedException());
 
-            return n8.b_2.v(() ->
+            return io.reactivex.Completable.fromAction(() ->
                     checkIsSpaceAdmin(
                             containerId.getRemoteId()
                     ))
-                            .E(j9.a_2.c())
-                            .w(a_2.a());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
         }
 
         // onPermissionFail is attached only on this path; the early refusals above return without
         // it.
-        return n8.b_2.v(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             checkHasPermission(privilege, getHierarchy(containerType, containerId, modelType));
         })
-                .E(j9.a_2.c())
-                .w(j9.a_2.c())
-                .q(onPermissionFail::a)
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnError(onPermissionFail::accept)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -9,12 +9,12 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.TextTemplate;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.User;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import observer.b_2;
-import observer.l_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import app.util.j_2;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Privilege checks for one existing resource, identified by its type and shared id.
@@ -30,7 +30,7 @@ public class OfPermissionQuery extends BasePermissionQuery implements IPermissio
     }
 
     @Override
-    public b_2 can(Privileges privilege) {
+    public Completable can(Privileges privilege) {
         // Move is defined only for reports and report items. Any other type throws here instead of
         // returning a failed result.
         if (privilege == Privileges.Move) {
@@ -47,13 +47,13 @@ public class OfPermissionQuery extends BasePermissionQuery implements IPermissio
         // Updating a space needs space admin rights. The first element of the hierarchy resolved
         // up to Space supplies the id that is checked.
         if (privilege == Privileges.Update && resourceType == Space.class) {
-            return b_2.v(() ->
+            return Completable.fromAction(() ->
                     checkIsSpaceAdmin(
                             getHierarchy(Space.class, resourceType, resourceId)
                                     .get(0).id
                     ))
-                            .E(j9.a_2.c())
-                            .w(a_2.a());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
         }
 
         // A user record may only be viewed or updated by that same user. Other privileges on users
@@ -64,19 +64,19 @@ public class OfPermissionQuery extends BasePermissionQuery implements IPermissio
                     User u = new User();
                     u.space_id = -1L;
                     // managed users may not view or update themselves
-                    return getDb().get(resourceType, resourceId).h(u)
-                            .e(User.class)
-                            .f(user -> {
+                    return getDb().get(resourceType, resourceId).defaultIfEmpty(u)
+                            .cast(User.class)
+                            .concatMap(user -> {
                                 if (user.isManaged()) {
-                                    return l_2.q(new UserWillNotBeAuthorizedException());
+                                    return Maybe.error(new UserWillNotBeAuthorizedException());
                                 }
-                                return l_2.p();
+                                return Maybe.empty();
                             })
-                            .v()
-                            .E(j9.a_2.c())
-                            .w(a_2.a());
+                            .ignoreElement()
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
                 } else {
-                    return b_2.u(new UserWillNotBeAuthorizedException());
+                    return Completable.error(new UserWillNotBeAuthorizedException());
                 }
             }
         }
@@ -90,69 +90,69 @@ public class OfPermissionQuery extends BasePermissionQuery implements IPermissio
                     || privilege == Privileges.DeleteAndChildren
                     || privilege == Privileges.DeleteKeepChildren) {
 
-                return b_2.v(() ->
+                return Completable.fromAction(() ->
                         checkIsSpaceAdmin(
                                 getHierarchy(resourceType, resourceId)
                                         .get(0).space_id
                         ))
-                                .E(j9.a_2.c())
-                                .w(a_2.a());
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
             }
         }
 
         // Trash is only shown per space, and only to its admin.
         if (privilege == Privileges.ShowTrash) {
             if (resourceType != Space.class)
-                return b_2.u(new UserWillNotBeAuthorizedException());
+                return Completable.error(new UserWillNotBeAuthorizedException());
 
-            return b_2.v(() ->
+            return Completable.fromAction(() ->
                     checkIsSpaceAdmin(
                             resourceId.getRemoteId()
                     ))
-                            .E(j9.a_2.c())
-                            .w(a_2.a());
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread());
         }
         // Every remaining case checks the privilege against the resource's stored hierarchy.
-        return b_2.v(() -> {
+        return Completable.fromAction(() -> {
             checkHasPermission(privilege, getHierarchy(resourceType, resourceId));
         })
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2 canMoveReport() {
-        return b_2.v(() -> {
+    public Completable canMoveReport() {
+        return Completable.fromAction(() -> {
             checkHasPermission(Privileges.Move, getHierarchy(Space.class, resourceType, resourceId));
         })
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * An item move is checked as Update on the hierarchy up to its report, not as Move.
      */
-    public b_2 canMoveReportItem() {
-        return b_2.v(() -> {
+    public Completable canMoveReportItem() {
+        return Completable.fromAction(() -> {
             checkHasPermission(Privileges.Update, getHierarchy(Report.class, resourceType, resourceId));
         })
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only spaces have admins, so any other type always fails.
      */
     @Override
-    public b_2 isAdmin() {
+    public Completable isAdmin() {
         if (resourceType != Space.class)
-            return b_2.u(new UserWillNotBeAuthorizedException());
+            return Completable.error(new UserWillNotBeAuthorizedException());
 
-        return b_2.v(() ->
+        return Completable.fromAction(() ->
                 checkIsSpaceAdmin(
                         resourceId.getRemoteId()
                 ))
-                        .E(j9.a_2.c())
-                        .w(a_2.a());
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

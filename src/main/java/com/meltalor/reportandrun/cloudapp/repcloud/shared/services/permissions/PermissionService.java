@@ -4,9 +4,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import g7.b_2;
+import io.reactivex.functions.Consumer;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Builds permission queries for one user, passing its remote id and a shared failure callback to
@@ -15,9 +15,9 @@ import p8.a_2;
 public class PermissionService implements IPermissionService {
     private final LocalDatabase db;
     private final SharedResourceId userId;
-    private final b_2<Throwable> onPermissionFail;
+    private final Consumer<Throwable> onPermissionFail;
 
-    public PermissionService(LocalDatabase db, SharedResourceId userId, b_2<Throwable> onPermissionFail) {
+    public PermissionService(LocalDatabase db, SharedResourceId userId, Consumer<Throwable> onPermissionFail) {
         this.db = db;
         this.userId = userId;
         this.onPermissionFail = onPermissionFail;
@@ -29,14 +29,14 @@ public class PermissionService implements IPermissionService {
     }
 
     @Override
-    public n8.b_2 isSpaceOwner(long spaceId) {
+    public io.reactivex.Completable isSpaceOwner(long spaceId) {
         // The query is created inside the lambda, so each run builds its own.
-        return n8.b_2.v(() -> {
+        return io.reactivex.Completable.fromAction(() -> {
             BasePermissionQuery q = new BasePermissionQuery(db, userId.getRemoteId());
             q.checkIsSpaceOwner(spaceId);
         })
-                .E(j9.a_2.c())
-                .w(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import g7.b_2;
+import io.reactivex.functions.Consumer;
 
-import p8.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs the same checks as OfPermissionQuery with onPermissionFail attached to the result. An
@@ -14,26 +14,26 @@ import p8.a_2;
  * onPermissionFail.
  */
 public class RefreshOnFailOfPermissionQuery extends OfPermissionQuery {
-    private final b_2<Throwable> onPermissionFail;
+    private final Consumer<Throwable> onPermissionFail;
 
-    public RefreshOnFailOfPermissionQuery(LocalDatabase db, Long userId, Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId, b_2<Throwable> onPermissionFail) {
+    public RefreshOnFailOfPermissionQuery(LocalDatabase db, Long userId, Class<? extends BaseRepCloudModel> resourceType, SharedResourceId resourceId, Consumer<Throwable> onPermissionFail) {
         super(db, userId, resourceType, resourceId);
         this.onPermissionFail = onPermissionFail;
     }
 
     @Override
-    public n8.b_2 can(Privileges privilege) {
+    public io.reactivex.Completable can(Privileges privilege) {
         return super.can(privilege)
-                .w(j9.a_2.c())
-                .q(onPermissionFail::a)
-                .w(a_2.a());
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnError(onPermissionFail::accept)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public n8.b_2 isAdmin() {
+    public io.reactivex.Completable isAdmin() {
         return super.isAdmin()
-                .w(j9.a_2.c())
-                .q(onPermissionFail::a)
-                .w(a_2.a());
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnError(onPermissionFail::accept)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

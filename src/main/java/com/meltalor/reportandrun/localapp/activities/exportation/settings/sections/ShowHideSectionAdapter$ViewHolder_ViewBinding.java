@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.meltalor.reportandrun.R;
 
 import ui.click.DebouncedClickListener;
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind finds this class by the holder's binary name plus _ViewBinding. The name must
@@ -32,21 +32,21 @@ public class ShowHideSectionAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.sectionHeader = ViewFinder.findRequiredViewAsType(source, R.id.section_header_label,
+        target.sectionHeader = Utils.findRequiredViewAsType(source, R.id.section_header_label,
                 "field 'sectionHeader'", TextView.class);
-        target.sectionBody = ViewFinder.findRequiredViewAsType(source, R.id.section_body_label,
+        target.sectionBody = Utils.findRequiredViewAsType(source, R.id.section_body_label,
                 "field 'sectionBody'", TextView.class);
         // Required lookups throw if the view is missing from the item layout.
-        view = ViewFinder.findRequiredView(source, R.id.section_check_box,
+        view = Utils.findRequiredView(source, R.id.section_check_box,
                 "field 'sectionCheckbox' and method 'checkChanged'");
-        target.sectionCheckbox = ViewFinder.castView(view,
+        target.sectionCheckbox = Utils.castView(view,
                 R.id.section_check_box, "field 'sectionCheckbox'", CheckBox.class);
         sectionCheckboxView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                target.checkChanged(ViewFinder.castParam(button,
+                target.checkChanged(Utils.castParam(button,
                         "onCheckedChanged", 0, "checkChanged", 0,
                         CheckBox.class));
             }

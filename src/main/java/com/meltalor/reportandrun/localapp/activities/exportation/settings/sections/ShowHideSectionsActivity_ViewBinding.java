@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.meltalor.reportandrun.R;
 
-import ui.click.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind(this) finds this class by the activity's class name plus _ViewBinding, so both
@@ -20,7 +20,7 @@ public class ShowHideSectionsActivity_ViewBinding implements Unbinder {
     public ShowHideSectionsActivity_ViewBinding(ShowHideSectionsActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.show_hide_recycler_view,
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.show_hide_recycler_view,
                 "field 'recyclerView'", RecyclerView.class);
     }
 
