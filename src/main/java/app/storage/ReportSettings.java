@@ -15,7 +15,7 @@ import app.util.DateUtils2;
 import app.util.EqualityUtils;
 import app.util.StringUtils;
 
-import app.model.Handle;
+import settings.Handle;
 import app.analytics.AnalyticsEvents;
 
 public class ReportSettings {

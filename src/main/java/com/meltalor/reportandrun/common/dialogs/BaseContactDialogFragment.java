@@ -29,7 +29,7 @@ import java.util.Map;
 import analytics.AnalyticsEvents;
 import background.BackgroundExecutor;
 import app.storage.ReportSettings;
-import threading.MainScheduler;
+import scheduling.MainScheduler;
 import app.util.ErrorReporter;
 
 import okhttp3.FormBody;

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import executors.TaskRunner;
+import background.BackgroundExecutor;
 
 /**
  * Sends stored artifacts to handlers keyed by interaction guid. Per-artifact success is recorded
@@ -63,7 +63,7 @@ public class ArtifactSyncer implements Syncer {
             return;
         }
         syncing.set(true);
-        TaskRunner.getInstance().execute(() -> {
+        BackgroundExecutor.getInstance().execute(() -> {
             runSyncSafely();
         });
     }

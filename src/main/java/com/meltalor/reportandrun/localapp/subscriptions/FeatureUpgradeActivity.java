@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import scheduler.MainScheduler;
+import scheduling.MainScheduler;
 
 import base.BaseActivity;
 

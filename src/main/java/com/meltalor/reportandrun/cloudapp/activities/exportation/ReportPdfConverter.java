@@ -11,7 +11,7 @@ import app.labels.NoteLabelAdapter;
 import app.layout.BlurFilter;
 
 import model.ContactCard;
-import model.Handle;
+import settings.Handle;
 import model.ImageType;
 import model.ReportData;
 import model.ExportItem;

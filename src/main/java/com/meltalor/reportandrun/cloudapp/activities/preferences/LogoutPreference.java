@@ -36,7 +36,7 @@ public class LogoutPreference  extends Preference {
     protected void logout() {
         // The context must resolve to an activity implementing TermsListener. Any other activity
         // makes this cast throw ClassCastException.
-        TermsListener listener = (TermsListener) ActivityLocator.locate(getContext());
+        TermsListener listener = (TermsListener) ActivityLocator.findActivity(getContext());
         DialogUtils.confirmLogout(listener);
     }
 

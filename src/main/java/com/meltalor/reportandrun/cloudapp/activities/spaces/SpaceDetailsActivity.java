@@ -29,7 +29,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.U
 import com.meltalor.reportandrun.common.billing.BillingApi;
 import com.meltalor.reportandrun.common.dialogs.MeasurementDialog;
 
-import logo.Handle;
+import settings.Handle;
 import app.navigation.ActivityLauncher;
 import text.util.Length;
 import app.util.DialogUtils;

@@ -33,7 +33,7 @@ import java.util.Locale;
 import app.util.JsonUtils;
 import app.util.StringUtils;
 
-import logo.Handle;
+import settings.Handle;
 
 /**
  * Converts between model values and stored column text. Enum readers use valueOf, which throws

@@ -3,7 +3,7 @@ package com.meltalor.reportandrun.cloudapp.repcloud.models;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
 
-import types.Handle;
+import settings.Handle;
 
 /**
  * The logos, header and footer settings of a space.

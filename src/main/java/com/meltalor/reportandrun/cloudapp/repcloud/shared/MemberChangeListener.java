@@ -14,7 +14,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.SharedResourc
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.cleanup.SpaceCleanUpService;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.IPermissionService;
 
-import scheduling.TaskSchedulers;
+import background.BackgroundExecutor;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class MemberChangeListener implements RefreshService.IRefreshListener {
 
             // Runs off the calling thread. Property assignment refresh state is cleared first.
             // Then revoked memberships are cleaned up, then spaces, both for the current user.
-            TaskSchedulers.background().execute(() -> {
+            BackgroundExecutor.getInstance().execute(() -> {
                 clearPropertyAssignmentRefreshMeta();
 
                 memberRevocationService.cleanUpRevokedMembership(RepCloudAccount.getCurrentUserId());

@@ -9,7 +9,7 @@ import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionService;
 
 import document.ContactCard;
-import document.Handle;
+import settings.Handle;
 import document.ImageType;
 import document.ReportData;
 import document.ReportItem2;

@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import app.labels.ResourceLabelStrings;
 import app.util.DialogUtils;
 import app.util.StringUtils;
-import app.util.ViewUtils;
+import app.util.ActivityLocator;
 
 import java.util.ArrayList;
 
@@ -118,17 +118,17 @@ public abstract class AbstractReportDetailsActivity extends BaseActivity {
 
         // Every view under the root that is tagged advanced_feature_tag belongs to the advanced
         // section, which starts hidden.
-        advancedFeatureViews = ViewUtils.findViewsWithTag(
+        advancedFeatureViews = ActivityLocator.findViewsWithTag(
                 findViewById(getRootViewId()),
                 getResources().getString(R.string.advanced_feature_tag)
         );
 
-        ViewUtils.setVisibilityAll(advancedFeatureViews, View.GONE);
+        ActivityLocator.setVisibility(advancedFeatureViews, View.GONE);
         advancedFeatureSwitch.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                        ViewUtils.setVisibilityAll(advancedFeatureViews, checked
+                        ActivityLocator.setVisibility(advancedFeatureViews, checked
                                 ? View.VISIBLE
                                 : View.GONE
                         );

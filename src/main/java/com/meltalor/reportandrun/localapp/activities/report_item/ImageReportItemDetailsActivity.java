@@ -123,7 +123,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 
 		// Collected once, so annotation mode can disable all tagged edit views and re-enable them
 		// together later.
-		groupViews = ActivityLocator.findViewsByTag(scrollView, getResources().getString(R.string.edit_group_tag));
+		groupViews = ActivityLocator.findViewsWithTag(scrollView, getResources().getString(R.string.edit_group_tag));
 
 		// When no image is stored, imageMissing is set and loadImage never runs, including from
 		// onResume.

@@ -46,7 +46,7 @@ import app.util.DialogUtils;
 import app.util.ErrorReporter;
 import app.util.MultiChoiceSelector;
 import app.util.StringUtils;
-import concurrency.BackgroundExecutor;
+import background.BackgroundExecutor;
 import data.model.Item;
 import data.model.Session;
 import report.chunks.HeaderBuilder;

@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
-import logo.LogoType;
+import settings.Handle;
 
 import app.storage.ReportSettings;
 
@@ -493,13 +493,13 @@ public class UserDetails extends BaseActivity {
 
     @OnClick
     public void onShowSettingsHeaderLogo(View view) {
-        LogoType selectedType = getHeaderLogoType();
+        Handle selectedType = getHeaderLogoType();
         MeasurementDialog dialog;
-        if (selectedType == LogoType.icon) {
+        if (selectedType == Handle.icon) {
             dialog = MeasurementDialog.newInstance(getString(R.string.max_icon_width),
                     settings.headerIconSize);
             dialog.setListener(size -> setHeaderIconSize(size));
-        } else if (selectedType == LogoType.banner) {
+        } else if (selectedType == Handle.banner) {
             dialog = MeasurementDialog.newInstance(getString(R.string.max_banner_height),
                     settings.headerBannerSize);
             dialog.setListener(size -> setHeaderBannerSize(size));
@@ -512,13 +512,13 @@ public class UserDetails extends BaseActivity {
 
     @OnClick
     public void onShowSettingsFooterLogo(View view) {
-        LogoType selectedType = getFooterLogoType();
+        Handle selectedType = getFooterLogoType();
         MeasurementDialog dialog;
-        if (selectedType == LogoType.icon) {
+        if (selectedType == Handle.icon) {
             dialog = MeasurementDialog.newInstance(getString(R.string.max_icon_width),
                     settings.footerIconSize);
             dialog.setListener(size -> setFooterIconSize(size));
-        } else if (selectedType == LogoType.banner) {
+        } else if (selectedType == Handle.banner) {
             dialog = MeasurementDialog.newInstance(getString(R.string.max_banner_height),
                     settings.footerBannerSize);
             dialog.setListener(size -> setFooterBannerSize(size));
@@ -588,11 +588,11 @@ public class UserDetails extends BaseActivity {
         headerLogoSettings.setVisibility(View.GONE);
     }
 
-    private LogoType getFooterLogoType() {
+    private Handle getFooterLogoType() {
         return toLogoType(footerLogoType.getSelectedItemPosition());
     }
 
-    private LogoType getHeaderLogoType() {
+    private Handle getHeaderLogoType() {
         return toLogoType(headerLogoType.getSelectedItemPosition()
         );
     }
@@ -600,10 +600,10 @@ public class UserDetails extends BaseActivity {
     /**
      * An empty spinner reports INVALID_POSITION (-1), which ends up here and throws.
      */
-    private LogoType toLogoType(int selectedItemPosition) {
+    private Handle toLogoType(int selectedItemPosition) {
         switch (selectedItemPosition) {
-            case 0: return LogoType.icon;
-            case 1: return LogoType.banner;
+            case 0: return Handle.icon;
+            case 1: return Handle.banner;
             default:
                 throw new IllegalArgumentException();
         }
@@ -630,7 +630,7 @@ public class UserDetails extends BaseActivity {
         }
 
         // Footer text can only be edited when the stored footer type is not banner.
-        footerText.setEnabled(settings.footerLogoType == LogoType.banner ? false : true);
+        footerText.setEnabled(settings.footerLogoType == Handle.banner ? false : true);
     }
 
     @SuppressWarnings("unused")

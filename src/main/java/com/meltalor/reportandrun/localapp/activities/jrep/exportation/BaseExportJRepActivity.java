@@ -118,7 +118,7 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
         // Standard quality is the starting choice. This throws if that label is missing from
         // qualityOptions.
         selectQualityByLabel(R.string.activity_export_jrep_standard_quality);
-        disabledOnLoadViews = ActivityLocator.findViewsByTag(findViewById(R.id.top_view), "disable_on_load");
+        disabledOnLoadViews = ActivityLocator.findViewsWithTag(findViewById(R.id.top_view), "disable_on_load");
     }
 
     private void resetExportReady() {
