@@ -478,7 +478,7 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
                 Log.i("FeedbackDiag", String.format("trying to send feedback will not try again until %f days passed or %s", day_fraction, new Date(now + newWaitDuration).toString()));
             }
             try {
-                URL url = new URL("https://www.feedback-app.example/mail/contact_me_android.php");
+                URL url = new URL(FeedbackEndpoints.legacyFeedbackForm());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("USER-AGENT", "Mozilla/5.0");

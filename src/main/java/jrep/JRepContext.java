@@ -3,9 +3,8 @@ package jrep;
 import android.net.Uri;
 import android.util.Log;
 
-import files.TextFiles;
 import app.util.FileCopyUtils;
-import util.FileUtils;
+import text.util.FileUtils;
 import app.util.StringUtils;
 import app.util.ZipUtils;
 
@@ -120,7 +119,7 @@ public class JRepContext implements ImageResolver {
     }
 
     public Meta readMeta() throws IOException {
-        String meta = TextFiles.readFile(extractDir + "meta.json");
+        String meta = FileUtils.readFile(extractDir + "meta.json");
         return JSON_MAPPER.fromJson(meta, Meta.class);
     }
 
@@ -137,7 +136,7 @@ public class JRepContext implements ImageResolver {
             throw new UnsupportedVersionException();
         }
 
-        String report = TextFiles.readFile(extractDir + "report.json");
+        String report = FileUtils.readFile(extractDir + "report.json");
         return JSON_MAPPER.fromJson(report, Report.class);
     }
 

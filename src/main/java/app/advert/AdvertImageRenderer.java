@@ -19,7 +19,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import app.annotation.AnnotationFactory;
 import app.annotation.AnnotationRenderer;
 import app.annotation.NoteAnnotation;
-import app.document.DocumentSettings;
+import document.DocumentSettings;
 import app.image.ImageRotator;
 import app.image.ImageUtils;
 import app.imagestore.ImageStore;

@@ -21,9 +21,9 @@ import app.layout.LayoutBitmapFilter;
 import app.layout2.MutableRect;
 import app.util.DateUtils2;
 import app.util.FileCopyUtils;
-import settings.DocumentSettings;
+import document.DocumentSettings;
 import report.chunks.KeyValue;
-import model.ContactCard;
+import settings.ContactCard;
 import model.ImageType;
 import model.ReportData;
 import model.ReportItem2;
@@ -149,7 +149,7 @@ public class SmsImageExporter {
 					// rendered image is already up to date
 				} else {
 					int width = 1260;
-					Bitmap bitmap = ImageRotator.decodeScaledBitmap(source, width, item.rotation);
+					Bitmap bitmap = ImageRotator.decodeSampledBitmapFromFile(source, width, item.rotation);
 					if(item.filter instanceof LayoutBitmapFilter){
 						LayoutBitmapFilter filter = (LayoutBitmapFilter)item.filter;
 						Bitmap filtered = filter.apply(bitmap);

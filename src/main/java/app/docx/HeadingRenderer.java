@@ -3,7 +3,7 @@ package app.docx;
 import report.chunks.ChunkCursor;
 import report.chunks.ParagraphChunk;
 import report.chunks.ReportChunk;
-import context.ReportContext;
+import report.ReportContext;
 import java.io.IOException;
 import org.xml.sax.SAXException;
 import render.ChunkRenderer;

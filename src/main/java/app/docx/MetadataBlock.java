@@ -4,15 +4,15 @@ import report.chunks.FlaggedChunk;
 import report.chunks.HeaderBuilder;
 import report.chunks.KeyValue;
 import report.chunks.ReportChunk;
-import config.DateFormatter;
-import config.DocumentGenerator;
-import context.ReportContext;
-import items.ReportItem2;
+import document.DateFormatter;
+import document.DocumentGenerator;
+import report.ReportContext;
+import model.ReportItem2;
 import java.util.ArrayList;
 import java.util.List;
 import docx.table.WordTable;
 import docx.table.XmlTemplate;
-import util.StringHelper;
+import text.util.StringUtils;
 import writer.ParagraphXml;
 
 /**
@@ -118,7 +118,7 @@ public class MetadataBlock {
         ReportChunk rc = reportContext.getCursor().current();
         ReportItem2 rowItem = rc.getSource();
 
-        if (!StringHelper.isBlank(rowItem.title)
+        if (!StringUtils.isBlank(rowItem.title)
                 && docGen.isEnabled(sec, "ImageTitle")) {
             normalList.add(new KeyValue(HeaderBuilder.fieldLabel(docGen, "ImageTitle"), rowItem.title));
         }
@@ -149,7 +149,7 @@ public class MetadataBlock {
                 && ((FlaggedChunk)rc).isSuppressed());
 
         // The description is a keyless entry and always precedes the notes.
-        if (withDescription && !StringHelper.isNullOrEmpty(rowItem.description)) {
+        if (withDescription && !StringUtils.isEmpty2(rowItem.description)) {
             notesList.add(new KeyValue(rowItem.description));
         }
 
@@ -161,7 +161,7 @@ public class MetadataBlock {
                 String labelPattern = docGen.getText("Note-#", new String[] {Integer.toString(++noteIndex)});
                 // A blank label text gives an empty key; otherwise a colon is appended, so "X"
                 // becomes "X:".
-                String label = StringHelper.isBlank(labelPattern) ? "" : labelPattern + ":";
+                String label = StringUtils.isBlank(labelPattern) ? "" : labelPattern + ":";
                 notesList.add(new KeyValue(label, note.trim()));
             }
         }

@@ -2,7 +2,7 @@ package app.docx;
 
 import report.chunks.ReportChunk;
 import report.chunks.SpanChunk;
-import context.ReportContext;
+import report.ReportContext;
 import java.io.IOException;
 import org.xml.sax.SAXException;
 import render.ChunkRenderer;

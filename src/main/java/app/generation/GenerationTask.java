@@ -8,11 +8,11 @@ import com.blixtbit.docgen.generation.ReportGenerationException;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 
-import app.analytics.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 import app.docgen.DocumentGenerator;
-import app.docgen.GenerationListener;
+import generator.GenerationListener;
 import app.docgen.GenerationResult;
-import app.result.ResultCallback;
+import com.meltalor.reportandrun.common.feedbacker.ResultCallback;
 
 import java.io.File;
 import java.io.IOException;

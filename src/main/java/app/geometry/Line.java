@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.layout2.Clamp;
+import text.util.MathUtils;
 import java.util.List;
 
 public class Line extends Shape
@@ -38,7 +38,7 @@ public class Line extends Shape
     public static float projectionParameter(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
         final float n7 = n5 - n3;
         final float n8 = n6 - n4;
-        return Clamp.clamp((n7 * (n - n3) + n8 * (n2 - n4)) / (n7 * n7 + n8 * n8), 0.0f, 1.0f);
+        return MathUtils.clamp((n7 * (n - n3) + n8 * (n2 - n4)) / (n7 * n7 + n8 * n8), 0.0f, 1.0f);
     }
     
     /**

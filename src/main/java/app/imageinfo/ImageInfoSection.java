@@ -7,8 +7,8 @@ import report.chunks.FlaggedChunk;
 import report.chunks.HeaderBuilder;
 import report.chunks.KeyValue;
 import report.chunks.ReportChunk;
-import data.ReportData;
-import data.ReportItem2;
+import model.ReportData;
+import model.ReportItem2;
 import document.DateFormatter;
 import document.DocumentGenerator;
 import app.layout3.ComplexBlockGroup;
@@ -50,8 +50,8 @@ public class ImageInfoSection extends ComplexBlockGroup {
 
 		// Flags of the chunk can hide the notes, the description and the numbered note lines
 		boolean noNumber = (chunk instanceof FlaggedChunk) && ((FlaggedChunk) chunk).isNoBorder();
-		if (item.notes != null && !noNumber)
-			items.addAll(item.notes);
+		if (item.entries != null && !noNumber)
+			items.addAll(item.entries);
 
 		if (doc.hasField("image_", "Description")) {
 			boolean hide = (chunk instanceof FlaggedChunk) && ((FlaggedChunk) chunk).isSuppressed();
@@ -59,7 +59,7 @@ public class ImageInfoSection extends ComplexBlockGroup {
 				items.add(new KeyValue(item.description));
 			boolean showNotes = !(chunk instanceof FlaggedChunk) || !((FlaggedChunk) chunk).isBoxed();
 			if (showNotes)
-				items.addAll(buildNoteItems(doc, item.noteLines));
+				items.addAll(buildNoteItems(doc, item.notes));
 		}
 		return items;
 	}

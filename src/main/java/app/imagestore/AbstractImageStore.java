@@ -59,7 +59,7 @@ public abstract class AbstractImageStore implements ImageStore {
 
             // persist also the transform
             FileUtils.writeFilePath(getTransformPath(item), JsonUtils.toJson(transform));
-            provider.getMediaStore().update2(item);
+            provider.getMediaStore().touch(item);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -135,12 +135,12 @@ public abstract class AbstractImageStore implements ImageStore {
         if (parent == null || !parent.exists() && !parent.mkdirs()) {
             return false;
         }
-        // Reads from getSourcePath2, not getSourcePath.
-        boolean result = ImageRotator.saveAsJpeg(getSourcePath2(item), dest.getAbsolutePath());
+        // Reads from getImagePath, not getSourcePath.
+        boolean result = ImageRotator.saveAsJpeg(getImagePath(item), dest.getAbsolutePath());
         return result;
     }
 
-    protected abstract String getSourcePath2(Item item);
+    public abstract String getImagePath(Item item);
 
     public boolean deleteTransform(Item item) {
         File file = getImageFile(item);

@@ -33,7 +33,7 @@ public interface FolderStore {
 
     Session save(Session session);
 
-    void delete2(Session session);
+    void touch(Session session);
 
     Session get(long id);
 

@@ -35,6 +35,11 @@ public interface ImageStore extends UriProvider {
 
     String getSourcePath(Item item);
 
+    /**
+     * The stored (original) image of the item, whether or not a transformed copy exists.
+     */
+    String getImagePath(Item item);
+
     String getRootDirectory();
 
     int countMissingImages(Session session);

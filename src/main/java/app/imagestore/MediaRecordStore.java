@@ -11,17 +11,17 @@ import data.model.Item;
 import data.model.Session;
 
 /**
- * Persistence for Item records. AbstractImageStore calls update2 after saving a transform.
+ * Persistence for Item records. AbstractImageStore calls touch after saving a transform.
  */
 public interface MediaRecordStore {
     /**
      * Accepts any number of ids in one call.
      */
-    boolean deleteByIds(long ... ids);
+    boolean deleteItems(long ... ids);
 
     Item getItem(Session session, int position);
 
-    void update2(Item item);
+    void touch(Item item);
 
     Item insert(Item item);
 
@@ -29,7 +29,7 @@ public interface MediaRecordStore {
 
     Item createItem(Session session, Uri uri, int nextOrder) throws IOException;
 
-    void applyBatch2(long oldId, long[] itemIds, int rotate) throws RemoteException, OperationApplicationException;
+    void moveItems(long sessionId, long[] itemIds, int startIndex) throws RemoteException, OperationApplicationException;
 
     Item get(long id);
 }

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import app.bitmap.WrappedBitmap;
 
-import app.image.ImageEffect;
-import app.image.ImageFilter;
+import images.ScalableImageSource;
+import images.ImageSource;
 import app.image.JpegImage;
 
 import app.blur.BlurRenderer;
@@ -16,7 +16,7 @@ import app.annotation.NoteAnnotation;
 
 import app.metrics.PageMetrics;
 
-public class BlurFilter implements ImageFilter, MaxRadiusAware, ImageEffect {
+public class BlurFilter implements ImageSource, ScalableImageSource, LayoutBitmapFilter {
     /**
      * Any value of zero or below means no cap; -1 is the default.
      */

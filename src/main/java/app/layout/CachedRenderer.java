@@ -1,9 +1,9 @@
 package app.layout;
 
 import app.report.Measurer;
-import app.render.PdfPageNode;
+import app.pdf.api.PdfPageNode;
 import app.render.Renderer;
-import app.render.WriteCallback;
+import app.pdf.api.WriteCallback;
 
 /**
  * Only the measurer is held here; every other call passes straight to the delegate.

@@ -4,17 +4,17 @@ import android.content.Context;
 
 import com.meltalor.reportandrun.R;
 
-import app.bitmap.FileDecodedImage;
-import app.bitmap.ResourceDecodedImage;
+import app.image.load.FileImage;
+import app.image.load.ResourceImage;
 
-import app.report.DocumentSource;
+import components.ChunkFactory;
 import app.image.DecodedImage;
-import app.image.ImageFilter;
-import app.model.ContactCard;
+import images.ImageSource;
+import settings.ContactCard;
 
 import java.io.File;
 
-public class DocumentSourceFactory implements DocumentSource {
+public class DocumentSourceFactory implements ChunkFactory {
     private ContactCard settings;
     private Context context;
 
@@ -25,7 +25,7 @@ public class DocumentSourceFactory implements DocumentSource {
 
     @Override
     public DecodedImage createFileDocument(String path) {
-        return new FileDecodedImage(new File(path));
+        return new FileImage(new File(path));
     }
 
     /**
@@ -38,9 +38,9 @@ public class DocumentSourceFactory implements DocumentSource {
         DecodedImage document = null;
         if (!settings.hasCustomLogo) {
             int resId = getIconResId();
-            document = new ResourceDecodedImage(context.getResources(), resId);
+            document = new ResourceImage(context.getResources(), resId);
         } else if (settings.hasCustomLogo && settings.logoFileExists) {
-            document = new FileDecodedImage(new File(settings.logoPath));
+            document = new FileImage(new File(settings.logoPath));
         }
 
         // The filter is attached only when a document was created.
@@ -51,7 +51,7 @@ public class DocumentSourceFactory implements DocumentSource {
     }
 
     @Override
-    public ImageFilter createCallback() {
+    public ImageSource createCallback() {
         return new DefaultImageFilter();
     }
 

@@ -7,7 +7,7 @@ import com.meltalor.reportandrun.R;
 import app.util.StringUtils2;
 
 import app.report.LabelFormatter;
-import app.model.ItemFilter;
+import grouping.ItemFilter;
 
 public abstract class GroupLabelFormatter implements LabelFormatter {
     protected final Resources resources;

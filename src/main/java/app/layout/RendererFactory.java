@@ -7,10 +7,10 @@ import app.pdf.PdfDocumentBase;
 import app.pdf.RenderedPdfDocument;
 import app.settings.PdfSettings;
 
-import app.report.RendererCreator;
+import components.RowStyle;
 import app.render.Renderer;
 
-public class RendererFactory implements RendererCreator {
+public class RendererFactory implements RowStyle {
     private Context context;
 
     public RendererFactory(Context context) {

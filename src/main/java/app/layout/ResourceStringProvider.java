@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.meltalor.reportandrun.R;
 
-import app.report.SectionNumbering;
+import components.SectionNumbering;
 
 public class ResourceStringProvider implements SectionNumbering {
     private Resources resources;

@@ -12,8 +12,11 @@ public class PageUnits {
 
     public static class Margins {
         public final float left, right, bottom, top;
+        /** The left margin, which the side margins of a page share for background images. */
+        public final float side;
 
         public Margins(float left, float right, float bottom, float top) {
+            this.side = left;
             this.left = left;
             this.right = right;
             this.bottom = bottom;
@@ -40,11 +43,14 @@ public class PageUnits {
 
     public static class PageSetup {
         public final Size size;
+        /** The same size under the name some callers use. */
+        public final Size pageSize;
         public final Margins margins;
         public final PageArea area;
 
         public PageSetup(Size size, Margins margins) {
             this.size = size;
+            this.pageSize = size;
             this.margins = margins;
             // Bottom and right are measured back from the page edge, so the area's bottom is
             // larger than its top. For A4 portrait, left 56.69 and right 538.31 give width 481.61.

@@ -3,7 +3,7 @@ package app.layout3;
 import java.util.ArrayList;
 import java.util.List;
 
-import formatting.DateFormatter;
+import document.StyleSheet;
 import report.ReportContext;
 import report.chunks.KeyValue;
 import layout.LayoutElement;
@@ -15,7 +15,7 @@ public class ComplexBlockGroup extends LayoutElement {
 
    // Consecutive keyed chunks are grouped into one sequence; chunks without a key become plain text blocks.
    private void buildBlocks(ReportContext context, List<KeyValue> chunks, String style_name) {
-      DateFormatter df = context.getStyles();
+      StyleSheet df = context.getStyles();
       List<KeyValue> bundle = new ArrayList<>();
 
       for (KeyValue chunk : chunks) {
@@ -48,7 +48,7 @@ public class ComplexBlockGroup extends LayoutElement {
    @Override
    public void measure(float availableWidth, float availableHeight) {
       int elementCount = this.getChildCount();
-      DateFormatter df = this.context.getStyles();
+      StyleSheet df = this.context.getStyles();
       float spacing = df.getDimension("complex_data_block_style_inter_block_spacing");
       float totalSpacing = (float)Math.max(0, elementCount - 1) * spacing;
       float remainingHeight = availableHeight - totalSpacing;
@@ -70,7 +70,7 @@ public class ComplexBlockGroup extends LayoutElement {
    public void place(float x, float y) {
       this.setPosition(x, y);
       int elementCount = this.getChildCount();
-      DateFormatter df = this.context.getStyles();
+      StyleSheet df = this.context.getStyles();
       float spacing = df.getDimension("complex_data_block_style_inter_block_spacing");
       float currentY = y;
       int i = 0;

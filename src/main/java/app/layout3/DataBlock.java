@@ -1,6 +1,6 @@
 package app.layout3;
 
-import formatting.DateFormatter;
+import document.StyleSheet;
 import report.ReportContext;
 import report.chunks.KeyValue;
 import layout.LayoutElement;
@@ -65,7 +65,7 @@ public class DataBlock extends LayoutElement {
    public DataBlock(ReportContext context, KeyValue chunk, String style_name) {
       this.context = context;
       this.chunk = chunk;
-      DateFormatter df = context.getStyles();
+      StyleSheet df = context.getStyles();
       if (style_name == null) {
          // With no style the default block style is used. Keys always take the bold_ variant of
          // its font.

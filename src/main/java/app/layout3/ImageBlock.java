@@ -6,7 +6,7 @@ import app.layout2.LayoutSize;
 import app.layout2.MutableRect;
 import app.layout2.PageUnits;
 import rendering.Canvas2;
-import images.DecodedImage;
+import app.image.DecodedImage;
 import images.ImageSource;
 import images.ScalableImageSource;
 import layout.LayoutElement;

@@ -1,14 +1,14 @@
 package app.layout3;
 
-import text.TextMeasurer;
+import app.report.Measurer;
 import rendering.Canvas2;
-import rendering.TextLayout;
+import app.render.TextLines;
 import layout.LayoutElement;
 import layout.PageBudget;
 
 public class TextBlock extends LayoutElement {
-   private TextLayout layout;
-   private final TextMeasurer measurer;
+   private TextLines layout;
+   private final Measurer measurer;
    private final float lineHeight;
    private final String textStyle;
    private boolean wrapping;
@@ -42,7 +42,7 @@ public class TextBlock extends LayoutElement {
          int lastVisibleLine = -1;
          // index starts at the line count, so it moves only as lines are accepted.
          this.nextIterator = new TextLineIterator(layoutHeight);
-         TextLayout localLayout = this.layout;
+         TextLines localLayout = this.layout;
 
          for(; lineIndex < layoutHeight; ++lineIndex) {
             localLayout.setEndLine(lineIndex);
@@ -134,12 +134,19 @@ public class TextBlock extends LayoutElement {
       this.padding = padding;
    }
 
-   public TextBlock(TextMeasurer measurer, float lineHeight, String textStyle, String text) {
+   public TextBlock(Measurer measurer, float lineHeight, String textStyle, String text) {
       this.wrapping = false;
       this.measurer = measurer;
       this.lineHeight = lineHeight;
       this.textStyle = textStyle;
       this.text = text;
+   }
+
+   /**
+    * The same block with the style given before the line height.
+    */
+   public TextBlock(Measurer measurer, String textStyle, float lineHeight, String text) {
+      this(measurer, lineHeight, textStyle, text);
    }
 
    /**

@@ -85,7 +85,7 @@ public class ImageFileStore extends AbstractImageStore {
         if (imageFile != null && imageFile.exists()) {
             return imageFile.getAbsolutePath();
         } else {
-            return getOriginalImagePath(item);
+            return getImagePath(item);
         }
     }
 
@@ -140,7 +140,7 @@ public class ImageFileStore extends AbstractImageStore {
      * Drops the scheme up to the first colon, then moves the path onto the current root.
      */
     @Override
-    protected String getOriginalImagePath(Item item) {
+    public String getImagePath(Item item) {
         String uri = item.imageUri;
         uri = uri.substring(uri.indexOf(":") + 1);
         return PathUtils.toRootPath(uri);

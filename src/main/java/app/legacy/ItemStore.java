@@ -25,7 +25,7 @@ import schema.DateFormats;
 import schema.ItemColumns;
 import app.imagestore.CursorUtils;
 import app.imagestore.MediaRecordStore;
-import util.FileNameUtils;
+import app.util.StringUtils2;
 import app.util.FileUtils;
 import app.util.StringUtils;
 
@@ -197,7 +197,7 @@ public class ItemStore implements MediaRecordStore {
                 null);
         ContentResolver resolver = context.getContentResolver();
         String designation = generateDesignation(session);
-        String ext = FileNameUtils.getExtension(imageUri.getPath(), ImageUtils.getFileExtension(context, imageUri, "jpeg"));
+        String ext = StringUtils2.getExtension(imageUri.getPath(), ImageUtils.getFileExtension(context, imageUri, "jpeg"));
         String modifiedPath = session.folder + "/" + designation + "." + ext;
         new File(session.folder).mkdirs();
         FileUtils.copyUriToFile(context, imageUri, modifiedPath);

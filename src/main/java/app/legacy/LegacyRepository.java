@@ -11,7 +11,6 @@ import app.imagestore.ImageStore;
 import app.imagestore.IndexSource;
 import app.imagestore.MediaRecordStore;
 import app.imagestore.SearchIndexStore;
-import store.SessionStore;
 import app.imagestore.StoreProvider;
 
 /**
@@ -53,7 +52,7 @@ public class LegacyRepository implements StoreProvider {
     }
 
     @Override
-    public SessionStore getFolderStore() {
+    public LegacySessionStore getFolderStore() {
         return sessions;
     }
 

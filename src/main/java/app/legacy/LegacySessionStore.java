@@ -13,14 +13,14 @@ import android.util.Log;
 
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
-import com.meltalor.reportandrun.localapp.data.DbContract.Items;
-import com.meltalor.reportandrun.localapp.data.DbContract.Sessions;
+import com.meltalor.reportandrun.localapp.data.SessionListContract.Items;
+import com.meltalor.reportandrun.localapp.data.SessionListContract.Sessions;
 
 import analytics.AnalyticsEvents;
 import app.annotation.AnnotationDataLoader;
-import database.DateFormats;
-import database.ItemColumns;
-import database.SessionColumns;
+import schema.DateFormats;
+import schema.ItemColumns;
+import schema.SessionColumns;
 import app.image.ImageRotator;
 import app.image.ImageUtils;
 import data.model.Item;
@@ -28,7 +28,7 @@ import data.model.Session;
 import app.imagestore.CursorUtils;
 import app.imagestore.FolderStore;
 import app.util.ErrorReporter;
-import util.FileNameUtils;
+import app.util.StringUtils2;
 import app.util.FileUtils;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
@@ -149,7 +149,7 @@ public class LegacySessionStore implements FolderStore {
 
         // calculate the new folder from the new description
         newFolder = oldFolder.substring(0, oldFolder.lastIndexOf('/') + 1);
-        newFolder += FileNameUtils.sanitizeName(newDescription, 30);
+        newFolder += StringUtils2.sanitizeName(newDescription, 30);
 
         // if the folder has changed then try moving it
         if (!newFolder.equals(oldFolder)) {
@@ -219,7 +219,7 @@ public class LegacySessionStore implements FolderStore {
         FileUtils.deleteRecursively(getFolderDirectory(session));
         for (Item i : session.items) {
             if (ReportItem.ItemType.isImage(i.itemType)) {
-                provider.getImageStore().deleteImage(i);
+                provider.getImageStore().deleteCache(i);
             }
         }
         // File.delete removes only an empty directory, so this works only after the subfolders and
@@ -280,9 +280,9 @@ public class LegacySessionStore implements FolderStore {
         // failing the whole read.
         String createdStr = CursorUtils.getString(sessionCursor, "created", "");
         try {
-            s.createdDate = DateFormats.TIMESTAMP.parse(createdStr);
+            s.created = DateFormats.TIMESTAMP.parse(createdStr);
         } catch (ParseException e) {
-            s.createdDate = new Date(0);
+            s.created = new Date(0);
             Log.e(TAG, String.format(
                     "Encountered invalid created date '%s' in session '%d', it should have the format '%s'.",
                     createdStr, s.id, "yyyy-MM-dd HH:mm:ss z"));
@@ -290,9 +290,9 @@ public class LegacySessionStore implements FolderStore {
 
         String modifiedStr = CursorUtils.getString(sessionCursor, "modified", "");
         try {
-            s.modifiedDate = DateFormats.TIMESTAMP.parse(modifiedStr);
+            s.modified = DateFormats.TIMESTAMP.parse(modifiedStr);
         } catch (ParseException e) {
-            s.modifiedDate = new Date(0);
+            s.modified = new Date(0);
             Log.e(TAG, String.format(
                     "Encountered invalid modified date '%s' in item '%d', it should have the format '%s'.",
                     modifiedStr, s.id, "yyyy-MM-dd HH:mm:ss z"));
@@ -300,7 +300,7 @@ public class LegacySessionStore implements FolderStore {
         s.designation =
                 CursorUtils.getString(sessionCursor, "designation", "");
         s.folder = PathUtils.toRootPath(CursorUtils.getString(sessionCursor, "folder", ""));
-        s.groupsEnabled = CursorUtils.getInt(sessionCursor, "groups_enabled", 1) != 0;
+        s.groupEnabled = CursorUtils.getInt(sessionCursor, "groups_enabled", 1) != 0;
         s.addToTop =
                 CursorUtils.getInt(sessionCursor, "add_to_top", 0) != 0;
         s.versionCount = CursorUtils.getInt(sessionCursor, "version_count", 0);
@@ -345,7 +345,7 @@ public class LegacySessionStore implements FolderStore {
         values.put("designation", PathUtils.buildShortName(location, description));
         values.put("folder", folder);
         values.put("version_count", 0);
-        values.put("groups_enabled", boolToInt(s.groupsEnabled));
+        values.put("groups_enabled", boolToInt(s.groupEnabled));
         values.put("add_to_top", boolToInt(s.addToTop));
 
         // The new id is the last segment of the uri returned by the insert; the timestamps then
@@ -353,8 +353,8 @@ public class LegacySessionStore implements FolderStore {
         long id = Long.parseLong(cr.insert(Sessions.CONTENT_URI, values).getLastPathSegment());
         updateTimestamps(cr,
                 id,
-                s.modifiedDate,
-                s.createdDate);
+                s.modified,
+                s.created);
 
         new File(folder).mkdirs();
         Log.i(TAG, String.format("Created new session folder (folder = %s)", folder));
@@ -384,7 +384,7 @@ public class LegacySessionStore implements FolderStore {
 
 
     @Override
-    public void delete(Session s) {
+    public void touch(Session s) {
         // only the modified timestamp of the session is updated here
         ContentValues cv = new ContentValues();
 
@@ -475,7 +475,7 @@ public class LegacySessionStore implements FolderStore {
 
             if (ReportItem.ItemType.isImage(item.itemType)) {
                 Uri imageUri = uriMap.get(i);
-                String extension = FileNameUtils.getExtension(extensionMap.get(i), "jpeg");
+                String extension = StringUtils2.getExtension(extensionMap.get(i), "jpeg");
                 String fileName = String.format(Locale.US, "%d.%s", i, extension);
                 String imageFile = session2.folder + "/" + fileName;
                 FileUtils.copyUriToFile(context, imageUri, imageFile);
@@ -508,13 +508,13 @@ public class LegacySessionStore implements FolderStore {
                             item.itemType.toString());
 
             cv.put("annotations",
-                    AnnotationDataLoader.serialize(item.annotations));
+                    AnnotationDataLoader.toJsonString(item.annotations));
 
-            cv.put("item_group", item.itemGroup);
+            cv.put("item_group", item.group);
 
             // save the item and get the new id
             long itemId = Long.parseLong(cr.insert(Items.CONTENT_URI, cv).getLastPathSegment());
-            ((ItemStore) provider.getMediaStore()).setTimestamps(itemId, item.createdDate, item.modifiedDate);
+            ((ItemStore) provider.getMediaStore()).setTimestamps(itemId, item.created, item.modified);
         }
 
         // reload the session and return it
@@ -567,7 +567,7 @@ public class LegacySessionStore implements FolderStore {
         }
 
         // When only location or description changed, no further update is issued.
-        boolean parametersSame = existing.groupsEnabled == ses.groupsEnabled
+        boolean parametersSame = existing.groupEnabled == ses.groupEnabled
                 && existing.addToTop == ses.addToTop
                 && StringUtils.equalsOrBothNull(existing.introduction, ses.introduction);
 
@@ -578,7 +578,7 @@ public class LegacySessionStore implements FolderStore {
         // Change groupsEnabled, addToTop and introduction
         ContentValues cv = new ContentValues();
         cv.put("_id", ses.id);
-        cv.put("groups_enabled", boolToInt(ses.groupsEnabled));
+        cv.put("groups_enabled", boolToInt(ses.groupEnabled));
         cv.put("add_to_top", boolToInt(ses.addToTop));
         cv.put("introduction", ses.introduction);
 
@@ -712,7 +712,7 @@ public class LegacySessionStore implements FolderStore {
         }
 
         // create a unique session folder in the calculated location
-        return createUniqueFolder(baseDir + "/" + FileNameUtils.sanitizeName(description, 30));
+        return createUniqueFolder(baseDir + "/" + StringUtils2.sanitizeName(description, 30));
     }
 
 }

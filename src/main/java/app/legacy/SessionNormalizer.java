@@ -5,8 +5,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
-import com.meltalor.reportandrun.localapp.data.DbContract.Items;
-import com.meltalor.reportandrun.localapp.data.DbContract.Sessions;
+import com.meltalor.reportandrun.localapp.data.SessionListContract.Items;
+import com.meltalor.reportandrun.localapp.data.SessionListContract.Sessions;
 
 import data.model.Item;
 import data.model.Session;
@@ -45,11 +45,11 @@ public final class SessionNormalizer {
      */
     private boolean moveMissingImage(Context context, Session s, Item i) {
         Log.d(tag, "moveItemToSessionFolderMissingImage:  " + i);
-        File newFile = FileUtils.nextAvailableFile(new File(s.folder, provider.getImageStore().getFileName(i)));
+        File newFile = FileUtils.nextAvailableFile(new File(s.folder, provider.getImageStore().getImageKey(i)));
         ContentValues cv = new ContentValues();
         cv.put("photo_uri", "file:" + newFile);
-        context.getContentResolver().update(Items.itemUri(i.id), cv, null, null);
-        return isItemInSessionFolder(s, provider.getMediaStore().get(i.id));
+        context.getContentResolver().update(Items.itemUri(i.itemId), cv, null, null);
+        return isItemInSessionFolder(s, provider.getMediaStore().get(i.itemId));
     }
 
     private void normaliseFolder(Context context, Session s) {
@@ -104,7 +104,7 @@ public final class SessionNormalizer {
         Log.d(tag, "moveItemToSessionFolder:  " + i);
         File destFolder = new File(s.folder);
         // nextAvailableFile avoids overwriting an image that is already in the folder.
-        File destFile = FileUtils.nextAvailableFile(new File(s.folder, provider.getImageStore().getFileName(i)));
+        File destFile = FileUtils.nextAvailableFile(new File(s.folder, provider.getImageStore().getImageKey(i)));
         File srcFile = new File(provider.getImageStore().getImagePath(i));
         if (!srcFile.exists()) {
             return moveMissingImage(context, s, i); // quietly handle 'missing image' case
@@ -122,13 +122,13 @@ public final class SessionNormalizer {
         cv.put("photo_uri", "file:" + destFile);
         // If no row was updated, the file is moved back; the final check then reports whether the
         // item actually ended up in place.
-        if (context.getContentResolver().update(Items.itemUri(i.id), cv, null, null) == 0) {
+        if (context.getContentResolver().update(Items.itemUri(i.itemId), cv, null, null) == 0) {
             // rollback on fail
             if (!destFile.renameTo(srcFile)) {
                 return false;
             }
         }
-        return isItemInSessionFolder(s, provider.getMediaStore().get(i.id));
+        return isItemInSessionFolder(s, provider.getMediaStore().get(i.itemId));
     }
 
     /**
@@ -164,7 +164,7 @@ public final class SessionNormalizer {
         // 3) Items are in the folder
         for (Item i : s.items) {
             if (!isItemInSessionFolder(s, i) && !moveItemToSessionFolder(context, s, i)) {
-                return logFailure(false, String.format(Locale.US, "item id=%d is in the wrong folder", i.id));
+                return logFailure(false, String.format(Locale.US, "item id=%d is in the wrong folder", i.itemId));
             }
         }
         return true;

@@ -1,9 +1,9 @@
 package app.pdf;
 
 import app.image.DecodedImage;
-import app.pdf.api.Canvas2;
+import rendering.Canvas2;
 import app.pdf.api.PdfPageNode;
-import app.pdf.api.TextBlock;
+import app.render.TextLines;
 import app.pdf.api.WriteCallback;
 
 import java.io.IOException;
@@ -119,7 +119,7 @@ class ContentStream extends PdfObject implements Canvas2
 	}
 
 	@Override
-	public void drawText(String fontName, float fontSize, TextBlock block, float leftX, float rightY)
+	public void drawText(String fontName, float fontSize, TextLines block, float leftX, float rightY)
 	{
 		this.beginText()
 				.setFont(fontName, fontSize);

@@ -2,10 +2,10 @@ package app.pdf;
 
 import android.util.Log;
 
-import app.pdf.api.PdfDocumentApi;
+import app.render.Renderer;
 import app.pdf.api.PdfPageNode;
 import app.pdf.api.WriteCallback;
-import app.pdf.meta.DocumentInfo;
+import app.report.Measurer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,7 +17,7 @@ import java.util.Locale;
 /**
  * Pdf document implementation which writes its objects and the cross reference table itself.
  */
-public class PdfDocumentBase implements PdfDocumentApi
+public class PdfDocumentBase implements Renderer
 {
     protected ArrayList<PdfObject> objects = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class PdfDocumentBase implements PdfDocumentApi
     }
 
     @Override
-    public DocumentInfo getDocumentInfo()
+    public Measurer getDocumentInfo()
     {
         throw new UnsupportedOperationException();
     }

@@ -3,7 +3,7 @@ package app.pdf;
 import java.io.IOException;
 import java.util.Locale;
 
-import app.document.WriteCallback;
+import app.pdf.api.WriteCallback;
 
 /**
  * Base class for all the objects in the PDF.

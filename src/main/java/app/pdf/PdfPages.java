@@ -2,8 +2,8 @@ package app.pdf;
 
 import java.util.ArrayList;
 
-import app.document.PdfPageNode;
-import app.document.WriteCallback;
+import app.pdf.api.PdfPageNode;
+import app.pdf.api.WriteCallback;
 
 class PdfPages extends PdfObject 
 {

@@ -2,7 +2,7 @@ package app.pdf;
 
 import java.util.ArrayList;
 
-import app.document.WriteCallback;
+import app.pdf.api.WriteCallback;
 
 class PdfResources extends PdfObject 
 {

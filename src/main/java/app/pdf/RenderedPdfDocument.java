@@ -30,6 +30,8 @@ public class RenderedPdfDocument extends PdfDocumentBase
     {
         this.autoRotate = autoRotate;
 
+        // A platform whose PdfDocument cannot render at all fails the test render as well.
+        try {
         PdfAppender appender = new PdfAppender();
 
         final PdfDocument doc = new PdfDocument();
@@ -71,6 +73,9 @@ public class RenderedPdfDocument extends PdfDocumentBase
         catch (Exception ex)
         {
             // Any failure in the test render makes save use the base writer.
+            fallback = true;
+        }
+        } catch (RuntimeException | LinkageError ex) {
             fallback = true;
         }
     }

@@ -7,16 +7,15 @@ import com.blixtbit.docgen.generation.ReportGenerationException;
 import components.ChunkFactory;
 import components.RowStyle;
 import components.SectionNumbering;
-import data.ContactCard;
-import data.ItemFilter;
-import data.ReportData;
-import data.ReportFilter;
-import document.DateFormatter;
+import settings.ContactCard;
+import grouping.ItemFilter;
+import model.ReportData;
+import builder.DocumentBuilder;
+import document.StyleSheet;
 import document.DocumentGenerator;
 import generator.GenerationHandler;
 import generator.GenerationListener;
 import generator.GeneratorServices;
-import resources.ResourceLoader;
 import docgen.template.DocumentTemplate;
 import text.util.Supplier;
 
@@ -36,9 +35,9 @@ public class ReportGenerator extends AbstractGenerationRequest {
             GeneratorServices services,
             DocumentTemplate template,
             Supplier<DocumentGenerator> supplier,
-            ResourceLoader resources,
+            DocumentBuilder resources,
             String mapperName,
-            ReportFilter constraints,
+            ItemFilter constraints,
             boolean compress) {
         super(template, resources, supplier, mapperName, constraints, compress);
         this.services = services;
@@ -49,7 +48,7 @@ public class ReportGenerator extends AbstractGenerationRequest {
         ContactCard sectionConfig = this.resources.getContactCard();
         ReportData resources = this.resources.getReportData();
         ItemFilter resourceManager = this.filter;
-        DateFormatter documentStyle = this.services.createStyle(this.template);
+        StyleSheet documentStyle = this.services.createStyle(this.template);
         ChunkFactory chunkFactory = this.services.createChunkFactory(this.resources.getContactCard());
         SectionNumbering sectionNumbering = this.services.createSectionNumbering();
         RowStyle rowStyle = this.services.createRowStyle();
@@ -93,10 +92,10 @@ public class ReportGenerator extends AbstractGenerationRequest {
     public ReportGenerator(
             GeneratorServices services,
             DocumentTemplate template,
-            ResourceLoader resources,
+            DocumentBuilder resources,
             Supplier<DocumentGenerator> supplier,
             String mapperName,
-            ReportFilter constraints) {
+            ItemFilter constraints) {
         // Requests built through this constructor start uncompressed.
         super(template, resources, supplier, mapperName, constraints, false);
         this.services = services;

@@ -17,17 +17,17 @@ import components.ChunkFactory;
 import components.RowStyle;
 import components.SectionNumbering;
 
-import pdf.Canvas2;
-import pdf.PdfDocument;
-import pdf.PdfPageNode;
-import pdf.WriteCallback;
+import rendering.Canvas2;
+import app.render.Renderer;
+import app.pdf.api.PdfPageNode;
+import app.pdf.api.WriteCallback;
 
-import document.DateFormatter;
+import document.StyleSheet;
 import document.DocumentGenerator;
 
 import generator.GenerationListener;
 import generator.ListenerWriteCallback;
-import generator.ReportContext;
+import report.ReportContext;
 
 import report.layout.FullPageChunkElement;
 import report.layout.ReportContentsLayout;
@@ -40,12 +40,12 @@ import report.chunks.ParagraphChunk;
 import report.chunks.ReportBuilder;
 import report.chunks.ReportChunk;
 
-import data.ContactCard;
-import data.ItemFilter;
-import data.ReportData;
+import settings.ContactCard;
+import grouping.ItemFilter;
+import model.ReportData;
 import data.ReportSource;
 
-import budget.PageBudget;
+import layout.PageBudget;
 
 /**
  * Lays the report out page by page, adds the end text, and then renders the page containers once
@@ -66,7 +66,7 @@ public class ReportLayoutEngine {
     private final ReportData fontResources;
     private final ItemFilter resourceManager;
     private final ContactCard sectionConfig;
-    private final DateFormatter documentStyle;
+    private final StyleSheet documentStyle;
     private final ChunkFactory chunkFactory;
     private final SectionNumbering pdfSettings;
     private final RowStyle rowStyle;
@@ -79,7 +79,7 @@ public class ReportLayoutEngine {
             ReportData fontResources,
             ItemFilter resourceManager,
             DocumentGenerator reportContext,
-            DateFormatter documentStyle,
+            StyleSheet documentStyle,
             ChunkFactory chunkFactory,
             SectionNumbering pdfSettings,
             RowStyle rowStyle,
@@ -98,7 +98,7 @@ public class ReportLayoutEngine {
 
     }
 
-    private Canvas2 createPageContent(PdfDocument private_document, int pageHeight, int pageWidth) {
+    private Canvas2 createPageContent(Renderer private_document, int pageHeight, int pageWidth) {
         PdfPageNode PdfPage = private_document.createPage(pageHeight, pageWidth);
         Canvas2 pageContent = PdfPage.getCanvas();
         // F1 and F2 match the font names the style sheet registers; both resolve to Helvetica
@@ -108,7 +108,7 @@ public class ReportLayoutEngine {
         return pageContent;
     }
 
-    private Canvas2 createPageContentForSection(PdfDocument private_document, final PageSetup section) {
+    private Canvas2 createPageContentForSection(Renderer private_document, final PageSetup section) {
         return createPageContent(private_document, section.size.width, section.size.height);
     }
 
@@ -116,7 +116,7 @@ public class ReportLayoutEngine {
      * Lays out one page starting at the cursor's current chunk and returns the element so the
      * caller can advance the cursor.
      */
-    private ReportElement layoutPage(ReportContext reportContext, PdfDocument private_document, PageBudget remainingBudget) throws TooMuchTextException {
+    private ReportElement layoutPage(ReportContext reportContext, Renderer private_document, PageBudget remainingBudget) throws TooMuchTextException {
         ReportChunk nextChunk = reportContext.getCursor().current();
         SectionPlacement placement = this.selectSection(nextChunk);
         this.applyMargins(placement.section, placement.container);
@@ -132,7 +132,7 @@ public class ReportLayoutEngine {
                 ? size.getWidth() * chunkWidth / 100
                 : size.getWidth();
         ReportElement element = this.createLayoutForChunk(reportContext, nextChunk, remainingBudget);
-        element.setSize(elementWidth, size.getHeight());
+        element.layout(elementWidth, size.getHeight());
         float elementLeft = size.getLeft();
         float elementTop = size.getTop();
         if (nextChunk.getLeftOffset() > 0) {
@@ -151,11 +151,11 @@ public class ReportLayoutEngine {
             // it by 70. Ignored when vertical centering is set.
             elementTop -= size.getHeight() * nextChunk.getTopOffset() / 100;
         }
-        element.setPosition(elementLeft, elementTop);
+        element.position(elementLeft, elementTop);
         // Checked before a page is created, so a layout that consumed nothing adds no page.
         this.checkChunksConsumed(reportContext, nextChunk, element);
         Canvas2 canvas = this.createPageContentForSection(private_document, placement.section);
-        canvas.getPlacements().add(placement);
+        canvas.getPage().setUserData(placement);
         element.render(canvas, false);
         if (element.getBudget() != null) {
             // Writes the width percent back so the continuation on the next page keeps the same
@@ -199,7 +199,7 @@ public class ReportLayoutEngine {
         this.applyMargins(placement.section, placement.container);
         MutableRect size = placement.container.getBounds();
         ReportElement element = this.createBlockLayout(reportContext, chunk);
-        element.setSize(size.getWidth(), size.getHeight());
+        element.layout(size.getWidth(), size.getHeight());
         return element.hasContent() && element.getConsumedCount() >= 1;
     }
 
@@ -349,7 +349,7 @@ public class ReportLayoutEngine {
     /**
      * Writes the end text below the last content when it is enabled and non-empty.
      */
-    private void addEndText(PdfDocument private_document, MutableRect footGeometry, float freeFootHeight) {
+    private void addEndText(Renderer private_document, MutableRect footGeometry, float freeFootHeight) {
         if (this.sectionConfig.endTextEnabled) {
             String text = this.sectionConfig.endText;
             if (text != null && !text.isEmpty()) {
@@ -358,18 +358,18 @@ public class ReportLayoutEngine {
                         this.documentStyle.getFont("end_text_"),
                         this.documentStyle.getFontSize("end_text_"),
                         this.sectionConfig.endText);
-                footer.setSize(footGeometry.getWidth(), freeFootHeight);
+                footer.layout(footGeometry.getWidth(), freeFootHeight);
                 // Start a new portrait page when the end text does not fit below the last content
                 if (footer.getHeight() + this.documentStyle.getMargin("report_section_margin") > freeFootHeight) {
                     Canvas2 footContainer = this.createPageContentForSection(private_document, this.portraitSection);
-                    footContainer.getPlacements().add(new SectionPlacement(this.pagePortraitBody, this.portraitSection));
+                    footContainer.getPage().setUserData(new SectionPlacement(this.pagePortraitBody, this.portraitSection));
                     footGeometry = this.pagePortraitBody.getBounds();
-                    footer.setSize(footGeometry.getWidth(), footGeometry.getHeight());
+                    footer.layout(footGeometry.getWidth(), footGeometry.getHeight());
                 }
 
                 // The top is set to bottom plus the text height so the text ends at the bottom of
                 // the free area.
-                footer.setPosition(footGeometry.getLeft(), footGeometry.getBottom() + footer.getHeight());
+                footer.position(footGeometry.getLeft(), footGeometry.getBottom() + footer.getHeight());
                 // Always the last page, which is the new one if a page was just added.
                 Canvas2 footCanvas = private_document.getPage(private_document.getPageCount() - 1).getCanvas();
                 footer.render(footCanvas, false);
@@ -381,7 +381,7 @@ public class ReportLayoutEngine {
      * Must run after every page exists so pageCount is final; page indexes start at 0, and pages
      * without a placement are skipped.
      */
-    private void positionContainers(PdfDocument private_document) {
+    private void positionContainers(Renderer private_document) {
         int pageCount = private_document.getPageCount();
         for (int index = 0; index < pageCount; ++index) {
             PdfPageNode page = private_document.getPage(index);
@@ -397,7 +397,7 @@ public class ReportLayoutEngine {
     }
 
     public boolean writeReport(String fileName) throws TooMuchTextException {
-        PdfDocument private_document = this.rowStyle.createDocument(this.reportContext.getDocumentOptions());
+        Renderer private_document = this.rowStyle.createDocument(this.reportContext.getDocumentOptions());
         ReportSource source = new ReportSource(this.fontResources, this.sectionConfig, this.resourceManager);
         ChunkCursor cursor = new ChunkCursor(ReportBuilder.buildReport(this.fontResources, this.resourceManager, this.pdfSettings));
         ReportContext context = new ReportContext(source, cursor, this.reportContext, this.documentStyle, this.chunkFactory, this.pdfSettings, private_document.getDocumentInfo());
@@ -429,7 +429,7 @@ public class ReportLayoutEngine {
         // An empty report still gets one portrait page for the end text and the containers.
         if (private_document.getPageCount() == 0) {
             Canvas2 emptyContainer = this.createPageContentForSection(private_document, this.portraitSection);
-            emptyContainer.getPlacements().add(new SectionPlacement(this.pagePortraitBody, this.portraitSection));
+            emptyContainer.getPage().setUserData(new SectionPlacement(this.pagePortraitBody, this.portraitSection));
             footGeometry = this.pagePortraitBody.getBounds();
             footHeight = footGeometry.getHeight();
         }

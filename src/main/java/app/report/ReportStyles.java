@@ -1,17 +1,17 @@
 package app.report;
 
 import report.chunks.ParagraphChunk;
-import document.DateFormatter;
+import document.StyleSheet;
 import document.ReportStyleBuilder;
 
 public class ReportStyles {
     /**
      * Passing null leaves the builder's name unset.
      */
-    public static DateFormatter createDefaultStyleSheet(){
+    public static StyleSheet createDefaultStyleSheet(){
         return createStyleSheet(null);
     }
-    public static DateFormatter createStyleSheet(String styleSheet){
+    public static StyleSheet createStyleSheet(String styleSheet){
 
         ReportStyleBuilder builder = new ReportStyleBuilder();
         if (styleSheet != null){

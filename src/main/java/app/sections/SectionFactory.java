@@ -4,8 +4,8 @@ import android.content.res.Resources;
 
 import com.meltalor.reportandrun.R;
 
-import app.report.ReportStyleBuilder;
-import app.report.DocumentSettings;
+import document.ReportStyleBuilder;
+import document.DocumentSettings;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -3,8 +3,7 @@ package app.sections;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.report.ReportData;
-import app.report.DocumentSettings;
+import document.DocumentSettings;
 
 import java.util.Date;
 
@@ -12,7 +11,7 @@ import java.util.Date;
  * Process-wide instance. init must run before getInstance, which throws otherwise, and a repeated
  * init replaces the instance.
  */
-public class SectionSettings implements ReportData {
+public class SectionSettings implements SectionVisibility {
   private static SectionSettings instance;
 
   protected Context context;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.meltalor.reportandrun.ReportAndRunApplication;
 
-import pdf.DocumentContext;
+import document.DocumentContext;
 
 import analytics.AnalyticsEvents;
 import app.layout2.PageUnits;

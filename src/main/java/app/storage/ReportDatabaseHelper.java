@@ -12,8 +12,8 @@ import app.migration.MigrationV40;
 import app.migration.MigrationV41;
 import app.migration.MigrationV42;
 
-import app.schema.ItemColumns;
-import app.schema.SessionColumns;
+import schema.ItemColumns;
+import schema.SessionColumns;
 
 /**
  * Opens the database at dbPath. version is the highest version this helper can migrate to.

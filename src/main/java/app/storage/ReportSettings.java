@@ -16,7 +16,7 @@ import app.util.EqualityUtils;
 import app.util.StringUtils;
 
 import settings.Handle;
-import app.analytics.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 
 public class ReportSettings {
 
@@ -58,6 +58,10 @@ public class ReportSettings {
      */
     public long readEula = -1;
     public boolean hasRestructuredDirectories = false;
+    /**
+     * Set when the app starts without a database yet; stored as "fresh_install".
+     */
+    public boolean freshInstall = false;
 
     /**
      * Removes every key in the file, the analytics flag included. apply() writes asynchronously.
@@ -81,6 +85,13 @@ public class ReportSettings {
                 context.getString(R.string.preference_file_key),
                 Context.MODE_PRIVATE);
         return fromPreferences(preferences);
+    }
+
+    /**
+     * The stored settings, as load.
+     */
+    public static ReportSettings getInstance(Context context) {
+        return load(context);
     }
 
     /**
@@ -113,6 +124,7 @@ public class ReportSettings {
         settings.hasLogo = preferences.getBoolean("has_logo", false);
         settings.logoType = Handle.valueOf(preferences.getString("logo_type", settings.logoType.toString()));
         settings.hasRestructuredDirectories = preferences.getBoolean("has_restructured_directories", false);
+        settings.freshInstall = preferences.getBoolean("fresh_install", false);
         settings.enableAnalytics = preferences.getBoolean("enable_analytics", true);
         settings.readEula = preferences.getLong("read_eula", -1);
         settings.subscriptionType = preferences.getString("subscription_type", "");
@@ -194,6 +206,7 @@ public class ReportSettings {
         preferencesEditor.putBoolean("has_logo", hasLogo);
         preferencesEditor.putString("logo_type", logoType.toString());
         preferencesEditor.putBoolean("has_restructured_directories", hasRestructuredDirectories);
+        preferencesEditor.putBoolean("fresh_install", freshInstall);
         preferencesEditor.putString("subscription_type", subscriptionType);
         preferencesEditor.putString("last_viewed_notifications", DATE_FORMAT.format(lastViewedNotifications));
         preferencesEditor.putLong("read_eula", readEula);

@@ -84,4 +84,18 @@ public interface SubscriptionConfig {
      */
     Date getComPackCutoff();
 
+    /**
+     * When the app change (the loyalty offer window) starts; null when there is none.
+     */
+    default Date getAppChangeDate() {
+        return getLoyaltyStart();
+    }
+
+    /**
+     * Another name callers use for getMaintenanceWarningDuration.
+     */
+    default Long getMaintenanceLeadTime() {
+        return getMaintenanceWarningDuration();
+    }
+
 }

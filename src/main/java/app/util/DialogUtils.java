@@ -75,7 +75,7 @@ public class DialogUtils {
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/html");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{SupportEmail.getAddress(context)});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{LogSharer.getSupportEmail(context)});
         intent.putExtra(Intent.EXTRA_SUBJECT,
                 context.getResources().getString(R.string.contact_developer_subject) + " " + version);
         intent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.contact_developer_body));
@@ -229,7 +229,7 @@ public class DialogUtils {
             //Write log file
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/html");
-            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{SupportEmail.getAddress(context)});
+            intent.putExtra(Intent.EXTRA_EMAIL, new String[]{LogSharer.getSupportEmail(context)});
             intent.putExtra(Intent.EXTRA_SUBJECT,
                     context.getResources().getString(R.string.fatal_error_subject));
 
@@ -302,7 +302,7 @@ public class DialogUtils {
                 //Write log file
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/html");
-                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{SupportEmail.getAddress(context)});
+                intent.putExtra(Intent.EXTRA_EMAIL, new String[]{LogSharer.getSupportEmail(context)});
                 intent.putExtra(Intent.EXTRA_SUBJECT,
                         context.getResources().getString(R.string.fatal_error_subject));
 

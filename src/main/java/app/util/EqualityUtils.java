@@ -1,6 +1,6 @@
 package app.util;
 
-import t1.e_2;
+import settings.Handle;
 
 public final class EqualityUtils {
 
@@ -21,7 +21,7 @@ public final class EqualityUtils {
     /**
      * Compares identity only, so equal but distinct instances count as differing.
      */
-    public static boolean differsByReference(e_2 value, e_2 other) {
+    public static boolean differsHandle(Handle value, Handle other) {
         return value != other;
     }
 

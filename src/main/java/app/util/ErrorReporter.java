@@ -92,6 +92,13 @@ public class ErrorReporter {
         return errors.toString();
     }
 
+    /**
+     * The name the Application's crash handler uses for getStackTraceText.
+     */
+    public static String stackTraceToString(Throwable throwable) {
+        return getStackTraceText(throwable);
+    }
+
     public static String formatExceptions(List<Throwable> exceptions) {
         final StringBuilder sb = new StringBuilder();
         // Exceptions are numbered from 0. Each is framed by START and END markers and followed by

@@ -36,7 +36,7 @@ public class FileUtils {
         // ignored, so a failure surfaces as an exception from FileOutputStream instead.
         ensureFile(targetPath);
         FileOutputStream targetStream = new FileOutputStream(targetPath);
-        StreamUtils.copyStream(sourceStream, targetStream);
+        FileCopyUtils.copyStream(sourceStream, targetStream);
         targetStream.close();
     }
 

@@ -1,12 +1,13 @@
 package app.util;
 
 import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
+import com.meltalor.reportandrun.cloudapp.repcloud.remote.CloudAddress;
 
 public final class ImageRequestMapper {
 
     // Cloud image URLs get a ".jpg" suffix before the query and a bearer token header
     public static Object mapImageUrl(String url) {
-        if (!url.startsWith("https://app.service.example/images")) {
+        if (!url.startsWith(CloudAddress.imageUrl() + "/images")) {
             return url;
         }
 

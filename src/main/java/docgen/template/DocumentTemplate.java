@@ -1,12 +1,16 @@
 package docgen.template;
 
-import docgen.data.ReportData;
-import docgen.layout.ImageTextLayout;
+import model.ReportData;
+import app.text.ImageTextLayout;
 
 public class DocumentTemplate {
     public final String templateId;
     public final String fileExtension;
     public final String mimeType;
+    /** The id under the name the generation log uses. */
+    public final String name;
+    /** The file extension under the name the document screen uses. */
+    public final String extension;
 
     public DocumentTemplate(String templateId,
                      String fileExtension,
@@ -14,6 +18,8 @@ public class DocumentTemplate {
         this.templateId = templateId;
         this.fileExtension = fileExtension;
         this.mimeType = mimeType;
+        this.name = templateId;
+        this.extension = fileExtension;
     }
 
     /**

@@ -176,6 +176,9 @@ public class WordTable {
                     if (span != null) {
                         xml.append(String.format(Locale.ENGLISH, "<w:gridSpan w:val=\"%d\"/>", span.span));
                     }
+                    if (c != null && c.shading != null) {
+                        xml.append(String.format(Locale.ENGLISH, "<w:shd w:val=\"clear\" w:color=\"auto\" w:fill=\"%s\"/>", c.shading));
+                    }
                     xml.append("</w:tcPr>");
                     // Null or blank text writes an empty paragraph, because a table cell must hold
                     // at least one paragraph. With escape off, the text goes in as raw markup.
@@ -282,6 +285,8 @@ public class WordTable {
         String text;
         CellMargins margins;
         boolean escape;
+        /** Fill colour of the cell (RGB hex), or null. */
+        String shading;
 
         public Cell(int row, int column, String text, boolean escape) {
             this.row = row;
@@ -434,6 +439,68 @@ public class WordTable {
 
     public void addVerticalMerge(int row, int column, int length) {
         verticalMerges.add(MergeRange.verticalSpan(row, column, length));
+    }
+
+    /**
+     * Sizes and colours of a table as its renderers read them.
+     */
+    public class TableLayout {
+        /** Columns up to the last one holding a cell. */
+        public int getColumnCount() {
+            TableBounds bounds = buildLayout();
+            return bounds.isEmpty() ? 0 : bounds.left + bounds.getWidth();
+        }
+
+        public String getHeaderShading() {
+            return "D9D9D9";
+        }
+    }
+
+    public TableLayout getLayout() {
+        return new TableLayout();
+    }
+
+    public void setAutoLayout(boolean autofit) {
+        setAutofit(autofit);
+    }
+
+    public void setWidth(int width) {
+        setTableWidth(width);
+    }
+
+    /**
+     * Ends the table: its width becomes the sum of its column widths.
+     */
+    public void finish() {
+        updateTableWidth();
+    }
+
+    /**
+     * A cell holding Word XML (paragraphs), by row then column.
+     */
+    public void addCell(int row, int column, String xml) {
+        putCell(row, column, xml, false);
+    }
+
+    /**
+     * A cell by column then row, the order its callers give.
+     */
+    public void setCell(int column, int row, String text, boolean escape) {
+        putCell(row, column, text, escape);
+    }
+
+    public void setColumnSpan(int row, int column, int span) {
+        addHorizontalSpan(row, column, span);
+    }
+
+    /**
+     * Fills the cell, by column then row, with the colour; after the cell is set.
+     */
+    public void setShading(int column, int row, String fill) {
+        Cell c = findCell(row, column);
+        if (c != null) {
+            c.shading = fill;
+        }
     }
 
 }

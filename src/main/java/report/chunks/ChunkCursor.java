@@ -34,6 +34,13 @@ public class ChunkCursor {
 	}
 
 	/**
+	 * Chunks from the current one to the end of the list, whatever was consumed.
+	 */
+	public int remaining() {
+		return Math.max(0, chunks.size() - index);
+	}
+
+	/**
 	 * The anchor is the first element equal to it. The copy starts again at index 0 with every
 	 * chunk remaining.
 	 */

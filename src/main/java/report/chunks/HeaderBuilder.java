@@ -1,9 +1,9 @@
 package report.chunks;
 
-import context.ReportContext;
+import report.ReportContext;
 import java.util.ArrayList;
 import java.util.List;
-import settings.DocumentSettings;
+import document.DocumentSettings;
 import text.util.StringUtils;
 
 /**
@@ -110,5 +110,35 @@ public final class HeaderBuilder {
 				&& docSettings.isEnabled("header_", "Email"))
 			headers.add(new KeyValue(headerLabel(docSettings, "Email"), contact.email));
 		return headers;
+	}
+
+	/** The label of a field with its colon, as headerLabel. */
+	public static String label(DocumentSettings docSettings, String key) {
+		return headerLabel(docSettings, key);
+	}
+
+	/** The label of a field of an image's details, as headerLabel. */
+	public static String fieldLabel(DocumentSettings docSettings, String key) {
+		return headerLabel(docSettings, key);
+	}
+
+	/** The number caption of the current item, as pageLabel. */
+	public static String buildCaption(ReportContext ctx) {
+		return pageLabel(ctx);
+	}
+
+	/** The header text of the current item's details table, as pageLabel. */
+	public static String headerText(ReportContext ctx) {
+		return pageLabel(ctx);
+	}
+
+	/** The report's detail lines of the document header. */
+	public static List<KeyValue> primaryItems(ReportContext ctx) {
+		return buildItemHeaders(ctx);
+	}
+
+	/** The contact lines of the document header. */
+	public static List<KeyValue> secondaryItems(ReportContext ctx) {
+		return buildContactHeaders(ctx);
 	}
 }

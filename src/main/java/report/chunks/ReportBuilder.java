@@ -6,10 +6,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import model.ItemFilter;
+import grouping.ItemFilter;
 import model.ReportData;
 import model.ReportItem2;
-import numbering.SectionNumbering;
+import components.SectionNumbering;
 import text.util.StringUtils;
 
 public class ReportBuilder {

@@ -1,9 +1,9 @@
 package report.layout;
 
-import app.context.ReportContext;
-import app.layout.LayoutElement;
+import report.ReportContext;
+import layout.LayoutElement;
 import app.layout3.TextBlock;
-import app.text.DateFormatter;
+import document.StyleSheet;
 
 /**
  * Wraps a content element and puts a caption text either to its left or below it.
@@ -45,7 +45,7 @@ public class CaptionElement extends LayoutElement {
 	
 	@SuppressWarnings("incomplete-switch")
 	private void positionBottomCaption(float tx, float ty) {
-		DateFormatter f = context.getFormatter();
+		StyleSheet f = context.getFormatter();
 		float spacing = f.getFloat("caption_element_style_spacing");
 		content.position(tx, ty);
 		LayoutElement ic = getInnermostContent();
@@ -71,7 +71,7 @@ public class CaptionElement extends LayoutElement {
 
 	@SuppressWarnings("incomplete-switch")
 	private void positionLeftCaption(float tx, float ty) {
-		DateFormatter f = context.getFormatter();
+		StyleSheet f = context.getFormatter();
 		float spacing = f.getFloat("caption_element_style_spacing");
 		float cy = ty;
 		LayoutElement ic = getInnermostContent();
@@ -127,7 +127,7 @@ public class CaptionElement extends LayoutElement {
 	}
 	
 	public float getCaptionSize() {
-		DateFormatter f = context.getFormatter();
+		StyleSheet f = context.getFormatter();
 		// Spacing counts only for a left caption, where it is horizontal.
 		return captionText.getWidth() + (isLeftCaption() ? f.getFloat("caption_element_style_spacing") : 0);
 	}

@@ -1,7 +1,7 @@
 package report.layout;
 
-import app.context.ReportContext;
-import app.layout.LayoutElement;
+import report.ReportContext;
+import layout.LayoutElement;
 import app.layout3.ImageBlock.ImageSizeMode;
 import app.text.ImageTextLayout.ImageDetailsType;
 import report.chunks.ReportChunk;

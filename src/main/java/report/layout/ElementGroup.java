@@ -1,6 +1,6 @@
 package report.layout;
 
-import app.layout.LayoutElement;
+import layout.LayoutElement;
 import app.layout3.FlowBlock;
 import report.layout.ReportContentsLayout.Stackable;
 

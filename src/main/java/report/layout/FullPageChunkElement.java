@@ -1,13 +1,13 @@
 package report.layout;
 
-import app.context.ReportContext;
+import report.ReportContext;
 import app.layout3.ImageBlock.ImageSizeMode;
 import app.layout3.TextBlock;
 import report.chunks.ParagraphChunk;
 import report.chunks.ReportChunk;
 import report.chunks.ReportChunk.BlockType;
-import report.items.ImageType;
-import report.items.ReportItem2;
+import model.ImageType;
+import model.ReportItem2;
 
 /**
  * Shows one full-page chunk: an optional paragraph header, then the full-page image chunk that

@@ -1,8 +1,8 @@
 package report.layout;
 
-import app.context.ReportContext;
+import report.ReportContext;
 import app.imageinfo.ImageInfoSection;
-import app.layout.LayoutElement;
+import layout.LayoutElement;
 
 public class ImageAboveTextLayout extends ImageDetailsLayout {
 

@@ -1,11 +1,11 @@
 package report.layout;
 
-import app.canvas.Canvas2;
-import app.context.ReportContext;
+import rendering.Canvas2;
+import report.ReportContext;
 import app.imageinfo.ImageInfoSection;
-import app.layout.LayoutElement;
+import layout.LayoutElement;
 import app.layout3.ImageBlock;
-import app.text.DateFormatter;
+import document.StyleSheet;
 
 /**
  * Puts the top element (the image with any captions) at the left and the details section to its
@@ -28,7 +28,7 @@ public class ImageBesideTextLayout extends ImageDetailsLayout {
 	 * fall below the bottom.
 	 */
 	private void drawComments(Canvas2 canvas) {
-		DateFormatter f = getContext().getFormatter();
+		StyleSheet f = getContext().getFormatter();
 		float lineHeight = f.getFloat("horizontal_cell_comment_line_height");
 		float bottom = getDetailsElement().getBottom();
 		float left = getDetailsElement().getLeft();
@@ -60,7 +60,7 @@ public class ImageBesideTextLayout extends ImageDetailsLayout {
 	
 	@Override
 	public void layout(float width, float height) {
-		DateFormatter f = getContext().getFormatter();
+		StyleSheet f = getContext().getFormatter();
 		float imageWidth = width * f.getFloat("horizontal_cell_image_ratio");
 		// Enforces a minimum image width of width minus maxImageWidth; the default of -1 turns
 		// this off. Example: width 400 with ratio 0.4 gives 160, and maxImageWidth 100 raises it

@@ -1,13 +1,13 @@
 package report.layout;
 
-import app.context.ReportContext;
+import report.ReportContext;
 import app.imageinfo.ImageInfoSection;
-import app.layout.LayoutElement;
+import layout.LayoutElement;
 import app.layout3.ImageBlock;
 import app.layout3.ImageBlock.ImageSizeMode;
 import report.chunks.HeaderBuilder;
-import report.items.ImageType;
-import report.items.ReportItem2;
+import model.ImageType;
+import model.ReportItem2;
 import report.layout.CaptionElement.CaptionLocation;
 
 /**

@@ -1,8 +1,8 @@
 package report.layout;
 
-import app.context.ReportContext;
-import app.layout.LayoutElement;
-import app.layout.PageBudget;
+import report.ReportContext;
+import layout.LayoutElement;
+import layout.PageBudget;
 import app.layout3.BlockSequence;
 import app.layout3.BlockSequence.BlockSequenceIterator;
 import app.layout3.EmptyBlock;

@@ -1,6 +1,6 @@
 package report.layout;
 
-import app.layout.LayoutElement;
+import layout.LayoutElement;
 
 public abstract class ReportElement extends LayoutElement {
 
@@ -17,4 +17,18 @@ public abstract class ReportElement extends LayoutElement {
 	 * @return The number of cells
 	 */
 	public abstract int getCellCount();
+
+	/**
+	 * Chunks the page used up, counting one continued on the next page.
+	 */
+	public int getConsumedCount() {
+		return getCellCount();
+	}
+
+	/**
+	 * Offset of the chunk that stopped the layout, from the page's first chunk.
+	 */
+	public int getChunkIndex() {
+		return getShownCount();
+	}
 }

@@ -1,9 +1,9 @@
 package report.layout;
 
-import app.context.ReportContext;
+import report.ReportContext;
 import app.imageinfo.ImageInfoSection;
-import app.layout.LayoutElement;
-import app.text.DateFormatter;
+import layout.LayoutElement;
+import document.StyleSheet;
 
 public class TextAboveImageLayout extends ImageDetailsLayout {
 
@@ -13,7 +13,7 @@ public class TextAboveImageLayout extends ImageDetailsLayout {
 	
 	@Override
 	public void layout(float width, float height) {
-		DateFormatter f = getContext().getFormatter();
+		StyleSheet f = getContext().getFormatter();
 		float spacing = f.getFloat("vertical_intra_cell_spacing");
 		ImageInfoSection info = getDetailsElement();
 		// Narrowed by the left caption so the details line up under the image.

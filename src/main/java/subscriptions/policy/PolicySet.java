@@ -1,9 +1,9 @@
 package subscriptions.policy;
 
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionState;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
+import com.meltalor.reportandrun.localapp.subscriptions.AccessLevel;
 
-import callbacks.ResultCallback;
+import com.meltalor.reportandrun.common.feedbacker.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,25 +14,25 @@ import java.util.Map;
  */
 public class PolicySet {
 
-    private final SubscriptionFeature store;
+    private final Feature store;
     /**
      * A map of policies for each subscription state, supplied by the clients
      */
-    private final Map<SubscriptionState, ResultCallback<SubscriptionState>> policies;
+    private final Map<AccessLevel, ResultCallback<AccessLevel>> policies;
 
-    public PolicySet(SubscriptionFeature source, Map<SubscriptionState, ResultCallback<SubscriptionState>> policyMap) {
+    public PolicySet(Feature source, Map<AccessLevel, ResultCallback<AccessLevel>> policyMap) {
         this.store = source;
         this.policies = new HashMap<>(policyMap);
     }
 
-    public void apply(SubscriptionState state) {
+    public void apply(AccessLevel state) {
         // States with no policy are ignored; verifyPolicies only logs such gaps.
         if (policies.containsKey(state)) {
             policies.get(state).onResult(state);
         }
     }
 
-    public SubscriptionFeature getStore() {
+    public Feature getStore() {
         return store;
     }
 

@@ -2,10 +2,10 @@ package subscriptions.policy;
 
 import android.util.Log;
 
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionState;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
+import com.meltalor.reportandrun.localapp.subscriptions.AccessLevel;
 
-import callbacks.ResultCallback;
+import com.meltalor.reportandrun.common.feedbacker.ResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,8 +14,8 @@ import java.util.Map;
  * Collects one policy per state for a feature. build warns about missing states but does not fail.
  */
 public class PolicySetBuilder {
-    private SubscriptionFeature store;
-    private final Map<SubscriptionState, ResultCallback<SubscriptionState>> policies = new HashMap<>();
+    private Feature store;
+    private final Map<AccessLevel, ResultCallback<AccessLevel>> policies = new HashMap<>();
     private final PolicyRegistry manager;
 
     public PolicySetBuilder(PolicyRegistry policyRegistry) {
@@ -27,7 +27,7 @@ public class PolicySetBuilder {
         return new PolicySet(store, policies);
     }
 
-    public PolicySetBuilder withStore(SubscriptionFeature store) {
+    public PolicySetBuilder withStore(Feature store) {
         this.store = store;
         return this;
     }
@@ -38,7 +38,7 @@ public class PolicySetBuilder {
      * @param state  to which the policy applies
      * @param policy for the given state
      */
-    public PolicySetBuilder addPolicy(SubscriptionState state, ResultCallback<SubscriptionState> policy) {
+    public PolicySetBuilder addPolicy(AccessLevel state, ResultCallback<AccessLevel> policy) {
         // A state may have only one policy; a second call throws rather than replacing it.
         if (policies.containsKey(state)) {
             throw new IllegalStateException("Already have a policy for " + state);
@@ -56,7 +56,7 @@ public class PolicySetBuilder {
     }
 
     protected void verifyPolicies() {
-        for (SubscriptionState state : SubscriptionState.values()) {
+        for (AccessLevel state : AccessLevel.values()) {
             if (!policies.containsKey(state)) {
                 // A missing store is logged as "null", and build still succeeds.
                 Log.w("AbstractBaseActivity", String.format("build: missing policy for %s with %s", store, state));

@@ -5,19 +5,19 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import app.annotation.Annotation2;
+import app.annotation.legacy.LegacyAnnotation;
 import app.annotation.LegacyAnnotationParser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class AnnotationParser {
 
-    private static Annotation2[] parseJsonAnnotations(String annotationsString) throws JSONException{
-        List<Annotation2> annotations = new ArrayList<Annotation2>();
+    private static LegacyAnnotation[] parseJsonAnnotations(String annotationsString) throws JSONException{
+        List<LegacyAnnotation> annotations = new ArrayList<LegacyAnnotation>();
         JSONArray jArray = new JSONArray(annotationsString);
         for(int i = 0; i<jArray.length(); i++){
             JSONObject o = jArray.getJSONObject(i);
-            Annotation2 annotation = new Annotation2(o.getInt("type"),
+            LegacyAnnotation annotation = new LegacyAnnotation(o.getInt("type"),
                     o.getInt("colour"),
                     (float)o.getDouble("thickness"),
                     LegacyAnnotationParser.parseValues(o.getString("values").split(" "), 0));
@@ -33,10 +33,10 @@ public class AnnotationParser {
             annotations.add(annotation);
         }
 
-        return annotations.toArray(new Annotation2[annotations.size()]);
+        return annotations.toArray(new LegacyAnnotation[annotations.size()]);
     }
 
-    public static Annotation2[] parseAnnotations(String annotationsString) throws JSONException{
+    public static LegacyAnnotation[] parseAnnotations(String annotationsString) throws JSONException{
 
         // Input starting with "#1" is JSON after that two-character prefix. Anything else goes to
         // the legacy parser. A null string throws NullPointerException.

@@ -6,13 +6,13 @@ import com.blixtbit.docgen.generation.IGenerationRequestProducer;
 import docgen.template.DocumentTemplate;
 import docgen.template.TemplateResolver;
 
-import docgen.document.DocumentContext;
-import docgen.document.DocumentGenerator;
-import docgen.document.DocumentSettings;
-import docgen.document.ReportData;
-import docgen.document.WordDocumentGenerator;
+import document.DocumentContext;
+import document.DocumentGenerator;
+import document.DocumentSettings;
+import app.sections.SectionVisibility;
+import document.WordDocumentGenerator;
 
-import docgen.services.GeneratorServices;
+import generator.GeneratorServices;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +45,7 @@ public class DocxGeneratorFactory implements TemplateResolver {
    * Returns null unless the template's mimeType equals wordMime. A null mimeType also gives null;
    * a null template throws NullPointerException.
    */
-  public static DocumentGenerator createWordGenerator(DocumentTemplate template, DocumentContext context, ReportData report, DocumentSettings settings) {
+  public static DocumentGenerator createWordGenerator(DocumentTemplate template, DocumentContext context, SectionVisibility report, DocumentSettings settings) {
     String mimeType = template.mimeType;
     if (wordMime.equals(mimeType)) {
       return new WordDocumentGenerator(template, context, report, settings);

@@ -1,7 +1,7 @@
 package app.docgen.factory;
 
-import docgen.document.DateFormatter;
-import docgen.document.ReportStyleBuilder;
+import document.StyleSheet;
+import document.ReportStyleBuilder;
 
 import report.chunks.ParagraphChunk;
 
@@ -10,11 +10,11 @@ public class ReportHeaderStyles {
   /**
    * Same as createReportHeaderStyles(null), so the builder's chart font is left as it is.
    */
-  public static DateFormatter defaultReportHeaderStyles() {
+  public static StyleSheet defaultReportHeaderStyles() {
     return createReportHeaderStyles(null);
   }
 
-  public static DateFormatter createReportHeaderStyles(String chartFontName) {
+  public static StyleSheet createReportHeaderStyles(String chartFontName) {
 
     ReportStyleBuilder builder = new ReportStyleBuilder();
     // A null name skips the setter and keeps whatever chart font the builder starts with.

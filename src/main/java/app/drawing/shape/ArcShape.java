@@ -7,19 +7,19 @@ import java.util.ArrayList;
 
 import app.annotation.Annotation2;
 import app.annotation.TickAnnotation;
-import app.geometry.Shape;
-import drawing.ShapeManager;
-import drawing.ShapeRegistry;
+import core.Annotation;
+import core.AnnotationHost;
+import core.AnnotationFactory;
 import app.geometry.Line;
 import app.geometry.Point2;
 
 /**
  * A tick mark of two segments meeting at p0, with arms at radius and at 3× radius.
  */
-public class ArcShape extends Shape {
-    public static final ShapeRegistry.Factory FACTORY = new ShapeRegistry.Factory() {
+public class ArcShape extends Annotation {
+    public static final AnnotationFactory FACTORY = new AnnotationFactory() {
         @Override
-        public Shape create(ShapeManager manager, Annotation2 annotation) {
+        public Annotation create(AnnotationHost manager, Annotation2 annotation) {
             if (annotation instanceof TickAnnotation)
                 return new ArcShape((TickAnnotation) annotation);
             else
@@ -91,13 +91,13 @@ public class ArcShape extends Shape {
     }
 
     @Override
-    protected Annotation2 toAnnotation(ShapeManager manager) {
-        return new TickAnnotation(strokePaint.getStrokeWidth(), strokePaint.getColor(), p0.x, p0.y, curvature);
+    protected Annotation2 toAnnotation(AnnotationHost manager) {
+        return new TickAnnotation(paint.getStrokeWidth(), paint.getColor(), p0.x, p0.y, curvature);
     }
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawPath(path, strokePaint);
+        canvas.drawPath(path, paint);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ArcShape extends Shape {
 
     @Override
     public int getColor() {
-        return strokePaint.getColor();
+        return paint.getColor();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ArcShape extends Shape {
         }
 
         @Override
-        public Shape getShape() {
+        public Annotation getShape() {
             return ArcShape.this;
         }
 

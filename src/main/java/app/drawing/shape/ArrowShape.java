@@ -10,23 +10,23 @@ import app.annotation.Annotation2;
 import app.annotation.LineAnnotation;
 import app.geometry.Line;
 import app.geometry.Point2;
-import shapes.AnnotationShape;
-import shapes.ShapeContext;
-import shapes.ShapeRegistry;
+import core.Annotation;
+import core.AnnotationHost;
+import core.AnnotationFactory;
 
 /**
  * Line with optional arrow heads at either end.
  */
-public class ArrowShape extends AnnotationShape {
+public class ArrowShape extends Annotation {
 	private final LineAnnotation model;
 	private float startX, startY, endX, endY;
 	private boolean startArrow = true, endArrow = false, visible = true;
 	private boolean showConnector;
 	private ArrowHead startHandle, endHandle;
 
-	public static final ShapeRegistry.Creator FACTORY = new ShapeRegistry.Creator() {
+	public static final AnnotationFactory FACTORY = new AnnotationFactory() {
 		@Override
-		public AnnotationShape create(ShapeContext context, Annotation2 annot) {
+		public Annotation create(AnnotationHost context, Annotation2 annot) {
 			return (annot instanceof LineAnnotation) ? new ArrowShape((LineAnnotation) annot) : null;
 		}
 	};
@@ -94,8 +94,16 @@ public class ArrowShape extends AnnotationShape {
 		return 2f * strokeWidth * 3f;
 	}
 
+	/**
+	 * Length of an arrow head drawn with the given stroke width: its base lies 3 stroke widths
+	 * back from the tip (see createArrowHead).
+	 */
+	public static float sizeFor(float strokeWidth) {
+		return 3f * strokeWidth;
+	}
+
 	@Override
-	protected Annotation2 toAnnotation(ShapeContext ctx) {
+	protected Annotation2 toAnnotation(AnnotationHost ctx) {
 		return new LineAnnotation(paint.getStrokeWidth(), paint.getColor(),
 								  this.startX, this.startY, this.endX, this.endY, endArrow, startArrow);
 	}
@@ -134,7 +142,7 @@ public class ArrowShape extends AnnotationShape {
 	}
 
 	@Override
-	public void addHandles(float x, float y, ArrayList<ShapeHandle> handles) {
+	public void collectHandles(float x, float y, ArrayList<ShapeHandle> handles) {
 		handles.add(new ArrowEndHandle(true, x, y));
 		handles.add(new ArrowEndHandle(false, x, y));
 		handles.add(new ArrowCenterHandle(x, y));
@@ -181,7 +189,7 @@ public class ArrowShape extends AnnotationShape {
 		}
 
 		@Override
-		public AnnotationShape getShape() {
+		public Annotation getShape() {
 			return ArrowShape.this;
 		}
 
@@ -275,7 +283,7 @@ public class ArrowShape extends AnnotationShape {
 		}
 
 		@Override
-		public AnnotationShape getShape() {
+		public Annotation getShape() {
 			return ArrowShape.this;
 		}
 

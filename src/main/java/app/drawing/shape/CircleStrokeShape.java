@@ -9,15 +9,15 @@ import app.annotation.Annotation2;
 import app.annotation.CircleAnnotation;
 import app.geometry.Circle;
 import app.geometry.Point2;
-import shapes.AnnotationShape;
-import shapes.ShapeContext;
-import shapes.ShapeRegistry;
+import core.Annotation;
+import core.AnnotationHost;
+import core.AnnotationFactory;
 
-public class CircleStrokeShape extends AnnotationShape {
+public class CircleStrokeShape extends Annotation {
 
-	public static final ShapeRegistry.Creator FACTORY = new ShapeRegistry.Creator() {
+	public static final AnnotationFactory FACTORY = new AnnotationFactory() {
 		@Override
-		public AnnotationShape create(ShapeContext context, Annotation2 annot) {
+		public Annotation create(AnnotationHost context, Annotation2 annot) {
 			// Returns null rather than throwing for any annotation that is not a CircleAnnotation.
 			return (annot instanceof CircleAnnotation) ? new CircleStrokeShape((CircleAnnotation) annot) : null;
 		}
@@ -52,7 +52,7 @@ public class CircleStrokeShape extends AnnotationShape {
 	}
 
 	@Override
-	protected Annotation2 toAnnotation(ShapeContext ctx) {
+	protected Annotation2 toAnnotation(AnnotationHost ctx) {
 		return new CircleAnnotation(paint.getStrokeWidth(), paint.getColor(), centerX, centerY, radius);
 	}
 
@@ -72,7 +72,7 @@ public class CircleStrokeShape extends AnnotationShape {
 	}
 
 	@Override
-	public void addHandles(float x, float y, ArrayList<ShapeHandle> handles) {
+	public void collectHandles(float x, float y, ArrayList<ShapeHandle> handles) {
 		handles.add(new CircleHandle(x, y));
 	}
 
@@ -112,7 +112,7 @@ public class CircleStrokeShape extends AnnotationShape {
 		}
 
 		@Override
-		public AnnotationShape getShape() {
+		public Annotation getShape() {
 			return CircleStrokeShape.this;
 		}
 

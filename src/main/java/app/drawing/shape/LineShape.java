@@ -8,14 +8,14 @@ import app.annotation.Annotation2;
 import app.annotation.CrossAnnotation;
 import app.geometry.Line;
 import app.geometry.Point2;
-import shapes.AnnotationShape;
-import shapes.ShapeContext;
-import shapes.ShapeRegistry;
+import core.Annotation;
+import core.AnnotationHost;
+import core.AnnotationFactory;
 
 /**
  * Simple cross symbol which annotates a location
  */
-public class LineShape extends AnnotationShape {
+public class LineShape extends Annotation {
 	/**
 	 * The anchor is the centre of the cross, and halfWidth is the distance from it to each stroke
 	 * end.
@@ -29,9 +29,9 @@ public class LineShape extends AnnotationShape {
 	private float[] pointBuffer = new float[8];
 	private final CrossAnnotation model;
 
-	public static final ShapeRegistry.Creator FACTORY = new ShapeRegistry.Creator() {
+	public static final AnnotationFactory FACTORY = new AnnotationFactory() {
 		@Override
-		public AnnotationShape create(ShapeContext ctx, Annotation2 annot) {
+		public Annotation create(AnnotationHost ctx, Annotation2 annot) {
 			return (annot instanceof CrossAnnotation) ? new LineShape((CrossAnnotation) annot) : null;
 		}
 	};
@@ -83,7 +83,7 @@ public class LineShape extends AnnotationShape {
 	}
 
 	@Override
-	protected Annotation2 toAnnotation(ShapeContext ctx) {
+	protected Annotation2 toAnnotation(AnnotationHost ctx) {
 		return new CrossAnnotation(paint.getStrokeWidth(), paint.getColor(), this.anchor.x, this.anchor.y, halfWidth);
 	}
 
@@ -106,7 +106,7 @@ public class LineShape extends AnnotationShape {
 	}
 
 	@Override
-	public void addHandles(float x, float y, ArrayList<ShapeHandle> handles) {
+	public void collectHandles(float x, float y, ArrayList<ShapeHandle> handles) {
 		handles.add(new LineHandle(x, y));
 	}
 
@@ -142,7 +142,7 @@ public class LineShape extends AnnotationShape {
 		}
 
 		@Override
-		public AnnotationShape getShape() {
+		public Annotation getShape() {
 			return LineShape.this;
 		}
 

@@ -9,19 +9,19 @@ import java.util.List;
 
 import app.annotation.Annotation2;
 import app.annotation.PolygonAnnotation;
-import app.geometry.Shape;
-import drawing.ShapeManager;
-import drawing.ShapeRegistry;
+import core.Annotation;
+import core.AnnotationHost;
+import core.AnnotationFactory;
 import app.geometry.Point2;
 import app.geometry.Polygon;
 
 /**
  * An open or closed polyline whose Path is cached and rebuilt after every point change.
  */
-public class PolylineShape extends Shape {
-    public static final ShapeRegistry.Factory FACTORY = new ShapeRegistry.Factory() {
+public class PolylineShape extends Annotation {
+    public static final AnnotationFactory FACTORY = new AnnotationFactory() {
         @Override
-        public Shape create(ShapeManager manager, Annotation2 annotation) {
+        public Annotation create(AnnotationHost manager, Annotation2 annotation) {
             if (annotation instanceof PolygonAnnotation) {
                 return new PolylineShape((PolygonAnnotation) annotation);
             } else {
@@ -95,8 +95,8 @@ public class PolylineShape extends Shape {
     }
 
     @Override
-    protected Annotation2 toAnnotation(ShapeManager manager) {
-        return new PolygonAnnotation(strokePaint.getStrokeWidth(), strokePaint.getColor(), closed, Point2.toFloatArray(points));
+    protected Annotation2 toAnnotation(AnnotationHost manager) {
+        return new PolygonAnnotation(paint.getStrokeWidth(), paint.getColor(), closed, Point2.toFloatArray(points));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PolylineShape extends Shape {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawPath(path, strokePaint);
+        canvas.drawPath(path, paint);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PolylineShape extends Shape {
 
     @Override
     public int getColor() {
-        return strokePaint.getColor();
+        return paint.getColor();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class PolylineShape extends Shape {
         }
 
         @Override
-        public Shape getShape() {
+        public Annotation getShape() {
             return PolylineShape.this;
         }
 
@@ -242,7 +242,7 @@ public class PolylineShape extends Shape {
         }
 
         @Override
-        public Shape getShape() {
+        public Annotation getShape() {
             return PolylineShape.this;
         }
 

@@ -1,6 +1,6 @@
 package app.drawing.shape;
 
-import shapes.AnnotationShape;
+import core.Annotation;
 
 /**
  * Handle which allows a shape to be manipulated
@@ -29,7 +29,7 @@ public interface ShapeHandle {
 	/**
 	 * @return Shape which owns this handle
 	 */
-	AnnotationShape getShape();
+	Annotation getShape();
 
 	/**
 	 * @return Distance from the queried point to the handle

@@ -12,32 +12,32 @@ import java.util.ArrayList;
 
 import app.annotation.Annotation2;
 import app.annotation.NoteAnnotation;
-import app.geometry.Shape;
-import drawing.ShapeManager;
-import drawing.ShapeRegistry;
+import core.Annotation;
+import core.AnnotationHost;
+import core.AnnotationFactory;
 import app.geometry.Point2;
 import app.geometry.Rect2;
 import app.geometry.Span;
-import overflow.OverflowFormatter;
+import notes.NoteLabelProvider;
 import overflow.OverflowIdProvider;
-import overflow.OverflowItem;
+import overflow.OverflowNote;
 
 /**
  * A text note that can hang off a parent shape. When its text needs too many lines it is shown by
  * a formatted overflow id instead of the text, and the id is taken from and given back to the
  * shared provider.
  */
-public class TextLabel extends Shape implements OverflowItem {
+public class TextLabel extends Annotation implements OverflowNote {
 
-    public static final ShapeRegistry.Factory FACTORY = new ShapeRegistry.Factory() {
+    public static final AnnotationFactory FACTORY = new AnnotationFactory() {
         @Override
-        public Shape create(ShapeManager manager, Annotation2 annotation) {
+        public Annotation create(AnnotationHost manager, Annotation2 annotation) {
             if (annotation instanceof NoteAnnotation) {
                 NoteAnnotation note = (NoteAnnotation) annotation;
                 // A remote id, when present, takes precedence over the local parent id when
                 // looking up the parent.
-                Shape parent = note.parentRemoteId == null
-                        ? manager.findById(note.parentId)
+                Annotation parent = note.parentRemoteId == null
+                        ? manager.getAt(note.parentId)
                         : manager.findByRemoteId(note.parentRemoteId);
                 return new TextLabel(note, parent, manager.getOverflowIdProvider(), manager.getOverflowFormatter(), manager.getTextSize(note));
             }
@@ -67,15 +67,15 @@ public class TextLabel extends Shape implements OverflowItem {
     private float paddingY;
     private String label;
 
-    private final Shape parent;
+    private final Annotation parent;
     private final OverflowIdProvider manager;
-    private final OverflowFormatter formatter;
+    private final NoteLabelProvider formatter;
 
-    public TextLabel(NoteAnnotation source, Shape parent, OverflowIdProvider manager, OverflowFormatter formatter, float textSize) {
+    public TextLabel(NoteAnnotation source, Annotation parent, OverflowIdProvider manager, NoteLabelProvider formatter, float textSize) {
         this(source, parent, manager, formatter, false, textSize);
     }
 
-    public TextLabel(NoteAnnotation source, Shape parent, OverflowIdProvider manager, OverflowFormatter formatter, boolean relayout, float textSize) {
+    public TextLabel(NoteAnnotation source, Annotation parent, OverflowIdProvider manager, NoteLabelProvider formatter, boolean relayout, float textSize) {
         super(source);
 
         this.parent = parent;
@@ -203,7 +203,7 @@ public class TextLabel extends Shape implements OverflowItem {
         return label;
     }
 
-    public Shape getParent() {
+    public Annotation getParent() {
         return parent;
     }
 
@@ -241,7 +241,7 @@ public class TextLabel extends Shape implements OverflowItem {
      */
     public void updateBounds() {
         if (overflowed) {
-            label = formatter.format(Integer.toString(overflowId));
+            label = formatter.noteLabel(Integer.toString(overflowId));
             layout = new StaticLayout(label, paint, (int) paint.measureText(label), Layout.Alignment.ALIGN_NORMAL, 1.1f, 0, true);
         } else {
             layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.1f, 0, true);
@@ -270,36 +270,36 @@ public class TextLabel extends Shape implements OverflowItem {
     }
 
     @Override
-    public long getOrder() {
+    public long getTime() {
         return order;
     }
 
     @Override
-    public boolean hasOverflowId() {
+    public boolean isOverflowed() {
         return overflowId >= 0;
     }
 
     @Override
-    public void setOrder(long order) {
+    public void setTime(long order) {
         this.order = order;
     }
 
     @Override
-    public int getOverflowId() {
+    public int getOrder() {
         return overflowId;
     }
 
     @Override
-    public void setOverflowId(int index) {
+    public void setOrder(int index) {
         overflowId = index;
         // The overflow label text comes from the id, so bounds change with it.
         updateBounds();
     }
 
     @Override
-    protected Annotation2 toAnnotation(ShapeManager manager) {
+    protected Annotation2 toAnnotation(AnnotationHost manager) {
         return new NoteAnnotation(paint.getColor(), overflowed, borderWidth, width,
-                parent == null ? -1 : manager.getId(parent),
+                parent == null ? -1 : manager.indexOf(parent),
                 parent == null ? null : parent.getRemoteId(),
                 overflowId, order, text, originX, originY);
     }
@@ -336,7 +336,7 @@ public class TextLabel extends Shape implements OverflowItem {
     }
 
     @Override
-    public void onAdded(ShapeManager manager, Shape group) {
+    public void onAdded(AnnotationHost manager, Annotation group) {
         super.onAdded(manager, group);
 
         // Only re-adding the label itself restores the id and order saved by onRemoved. They are
@@ -358,7 +358,7 @@ public class TextLabel extends Shape implements OverflowItem {
     }
 
     @Override
-    public void onRemoved(ShapeManager manager, Shape group) {
+    public void onRemoved(AnnotationHost manager, Annotation group) {
         super.onRemoved(manager, group);
 
         // The id and order are saved before release so onAdded can register the same id again.
@@ -394,7 +394,7 @@ public class TextLabel extends Shape implements OverflowItem {
         }
 
         @Override
-        public Shape getShape() {
+        public Annotation getShape() {
             return TextLabel.this;
         }
 
@@ -458,7 +458,7 @@ public class TextLabel extends Shape implements OverflowItem {
             // Overflow state and order are captured at grab time for wasOverflowed and
             // getSavedOrder.
             overflowedAtStart = overflowed;
-            savedOrder = getOrder();
+            savedOrder = getTime();
 
             startX = bounds.left + (overflowed ? -1 : width);
             startY = y;
@@ -475,7 +475,7 @@ public class TextLabel extends Shape implements OverflowItem {
         }
 
         @Override
-        public Shape getShape() {
+        public Annotation getShape() {
             return TextLabel.this;
         }
 

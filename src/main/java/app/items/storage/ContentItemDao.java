@@ -65,14 +65,14 @@ public class ContentItemDao implements MediaRecordStore {
     }
 
     @Override
-    public void markModified(Item item) {
+    public void touch(Item item) {
         updateTimestamps(item.itemId, null, new Date());
 
         this.environment.getFolderStore().touch(item.owner);
     }
 
     @Override
-    public boolean deleteByIds(long ... ids) {
+    public boolean deleteItems(long ... ids) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 
         for (long itemId : ids) {
@@ -252,7 +252,7 @@ public class ContentItemDao implements MediaRecordStore {
         try {
             environment.getImageStore().importFromUri(imageUri, get(itemId));
         } catch (IOException e) {
-            deleteByIds(itemId);
+            deleteItems(itemId);
             throw e;
         }
         return get(itemId);

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ContentLocationIndex implements SearchIndexStore {
 
-    static final Comparator<Session> dateComparator = (lhs, rhs) -> StringUtils.compareNullSafe(lhs.created, rhs.created);
+    static final Comparator<Session> dateComparator = (lhs, rhs) -> Comparator.nullsFirst(Comparator.<java.util.Date>naturalOrder()).compare(lhs.created, rhs.created);
 
     final AppEnvironment environment;
     final Context context;

@@ -8,8 +8,8 @@ import app.imagestore.AbstractImageStore;
 import app.image.ImageRotator;
 import app.image.ImageUtils;
 import app.util.FileCopyUtils;
-import util.FileUtils;
-import util.PathUtils;
+import app.util.FileUtils;
+import app.util.StringUtils2;
 import app.util.StringUtils;
 
 import com.meltalor.reportandrun.localapp.data.SessionListContract;
@@ -42,7 +42,7 @@ public class ImageFileStore extends AbstractImageStore {
     }
 
     @Override
-    protected String getStoredImagePath(Item item) {
+    public String getImagePath(Item item) {
         return resolvePath(item.imageUri);
     }
 
@@ -96,7 +96,7 @@ public class ImageFileStore extends AbstractImageStore {
      */
     @Override
     public void importFromUri(Uri sourceUri, Item run) throws IOException {
-        String extension = PathUtils.getExtension(sourceUri.getPath(), ImageUtils.getFileExtension(context, sourceUri, "jpg"));
+        String extension = StringUtils2.getExtension(sourceUri.getPath(), ImageUtils.getFileExtension(context, sourceUri, "jpg"));
         String relativePath = String.format(Locale.US, "/reports/%d/images/%d.%s", run.owner.id, run.itemId, extension);
 
         File rootDirectory = environment.getStorageRoot();
@@ -165,7 +165,7 @@ public class ImageFileStore extends AbstractImageStore {
         if (imageFile.exists()) {
             return imageFile.getAbsolutePath();
         } else {
-            return getStoredImagePath(item);
+            return getImagePath(item);
         }
     }
 
@@ -180,7 +180,7 @@ public class ImageFileStore extends AbstractImageStore {
      * the source path has none.
      */
     public String copyImageToReport(Item item, String sourcePath) {
-        String extension = PathUtils.getExtension(sourcePath, "jpeg");
+        String extension = StringUtils2.getExtension(sourcePath, "jpeg");
         String relativePath = String.format(Locale.US, "/reports/%d/images/%d.%s", item.owner.id, item.itemId, extension);
 
         File rootDirectory = environment.getStorageRoot();

@@ -12,7 +12,6 @@ import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.localapp.data.SessionListContract;
 
-import files.FileSizes;
 
 import app.imagestore.FolderStore;
 import app.imagestore.ImageStore;
@@ -25,7 +24,7 @@ import data.model.Item;
 import data.model.Session;
 
 import app.util.FileCopyUtils;
-import util.FileUtils;
+import app.util.FileUtils;
 import app.util.StringUtils;
 
 import java.io.File;
@@ -308,7 +307,7 @@ public class ImageMigration {
      */
     private static boolean hasEnoughSpace(AppEnvironment environment) {
         try {
-            long required = FileSizes.sizeOf(new File(LegacyRepository.getRootDirectory()));
+            long required = text.util.FileUtils.sizeOf(new File(LegacyRepository.getRootDirectory()));
 
             StorageManager storageManager = environment.getContext().getSystemService(StorageManager.class);
             if (storageManager == null) {

@@ -17,7 +17,7 @@ import com.meltalor.reportandrun.common.jrep.v1.model.ReportItem;
 import app.annotation.AnnotationCollection;
 import app.annotation.AnnotationDataLoader;
 import app.image.ImageRotator;
-import store.ImageStore;
+import app.imagestore.ImageStore;
 import app.imagestore.MediaRecordStore;
 import app.storage.ReportSettings;
 import app.tracking.ItemProcessor;

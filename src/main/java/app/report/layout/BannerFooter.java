@@ -1,7 +1,7 @@
 package app.report.layout;
 
 import report.ReportContext;
-import resources.DateFormatter;
+import document.StyleSheet;
 import settings.ContactCard;
 import settings.Handle;
 import text.util.MathUtils;
@@ -28,7 +28,7 @@ public class BannerFooter extends BaseFooter {
      */
     private float getBannerMaxHeight() {
         ContactCard contactCard = this.context.getReport().getContactCard();
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float bannerMaxHeight = contactCard.footerBannerMaxHeight;
         if (bannerMaxHeight <= 0.0F) {
             bannerMaxHeight = dateFormatter.getDimension("footer_banner_max_height");
@@ -41,13 +41,13 @@ public class BannerFooter extends BaseFooter {
      * Gap between the stacked texts: a fifth of the footer font size, e.g. 10 gives 2.
      */
     private float getFooterPadding() {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         return dateFormatter.getFontSize("footer_") * 0.2F;
     }
 
     @Override
     public void measure(float availableWidth, float availableHeight) {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float margin = dateFormatter.getDimension("footer_margin");
         float minFooterHeight = this.getFooterHeight();
         // Ten times the width stops the footer from limiting the texts, so their widths can be
@@ -80,14 +80,14 @@ public class BannerFooter extends BaseFooter {
     }
 
     @Override
-    public void layout(float horizontalOffset, float verticalOffset) {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+    public void place(float horizontalOffset, float verticalOffset) {
+        StyleSheet dateFormatter = this.context.getStyles();
         float margin = dateFormatter.getDimension("footer_margin");
         this.setPosition(horizontalOffset, verticalOffset);
         float base = horizontalOffset + this.getWidth();
         float available = verticalOffset;
         if (this.logo != null) {
-            this.logo.layout(horizontalOffset, verticalOffset);
+            this.logo.place(horizontalOffset, verticalOffset);
             // Y grows upward here: placing the texts below the banner subtracts its height and the
             // margin.
             available -= this.logo.getContentHeight() + margin;
@@ -97,11 +97,11 @@ public class BannerFooter extends BaseFooter {
         // both texts share one line under the banner, doc id at the right and page number at the
         // left.
         if (this.footerOverflow) {
-            this.docIdText.layout(base - this.docIdText.getWidth(), available);
-            this.pageNumberText.layout(horizontalOffset, available);
+            this.docIdText.place(base - this.docIdText.getWidth(), available);
+            this.pageNumberText.place(horizontalOffset, available);
         } else {
-            this.docIdText.layout(base - this.docIdText.getWidth(), verticalOffset);
-            this.pageNumberText.layout(base - this.pageNumberText.getWidth(), this.docIdText.getBottomY() - this.getFooterPadding());
+            this.docIdText.place(base - this.docIdText.getWidth(), verticalOffset);
+            this.pageNumberText.place(base - this.pageNumberText.getWidth(), this.docIdText.getBottomY() - this.getFooterPadding());
         }
 
     }

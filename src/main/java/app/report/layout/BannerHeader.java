@@ -2,7 +2,7 @@ package app.report.layout;
 
 import app.layout3.ImageBlock;
 import report.ReportContext;
-import resources.DateFormatter;
+import document.StyleSheet;
 import settings.ContactCard;
 import settings.Handle;
 import text.util.MathUtils;
@@ -30,7 +30,7 @@ public class BannerHeader extends BaseHeader {
      * clamped into the min and max dimensions.
      */
     private float getReportBannerMaxHeight() {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         ContactCard contentSettings = this.context.getReport().getContactCard();
         float bannerMaxHeight = contentSettings.headerBannerMaxHeight;
         if (bannerMaxHeight <= 0.0F) {
@@ -42,7 +42,7 @@ public class BannerHeader extends BaseHeader {
 
     @Override
     public void measure(float availableWidth, float availableHeight) {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float contactRatio = dateFormatter.getDimension("header_contact_ratio");
         float spacing = dateFormatter.getDimension("header_block_spacing");
         if (this.logo != null) {
@@ -82,22 +82,22 @@ public class BannerHeader extends BaseHeader {
     }
 
     @Override
-    public void layout(float horizontalOffset, float verticalOffset) {
+    public void place(float horizontalOffset, float verticalOffset) {
         this.setPosition(horizontalOffset, verticalOffset);
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float spacing = dateFormatter.getDimension("header_block_spacing");
         float currentY = verticalOffset;
         if (this.logo != null) {
-            this.logo.layout(horizontalOffset, verticalOffset);
+            this.logo.place(horizontalOffset, verticalOffset);
             currentY = verticalOffset - (this.logo.getHeight() + spacing);
         }
 
         float currentX = horizontalOffset;
         if (this.contactBlock.hasContent()) {
-            this.contactBlock.layout(horizontalOffset, currentY);
+            this.contactBlock.place(horizontalOffset, currentY);
             currentX = horizontalOffset + (this.contactBlock.getWidth() + spacing);
         }
 
-        this.detailBlock.layout(currentX, currentY);
+        this.detailBlock.place(currentX, currentY);
     }
 }

@@ -2,11 +2,11 @@ package app.report.layout;
 
 import app.layout3.ImageBlock;
 import app.layout3.TextBlock;
-import images.DecodedImage;
+import app.image.DecodedImage;
 import layout.LayoutElement;
 import report.ReportContext;
-import resources.DateFormatter;
-import resources.DocumentSettings;
+import document.StyleSheet;
+import document.DocumentSettings;
 
 public abstract class BaseFooter extends LayoutElement {
     protected TextBlock docIdText;
@@ -33,7 +33,7 @@ public abstract class BaseFooter extends LayoutElement {
      */
     public void setPageNumber(int pageIndex, int totalPages) {
         DocumentSettings docSettings = this.context.getSettings();
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         String pageNumberText = docSettings.format("page # of #", Integer.toString(pageIndex + 1), Integer.toString(totalPages));
         if (this.pageNumberText != null) {
             this.children.remove(this.pageNumberText);
@@ -53,7 +53,7 @@ public abstract class BaseFooter extends LayoutElement {
      */
     public BaseFooter(ReportContext reportContext, boolean ignoreLogo) {
         this.context = reportContext;
-        DateFormatter dateFormatter = reportContext.getDateFormatter();
+        StyleSheet dateFormatter = reportContext.getStyles();
         // context must already be set, since getDocumentId reads it.
         this.docIdText = new TextBlock(reportContext.getFonts(), dateFormatter.getFontSize("footer_"), dateFormatter.getFont("footer_"), this.getDocumentId());
         this.addChild(this.docIdText);

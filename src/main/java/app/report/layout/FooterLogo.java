@@ -1,11 +1,11 @@
 package app.report.layout;
 
 import app.layout2.MutableRect;
-import app.layout2.Size;
+import app.layout2.LayoutSize;
 import app.layout3.TextBlock;
-import canvas.Canvas2;
+import rendering.Canvas2;
 import report.ReportContext;
-import resources.DateFormatter;
+import document.StyleSheet;
 import settings.ContactCard;
 import text.util.MathUtils;
 
@@ -30,7 +30,7 @@ public class FooterLogo extends BaseFooter {
         if (height <= 0.0F) {
             return Math.max(availableHeight, this.footerText != null ? this.footerText.getHeight() : 0.0F);
         } else {
-            Size style = this.logo.getTextStyle();
+            LayoutSize style = this.logo.getTextStyle();
             height = style.getHeight() * availableHeight / style.getWidth();
             if (this.footerText != null) {
                 minHeight = this.footerText.getHeight();
@@ -41,7 +41,7 @@ public class FooterLogo extends BaseFooter {
     }
 
     private float getLogoWidth() {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         ContactCard contactCard = this.context.getReport().getContactCard();
         float logoWidth = contactCard.footerLogoWidth;
         if (logoWidth <= 0.0F) {
@@ -56,7 +56,7 @@ public class FooterLogo extends BaseFooter {
 
     @Override
     public void measure(float availableWidth, float availableHeight) {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float minFooterHeight = this.getFooterHeight();
         if (this.footerText != null) {
             // The footer text gets its ratio share of the width, and the footer is at least as
@@ -96,8 +96,8 @@ public class FooterLogo extends BaseFooter {
     }
 
     @Override
-    public void layout(float horizontalOffset, float verticalOffset) {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+    public void place(float horizontalOffset, float verticalOffset) {
+        StyleSheet dateFormatter = this.context.getStyles();
         float margin = dateFormatter.getDimension("footer_margin");
         float baseSize = dateFormatter.getFontSize("footer_");
         this.setPosition(horizontalOffset, verticalOffset);
@@ -105,17 +105,17 @@ public class FooterLogo extends BaseFooter {
         // right edge.
         float base = horizontalOffset + this.getWidth();
         if (this.logo != null) {
-            this.logo.layout(horizontalOffset, verticalOffset);
+            this.logo.place(horizontalOffset, verticalOffset);
             horizontalOffset += this.logo.getWidth() + margin;
         }
 
         if (this.footerText != null) {
-            this.footerText.layout(horizontalOffset, verticalOffset);
+            this.footerText.place(horizontalOffset, verticalOffset);
         }
 
-        this.docIdText.layout(base - this.docIdText.getWidth(), verticalOffset);
+        this.docIdText.place(base - this.docIdText.getWidth(), verticalOffset);
         // The page number goes under the doc id with a gap of a fifth of the font size.
-        this.pageNumberText.layout(base - this.pageNumberText.getWidth(), this.docIdText.getBottomY() - baseSize * 0.2F);
+        this.pageNumberText.place(base - this.pageNumberText.getWidth(), this.docIdText.getBottomY() - baseSize * 0.2F);
         if (!this.context.getReport().getContactCard().ownsFooter) {
             float top = verticalOffset - this.getHeight();
             float right = this.footerText.getTextWidth();
@@ -130,7 +130,7 @@ public class FooterLogo extends BaseFooter {
     public FooterLogo(ReportContext reportContext, boolean ignoreLogo) {
         super(reportContext, ignoreLogo);
         this.context = reportContext;
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         this.footerText = new TextBlock(this.context.getFonts(), dateFormatter.getFontSize("footer_"), dateFormatter.getFont("footer_"), this.getFooterText());
         this.addChild(this.footerText);
         if (this.logo != null) {

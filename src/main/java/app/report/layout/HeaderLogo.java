@@ -1,9 +1,9 @@
 package app.report.layout;
 
-import app.layout2.Size;
+import app.layout2.LayoutSize;
 import app.layout3.ImageBlock;
 import report.ReportContext;
-import resources.DateFormatter;
+import document.StyleSheet;
 import settings.ContactCard;
 import settings.Handle;
 import text.util.MathUtils;
@@ -34,9 +34,9 @@ public class HeaderLogo extends BaseHeader {
      */
     private float getLogoHeight(float availableHeight) {
         ContactCard contactCard = this.context.getReport().getContactCard();
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         if (!(contactCard.headerLogoWidth <= 0.0F) && this.logo != null) {
-            Size style = this.logo.getTextStyle();
+            LayoutSize style = this.logo.getTextStyle();
             float calculatedHeight = style.getHeight() * availableHeight / style.getWidth();
             return Math.max(calculatedHeight, dateFormatter.getDimension("header_logo_height"));
         } else {
@@ -46,7 +46,7 @@ public class HeaderLogo extends BaseHeader {
 
     private float getLogoWidth() {
         ContactCard contactCard = this.context.getReport().getContactCard();
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float logoWidth = contactCard.headerLogoWidth;
         if (logoWidth <= 0.0F || this.logo == null) {
             logoWidth = dateFormatter.getDimension("header_logo_width");
@@ -58,7 +58,7 @@ public class HeaderLogo extends BaseHeader {
 
     @Override
     public void measure(float availableWidth, float availableHeight) {
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float contactRatio = dateFormatter.getDimension("header_contact_ratio");
         float spacing = dateFormatter.getDimension("header_block_spacing");
         // Computed even without a logo; requiredHeight still sets the minimum header height below.
@@ -92,23 +92,23 @@ public class HeaderLogo extends BaseHeader {
     }
 
     @Override
-    public void layout(float horizontalOffset, float verticalOffset) {
+    public void place(float horizontalOffset, float verticalOffset) {
         this.setPosition(horizontalOffset, verticalOffset);
-        DateFormatter dateFormatter = this.context.getDateFormatter();
+        StyleSheet dateFormatter = this.context.getStyles();
         float spacing = dateFormatter.getDimension("header_block_spacing");
         // Logo, contact block and detail block run left to right on the same top line, each but
         // the last followed by spacing.
         float currentX = horizontalOffset;
         if (this.logo != null) {
-            this.logo.layout(horizontalOffset, verticalOffset);
+            this.logo.place(horizontalOffset, verticalOffset);
             currentX = horizontalOffset + (this.logo.getWidth() + spacing);
         }
 
         if (this.contactBlock.hasContent()) {
-            this.contactBlock.layout(currentX, verticalOffset);
+            this.contactBlock.place(currentX, verticalOffset);
             currentX += this.contactBlock.getWidth() + spacing;
         }
 
-        this.detailBlock.layout(currentX, verticalOffset);
+        this.detailBlock.place(currentX, verticalOffset);
     }
 }

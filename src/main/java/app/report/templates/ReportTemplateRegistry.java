@@ -8,13 +8,15 @@ import app.docgen.factory.DocxGeneratorFactory;
 import document.DocumentContext;
 import document.DocumentGenerator;
 import document.DocumentSettings;
-import document.ReportData;
+import app.sections.SectionVisibility;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import services.GeneratorServices;
+import com.blixtbit.docgen.generation.IGenerationRequestProducer;
+
+import generator.GeneratorServices;
 
 import text.TextTemplateHandler;
 
@@ -38,6 +40,11 @@ public class ReportTemplateRegistry extends CompositeTemplateResolver {
         templates.addAll(DocxGeneratorFactory.allLayoutTypes);
     }
 
+    /**
+     * The same list under the name the document screen uses.
+     */
+    public static final List<DocumentTemplate> TEMPLATES = templates;
+
     public ReportTemplateRegistry(GeneratorServices generatorServices) {
         super(Arrays.asList(
                 new TextTemplateHandler(generatorServices),
@@ -46,10 +53,17 @@ public class ReportTemplateRegistry extends CompositeTemplateResolver {
     }
 
     /**
+     * The generation request for the template; throws for a template no handler knows.
+     */
+    public IGenerationRequestProducer getProducer(DocumentTemplate template) {
+        return resolve(template);
+    }
+
+    /**
      * The text handler is tried first, so a template that both handlers accept is built as text.
      * Only a null from both leads to the IllegalArgumentException.
      */
-    public static DocumentGenerator createTemplate(DocumentTemplate documentTemplate, DocumentContext documentContext, ReportData reportData, DocumentSettings documentSettings) {
+    public static DocumentGenerator createTemplate(DocumentTemplate documentTemplate, DocumentContext documentContext, SectionVisibility reportData, DocumentSettings documentSettings) {
         DocumentGenerator generator = TextTemplateHandler.createGenerator(documentTemplate, documentContext, reportData, documentSettings);
         if (generator != null) {
             return generator;

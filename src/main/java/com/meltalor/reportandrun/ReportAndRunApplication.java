@@ -14,7 +14,10 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
+import analytics.AnalyticsTracker;
 import analytics.FeedbackerConfig;
 import analytics.FirebaseFeedbackerConfig;
 
@@ -66,7 +69,7 @@ import app.storage.ReportSettings;
 
 import app.items.storage.AppEnvironment;
 
-import store.EntryStore;
+import app.imagestore.ImageStore;
 import app.imagestore.FolderStore;
 import app.imagestore.MediaRecordStore;
 import app.imagestore.SearchIndexStore;
@@ -80,7 +83,7 @@ import app.util.ErrorReporter;
 import app.util.FileUtils;
 import app.util.StringUtils;
 
-public class ReportAndRunApplication extends Application {
+public class ReportAndRunApplication extends Application implements Configuration.Provider {
 	private boolean useDefaultHandler = false;
 	private ConnectivityReceiver connectivityReceiver;
 	private Thread.UncaughtExceptionHandler defaultExceptionHandler;
@@ -93,6 +96,12 @@ public class ReportAndRunApplication extends Application {
 	private List<WeakReference<SubscriptionListener>> subscriptionListeners = new ArrayList<>();
 	private SubscriptionService subscriptions;
 	public static FeedbackerConfig feedbackerConfig;
+	/**
+	 * The app's one analytics tracker under both names its callers use; it sends to
+	 * feedbackerConfig as onCreate builds it.
+	 */
+	public static final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance().join(() -> feedbackerConfig);
+	public static final AnalyticsTracker analytics = analyticsTracker;
 	private AppEnvironment databaseV2;
 	private LegacyRepository databaseV1;
 
@@ -173,6 +182,18 @@ public class ReportAndRunApplication extends Application {
 		return DatabaseChecker.isAccessible(this, getDatabaseName(), getDatabaseVersion());
 	}
 
+	/**
+	 * Upgrades an existing database to getDatabaseVersion(), backing it up first; runs before
+	 * anything opens the database.
+	 */
+	public void migrateDatabase() {
+		app.storage.DatabaseMigrator.migrate(this, getDatabaseName(), getDatabaseVersion());
+	}
+
+	public void markMigrationFailed() {
+		recordFailedImageMigration();
+	}
+
 	public void recordFailedImageMigration() {
 		getUiEvents().recordEvent("failed_image_migration_1");
 	}
@@ -230,8 +251,8 @@ public class ReportAndRunApplication extends Application {
 		return RemoteSubscriptionConfig.create(activity);
 	}
 
-	public EntryStore getReadDao() {
-		return getActiveDatabase().getEntryStore();
+	public ImageStore getReadDao() {
+		return getActiveDatabase().getImageStore();
 	}
 
 	public FolderStore getFolderDao() {
@@ -239,7 +260,7 @@ public class ReportAndRunApplication extends Application {
 	}
 
 	public MediaRecordStore getWriteDao() {
-		return getActiveDatabase().getMediaRecordStore();
+		return getActiveDatabase().getMediaStore();
 	}
 
 	public AppEnvironment getDatabaseV2() {
@@ -266,7 +287,22 @@ public class ReportAndRunApplication extends Application {
 	}
 
 	public SearchIndexStore getImageDao() {
-		return getActiveDatabase().getSearchIndexStore();
+		return getActiveDatabase().getSearchIndex();
+	}
+
+	/**
+	 * The report (session) store of the active database; the same store as getFolderDao.
+	 */
+	public FolderStore getActiveDaoC() {
+		return getFolderDao();
+	}
+
+	public FolderStore getSessionDao() {
+		return getFolderDao();
+	}
+
+	public StoreProvider getActiveReportDataC() {
+		return getActiveDatabase();
 	}
 
 	public void addSubscriptionListener(SubscriptionListener subscription) {
@@ -446,6 +482,9 @@ public class ReportAndRunApplication extends Application {
 		// and addListener below.
 		RepCloudAccount.initialise(this, connectivityReceiver = new ConnectivityReceiver(
 				ConnectivityReceiver.currentNetworkType(this)));
+		// WorkManager is created here from getWorkManagerConfiguration, so that the sync worker can
+		// be scheduled through WorkManager.getInstance() without a context.
+		WorkManager.getInstance(this);
 		// Label strings must be initialised first because SectionSettings takes their instance.
 		SharedPrefsLabelStrings.init(this);
 		SectionSettings.init(this, SharedPrefsLabelStrings.getInstance(),
@@ -460,6 +499,15 @@ public class ReportAndRunApplication extends Application {
 		// AppFeedbacker receives the same config object that initDatabaseState later writes user
 		// properties to.
 		com.meltalor.reportandrun.common.feedbacker.AppFeedbacker.initialize(this, feedbackerConfig);
+	}
+
+	/**
+	 * WorkManager (the cloud sync worker) is initialised on demand from this configuration: the
+	 * library's own startup provider is not in the app's manifest.
+	 */
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder().build();
 	}
 
 	public void syncCurrentUser() {

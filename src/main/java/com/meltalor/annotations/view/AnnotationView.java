@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-import math.MathUtils;
+import text.util.MathUtils;
 
 import app.geometry.Point2;
 
@@ -51,14 +51,13 @@ import app.geometry.Span;
 import core.Annotation;
 import core.AnnotationFactory;
 import core.AnnotationHost;
-import core.Dimens;
-import core.Ids;
-import core.Layouts;
-import core.Strings;
+import com.meltalor.reportandrun.R;
 
 import app.annotation.AnnotationCollection;
 import app.annotation.Annotation2;
 import app.annotation.NoteAnnotation;
+
+import annotation.AnnotationLoadMode;
 
 import app.drawing.shape.PolylineShape;
 import app.drawing.shape.ShapeHandle;
@@ -66,7 +65,7 @@ import app.drawing.shape.TextLabel;
 
 import stroke.Stroker;
 
-import overflow.OverflowFormatter;
+import notes.NoteLabelProvider;
 import overflow.OverflowIdProvider;
 import overflow.OverflowNote;
 
@@ -127,6 +126,30 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
      * A quick double tap has occurred.
      */
     public void onQuickDoubleTap();
+
+    /**
+     * The view was touched while it takes annotation input.
+     */
+    default void onAnnotationTouched() {
+    }
+
+    /**
+     * A quick double tap while drawing asks to stop drawing.
+     */
+    default void onDrawingFinished() {
+    }
+
+    /**
+     * The notes listed by {@link AnnotationView#getOverflowNotes()} may have changed.
+     */
+    default void onOverflowNotesChanged() {
+    }
+
+    /**
+     * A double tap outside drawing asks to start drawing.
+     */
+    default void onAnnotationModeRequested() {
+    }
   }
 
   /**
@@ -194,13 +217,13 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
 
     @Override
     public void execute() {
-      change.getShape().applyChange(change);
+      change.getShape().removeHandle(change);
       postInvalidate();
     }
 
     @Override
     public void undo() {
-      change.getShape().revertChange(change);
+      change.getShape().insertHandle(change);
       postInvalidate();
     }
   }
@@ -394,19 +417,19 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     }
 
     @Override
-    public void assign(OverflowNote note, int newOrder) {
+    public void register(OverflowNote note, int newOrder) {
       // Only -1 is stored directly. Any other requested order is ignored and the note is placed by
       // append, using its time.
       if (newOrder == -1) {
         note.setOrder(newOrder);
         notifyListenerChanged();
       } else {
-        append(note);
+        allocate(note);
       }
     }
 
     @Override
-    public void append(OverflowNote note) {
+    public void allocate(OverflowNote note) {
       // Precondition: the note must not hold an order yet. Otherwise a RuntimeException is thrown.
       if (note.getOrder() >= 0) {
         throw new RuntimeException();
@@ -531,7 +554,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
       // The point change and the closing are applied between disableUpdates and enableUpdates.
       // Undo reverses both in the same way.
       shapeNote.disableUpdates();
-      shapeNote.applyChange(editedShape);
+      shapeNote.removeHandle(editedShape);
       shapeNote.setClosed(true);
       shapeNote.enableUpdates();
       postInvalidate();
@@ -540,7 +563,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     @Override
     public void undo() {
       shapeNote.disableUpdates();
-      shapeNote.revertChange(editedShape);
+      shapeNote.insertHandle(editedShape);
       shapeNote.setClosed(wasLocked);
       shapeNote.enableUpdates();
       postInvalidate();
@@ -691,7 +714,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
   /**
    * Overflow formatter instance that will give back formatted text based on the overflow state.
    */
-  private OverflowFormatter overflowFormatter;
+  private NoteLabelProvider overflowFormatter;
 
   private long lastPressTime = -1;
   /**
@@ -940,7 +963,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
 
   final int getSelectionRadius() {
     // The selection radius resource is doubled for touch tolerance.
-    return getResources().getDimensionPixelSize(Dimens.selectionRadius) * 2;
+    return getResources().getDimensionPixelSize(R.dimen.annotation_selection_radius) * 2;
   }
 
   private void initView() {
@@ -1095,6 +1118,9 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     }
     // Stops parents such as scroll containers from taking over the gesture.
     getParent().requestDisallowInterceptTouchEvent(true);
+    if (event.getAction() == MotionEvent.ACTION_DOWN && listener != null) {
+      listener.onAnnotationTouched();
+    }
     // Construction gets its own handling. The scale and gesture detectors still receive ACTION_UP
     // so their gesture state ends.
     if (constructing) {
@@ -1218,10 +1244,10 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     v.vibrate(100);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(a);
-    builder.setTitle(Strings.createNoteTitle);
+    builder.setTitle(R.string.annotation_create_note_title);
 
     LayoutInflater inflater = a.getLayoutInflater();
-    View v1 = inflater.inflate(Layouts.noteDialog, null);
+    View v1 = inflater.inflate(R.layout.dialog_annotation_note, null);
     builder.setView(v1);
     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       @Override
@@ -1229,10 +1255,10 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
         if (!(dialog instanceof AlertDialog)) {
           return;
         }
-        String noteText = ((TextView) ((AlertDialog) dialog).findViewById(Ids.noteText)).getText().toString();
+        String noteText = ((TextView) ((AlertDialog) dialog).findViewById(R.id.annotation_note_text)).getText().toString();
 
         // Create and add the new Note.
-        float fontSize = scaleToImage(getContext().getResources().getDimensionPixelSize(Dimens.noteTextSize));
+        float fontSize = scaleToImage(getContext().getResources().getDimensionPixelSize(R.dimen.annotation_note_text_size));
         // The font size is the note text size in pixels converted to image units. The note starts
         // at the anchor X and is pushed left only at the image's right edge. Empty text is not
         // rejected here.
@@ -1281,7 +1307,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
       return;
     }
     undoStack.push(new RemoveAction(an));
-    Toast.makeText(getContext(), Strings.annotationRemoved, Toast.LENGTH_SHORT).show();
+    Toast.makeText(getContext(), R.string.annotation_removed, Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -1374,9 +1400,9 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
    * The argument is not used. The result is the note text size in image units.
    */
   @Override
-  public float getOverflowWidth(NoteAnnotation padNote) {
+  public float getTextSize(NoteAnnotation padNote) {
     // Compute the scaled size
-    return scaleToImage(getContext().getResources().getDimensionPixelSize(Dimens.noteTextSize));
+    return scaleToImage(getContext().getResources().getDimensionPixelSize(R.dimen.annotation_note_text_size));
   }
 
   /**
@@ -1465,7 +1491,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
   }
 
   @Override
-  public OverflowFormatter getOverflowFormatter() {
+  public NoteLabelProvider getOverflowFormatter() {
     return overflowFormatter;
   }
 
@@ -1559,11 +1585,27 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
   }
 
   /**
+   * Loads the data with the shapes of {@link AnnotationFactory#DEFAULT}. {@link
+   * AnnotationLoadMode#INITIAL} also clears the undo stack and the modified ids, as the data is the
+   * saved state.
+   */
+  public void loadAnnotationData(AnnotationCollection data, AnnotationLoadMode mode) {
+    loadAnnotationData(data, AnnotationFactory.DEFAULT);
+    if (mode == AnnotationLoadMode.INITIAL) {
+      modifiedIds.clear();
+      if (undoStack != null) {
+        undoStack.clear();
+      }
+    }
+  }
+
+  /**
    * Notify the {@link AnnotationViewListener} that a change has occurred.
    */
   public void notifyListenerChanged() {
     if (listener != null) {
       listener.onAnnotationsChanged();
+      listener.onOverflowNotesChanged();
     }
   }
 
@@ -1602,6 +1644,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
       if (lastPressTime > 0 && System.currentTimeMillis() - lastPressTime < 500) {
         if (listener != null) {
           listener.onQuickDoubleTap();
+          listener.onDrawingFinished();
         }
         // A release after the previous press means this press completes a double tap.
         if (lastReleaseTime > 0 && lastReleaseTime > lastPressTime) {
@@ -1798,7 +1841,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     }
   }
 
-  public void setOverflowFormatter(OverflowFormatter formatter) {
+  public void setOverflowFormatter(NoteLabelProvider formatter) {
     this.overflowFormatter = formatter;
   }
 
@@ -1869,21 +1912,21 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     v.vibrate(100);
     AlertDialog.Builder builder = new AlertDialog.Builder(a);
     if (note.isOverflowed()) {
-      builder.setTitle(getContext().getString(Strings.editOverflowNoteTitle, note.getLabel()));
+      builder.setTitle(getContext().getString(R.string.annotation_edit_overflow_note_title, note.getLabel()));
     } else {
-      builder.setTitle(Strings.editNoteTitle);
+      builder.setTitle(R.string.annotation_edit_note_title);
     }
     LayoutInflater inflater = a.getLayoutInflater();
-    final View layout = inflater.inflate(Layouts.noteDialog, null);
+    final View layout = inflater.inflate(R.layout.dialog_annotation_note, null);
     builder.setView(layout);
-    ((TextView) layout.findViewById(Ids.noteText)).setText(note.getText());
+    ((TextView) layout.findViewById(R.id.annotation_note_text)).setText(note.getText());
     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         if (!(dialog instanceof AlertDialog)) {
           return;
         }
-        String noteText = ((TextView) ((AlertDialog) dialog).findViewById(Ids.noteText)).getText().toString();
+        String noteText = ((TextView) ((AlertDialog) dialog).findViewById(R.id.annotation_note_text)).getText().toString();
         // Clearing the text requests removal, which is subject to setCanRemoveAnnotations.
         // Unchanged text records nothing.
         if (noteText == null || noteText.length() == 0) {
@@ -1917,7 +1960,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     // wins.
     for (Annotation n : annotations) {
       Point2 test = n.nearestPoint(ix, iy);
-      if (n.isHit(test.x, test.y)) {
+      if (n.hitTest(test.x, test.y)) {
         float d = Point2.distance(test.x, test.y, ix, iy);
         if (d < nearestDistance) {
           closest = n;

@@ -16,13 +16,13 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import math.MathUtils;
+import text.util.MathUtils;
 
 import app.drawing.shape.ShapeHandle;
 import app.drawing.shape.TextLabel;
 
 import core.Annotation;
-import core.Strings;
+import com.meltalor.reportandrun.R;
 
 /**
  * Handles dragging of handles, panning and long presses for an {@link AnnotationView}.
@@ -100,6 +100,9 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
   public boolean onDoubleTap(MotionEvent e) {
     if (annotationView.listener != null) {
       annotationView.listener.onDoubleTap();
+      if (!annotationView.constructing) {
+        annotationView.listener.onAnnotationModeRequested();
+      }
       if (annotationView.constructing) {
         // Drop any held handle while constructing.
         annotationView.activeNote = null;
@@ -144,7 +147,7 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
 
     // Look for the nearest handle to the touch event.
     ShapeHandle nearestHandle = null;
-    List<ShapeHandle> handles = new ArrayList<ShapeHandle>();
+    ArrayList<ShapeHandle> handles = new ArrayList<ShapeHandle>();
     // Annotations are scanned from the end of the list. On equal distance the earlier find wins,
     // unless the new handle is a text label move handle and the current one is not. A handle that
     // can merge with the current choice never replaces it.
@@ -182,7 +185,7 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
 
     // Resets the shake detection for the new handle.
     annotationView.moveCount = 0;
-    annotationView.stillnessDetector.reset();
+    annotationView.stillnessDetector.clear();
     annotationView.lastTapTime = System.currentTimeMillis();
 
     annotationView.activeNote = nearestHandle;
@@ -217,7 +220,7 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
       newY = MathUtils.clamp(newY, 0, annotationView.imageHeight);
       annotationView.activeNote.moveBy(newX - currentX, newY - currentY);
       // Add this touch sample if possible.
-      if (annotationView.stillnessDetector.addSample(e2.getX(), e2.getY()) && annotationView.stillnessDetector.isAcute()) {
+      if (annotationView.stillnessDetector.addPoint(e2.getX(), e2.getY()) && annotationView.stillnessDetector.isAcute()) {
         annotationView.moveCount++;
       }
       final long now = System.currentTimeMillis();
@@ -227,9 +230,9 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
       if (annotationView.moveCount > annotationView.maxMoveCount && ((now - annotationView.lastTapTime) < annotationView.holdTimeLimit) && annotationView.lastTapTime > 0) {
         annotationView.activeNote.moveTo(annotationView.noteStartX, annotationView.noteStartY);
         // If the shape accepts the change, record it; otherwise request removal of the shape.
-        if (annotationView.activeNote.getShape().allowsChange(annotationView.activeNote)) {
+        if (annotationView.activeNote.getShape().canRemoveHandle(annotationView.activeNote)) {
           annotationView.undoStack.push(annotationView.new ChangeAction(annotationView.activeNote));
-          Toast.makeText(annotationView.getContext(), Strings.pointRemoved, Toast.LENGTH_SHORT).show();
+          Toast.makeText(annotationView.getContext(), R.string.annotation_point_removed, Toast.LENGTH_SHORT).show();
         } else {
           annotationView.requestRemove(annotationView.activeNote.getShape());
         }
@@ -245,7 +248,7 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
         if (annotationView.activeNote != null && annotationView.isNearEndpoint(annotationView.activeNote) && (annotationView.lastVibrateTime + 1000) < now) {
           Vibrator v = (Vibrator) annotationView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
           v.vibrate(150);
-          Toast.makeText(annotationView.getContext(), Strings.closeShapeHint, Toast.LENGTH_SHORT).show();
+          Toast.makeText(annotationView.getContext(), R.string.annotation_close_shape_hint, Toast.LENGTH_SHORT).show();
           annotationView.lastVibrateTime = now;
         }
         annotationView.previousX = ix;

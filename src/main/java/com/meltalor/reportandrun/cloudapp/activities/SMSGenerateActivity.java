@@ -38,7 +38,7 @@ import app.util.StringUtils;
 import app.model.ImageType;
 import app.model.ReportItem2;
 
-import app.analytics.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 
 /**
  * Builds a share chooser for report items: a background task renders or copies the images, then

@@ -30,6 +30,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.NewSpaceRequest;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Space;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.UpgradeSpaceRequest;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.User;
+import com.meltalor.reportandrun.cloudapp.repcloud.remote.CloudAddress;
 import com.meltalor.reportandrun.cloudapp.repcloud.remote.RemoteRepository;
 import com.meltalor.reportandrun.cloudapp.repcloud.remote.RepCloudAPI;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.MemberChangeListener;
@@ -138,7 +139,7 @@ public class RepCloudAccount {
 
     public static URLConnection getUrlConnection(URL url) throws IOException {
         URLConnection connection = url.openConnection();
-        if (url.toString().startsWith("https://app.cloudhost.example")) {
+        if (url.toString().startsWith(CloudAddress.imageUrl())) {
             connection.addRequestProperty("Authorization", String.format("Bearer %s", getAuthToken()));
         }
         return connection;

@@ -29,7 +29,7 @@ import text.util.Supplier;
 import app.image.ImageRotator;
 import app.image.ImageSize;
 import io.reactivex.schedulers.Schedulers;
-import layout.Size;
+import app.layout2.LayoutSize;
 import io.reactivex.Maybe;
 import app.util.ObjectUtils;
 
@@ -122,10 +122,10 @@ public class RepCloudReportDownloader
 		this.permissionService = permissionService;
 	}
 
-	private static Size getImageSize(String filePath)
+	private static LayoutSize getImageSize(String filePath)
 	{
 		ImageSize imageSize = ImageRotator.readImageSize(new File(filePath));
-		return new Size(imageSize.getWidth(), imageSize.getHeight());
+		return new LayoutSize(imageSize.getWidth(), imageSize.getHeight());
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class RepCloudReportDownloader
 	{
 		public final String filePath;
 		public final int rotation;
-		public final Size size;
+		public final LayoutSize size;
 
 		public LoadedBitmap(String filePath, int rotation)
 		{

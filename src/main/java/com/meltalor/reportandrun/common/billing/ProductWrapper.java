@@ -103,6 +103,6 @@ public class ProductWrapper {
     }
 
     public String getPriceCurrencyCode() {
-        return findMostExpensivePhase().getBillingPeriod();
+        return findMostExpensivePhase().getPriceCurrencyCode();
     }
 }

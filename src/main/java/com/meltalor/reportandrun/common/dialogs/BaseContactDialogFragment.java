@@ -28,6 +28,7 @@ import java.util.Map;
 
 import analytics.AnalyticsEvents;
 import background.BackgroundExecutor;
+import feedback.FeedbackEndpoints;
 import app.storage.ReportSettings;
 import scheduling.MainScheduler;
 import app.util.ErrorReporter;
@@ -168,7 +169,7 @@ public abstract class BaseContactDialogFragment extends DialogFragment {
                 .header("USER-AGENT", "Mozilla/5.0")
                 .header("Accept-Language", "en-US,en;q=0.5")
                 .post(fb.build())
-                .url(new URL("https://feedback.example/mail/fdbk_email.php"))
+                .url(new URL(FeedbackEndpoints.contactForm()))
                 .build();
 
         OkHttpClient client = new OkHttpClient();

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import config.FeedbackerConfig;
+import analytics.FeedbackerConfig;
 
 import com.meltalor.reportandrun.common.feedbacker.data.Interaction;
 import com.meltalor.reportandrun.common.feedbacker.dialog.InteractionDialogFragment;

@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import feedback.FeedbackEndpoints;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,7 +77,7 @@ public class EmailSyncHandler implements ArtifactSyncer.SyncHandler {
                 .header("USER-AGENT","Mozilla/5.0")
                 .header("Accept-Language", "en-US,en;q=0.5")
                 .post(email.build())
-                .url(new URL("https://app.example/mail/fdbk_email.php"))
+                .url(new URL(FeedbackEndpoints.interactionForm()))
                 .build();
 
         // Logs the request and returns success with no network call, so artifacts are still marked

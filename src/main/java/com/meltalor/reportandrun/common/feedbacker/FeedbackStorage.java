@@ -22,4 +22,18 @@ public interface FeedbackStorage extends FeedbackState {
     FeedbackState getReader() throws IOException;
 
     void setCoolOff(Interaction interaction, long coolOff) throws IOException;
+
+    /**
+     * Stops the interaction from being offered again (the list isInteractionEnabled reads).
+     */
+    default void disable(Interaction interaction) throws IOException {
+        markInteractionShown(interaction);
+    }
+
+    /**
+     * Holds the interaction back for coolOff ms from now.
+     */
+    default void startCooldown(Interaction interaction, long coolOff) throws IOException {
+        setCoolOff(interaction, coolOff);
+    }
 }

@@ -29,4 +29,14 @@ public interface IUserContext {
     long getLastInteractionTime();
 
     Interaction getCurrentInteraction();
+
+    /**
+     * Called by the interaction dialog when it opens; it makes the interaction the current one.
+     */
+    void beginInteraction(Interaction interaction);
+
+    /**
+     * Called once the interaction's answers are saved, before they are synced.
+     */
+    void markCompleted(Interaction interaction);
 }

@@ -349,6 +349,17 @@ public class InteractionBroker {
         }
     }
 
+    /**
+     * The names callers use for postEvent.
+     */
+    public void recordEvent(Event event) {
+        postEvent(event);
+    }
+
+    public void sendEvent(Event event) {
+        postEvent(event);
+    }
+
     private class PendingEventsHandler implements ResultCallback<List<Interaction>> {
         @Override
         public void onResult(List<Interaction> payload) {

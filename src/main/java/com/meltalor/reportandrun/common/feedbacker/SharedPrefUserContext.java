@@ -114,6 +114,20 @@ public class SharedPrefUserContext implements IUserContext {
         return currentInteraction;
     }
 
+    @Override
+    public void beginInteraction(Interaction interaction) {
+        startInteraction(interaction);
+    }
+
+    /**
+     * Records the completion time, so the syncer, which skips runs older than the last
+     * interaction, sends the new answers.
+     */
+    @Override
+    public void markCompleted(Interaction interaction) {
+        recordInteractionTime();
+    }
+
     public int getCountForA(String eventName) {
         return preferences.getInt(metricKeyForA(eventName), 0);
     }

@@ -75,13 +75,13 @@ public class HelpArticleCategoryAdapter extends RecyclerView.Adapter<HelpArticle
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.text)
         TextView textView;
 
-        @BindView
+        @BindView(R.id.icon)
         ImageView icon;
 
-        @BindView
+        @BindView(R.id.row)
         View row;
 
         public ViewHolder(View itemView) {

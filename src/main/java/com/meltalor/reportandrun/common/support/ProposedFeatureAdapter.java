@@ -108,22 +108,22 @@ public class ProposedFeatureAdapter extends RecyclerView.Adapter<ProposedFeature
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        @BindView
+        @BindView(R.id.vote_button)
         View voteButton;
 
-        @BindView
+        @BindView(R.id.done_icon)
         View doneIcon;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
 
-        @BindView
+        @BindView(R.id.description)
         TextView description;
 
-        @BindView
+        @BindView(R.id.vote_count)
         TextView voteCount;
 
-        @BindView
+        @BindView(R.id.progress_bar)
         ProgressBar progressBar;
 
         public ViewHolder(View itemView) {

@@ -11,6 +11,7 @@ public class SessionListContract {
 
     public static final class Sessions implements BaseColumns {
         public static final Uri sessionsUri = Uri.withAppendedPath(baseUri, "sessions");
+        public static final Uri CONTENT_URI = sessionsUri;
 
         /**
          * For example, sessionUri(42) gives ".../sessions/42", which matches SESSION_ID.
@@ -22,6 +23,7 @@ public class SessionListContract {
 
     public static final class Items implements BaseColumns {
         public static final Uri itemsUri = Uri.withAppendedPath(baseUri, "items");
+        public static final Uri CONTENT_URI = itemsUri;
 
         public static Uri itemUri(long itemId) {
             return Uri.withAppendedPath(itemsUri, String.valueOf(itemId));

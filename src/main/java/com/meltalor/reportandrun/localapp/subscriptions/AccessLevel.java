@@ -46,4 +46,23 @@ public enum AccessLevel {
                 return false;
         }
     }
+
+    /**
+     * Names some callers use for the checks above.
+     */
+    public boolean isGranted() {
+        return isAllowed();
+    }
+
+    public boolean isLocked() {
+        return isDenied();
+    }
+
+    public boolean isRestricted() {
+        return isDenied();
+    }
+
+    public boolean isTrial() {
+        return isMetered();
+    }
 }

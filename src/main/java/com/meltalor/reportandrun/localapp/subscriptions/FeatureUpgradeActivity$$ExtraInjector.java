@@ -13,6 +13,6 @@ public class FeatureUpgradeActivity$$ExtraInjector {
     if (object == null) {
       throw new IllegalStateException("Required extra with key 'module' for field 'module' was not found. If this extra is optional add '@Nullable' annotation.");
     }
-    target.module = (com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature) object;
+    target.module = (com.meltalor.reportandrun.localapp.subscriptions.Feature) object;
   }
 }

@@ -18,7 +18,7 @@ public class FeatureUpgradeActivity$$IntentBuilder {
     intent = new Intent(context, FeatureUpgradeActivity.class);
   }
 
-  public BuildStep module(com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature module) {
+  public BuildStep module(com.meltalor.reportandrun.localapp.subscriptions.Feature module) {
     bundler.addSerializable("module", module);
     return new BuildStep();
   }

@@ -50,7 +50,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
     /**
      * Set by Dart.inject from the required "module" extra; a missing extra throws in onCreate.
      */
-    SubscriptionFeature module;
+    Feature module;
 
     @BindView
     RecyclerView recyclerView;

@@ -28,7 +28,7 @@ public class ModuleExplanationDialogFragment extends DialogFragment {
     @BindView
     ViewPager viewPager;
 
-    public static ModuleExplanationDialogFragment newInstance(final SubscriptionFeature feature) {
+    public static ModuleExplanationDialogFragment newInstance(final Feature feature) {
         final Bundle bundle = new Bundle();
         // The feature is stored as its string. getModule reads it back with valueOf, which throws
         // unless toString returns the constant's name.
@@ -58,8 +58,8 @@ public class ModuleExplanationDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    SubscriptionFeature getModule() {
-        return SubscriptionFeature.valueOf(getArguments().getString("module"));
+    Feature getModule() {
+        return Feature.valueOf(getArguments().getString("module"));
     }
 
     @OnClick

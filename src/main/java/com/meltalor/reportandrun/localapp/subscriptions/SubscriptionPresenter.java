@@ -245,7 +245,7 @@ public class SubscriptionPresenter {
         ReportAndRunApplication.analyticsTracker.logEvent(AnalyticsEvents.event("info",
                 feature.toString()), null);
         Intent intent = Henson.with(activity)
-                .gotoUnlockActivity()
+                .featureUpgrade()
                 .module(feature)
                 .build();
         // The result comes back to this activity's onActivityResult with request code 9999.
@@ -320,5 +320,91 @@ public class SubscriptionPresenter {
         if (!previouslyRequested && showDetailsIfUnlimitedDenied)
             showExplanation(feature);
         return true;
+    }
+
+    // Names the screens use for the calls above.
+
+    public boolean checkFeature(Feature feature) {
+        return useFeatureOrPrompt(feature);
+    }
+
+    public boolean checkFeature(Feature feature, boolean showDetailsIfUnlimitedDenied) {
+        return requestFeature(feature, showDetailsIfUnlimitedDenied);
+    }
+
+    public boolean requireFeature(Feature feature) {
+        return useFeatureOrPrompt(feature);
+    }
+
+    public boolean tryUseFeature(Feature feature, boolean showDetailsIfUnlimitedDenied) {
+        return requestFeature(feature, showDetailsIfUnlimitedDenied);
+    }
+
+    /**
+     * Like useFeatureOrPrompt: counts a use when allowed, opens the upgrade screen otherwise.
+     */
+    public boolean isAllowed(Feature feature) {
+        return useFeatureOrPrompt(feature);
+    }
+
+    public void unlock(Feature feature) {
+        openFeature(feature);
+    }
+
+    public void show(Feature feature) {
+        openFeature(feature);
+    }
+
+    public void showUpgradeOffer(Feature feature) {
+        openFeature(feature);
+    }
+
+    public void showFeature(Feature feature) {
+        openFeature(feature);
+    }
+
+    /**
+     * Explains the feature without offering a purchase.
+     */
+    public void showFeatureNoSubscription(Feature feature) {
+        showExplanation(feature);
+    }
+
+    /**
+     * The features the current pack's upgrade adds, the selected one first (upgrade screen).
+     */
+    public List<FeatureEntry> getFeatures(Feature selected) {
+        return getPackFeaturesPrioritized(selected);
+    }
+
+    /**
+     * Every feature, the selected one first (explanation dialog).
+     */
+    public List<FeatureEntry> getFeatureEntries(Feature selected) {
+        return getFeaturesPrioritized(selected);
+    }
+
+    public boolean startPurchase(String productId, Feature feature,
+                                 BillingApi.ResultCallback<PurchaseResult> purchaseCallback) {
+        return purchaseOnServer(productId, feature, purchaseCallback);
+    }
+
+    public Map<String, DatedToken> getOfferTokens() {
+        return getPrices();
+    }
+
+    public PackType getPackType() {
+        return getPack();
+    }
+
+    /**
+     * The current access level of every feature.
+     */
+    public Map<Feature, AccessLevel> getStatus() {
+        final Map<Feature, AccessLevel> status = new java.util.EnumMap<>(Feature.class);
+        for (Feature feature : Feature.values()) {
+            status.put(feature, subscriptions.getAccessLevel(feature));
+        }
+        return status;
     }
 }

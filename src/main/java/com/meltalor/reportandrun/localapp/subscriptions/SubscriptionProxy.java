@@ -18,6 +18,15 @@ public class SubscriptionProxy implements SubscriptionService {
 
     private SubscriptionService delegate;
 
+    /**
+     * Wraps a service (for a debug build) without any override active.
+     */
+    public SubscriptionProxy(Context context, SubscriptionConfig store, SubscriptionService delegate) {
+        this.context = context;
+        this.store = store;
+        this.delegate = delegate;
+    }
+
     @Override
     public void recordUse(Feature feature) {
         delegate.recordUse(feature);

@@ -20,4 +20,11 @@ public interface SubscriptionService {
     int getRemainingUses(Feature feature);
 
     int getStatus(Feature feature);
+
+    /**
+     * Another name callers use for getAccessLevel.
+     */
+    default AccessLevel getFeatureAccess(Feature feature) {
+        return getAccessLevel(feature);
+    }
 }

@@ -34,7 +34,7 @@ public final class AnnotationConverters {
             boolean isNote = annotation.json != null
                     && !annotation.json.equalsIgnoreCase("null")
                     && new JSONObject(annotation.json).optString("type", "")
-                    .equals(NoteAnnotation.FACTORY.getType());
+                    .equals(NoteAnnotation.FACTORY.getTypeName());
 
             if (isNote) {
                 orderedAnnotations.add(annotation);
@@ -76,7 +76,7 @@ public final class AnnotationConverters {
             JSONObject annotationJSON = new JSONObject(annotation.json);
             annotationJSON.put("remote_id", annotation.id);
             annotationJSON.put("local_id", annotation.local_id);
-            final boolean isNote = NoteAnnotation.FACTORY.getType().equals(
+            final boolean isNote = NoteAnnotation.FACTORY.getTypeName().equals(
                     annotationJSON.getString("type"));
 
             // A parent not yet recorded in newIds gives a null parentAnnotationId.

@@ -14,7 +14,7 @@ import app.cloud.RepCloudDaoUtils;
  * Annotation DAO. The generic Object overloads cast to Annotation, so passing any other model type
  * throws ClassCastException.
  */
-public abstract class AnnotationDAO implements LocalDatabaseDAO {
+public abstract class AnnotationDAO implements LocalDatabaseDAO<Annotation> {
     public abstract long[] insertWithReturn(List<Annotation> annotation);
 
     public abstract void delete(Annotation annotation);
@@ -41,16 +41,6 @@ public abstract class AnnotationDAO implements LocalDatabaseDAO {
      */
     public abstract Maybe<List<Annotation>> indexLocalVersionsForReportImage(Long reportImageRemoteId, Long reportImageLocalId);
 
-
-    @Override
-    public void delete(Object model) {
-        delete((Annotation) model);
-    }
-
-    @Override
-    public int update(Object model) {
-        return update((Annotation) model);
-    }
 
     /**
      * Single lookup by shared id goes through RepCloudDaoUtils with this DAO, not through an
@@ -79,7 +69,7 @@ public abstract class AnnotationDAO implements LocalDatabaseDAO {
     }
 
     @Override
-    public Object loadChildrenInto(Object resource, Query.ResponseDepth depth) {
+    public Annotation loadChildrenInto(Annotation resource, Query.ResponseDepth depth) {
         return RepCloudDaoUtils.loadChild(this, resource, depth);
     }
 
@@ -89,7 +79,7 @@ public abstract class AnnotationDAO implements LocalDatabaseDAO {
     }
 
     @Override
-    public List getChildren(Object model) {
+    public List getChildren(Annotation model) {
         return RepCloudDaoUtils.queryNone(this, model);
     }
 

@@ -143,7 +143,7 @@ public class ContainerWrapper<ResourceType> implements LocalDatabaseDAO<Resource
      * The depth passed here is used as given, not the wrapper's configured depth.
      */
     @Override
-    public Object loadChildrenInto(Object o, Query.ResponseDepth responseDepth) {
+    public ResourceType loadChildrenInto(ResourceType o, Query.ResponseDepth responseDepth) {
         return RepCloudDaoUtils.loadChild(this, o, responseDepth);
     }
 

@@ -16,7 +16,7 @@ import app.cloud.RepCloudDaoUtils;
  * Deletion DAO. The generic Object overloads cast to Deletion, so any other type throws
  * ClassCastException.
  */
-public abstract class DeletionDAO implements LocalDatabaseDAO {
+public abstract class DeletionDAO implements LocalDatabaseDAO<Deletion> {
 
     @Override
     public abstract Maybe<Deletion> getFromLocalId(long id);
@@ -47,7 +47,7 @@ public abstract class DeletionDAO implements LocalDatabaseDAO {
     // CRUD boilerplate
 
     @Override
-    public Maybe get(SharedResourceId id) {
+    public Maybe<Deletion> get(SharedResourceId id) {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
@@ -74,26 +74,16 @@ public abstract class DeletionDAO implements LocalDatabaseDAO {
      * Deletions are not loaded with children. Child lookups go through queryNone.
      */
     @Override
-    public List getChildren(Object deletion) {
+    public List getChildren(Deletion deletion) {
         return RepCloudDaoUtils.queryNone(this, deletion);
     }
 
     public abstract int update(Deletion deletion);
 
-    @Override
-    public int update(Object deletion) {
-        return update((Deletion) deletion);
-    }
-
     public abstract void delete(Deletion deletion);
 
     @Override
-    public void delete(Object deletion) {
-        delete((Deletion) deletion);
-    }
-
-    @Override
-    public Object loadChildrenInto(Object resource, Query.ResponseDepth depth) {
+    public Deletion loadChildrenInto(Deletion resource, Query.ResponseDepth depth) {
         return RepCloudDaoUtils.loadChild(this, resource, depth);
     }
 

@@ -43,8 +43,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Maybe;
 
-import app.util.g1_2;
-import app.util.x0_2;
+import app.util.StringUtils;
+import app.util.Preconditions;
 import java.util.concurrent.Callable;
 
 /**
@@ -213,7 +213,7 @@ public abstract class LocalDatabase extends RoomDatabase {
    * @param imageDirectoryProvider the image directory provider
    */
   public void initialiseConstraints(LocalImageEntryDAO.IDirectoryProvider imageDirectoryProvider) {
-    x0_2.a(this.modelConstraints);
+    Preconditions.requireNull(this.modelConstraints);
 
     final SharedResourceDeletionService deletionService = new SharedResourceDeletionService(this, imageDirectoryProvider);
 
@@ -494,7 +494,7 @@ public abstract class LocalDatabase extends RoomDatabase {
   public <T extends BaseRepCloudModel> void touch(Class<T> clazz, SharedResourceId sharedResourceId) {
     // The table name comes from the model's simple class name through g1_2.r, so that name must
     // match an existing table with updated_at, id and local_id columns.
-    final SupportSQLiteStatement statement = compileStatement("UPDATE " + g1_2.r(clazz.getSimpleName()) + " SET updated_at = ? WHERE ( id = ? AND id is NOT NULL ) OR (local_id = ? AND local_id IS NOT NULL)");
+    final SupportSQLiteStatement statement = compileStatement("UPDATE " + StringUtils.toSnakeCase(clazz.getSimpleName()) + " SET updated_at = ? WHERE ( id = ? AND id is NOT NULL ) OR (local_id = ? AND local_id IS NOT NULL)");
     statement.bindLong(1, Converters.dateToTimestamp(new Date()));
     // Values follow the placeholder order: time, remote id, local id. An absent id is supplied as
     // 0. For example, local id 7 with no remote id gives "id = 0 ... OR local_id = 7".

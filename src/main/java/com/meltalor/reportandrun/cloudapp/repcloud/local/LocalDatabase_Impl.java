@@ -940,6 +940,13 @@ public final class LocalDatabase_Impl extends LocalDatabase {
     return _db;
   }
 
+  // Empties the 21 tables named in createInvalidationTracker, through Room's own clear. No foreign
+  // keys are declared, so the flag that defers foreign key checks is false.
+  @Override
+  public void clearAllTables() {
+    performClear(false, "User","member","space","space_appearance","space_status","space_branding","report_group","report","contact","report_group_contact","space_contact","report_item_group","report_item","report_image","annotation","refresh_operation","pending_operation","local_image_map","deletion","text_template","property_assignment");
+  }
+
   // Lazily builds the DAO at most once per database instance. The first check runs without the
   // lock, so calls after creation never block. The lock is this database object itself, so all
   // getters share one monitor with any other code that synchronizes on it.

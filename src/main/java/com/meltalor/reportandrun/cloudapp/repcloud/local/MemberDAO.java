@@ -15,7 +15,7 @@ import app.cloud.RepCloudDaoUtils;
 /**
  * queries for the Member model
  */
-public abstract class MemberDAO implements LocalDatabaseDAO {
+public abstract class MemberDAO implements LocalDatabaseDAO<Member> {
 
     private LocalDatabase localDatabase;
 
@@ -55,10 +55,6 @@ public abstract class MemberDAO implements LocalDatabaseDAO {
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
-    @Override public Object loadChildrenInto(Object receiver, Query.ResponseDepth depth) {
-        return loadChildrenInto((Member)receiver, depth);
-    }
-
     /**
      * The list is filled in place, and the same list instance is returned.
      */
@@ -70,24 +66,11 @@ public abstract class MemberDAO implements LocalDatabaseDAO {
         return receiver;
     }
 
-    @Override public List getChildren(Object source_model) {
+    @Override public List getChildren(Member source_model) {
         return RepCloudDaoUtils.queryNone(this, source_model);
     }
 
     @Override public Maybe index(String filter, boolean includeDeleted, int limit) {
         return RepCloudDaoUtils.queryUnsupported(this, filter, includeDeleted, limit);
-    }
-
-    /**
-     * Passing anything other than a Member throws ClassCastException.
-     */
-    @Override
-    public void delete(Object model) {
-        delete((Member) model);
-    }
-
-    @Override
-    public int update(Object model) {
-        return update((Member) model);
     }
 }

@@ -16,7 +16,7 @@ import app.cloud.RepCloudDaoUtils;
  * indexing. The Object overloads cast to PropertyAssignment, so any other type throws
  * ClassCastException.
  */
-public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWithinSpace<PropertyAssignment> {
+public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO<PropertyAssignment>, IndexWithinSpace<PropertyAssignment> {
 
     @Override
     public abstract Flowable<List<PropertyAssignment>> index();
@@ -42,7 +42,7 @@ public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWi
         return RepCloudDaoUtils.loadResource(this, id);
     }
 
-    @Override public Object loadChildrenInto(Object receiver, Query.ResponseDepth depth) {
+    @Override public PropertyAssignment loadChildrenInto(PropertyAssignment receiver, Query.ResponseDepth depth) {
         return RepCloudDaoUtils.loadChild(this, receiver, depth);
     }
 
@@ -50,22 +50,12 @@ public abstract class PropertyAssignmentDAO implements LocalDatabaseDAO, IndexWi
         return RepCloudDaoUtils.passThrough(this, receiver, depth);
     }
 
-    @Override public List getChildren(Object source_model) {
+    @Override public List getChildren(PropertyAssignment source_model) {
         return RepCloudDaoUtils.queryNone(this, source_model);
     }
 
     @Override public Maybe index(String filter, boolean includeDeleted, int limit) {
         return RepCloudDaoUtils.queryUnsupported(this, filter, includeDeleted, limit);
-    }
-
-    @Override
-    public void delete(Object model) {
-        delete((PropertyAssignment) model);
-    }
-
-    @Override
-    public int update(Object model) {
-        return update((PropertyAssignment) model);
     }
 
 }

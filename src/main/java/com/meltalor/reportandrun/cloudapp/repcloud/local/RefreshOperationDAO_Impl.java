@@ -553,7 +553,7 @@ public final class RefreshOperationDAO_Impl extends RefreshOperationDAO {
         } else {
           _result.refresh_hash = _cursor.getString(_cursorIndexOfRefreshHash);
         }
-        final ResourceCount _tmpResource_count;
+        final RefreshOperation.Count _tmpResource_count;
         final String _tmp_2;
         // A NULL resource_count column is passed to Converters as null, so any null handling is
         // left to countFromString.
@@ -704,7 +704,7 @@ public final class RefreshOperationDAO_Impl extends RefreshOperationDAO {
             } else {
               _result.refresh_hash = _cursor.getString(_cursorIndexOfRefreshHash);
             }
-            final ResourceCount _tmpResource_count;
+            final RefreshOperation.Count _tmpResource_count;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfResourceCount)) {
               _tmp_2 = null;

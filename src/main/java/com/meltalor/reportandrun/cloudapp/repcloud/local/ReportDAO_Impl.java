@@ -1563,7 +1563,7 @@ public final class ReportDAO_Impl implements ReportDAO {
   }
 
   @Override
-  public List getChildren(Object model) {
+  public List getChildren(Report model) {
     return RepCloudDaoUtils.queryNone(this, model);
   }
 
@@ -1582,11 +1582,11 @@ public final class ReportDAO_Impl implements ReportDAO {
    */
   @Override
   public long[] insert(Object... models) {
-    return RepCloudDaoUtils.insertModels(this, models);
+    return RepCloudDaoUtils.insertAll(this, models);
   }
 
   @Override
-  public Object loadChildrenInto(Object model, Query.ResponseDepth depth) {
+  public Report loadChildrenInto(Report model, Query.ResponseDepth depth) {
     return RepCloudDaoUtils.loadChild(this, model, depth);
   }
 

@@ -254,7 +254,7 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
   }
 
   @Override
-  public List getChildren(Object object) {
+  public List getChildren(ReportGroup object) {
     return RepCloudDaoUtils.queryNone(this, object);
   }
 
@@ -1025,7 +1025,7 @@ public final class ReportGroupDAO_Impl implements ReportGroupDAO {
   }
 
   @Override
-  public Object loadChildrenInto(Object object, Query.ResponseDepth depth) {
+  public ReportGroup loadChildrenInto(ReportGroup object, Query.ResponseDepth depth) {
     return RepCloudDaoUtils.loadChild(this, object, depth);
   }
 

@@ -236,7 +236,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public List getChildren(Object parent) {
+  public List getChildren(SpaceAppearance parent) {
     return RepCloudDaoUtils.queryNone(this, parent);
   }
 
@@ -603,7 +603,7 @@ public final class SpaceAppearanceDAO_Impl implements SpaceAppearanceDAO {
   }
 
   @Override
-  public Object loadChildrenInto(Object start, Query.ResponseDepth depth) {
+  public SpaceAppearance loadChildrenInto(SpaceAppearance start, Query.ResponseDepth depth) {
     return RepCloudDaoUtils.loadChild(this, start, depth);
   }
 

@@ -17,7 +17,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.Query;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.SpaceBranding;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import dao.DocumentDaoDefaults;
+import app.cloud.RepCloudDaoUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -303,15 +303,15 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    */
   @Override
   public Maybe get(SharedResourceId resourceId) {
-    return DocumentDaoDefaults.get(SpaceBrandingDAO_Impl.this, resourceId);
+    return RepCloudDaoUtils.loadResource(SpaceBrandingDAO_Impl.this, resourceId);
   }
 
   /**
    * Delegates to the shared document defaults with this DAO.
    */
   @Override
-  public List getChildren(Object resourceId) {
-    return DocumentDaoDefaults.getChildren(SpaceBrandingDAO_Impl.this, resourceId);
+  public List getChildren(SpaceBranding resourceId) {
+    return RepCloudDaoUtils.queryNone(SpaceBrandingDAO_Impl.this, resourceId);
   }
 
   /**
@@ -514,7 +514,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    */
   @Override
   public long[] insert(Object... spaceBranding) {
-    return DocumentDaoDefaults.insert(SpaceBrandingDAO_Impl.this, spaceBranding);
+    return RepCloudDaoUtils.insertAll(SpaceBrandingDAO_Impl.this, spaceBranding);
   }
 
   /**
@@ -522,8 +522,8 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    * unchanged.
    */
   @Override
-  public Object loadChildrenInto(Object parent, Query.ResponseDepth responseDepth) {
-    return DocumentDaoDefaults.loadChildrenInto(SpaceBrandingDAO_Impl.this, parent, responseDepth);
+  public SpaceBranding loadChildrenInto(SpaceBranding parent, Query.ResponseDepth responseDepth) {
+    return RepCloudDaoUtils.loadChild(SpaceBrandingDAO_Impl.this, parent, responseDepth);
   }
 
   /**
@@ -731,7 +731,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    */
   @Override
   public Maybe index(String whereClause, boolean orderDescending, int order) {
-    return DocumentDaoDefaults.index(SpaceBrandingDAO_Impl.this, whereClause, orderDescending, order);
+    return RepCloudDaoUtils.queryUnsupported(SpaceBrandingDAO_Impl.this, whereClause, orderDescending, order);
   }
 
   /**
@@ -1119,7 +1119,7 @@ public final class SpaceBrandingDAO_Impl implements SpaceBrandingDAO {
    */
   @Override
   public List loadChildrenInto(List parents, Query.ResponseDepth responseDepth) {
-    return DocumentDaoDefaults.loadChildrenInto(SpaceBrandingDAO_Impl.this, parents, responseDepth);
+    return RepCloudDaoUtils.passThrough(SpaceBrandingDAO_Impl.this, parents, responseDepth);
   }
 
   /**

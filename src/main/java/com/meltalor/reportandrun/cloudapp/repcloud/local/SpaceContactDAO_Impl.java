@@ -244,7 +244,7 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
   }
 
   @Override
-  public List getChildren(Object parentId) {
+  public List getChildren(SpaceContact parentId) {
     return RepCloudDaoUtils.queryNone(SpaceContactDAO_Impl.this, parentId);
   }
 
@@ -599,7 +599,7 @@ public final class SpaceContactDAO_Impl implements SpaceContactDAO {
   }
 
   @Override
-  public Object loadChildrenInto(Object parentObj, final Query.ResponseDepth depth) {
+  public SpaceContact loadChildrenInto(SpaceContact parentObj, final Query.ResponseDepth depth) {
     return RepCloudDaoUtils.loadChild(SpaceContactDAO_Impl.this, parentObj, depth);
   }
 

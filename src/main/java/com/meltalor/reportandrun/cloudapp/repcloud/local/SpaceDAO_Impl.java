@@ -399,7 +399,7 @@ public final class SpaceDAO_Impl implements SpaceDAO {
   }
 
   @Override
-  public List getChildren(Object resource) {
+  public List getChildren(Space resource) {
     return RepCloudDaoUtils.queryNone(this, resource);
   }
 
@@ -841,7 +841,7 @@ public final class SpaceDAO_Impl implements SpaceDAO {
    * further down uses passThrough instead.
    */
   @Override
-  public Object loadChildrenInto(Object resource, Query.ResponseDepth depth) {
+  public Space loadChildrenInto(Space resource, Query.ResponseDepth depth) {
     return RepCloudDaoUtils.loadChild(this, resource, depth);
   }
 

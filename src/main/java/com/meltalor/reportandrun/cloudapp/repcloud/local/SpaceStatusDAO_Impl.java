@@ -246,7 +246,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
   }
 
   @Override
-  public List getChildren(final Object obj) {
+  public List getChildren(final SpaceStatus obj) {
     return RepCloudDaoUtils.queryNone(this, obj);
   }
 
@@ -616,7 +616,7 @@ public final class SpaceStatusDAO_Impl implements SpaceStatusDAO {
   }
 
   @Override
-  public Object loadChildrenInto(final Object response, final Query.ResponseDepth depth) {
+  public SpaceStatus loadChildrenInto(final SpaceStatus response, final Query.ResponseDepth depth) {
     return RepCloudDaoUtils.loadChild(this, response, depth);
   }
 

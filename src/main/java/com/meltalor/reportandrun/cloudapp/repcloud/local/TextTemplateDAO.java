@@ -14,15 +14,7 @@ import io.reactivex.Maybe;
  * Implements LocalDatabaseDAO with no type argument, so the overrides take Object; delete and
  * update cast to TextTemplate, and the rest hand off to RepCloudDaoUtils.
  */
-public abstract class TextTemplateDAO implements LocalDatabaseDAO, IndexWithinSpace<TextTemplate> {
-
-	/**
-	 * Passing anything but a TextTemplate throws ClassCastException here.
-	 */
-	@Override
-	public void delete(Object item) {
-		delete((TextTemplate) item);
-	}
+public abstract class TextTemplateDAO implements LocalDatabaseDAO<TextTemplate>, IndexWithinSpace<TextTemplate> {
 
 	public abstract void delete(TextTemplate item);
 
@@ -39,26 +31,18 @@ public abstract class TextTemplateDAO implements LocalDatabaseDAO, IndexWithinSp
 	}
 
 	@Override
-	public Object loadChildrenInto(Object containerObject, Query.ResponseDepth containerQueryDepth) {
+	public TextTemplate loadChildrenInto(TextTemplate containerObject, Query.ResponseDepth containerQueryDepth) {
 		return RepCloudDaoUtils.loadChild(this, containerObject, containerQueryDepth);
 	}
 
 	@Override
-	public List getChildren(Object parentItem) {
+	public List getChildren(TextTemplate parentItem) {
 		return RepCloudDaoUtils.queryNone(this, parentItem);
 	}
 
 	@Override
 	public List loadChildrenInto(List list, Query.ResponseDepth containerQueryDepth) {
 		return RepCloudDaoUtils.passThrough(this, list, containerQueryDepth);
-	}
-
-	/**
-	 * Same cast as delete: a non-TextTemplate item throws ClassCastException.
-	 */
-	@Override
-	public int update(Object item) {
-		return update((TextTemplate) item);
 	}
 
 	public abstract int update(TextTemplate item);

@@ -326,7 +326,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public List getChildren(Object parent) {
+  public List getChildren(User parent) {
     return RepCloudDaoUtils.queryNone(this, parent);
   }
 
@@ -701,7 +701,7 @@ public final class UserDAO_Impl implements UserDAO {
   }
 
   @Override
-  public Object loadChildrenInto(Object parent, Query.ResponseDepth whiteList) {
+  public User loadChildrenInto(User parent, Query.ResponseDepth whiteList) {
     return RepCloudDaoUtils.loadChild(this, parent, whiteList);
   }
 

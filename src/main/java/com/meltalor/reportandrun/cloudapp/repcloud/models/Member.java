@@ -102,6 +102,12 @@ public class Member extends BaseRepCloudModel {
 
     public Boolean _has_been_cleared;
 
+    /**
+     * The space, report group, report or item group named by scope_type and scope_id, when a DAO
+     * has loaded it. Not a column, and transient so Gson neither reads nor writes it.
+     */
+    public transient BaseRepCloudModel scope;
+
     @Override
     public String toString() {
         // Leaves out _has_been_cleared.

@@ -64,17 +64,17 @@ public class AuthenticationInterceptor implements Interceptor {
 		Request original = chain.request();
 		String url = original.url().toString();
 		// Requests to other hosts pass through without Accept or Authorization headers.
-		if (!url.startsWith("https://cloud.example"))
+		if (!url.startsWith(CloudAddress.baseUrl()))
 			return chain.proceed(original);
 
 		Request.Builder requestBuilder = original.newBuilder();		
-		if (url.startsWith("https://cloud.example/images"))
+		if (url.startsWith(CloudAddress.baseUrl() + "/images"))
 			requestBuilder.header("Accept", "image/*");		
 		else
 			requestBuilder.header("Accept", "application/json");
 
 		String old_token = RepCloudAccount.getAuthToken();
-		boolean authorised = url.startsWith("https://cloud.example");
+		boolean authorised = url.startsWith(CloudAddress.baseUrl());
 		if (authorised)
 			setAuthHeader(requestBuilder, old_token);
 

@@ -81,7 +81,7 @@ public class RepCloudAPI {
 				.writeTimeout(20, TimeUnit.SECONDS);
 			
 		Retrofit client = new Retrofit.Builder()
-				.baseUrl("https://cloud.example")
+				.baseUrl(CloudAddress.baseUrl())
 				.addConverterFactory(GsonConverterFactory.create(GSON))
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.client(httpClient.build())
@@ -128,7 +128,7 @@ public class RepCloudAPI {
 		// interceptor, its offline rejection and the 20 s timeouts. They also use
 		// GsonConverterFactory.create() without the GSON mapper.
 		Retrofit client = new Retrofit.Builder()
-				.baseUrl("https://cloud.example")
+				.baseUrl(CloudAddress.baseUrl())
 				.addConverterFactory(GsonConverterFactory.create())
 				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();

@@ -32,21 +32,21 @@ public class URIHelper {
 	public Uri newReportGroupMemberURL(long id)
 	{
 		// For example, id 42 gives the path /groups/42/members/new?prompt_login=true.
-		return Uri.parse("https://cloud.example/groups/" + id + "/members/new?prompt_login=true");
+		return Uri.parse(CloudAddress.baseUrl() + "/groups/" + id + "/members/new?prompt_login=true");
 	}
 	
 	public Uri newReportItemGroupMemberURL(long id)
 	{
-		return Uri.parse("https://cloud.example/item/groups/" + id + "/members/new?prompt_login=true");
+		return Uri.parse(CloudAddress.baseUrl() + "/item/groups/" + id + "/members/new?prompt_login=true");
 	}
 	
 	public Uri newReportMemberURL(long id)
 	{
-		return Uri.parse("https://cloud.example/reports/" + id + "/members/new?prompt_login=true");
+		return Uri.parse(CloudAddress.baseUrl() + "/reports/" + id + "/members/new?prompt_login=true");
 	}
 	
 	public Uri newSpaceMemberURL(long id)
 	{
-		return Uri.parse("https://cloud.example/spaces/" + id + "/members/new?prompt_login=true");
+		return Uri.parse(CloudAddress.baseUrl() + "/spaces/" + id + "/members/new?prompt_login=true");
 	}	
 }

@@ -226,7 +226,7 @@ public class SharedRepository implements IRepository, IDataContext {
     // A local hit also triggers a background fetch of the remote copy; a miss falls back to the remote store.
     public <T extends BaseRepCloudModel> Maybe<T> getLocalThenRemote(Class<T> targetClass,
                                                                    SharedResourceId targetId) {
-        return localDatabase.get(targetClass, targetId)
+        return localDatabase.<T>get(targetClass, targetId)
                 .doOnSuccess(t -> getStore(targetClass).get(targetId).ignoreElement().onErrorComplete().subscribe())
                 .switchIfEmpty(getStore(targetClass).get(targetId))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

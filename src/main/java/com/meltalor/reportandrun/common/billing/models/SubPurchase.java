@@ -33,9 +33,9 @@ public class SubPurchase {
         return sku;
     }
     public boolean isAutoRenewing() {
-        return purchase.isAcknowledged();
+        return purchase.isAutoRenewing();
     }
     public boolean isAcknowledged() {
-        return purchase.isAutoRenewing();
+        return purchase.isAcknowledged();
     }
 }

@@ -436,6 +436,41 @@ public class InteractionDialogFragment extends DialogFragment {
             return this;
         }
 
+        // The names the step fragments use.
+
+        public StepNavigator withArtifact(InteractionStepArtifact artifact) {
+            return setArtifact(artifact);
+        }
+
+        /**
+         * Moves on to the following step.
+         */
+        public StepNavigator next() {
+            return setStepOffset(1);
+        }
+
+        public StepNavigator insertStep(InteractionStep step) {
+            return setNextStep(step);
+        }
+
+        /**
+         * Drops the steps after the current one: on commit the index moves to the last step, so
+         * the next navigation concludes the interaction.
+         */
+        public StepNavigator skipRemaining() {
+            skipRequested = true;
+            return this;
+        }
+
+        private boolean skipRequested = false;
+
+        public void commit() {
+            if (skipRequested) {
+                stepIndex = getInteraction().steps.size() - 1;
+            }
+            advance();
+        }
+
     }
 
 }

@@ -135,15 +135,15 @@ public class ImageMigrationActivity extends AppCompatActivity {
         }
     }
 
-    @BindView
+    @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.error_code)
     public TextView errorCode;
-    @BindView
+    @BindView(R.id.error_message)
     public TextView errorMessage;
-    @BindView
+    @BindView(R.id.continuu)
     public TextView continuu;
 
     private MigrationTask migrationTask;

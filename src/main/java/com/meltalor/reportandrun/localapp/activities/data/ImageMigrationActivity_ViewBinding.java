@@ -39,4 +39,20 @@ public class ImageMigrationActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ImageMigrationActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressBar = null;
+        target.title = null;
+        target.errorCode = null;
+        target.errorMessage = null;
+        target.continuu = null;
+
+        continueView.setOnClickListener(null);
+        continueView = null;
+    }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 
-import app.analytics.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 import app.util.StringUtils;
 
 import data.model.Session;

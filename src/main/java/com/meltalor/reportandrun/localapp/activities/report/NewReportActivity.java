@@ -10,7 +10,7 @@ import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.localapp.activities.report_item.ReportItemListActivity;
 import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 
-import app.analytics.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 import app.report2.ReportTitleFormat;
 import app.util.ListDialogBuilder;
 import app.util.ObjectUtils;

@@ -33,7 +33,6 @@ import com.meltalor.reportandrun.localapp.activities.report.NewReportActivity;
 import com.meltalor.reportandrun.localapp.data.SessionListContract;
 import com.meltalor.reportandrun.localapp.subscriptions.ReportLimitBanner;
 
-import db.DbDateFormat;
 import db.LocationProjection;
 
 import export.DateFormats;
@@ -223,7 +222,7 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
 
                     try {
                         // A date that fails to parse is shown as the raw stored string.
-                        Date date = DbDateFormat.DATE_PARSER.parse(dateStr);
+                        Date date = schema.DateFormats.DATE_TIME.parse(dateStr);
                         String formattedStr = DateFormats.SHORT_DATE_FORMAT.format(date);
                         textView.setText(formattedStr);
                     } catch (Exception e) {

@@ -25,7 +25,7 @@ import com.meltalor.reportandrun.localapp.data.SessionListContract;
 import app.base.BaseActivity;
 import app.db.SqlUtils;
 import app.util.StringUtils;
-import data.db.ItemColumns;
+import schema.ItemColumns;
 import data.model.Session;
 
 /**

@@ -3,7 +3,7 @@ package com.meltalor.reportandrun.localapp.activities.report_item;
 import com.meltalor.annotations.view.AnnotationView;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 
-import app.analytics.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 import app.annotation.Annotation;
 import app.annotation.NoteAnnotation;
 import app.drawing.shape.TextLabel;

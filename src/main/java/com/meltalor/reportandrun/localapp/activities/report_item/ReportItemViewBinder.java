@@ -19,7 +19,6 @@ import app.imagestore.StoreProvider;
 import app.labels.NoteLabelAdapter;
 import app.util.HtmlUtils;
 import app.util.StringUtils;
-import data.db.StorageDateFormats;
 import data.model.Item;
 import report.chunks.ReportBuilder;
 
@@ -45,7 +44,7 @@ class ReportItemViewBinder implements SimpleCursorAdapter.ViewBinder {
             String created = cursor.getString(columnIndex);
             try {
                 // Any failure in this block falls back to showing the raw stored string.
-                String dateString = DateFormats.DATE_TIME_FORMAT.format(StorageDateFormats.STORAGE_FORMAT.parse(created));
+                String dateString = DateFormats.DATE_TIME_FORMAT.format(schema.DateFormats.DATE_TIME.parse(created));
                 final String itemType = cursor.getString(cursor.getColumnIndex("item_type"));
                 if (StringUtils.equalsIgnoreCaseNullSafe(itemType, "ImageFullPage")) {
                     // Only the suffix is lower-cased, for example " (full page)".

@@ -51,7 +51,7 @@ import settings.Handle;
 
 import app.storage.ReportSettings;
 
-import tracking.AnalyticsEvents;
+import analytics.AnalyticsEvents;
 
 import text.util.Length;
 

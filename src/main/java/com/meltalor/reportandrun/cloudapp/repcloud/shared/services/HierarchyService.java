@@ -23,7 +23,7 @@ import java.util.List;
 
 import io.reactivex.Maybe;
 
-import app.util.j_2;
+import app.util.EqualityUtils;
 
 /**
  * Resolves parent links from the local database, walking upward from any model to its Space.
@@ -149,7 +149,7 @@ public class HierarchyService {
                                         List<BaseRepCloudModel> hierarchy) {
         for (BaseRepCloudModel other : hierarchy) {
             // The class must match exactly, so a subclass never matches.
-            if (other.getClass() == resourceClass && j_2.b(id, other.id))
+            if (other.getClass() == resourceClass && EqualityUtils.equalsLongs(id, other.id))
                 return true;
         }
         return false;

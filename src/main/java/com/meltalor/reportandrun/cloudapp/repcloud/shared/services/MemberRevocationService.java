@@ -11,7 +11,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.P
 
 import java.util.List;
 
-import app.util.y0_2;
+import app.util.ObjectUtils;
 
 /**
  * Removes local data a user can no longer see after a membership is revoked.
@@ -46,7 +46,7 @@ public class MemberRevocationService {
         List<Member> members = db.getMemberDAO().index(userId).blockingGet();
         Log.i(TAG, "cleanUpRevokedMembership: ");
         for (Member member : members) {
-            Boolean hasBeenCleared = y0_2.e(member._has_been_cleared, false);
+            Boolean hasBeenCleared = ObjectUtils.booleanOrDefault(member._has_been_cleared, false);
             // Members already cleared, or not revoked, are skipped.
             if (hasBeenCleared || MemberHelpers.isNotRevoked(member))
                 continue;

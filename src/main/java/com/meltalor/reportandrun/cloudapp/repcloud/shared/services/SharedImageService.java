@@ -468,7 +468,7 @@ public class SharedImageService {
         // this instance was read.
         baseRepCloudModel = (BaseRepCloudModel) localDatabase.reload(baseRepCloudModel).blockingGet(); // make sure up to date
         baseRepCloudModel.setHasImage(imagePurpose, false);
-        localDatabase.getDAO(baseRepCloudModel.getClass()).update(baseRepCloudModel);
+        localDatabase.<BaseRepCloudModel>getDAO(baseRepCloudModel.getClass()).update(baseRepCloudModel);
     }
 
     public Completable queueImageUpload(BaseRepCloudModel baseRepCloudModel, String imagePurpose,
@@ -512,7 +512,7 @@ public class SharedImageService {
 
         baseRepCloudModel = (BaseRepCloudModel) localDatabase.reload(baseRepCloudModel).blockingGet(); // make sure up to date
         baseRepCloudModel.setHasImage(imagePurpose, true);
-        localDatabase.getDAO(baseRepCloudModel.getClass()).update(baseRepCloudModel);
+        localDatabase.<BaseRepCloudModel>getDAO(baseRepCloudModel.getClass()).update(baseRepCloudModel);
         PendingOperation deleteOp = (PendingOperation) pendingOperationDAO.getActive(
                 getDeleteOperationType(imagePurpose), baseRepCloudModel.getClass(), baseRepCloudModel.getRemoteId(), baseRepCloudModel.getLocalId()).blockingGet();
         // The new upload supersedes a pending delete. It is cancelled after the flag is set, so

@@ -54,7 +54,7 @@ public class SharedResourceTrashDeletionService {
         sharedResource.updated_at = new Date();
 
         // Persists the flags before the Deletion record is built from this object.
-        db.getDAO(sharedResource.getClass()).update(sharedResource);
+        db.<BaseRepCloudModel>getDAO(sharedResource.getClass()).update(sharedResource);
 
         if (sharedResource.id != null) {
             deleteRemote(sharedResource);

@@ -33,7 +33,7 @@ public class ReportItem {
         /**
          * True for both image layouts; only Paragraph is not an image type.
          */
-        public boolean isImageType() {
+        public boolean hasImage() {
             return this == Image || this == ImageFullPage;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import store.ImageStore;
+import app.imagestore.ImageStore;
 import app.imagestore.MediaRecordStore;
 
 import com.meltalor.reportandrun.cloudapp.activities.exportation.InternalConversionException;

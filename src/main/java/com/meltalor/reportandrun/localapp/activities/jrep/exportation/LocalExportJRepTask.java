@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.localapp.activities.jrep.exportation;
 
 import android.content.Context;
 
-import store.ImageStore;
+import app.imagestore.ImageStore;
 import app.imagestore.MediaRecordStore;
 
 import app.report.export.ReportBuilder;

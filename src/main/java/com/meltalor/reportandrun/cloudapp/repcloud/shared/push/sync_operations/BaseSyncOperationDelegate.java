@@ -63,7 +63,7 @@ abstract class BaseSyncOperationDelegate<T, R> implements ISyncOperationDelegate
     public abstract void updateLocal(R result);
 
     protected LocalDatabaseDAO<T> getDAO(Class<? extends BaseRepCloudModel> resourceType) {
-        return getDataContext().getLocalDatabase().getDAO(resourceType);
+        return (LocalDatabaseDAO<T>) getDataContext().getLocalDatabase().getDAO(resourceType);
     }
 
     public IDataContext getDataContext() {
@@ -75,11 +75,11 @@ abstract class BaseSyncOperationDelegate<T, R> implements ISyncOperationDelegate
     }
 
     protected <T extends BaseRepCloudModel> IStore<T> getRemoteStore(T resource) {
-        return getDataContext().getRemoteRepository().identify(getTransactionGUID()).getStore(resource.getClass());
+        return getDataContext().getRemoteRepository().identify(getTransactionGUID()).getStore((Class<T>) resource.getClass());
     }
 
     protected LocalDatabaseDAO<T> getResourceDAO() {
-        return getDataContext().getLocalDatabase().getDAO(operation.resource_type);
+        return (LocalDatabaseDAO<T>) getDataContext().getLocalDatabase().getDAO(operation.resource_type);
     }
 
     protected SharedResourceId getResourceId() {

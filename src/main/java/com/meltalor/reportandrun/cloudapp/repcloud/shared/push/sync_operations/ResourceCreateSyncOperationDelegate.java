@@ -24,6 +24,6 @@ class ResourceCreateSyncOperationDelegate<T extends BaseRepCloudModel> extends B
     @Override
     public Single<T> performRemoteOperation(T localResource) {
         return getDataContext().getRemoteRepository().identify(getTransactionGUID())
-                .within(getOperation().container_type, SharedResourceIdHelpers.containerId(getOperation())).getStore(getOperation().resource_type).create(localResource);
+                .within(getOperation().container_type, SharedResourceIdHelpers.containerId(getOperation())).getStore((Class<T>) getOperation().resource_type).create(localResource);
     }
 }

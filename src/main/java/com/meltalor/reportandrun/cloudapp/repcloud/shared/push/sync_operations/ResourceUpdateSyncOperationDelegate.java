@@ -11,7 +11,7 @@ import java.util.Collections;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 
-import app.util.j_2;
+import app.util.EqualityUtils;
 
 /**
  * Pushes a local edit of an existing resource to the remote store. The local and remote result are
@@ -65,7 +65,7 @@ public class ResourceUpdateSyncOperationDelegate<T extends BaseRepCloudModel>
 
         // The remote id must match the remote id stored locally. A mismatch means the result
         // belongs to another resource.
-        if(!j_2.b(remoteResource.id, localResource.id))
+        if(!EqualityUtils.equalsLongs(remoteResource.id, localResource.id))
             throw new IllegalArgumentException("Remote id is different from the locally stored remote id ");
 
         // Clearing is_local_version marks the row as no longer holding unsynced edits.

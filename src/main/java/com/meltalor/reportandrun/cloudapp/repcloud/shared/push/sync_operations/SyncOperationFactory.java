@@ -53,7 +53,7 @@ public class SyncOperationFactory {
 
     public <T, R> Maybe<ISyncOperationDelegate<T, R>> create(Long id, SyncOperationListener listener) {
         // Finds the delegate for pending operation id, then runs it through applyOperation.
-        return createDelegate(id).flatMap(d -> applyOperation(d, listener));
+        return this.<T, R>createDelegate(id).flatMap(d -> applyOperation(d, listener));
     }
 
     <T, R> Maybe<ISyncOperationDelegate<T, R>> createDelegate(Long id) {

@@ -12,7 +12,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 
-import app.util.j_2;
+import app.util.EqualityUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -60,7 +60,7 @@ public class OfPermissionQuery extends BasePermissionQuery implements IPermissio
         // fall through to the general check below.
         if (resourceType == User.class) {
             if (privilege == Privileges.Update || privilege == Privileges.View) {
-                if (j_2.b(getRemoteUserId(), resourceId.getRemoteId())) {
+                if (EqualityUtils.equalsLongs(getRemoteUserId(), resourceId.getRemoteId())) {
                     User u = new User();
                     u.space_id = -1L;
                     // managed users may not view or update themselves

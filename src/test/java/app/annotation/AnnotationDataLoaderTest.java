@@ -1,0 +1,22 @@
+package app.annotation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AnnotationDataLoaderTest {
+
+    @Test
+    public void dataInTheUnsupportedOldTextFormatGivesEmptyCollection() {
+        AnnotationCollection collection = AnnotationDataLoader.fromString("2000 -65536 0.01 0.5 0.5 0.1");
+
+        assertEquals(0, collection.getAnnotationCount());
+    }
+}
