@@ -656,6 +656,7 @@ final class CloudData {
         if (account != null) m.body.addProperty("user_id", account.user.id);
         for (String f : flags) m.body.addProperty(f, true);
         m.body.addProperty("can_be_active", true);
+        m.body.addProperty("revoked", false);
         m.body.addProperty("is_active", accepted);
         if (accepted) m.body.addProperty("accepted", fmt(m.createdAt));
         return m;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import java.io.IOException;
 import java.util.List;
 
-import model.ContactCard;
+import settings.ContactCard;
 import model.ReportData;
 import text.util.Supplier;
 

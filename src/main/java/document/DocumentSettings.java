@@ -6,6 +6,13 @@ package document;
  */
 public interface DocumentSettings {
 
+    /** The keys of the labels the user can rename, in the order the label screen lists them. */
+    String[] labelKeys = {
+            "Contact", "Company", "Phone", "Email", "Created", "(#)", "Description", "File",
+            "Location", "Title", "No. Items", "Note-#", "Date", "Group", "ImageTitle",
+            "page # of #", "Comments", "Doc. Id."
+    };
+
     /** The text of the label with this key; an unknown key comes back unchanged. */
     default String lookup(String key) {
         return translate(key);

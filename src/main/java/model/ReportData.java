@@ -13,6 +13,15 @@ public class ReportData {
     public String documentId;
     public Date modified;
 
+    // Fields the cloud converter fills.
+    public String groupName;
+    public String reportTitle;
+    public String shortTitle;
+    public Date createdAt;
+    public boolean enabledGroups;
+    public String footerText;
+    public Date updatedAt;
+
     // Fields the layout reads.
     public String title;
     public String location;
@@ -28,6 +37,12 @@ public class ReportData {
 
     /** Copies each builder field to the field of the same meaning, and normalizes the items. */
     public ReportData normalize() {
+        if (description == null) description = reportTitle;
+        if (location == null) location = groupName;
+        if (created == null) created = createdAt;
+        groupEnabled = groupEnabled || enabledGroups;
+        if (documentId == null) documentId = footerText;
+        if (modified == null) modified = updatedAt;
         if (title == null) title = description != null ? description : "";
         if (description == null) description = title;
         if (id == null) id = documentId != null ? documentId : "";

@@ -35,6 +35,15 @@ public class ContactCard {
     public float footerBannerSize;
     public Date modified;
 
+    // Fields the cloud converter fills.
+    public String brandName;
+    public boolean hasEndText;
+    /** The space's own footer, without the app's advert. */
+    public boolean hasFooter;
+    public boolean hasFooterLogo;
+    public String footerLogoPath;
+    public Date updatedAt;
+
     // Fields the layout reads.
     public boolean hasHeaderLogo;
     public String headerLogo;
@@ -64,6 +73,14 @@ public class ContactCard {
 
     /** Copies each builder field to the fields of the same meaning. */
     public ContactCard normalize() {
+        if (company == null) company = brandName;
+        showEndText = showEndText || hasEndText;
+        hideFooterLogo = hideFooterLogo || hasFooter;
+        if (!hasCustomLogo && hasFooterLogo && footerLogoPath != null) {
+            hasCustomLogo = true;
+            logoPath = footerLogoPath;
+        }
+        if (modified == null) modified = updatedAt;
         endTextEnabled = endTextEnabled || showEndText;
         ownsFooter = ownsFooter || hideFooterLogo;
         if (headerLogo == null) headerLogo = headerLogoPath;

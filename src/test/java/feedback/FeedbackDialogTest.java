@@ -30,7 +30,7 @@ import feedbackserver.FeedbackServer;
 /**
  * The older feedback dialog, opened from a screen's menu, sends its form to the stand-in once.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackDialogTest {
 

@@ -55,7 +55,7 @@ import report.source.ReportDataSource;
  * back into the local report (with image Uris) that the import task hands to the folder store.
  * The local stores are replaced by a folder of image files.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class JRepArchiveTest {
 

@@ -23,7 +23,7 @@ import app.annotation.PolygonAnnotation;
  * The rules that tell the shapes of a stroke apart, beyond the circle, tick and line the editor
  * test draws.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class PathStrokerTest {
 

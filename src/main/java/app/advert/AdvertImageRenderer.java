@@ -212,7 +212,7 @@ public class AdvertImageRenderer {
             }
 
             Bitmap bitmap = ImageUtils.loadCorrectedBitmap(androidContext.getContentResolver(),
-                    imageStore.getSourceUri(item),
+                    imageStore.getImageUri(item),
                     ADVERT_WIDTH,
                     imageStore.getCacheState(item)
             );
@@ -284,7 +284,7 @@ public class AdvertImageRenderer {
             }
 
             NoteAnnotation note;
-            List<NoteAnnotation> notes = item.annotations.getNotes();
+            List<NoteAnnotation> notes = item.annotations.getTextAnnotations();
             StringBuilder noteText = new StringBuilder();
             for (int i = 0, z = notes.size(); i < z; ++i) {
                 note = notes.get(i);
@@ -419,10 +419,10 @@ public class AdvertImageRenderer {
 
             // Annotations are laid out in drawn-image pixels, relative to the image's top-left
             // corner.
-            AnnotationRenderer.drawAll(c, Arrays.asList(AnnotationFactory.NoteFactory.create(
-                    item.annotations.getRenderable(myc, imageHeight),
+            AnnotationRenderer.draw(c,
+                    item.annotations.resized(myc, imageHeight),
                     NoteLabelAdapter.wrap(p)
-            )));
+            );
 
             try {
                 File path = thumbnail;

@@ -39,7 +39,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Void> {
             String imageUri = images[i];
             try {
                 // Positions run from startIndex in the order of the given Uris.
-                resultId = loader.createItem(options, Uri.parse(imageUri), startIndex + i).id;
+                resultId = loader.createItem(options, Uri.parse(imageUri), startIndex + i).itemId;
             } catch (Exception ex) {
                 exception = ex;
                 errorMessage = context.getString(R.string.load_multiple_images_error,

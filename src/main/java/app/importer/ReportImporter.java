@@ -17,7 +17,6 @@ import com.meltalor.reportandrun.localapp.text_templates.data.models.Template;
 import app.imagestore.ImageStore;
 import app.imagestore.StoreProvider;
 import app.labels.SharedPrefsLabelStrings;
-import sections.LocalSectionSettings;
 import app.storage.ReportSettings;
 import data.model.Session;
 import templates.FileTemplateStore;
@@ -73,7 +72,7 @@ public class ReportImporter {
 
         SectionSettings sectionSettings = SectionSettings.load(context, repository, spaceId).blockingGet();
         new SubscriptionFeature(
-            repository, LocalSectionSettings.getInstance().loadSections(),
+            repository, app.sections.SectionSettings.getInstance().loadSections(),
             sectionSettings, spaceId).run();
 
         migrator.markPdfSettingsMigrated(spaceId);
@@ -101,7 +100,7 @@ public class ReportImporter {
 
         int faults = 0;
         for (String index : source.getSearchIndex().index()) {
-            for (Session session : source.getFolderStore().listSessions(index)) {
+            for (Session session : source.getFolderStore().findByName(index)) {
                 if (migrator.hasSessionsMigrated(session.id, spaceId)) {
                     continue;
                 }
@@ -110,7 +109,7 @@ public class ReportImporter {
 
                 try {
                     // Sessions with missing images are skipped and counted as faults
-                    if (source.getImageStore().countMissingImages(source.getFolderStore().getSession(session.id)) > 0) {
+                    if (source.getImageStore().countMissingImages(source.getFolderStore().findById(session.id)) > 0) {
                         throw new MissingImageException();
                     }
 
@@ -201,7 +200,7 @@ public class ReportImporter {
     }
 
     private Session findSession(long id) {
-        return source.getFolderStore().getSession(id);
+        return source.getFolderStore().findById(id);
     }
 
     /**

@@ -8,13 +8,12 @@ import images.ScalableImageSource;
 import images.ImageSource;
 import app.image.JpegImage;
 
-import app.blur.BlurRenderer;
-import app.blur.RadiusLimiter;
+import app.annotation.AnnotationRenderer;
+import notes.NoteLabelProvider;
 
 import app.annotation.AnnotationCollection;
 import app.annotation.NoteAnnotation;
 
-import app.metrics.PageMetrics;
 
 public class BlurFilter implements ImageSource, ScalableImageSource, LayoutBitmapFilter {
     /**
@@ -23,9 +22,9 @@ public class BlurFilter implements ImageSource, ScalableImageSource, LayoutBitma
     public float maxRadius = -1;
     private final int radius;
     private final AnnotationCollection annotations;
-    private final PageMetrics metrics;
+    private final NoteLabelProvider metrics;
 
-    public BlurFilter(int radius, AnnotationCollection annotations, PageMetrics metrics) {
+    public BlurFilter(int radius, AnnotationCollection annotations, NoteLabelProvider metrics) {
         this.radius = radius;
         this.annotations = annotations;
         this.metrics = metrics;
@@ -33,22 +32,7 @@ public class BlurFilter implements ImageSource, ScalableImageSource, LayoutBitma
 
     @Override
     public Bitmap apply(Bitmap bitmap) {
-        // A new limiter factory is built on each call, and maxRadius is read inside limit(). A
-        // later setMaxRadius therefore affects the next render.
-        return BlurRenderer.instance.render(bitmap, radius, annotations, metrics, new RadiusLimiter.Factory() {
-            @Override
-            public RadiusLimiter create(PageMetrics metrics, AnnotationCollection annotations) {
-                return new RadiusLimiter(metrics, annotations) {
-                    @Override
-                    public float limit(NoteAnnotation note) {
-                        float limit = super.limit(note);
-                        // With maxRadius 8, a base limit of 12 becomes 8, while a base limit of 5
-                        // stays 5.
-                        return maxRadius > 0 ? Math.min(maxRadius, limit) : limit;
-                    }
-                };
-            }
-        });
+        return AnnotationRenderer.render(bitmap, radius, annotations, metrics);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ActivityLauncher {
 
     public static void startExistingSubscriptionLoader(RepCloudLoaderActivity activity) {
         Intent intent = Henson.with(activity)
-                .a()
+                .buyNewCloudSubscription()
                 .existingSubscriptionJSON(null)
                 .build();
 
@@ -50,10 +50,10 @@ public final class ActivityLauncher {
      */
     public static void startPurchaseLoader(RepCloudLoaderActivity activity, SubPurchase purchase) {
         Intent intent = Henson.with(activity)
-                .b()
+                .claimFeaturePackCloudSubscription()
                 .purchaseToken(purchase.getToken())
-                .a(purchase.getSku())
-                .a();
+                .sku(purchase.getSku())
+                .build();
 
         activity.startActivityForResult(intent, PURCHASE_REQUEST);
     }
@@ -73,10 +73,10 @@ public final class ActivityLauncher {
 
     public static void openReportSpace(Activity activity, long report_space_id) {
         Intent intent = Henson.with(activity)
-                .R()
+                .resubscribeCloud()
                 .space_id(report_space_id)
-                .b(true)
-                .a();
+                .closeOnBack(true)
+                .build();
 
         activity.startActivityForResult(intent, REPORT_SPACE_REQUEST);
     }
@@ -98,14 +98,14 @@ public final class ActivityLauncher {
      */
     public static void openMemberListForSpace(Activity activity, Space space, List<Member> allMembers, boolean finishActivity) {
         Intent intent = Henson.with(activity)
-                .M()
+                .reportGroupList()
                 .containerId(SharedResourceId.remoteId(space.id))
-                .a(SharedResourceId.noId())
-                .a(space.id)
-                .a(false)
-                .c(space.short_title)
-                .b(JsonUtils.toJson(MemberHelpers.memberFor(allMembers, space)))
-                .a();
+                .setResourceId(SharedResourceId.noId())
+                .setSpaceId(space.id)
+                .setWithinGroup(false)
+                .setTitle(space.short_title)
+                .setMembershipString(JsonUtils.toJson(MemberHelpers.memberFor(allMembers, space)))
+                .build();
 
         // The caller is finished and the member list opens in a cleared new task, so it becomes
         // the only screen on the back stack. openMemberList also finishes the caller but leaves
@@ -123,9 +123,9 @@ public final class ActivityLauncher {
      */
     public static void openDashboard(Activity activity, long space_id) {
         Intent intent = Henson.with(activity)
-                .d0()
+                .upgradeCloudSubscription()
                 .space_id(space_id)
-                .a();
+                .build();
 
         activity.startActivityForResult(intent, SPACE_REQUEST);
     }
@@ -148,54 +148,54 @@ public final class ActivityLauncher {
         switch(member.scope_type) {
             case Space: {
                 intent = Henson.with(activity)
-                        .M()
+                        .reportGroupList()
                         .containerId(SharedResourceId.remoteId(member.space_id))
-                        .a(SharedResourceId.noId())
-                        .a(member.space_id)
-                        .a(false)
-                        .c(member.scope instanceof Space ? ((Space)member.scope).short_title : member.short_title)
-                        .b(JsonUtils.toJson(member))
-                        .a();
+                        .setResourceId(SharedResourceId.noId())
+                        .setSpaceId(member.space_id)
+                        .setWithinGroup(false)
+                        .setTitle(member.scope instanceof Space ? ((Space)member.scope).short_title : member.short_title)
+                        .setMembershipString(JsonUtils.toJson(member))
+                        .build();
 
             } break;
             case ReportGroup: {
                 intent = Henson.with(activity)
-                        .M()
+                        .reportGroupList()
                         .containerId(SharedResourceId.remoteId(member.scope_id))
-                        .a(SharedResourceId.noId())
-                        .a(member.space_id)
-                        .a(true)
-                        .c(member.scope instanceof ReportGroup ? ((ReportGroup)member.scope).short_title : member.short_title)
-                        .b(JsonUtils.toJson(member))
-                        .a();
+                        .setResourceId(SharedResourceId.noId())
+                        .setSpaceId(member.space_id)
+                        .setWithinGroup(true)
+                        .setTitle(member.scope instanceof ReportGroup ? ((ReportGroup)member.scope).short_title : member.short_title)
+                        .setMembershipString(JsonUtils.toJson(member))
+                        .build();
 
             } break;
             // Report and ReportItemGroup scopes both open the same builder with the matching
             // ReportItem.Container value. Only the Report case passes the scope id a second time.
             case Report: {
                 intent = Henson.with(activity)
-                        .O()
+                        .reportItemList()
                         .containerId(SharedResourceId.remoteId(member.scope_id))
-                        .a(ReportItem.Container.Report)
-                        .a(SharedResourceId.remoteId(member.scope_id))
-                        .a(SharedResourceId.noId())
-                        .a(member.space_id)
-                        .c(member.scope instanceof Report ? ((Report)member.scope).short_title : member.short_title)
-                        .b(JsonUtils.toJson(member))
-                        .a();
+                        .containerType(ReportItem.Container.Report)
+                        .reportId(SharedResourceId.remoteId(member.scope_id))
+                        .resourceId(SharedResourceId.noId())
+                        .spaceId(member.space_id)
+                        .title(member.scope instanceof Report ? ((Report)member.scope).short_title : member.short_title)
+                        .membershipString(JsonUtils.toJson(member))
+                        .build();
 
             } break;
             case ReportItemGroup: {
                 intent = Henson.with(activity)
-                        .O()
+                        .reportItemList()
                         .containerId(SharedResourceId.remoteId(member.scope_id))
-                        .a(ReportItem.Container.ReportItemGroup)
-                        .a(SharedResourceId.noId())
-                        .a(SharedResourceId.noId())
-                        .a(member.space_id)
-                        .c(member.scope instanceof ReportItemGroup ? ((ReportItemGroup)member.scope).short_title : member.short_title)
-                        .b(JsonUtils.toJson(member))
-                        .a();
+                        .containerType(ReportItem.Container.ReportItemGroup)
+                        .reportId(SharedResourceId.noId())
+                        .resourceId(SharedResourceId.noId())
+                        .spaceId(member.space_id)
+                        .title(member.scope instanceof ReportItemGroup ? ((ReportItemGroup)member.scope).short_title : member.short_title)
+                        .membershipString(JsonUtils.toJson(member))
+                        .build();
             } break;
         }
 

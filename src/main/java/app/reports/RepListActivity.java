@@ -100,6 +100,13 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
                 .subscribe(() -> onBulkDeleteStarted(mode), this::handleError);
     }
 
+    /**
+     * Hook for screens with items that cannot be deleted; by default every item can.
+     */
+    protected boolean canDelete(DataType item) {
+        return true;
+    }
+
     private void onBulkDeleteStarted(ActionMode mode) throws Exception {
         showDeleteConfirmation(() -> exitSelectionMode(mode));
     }
@@ -248,7 +255,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
         // skipped, so the result may be shorter than the selection.
         for (SharedResourceId id : identifiers) {
             @SuppressWarnings("unchecked")
-            DataType item = (DataType) getAdapter().findItem(id);
+            DataType item = (DataType) getAdapter().findById(id);
             if (item == null) {
                 Log.i("BaseRepModelListAct", String.format("deleteSelectedIds: resource missing[%s]", id.toString()));
                 continue;
@@ -294,7 +301,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
     protected void openCreateScreen(Report.Container container) {
         Intent intent = Henson
                 .with(this)
-                .gotoReportDetailsActivity()
+                .newReportDetails()
                 .containerId(containerId)
                 .container(container)
                 .detailsType(BaseRepCloudDetailsActivity.DetailsType.Create)
@@ -348,7 +355,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
             SharedResourceId id = item.getSharedResourceId();
             ItemState state = itemStates.get(id);
 
-            Date updateDate = p7.y0_2.a(new Date[]{item.updated_at, new Date()});
+            Date updateDate = app.util.ObjectUtils.firstNonNull(new Date[]{item.updated_at, new Date()});
 
             // State is replaced only when none exists or the stored date is older, so an older
             // listing never overwrites a newer flag.

@@ -31,16 +31,16 @@ import com.meltalor.reportandrun.common.billing.BillingService;
 import com.meltalor.reportandrun.common.feedbacker.FeedbackInteractions;
 import com.meltalor.reportandrun.common.feedbacker.dialog.InteractionDialogFragment;
 
-import g7.KeyValueConsumer;
+import java.util.function.BiConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import h1.DocumentSettings;
+import document.DocumentSettings;
 
 import app.terms.TermsListener;
 
-import s7.BaseActivity;
+import base.BaseActivity;
 
 import app.labels.PersistentLabelStrings;
 
@@ -400,7 +400,7 @@ public class DialogUtils {
                 .show();
     }
 
-    public static void showKeyValuePrompt(Activity activity, KeyValueConsumer<String, String> consumer) {
+    public static void showKeyValuePrompt(Activity activity, BiConsumer<String, String> consumer) {
         LayoutInflater factory = activity.getLayoutInflater();
         View view = factory.inflate(R.layout.dialog_key_value_prompt, null);
 
@@ -522,7 +522,7 @@ public class DialogUtils {
                 final Runnable rename = () -> {
                     try {
                         ((ReportAndRunApplication) context.getApplication()).getImageDao()
-                                .renameLocation(oldLocation, newLoc, (step, num) -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                .createIndex(oldLocation, newLoc, (step, num) -> AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                     // The max is set before the progress, so step is not clamped
                                     // to a stale maximum.
                                     progress.setMax(num);

@@ -33,6 +33,13 @@ public class ListDialogBuilder {
         return this;
     }
 
+    /**
+     * Same as addItemRes: the label is a string resource.
+     */
+    public ListDialogBuilder addItem(int itemId, int resId, ItemListener listener) {
+        return addItemRes(itemId, resId, listener);
+    }
+
     public ListDialogBuilder addItem(int itemId, String itemName, ItemListener listener) {
         items.add(new Item(itemId, itemName, listener));
         return this;

@@ -85,6 +85,14 @@ public class DocumentTemplate {
         return this.templateId.contains("l");
     }
 
+    /**
+     * Whether the template's page is wider than tall, as its icon in the document chooser is
+     * drawn: more image columns (layout code) than rows (size code).
+     */
+    public boolean isLandscape() {
+        return this.getLayoutCode() > this.getSizeCode();
+    }
+
     @Override
     public String toString() {
         return "DocumentTemplate{" +

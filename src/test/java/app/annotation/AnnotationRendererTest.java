@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The renderer used by thumbnails, shared images and the PDF.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class AnnotationRendererTest {
 

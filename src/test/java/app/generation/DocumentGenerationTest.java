@@ -78,7 +78,7 @@ import text.util.Supplier;
  * Generates report documents the way the document screen does: the template registry gives the
  * request for a template and the generation task runs it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class DocumentGenerationTest {
 

@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import data.model.Item;
 import data.model.Session;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class LegacyRepositoryTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 
 import database.DatabaseChecker;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class DatabaseMigratorTest {
 

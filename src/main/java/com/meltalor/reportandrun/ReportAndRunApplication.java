@@ -569,7 +569,7 @@ public class ReportAndRunApplication extends Application implements Configuratio
 
 	Intent createSingleShareIntent(List<String> files, String text) {
 		// Text-only sharing applies only when there is text and the file list is null or empty.
-		if (!StringUtils.isEmpty(text) && (files == null || files.size() == 0)) {
+		if (!StringUtils.isEmptyString(text) && (files == null || files.size() == 0)) {
 			// send text only
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
@@ -595,14 +595,14 @@ public class ReportAndRunApplication extends Application implements Configuratio
 		intent.setType("image/jpg");
 		intent.putExtra(Intent.EXTRA_STREAM, uris);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		if (!StringUtils.isBlank(text)) {
+		if (!StringUtils.isBlankString(text)) {
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 		}
 		return Intent.createChooser(intent, getString(R.string.single_image_export_send_intent_title));
 	}
 
 	public Intent createMultiShareIntent(List<String> files, String text) {
-		if (!StringUtils.isEmpty(text) && (files == null || files.size() == 0)) {
+		if (!StringUtils.isEmptyString(text) && (files == null || files.size() == 0)) {
 			// send text only
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
@@ -632,7 +632,7 @@ public class ReportAndRunApplication extends Application implements Configuratio
 		intent.setType("image/jpg");
 		intent.putExtra(Intent.EXTRA_STREAM, uris);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		if (!StringUtils.isBlank(text)) {
+		if (!StringUtils.isBlankString(text)) {
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 		}
 		return intentChooser;

@@ -31,7 +31,7 @@ import app.legacy.LegacyRepository;
 import data.model.Item;
 import data.model.Session;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class, shadows = ImageMigrationTest.ShadowFreeSpace.class)
 public class ImageMigrationTest {
 

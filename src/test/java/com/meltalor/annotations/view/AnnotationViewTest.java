@@ -47,7 +47,7 @@ import stroke.Stroker;
 /**
  * The annotation editor's jobs, through the AnnotationView as the screen uses it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class AnnotationViewTest {
     private static final int SIZE = 400;

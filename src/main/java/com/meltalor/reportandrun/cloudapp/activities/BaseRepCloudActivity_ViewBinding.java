@@ -21,4 +21,15 @@ public class BaseRepCloudActivity_ViewBinding implements Unbinder {
     target.serverCommunicationStatus = Utils.findRequiredViewAsType(source, R.id.server_communication_status, "field 'serverCommunicationStatus'", ServerCommunicationStatus.class);
     target.layoutBottomBar = source.findViewById(R.id.bottom_sheet_status);
   }
+
+  @Override
+  public void unbind() {
+    BaseRepCloudActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.loadingCover = null;
+    target.serverCommunicationStatus = null;
+    target.layoutBottomBar = null;
+  }
 }

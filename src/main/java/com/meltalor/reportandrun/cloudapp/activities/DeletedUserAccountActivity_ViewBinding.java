@@ -41,4 +41,15 @@ public class DeletedUserAccountActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    logoutView.setOnClickListener(null);
+    logoutView = null;
+    contactUsView.setOnClickListener(null);
+    contactUsView = null;
+  }
 }

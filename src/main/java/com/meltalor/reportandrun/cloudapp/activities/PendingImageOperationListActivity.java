@@ -174,7 +174,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     }
 
     @Override
-    protected ImageTwoLineViewHolder.RowData createTwoLineItem(final PendingOperation operation) {
+    protected ImageTwoLineViewHolder.RowData toRowData(final PendingOperation operation) {
         return new ImageTwoLineViewHolder.RowData() {
             @Override
             public Maybe<String> getImageUrlStream() {
@@ -240,7 +240,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     }
 
     @Override
-    protected void onItemClick(PendingOperation pendingOperation, int position) {
+    protected void bindItem(PendingOperation pendingOperation, int position) {
         // Finished operations are ignored on click. Only unfinished ones are queued.
         if (pendingOperation.finished_at != null)
             return;
@@ -262,7 +262,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
             return;
         }
 
-        if (!getConnectivityMonitor().getStatus().isConnected()) {
+        if (!getConnectivityMonitor().getState().isConnected()) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.no_connectivity_dialog_message)
                     .setPositiveButton(R.string.accept, null)
@@ -271,7 +271,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
         }
 
         // When a warning is due, the sync starts only from the accept button.
-        if (getConnectivityMonitor().getStatus().shouldWarnBeforePush()) {
+        if (getConnectivityMonitor().getState().isMobile()) {
             new AlertDialog.Builder(this)
                     .setTitle(R.string.analytics_are_you_sure_dialog_title)
                     .setMessage(R.string.dialog_message_push_warning)
@@ -288,7 +288,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     }
 
     @Override
-    protected boolean areItemsTheSame(PendingOperation operation, PendingOperation t1) {
+    protected boolean areItemsEqual(PendingOperation operation, PendingOperation t1) {
         return true;
     }
 

@@ -271,7 +271,7 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
             if (!(application instanceof ReportAndRunApplication)) return;
 
             int reportCount = ((ReportAndRunApplication) application)
-                    .getActiveDatabase().getReportDAO()
+                    .getActiveDatabase().getFolderStore()
                     .count();
 
             if (reportCount > 0) {
@@ -464,7 +464,7 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
 
         if (!RepCloudAccount.isLoggedIn()) {
             startActivity(Henson.with(this)
-                    .gotoLoginActivity()
+                    .googleLogin()
                     .showMembershipOnSuccess(true)
                     .build());
             finish();

@@ -84,9 +84,9 @@ public class ReportItemsViewModel extends ViewModel {
             return;
         }
         progress.setValue(IN_PROGRESS);
-        // this.parentId is the value kept from the previous successful load, not the parentId
-        // argument. The argument is stored only once items arrive.
-        BaseRepCloudActivity.prepareReportItemsSync(uris, container, resourceId, containerId, new_parentId, this.parentId)
+        // The items are created in the space given as parentId; the argument is stored once
+        // items arrive.
+        BaseRepCloudActivity.prepareReportItemsSync(uris, container, resourceId, containerId, new_parentId, parentId)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(items -> onItemsLoaded(parentId, container, resourceId, containerId, items),
                    this::onItemsFailed,

@@ -23,7 +23,7 @@ public class SMSGenerateActivity$$IntentBuilder {
   }
 
   public ReportIdStep ids(ArrayList<SharedResourceId> ids) {
-    bundler.addSerializable("ids", ids);
+    bundler.getBundle().putParcelableArrayList("ids", ids);
     return new ReportIdStep();
   }
 
@@ -45,12 +45,20 @@ public class SMSGenerateActivity$$IntentBuilder {
       bundler.addLong("space_id", space_id);
       return new OptionsStep();
     }
+
+    public OptionsStep spaceId(long space_id) {
+      return setSpaceId(space_id);
+    }
   }
 
   public class ReportIdStep {
     public SpaceIdStep setReportId(SharedResourceId report_id) {
       bundler.addParcelable("report_id", report_id);
       return new SpaceIdStep();
+    }
+
+    public SpaceIdStep reportId(SharedResourceId report_id) {
+      return setReportId(report_id);
     }
   }
 }

@@ -35,8 +35,8 @@ import app.util.HtmlUtils;
 import app.util.MediaStoreLookup;
 import app.util.StringUtils;
 
-import app.model.ImageType;
-import app.model.ReportItem2;
+import model.ImageType;
+import model.ReportItem2;
 
 import analytics.AnalyticsEvents;
 
@@ -60,7 +60,7 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
         StringBuilder paragraphText = new StringBuilder();
         for(ReportItem2 reportItem : reportItems){
             if(reportItem.type == ImageType.Paragraph){
-                paragraphText.append(HtmlUtils.toPlainText(reportItem.content));
+                paragraphText.append(HtmlUtils.toPlainText(reportItem.title));
             }
         }
         return paragraphText.toString();
@@ -88,7 +88,7 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
             String[] paths;
             try {
                 exporter.convert((done, total) -> this.onProgress(done, total));
-                reportItems = exporter.getResult().items;
+                reportItems = exporter.getReportData().normalize().items;
                 // is_raw is an optional extra and may be null here.
                 String directory_name = EqualityUtils.equalsBooleans(is_raw, Boolean.TRUE) ? getString(R.string.external_raw_image_directory) : getString(R.string.single_image_directory);
                 String full_local_directory;
@@ -113,7 +113,7 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
                 // In raw mode the item files are copied. Otherwise images are rendered using the
                 // settings, the labels and the last invalidation time.
                 paths = EqualityUtils.equalsBooleans(is_raw,true) ? SmsImageExporter.copyItemFiles(full_local_directory, reportItems) :
-                        SmsImageExporter.renderItemImages(SMSGenerateActivity.this, full_local_directory, exporter.getSettings(),exporter.getResult(), labels, lastInvalidationTime(), reportItems);
+                        SmsImageExporter.renderItemImages(SMSGenerateActivity.this, full_local_directory, exporter.getPageLayout().normalize(),exporter.getReportData(), labels, lastInvalidationTime(), reportItems);
                 // From Q on, the share intent is built straight from the paths, so the MediaStore
                 // insert and the chooser below are skipped.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -204,7 +204,7 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
             for (int i = 0; i < paths.length; i++) {
                 Uri uri = null;
                 ContentValues image = new ContentValues();
-                image.put(MediaStore.Images.Media.DESCRIPTION, reportItems[i].content);
+                image.put(MediaStore.Images.Media.DESCRIPTION, reportItems[i].title);
                 image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                 image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -220,7 +220,7 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
                 if(uri == null){
                     this.error = new Exception("cannot find the Uri for the image");
                 }
-                Log.i("SMSGenAct", String.format("generated image: %s at [%s]", reportItems[i].content, uri));
+                Log.i("SMSGenAct", String.format("generated image: %s at [%s]", reportItems[i].title, uri));
                 imageUris.add(uri);
             }
         }

@@ -9,8 +9,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.meltalor.reportandrun.R;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionState;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
+import com.meltalor.reportandrun.localapp.subscriptions.AccessLevel;
 
 import app.util.ActivityLocator;
 
@@ -29,7 +29,7 @@ public class AppChangeNoticeActivity extends BaseActivity
     @OnClick
     public void onClickSubscribe()
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.ReportCreation);
+        getFeatureDialog().showFeature(Feature.ReportCreation);
     }
 
     @Override
@@ -43,8 +43,8 @@ public class AppChangeNoticeActivity extends BaseActivity
         setToolbar((Toolbar) findViewById(R.id.toolbar));
         // Only Full access hides the tagged views; FullMetered, Denied and Hidden leave them
         // shown.
-        if(getApp().getSubscriptions().getAccessLevel(SubscriptionFeature.ReportCreation)
-                == SubscriptionState.Full)
+        if(getApp().getSubscriptions().getAccessLevel(Feature.ReportCreation)
+                == AccessLevel.Full)
         {
             // Views tagged for the feature pack are hidden once it is fully owned
             View view = ActivityLocator.findViewJudiciously(findViewById(R.id.top_view), "hide_for_feature_pack");

@@ -41,4 +41,16 @@ public class AppChangeNoticeActivity_ViewBinding implements Unbinder
             }
         });
     }
+
+    @Override
+    public void unbind()
+    {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        continueButton.setOnClickListener(null);
+        continueButton = null;
+        subscribeButton.setOnClickListener(null);
+        subscribeButton = null;
+    }
 }

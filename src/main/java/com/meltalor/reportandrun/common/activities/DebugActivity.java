@@ -35,8 +35,8 @@ import com.meltalor.reportandrun.localapp.activities.data.ImageMigrationActivity
 import com.meltalor.reportandrun.localapp.activities.report_item.ReportItemListActivity;
 import com.meltalor.reportandrun.localapp.subscriptions.PackType;
 import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionProxy;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionState;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
+import com.meltalor.reportandrun.localapp.subscriptions.AccessLevel;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 
 import app.legacy.LegacyRepository;
 
@@ -97,14 +97,14 @@ public class DebugActivity extends BaseActivity implements TermsListener {
                 session.location = String.format(Locale.US, "location_%d", i);
                 // Media is attached to the session returned by insert, not to the one that was
                 // built.
-                Session annotated = repository.getFolderStore().insert(session);
+                Session annotated = repository.getFolderStore().resolveFolder(session);
                 // An IOException skips only the remaining adds for this session; the loops carry
                 // on with the next one.
                 try {
-                    repository.getMediaStore().addImage(annotated, getTestImageUri(), 0);
-                    repository.getMediaStore().addImage(annotated, getTestImageUri(), 0);
-                    repository.getMediaStore().addItem(annotated, 0);
-                    repository.getMediaStore().addItem(annotated, 0);
+                    repository.getMediaStore().createItem(annotated, getTestImageUri(), 0);
+                    repository.getMediaStore().createItem(annotated, getTestImageUri(), 0);
+                    repository.getMediaStore().getItem(annotated, 0);
+                    repository.getMediaStore().getItem(annotated, 0);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -176,7 +176,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
     {
         for(int i = 0; i < 28; i++)
         {
-            getApp().getSubscriptions().beginTrial(SubscriptionFeature.TextTemplates);
+            getApp().getSubscriptions().beginTrial(Feature.TextTemplates);
         }
     }
 
@@ -184,7 +184,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
     {
         for(int i = 0; i < 28; i++)
         {
-            getApp().getSubscriptions().beginTrial(SubscriptionFeature.Paragraphs);
+            getApp().getSubscriptions().beginTrial(Feature.Paragraphs);
         }
     }
 
@@ -192,7 +192,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
     {
         for(int i = 0; i < 13; i++)
         {
-            getApp().getSubscriptions().beginTrial(SubscriptionFeature.FullPageImage);
+            getApp().getSubscriptions().beginTrial(Feature.FullPageImage);
         }
     }
 
@@ -200,23 +200,23 @@ public class DebugActivity extends BaseActivity implements TermsListener {
     {
         for(int i = 0; i < 7; i++)
         {
-            getApp().getSubscriptions().beginTrial(SubscriptionFeature.DOCX);
+            getApp().getSubscriptions().beginTrial(Feature.DOCX);
         }
     }
 
     private void showTextTemplateInfo(int itemId)
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.TextTemplates);
+        getFeatureDialog().showFeature(Feature.TextTemplates);
     }
 
     private void showParagraphInfo(int itemId)
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.Paragraphs);
+        getFeatureDialog().showFeature(Feature.Paragraphs);
     }
 
     private void showDocxInfo(int itemId)
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.DOCX);
+        getFeatureDialog().showFeature(Feature.DOCX);
     }
 
     /**
@@ -234,22 +234,22 @@ public class DebugActivity extends BaseActivity implements TermsListener {
 
     private void showFullPageImageInfo(int itemId)
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.FullPageImage);
+        getFeatureDialog().showFeature(Feature.FullPageImage);
     }
 
     private void showFullPageImageInfoNoSubscription(int itemId)
     {
-        getFeatureDialog().showFeatureNoSubscription(SubscriptionFeature.FullPageImage);
+        getFeatureDialog().showFeatureNoSubscription(Feature.FullPageImage);
     }
 
     private void showLogoInfo(int itemId)
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.HeaderLogo);
+        getFeatureDialog().showFeature(Feature.HeaderLogo);
     }
 
     private void showBannerInfo(int itemId)
     {
-        getFeatureDialog().showFeature(SubscriptionFeature.Banners);
+        getFeatureDialog().showFeature(Feature.Banners);
     }
 
     /**
@@ -269,22 +269,22 @@ public class DebugActivity extends BaseActivity implements TermsListener {
 
     private void grantFullAccess(int itemId)
     {
-        setModuleAccess(SubscriptionState.Full);
+        setModuleAccess(AccessLevel.Full);
     }
 
     private void grantFullMeteredAccess(int itemId)
     {
-        setModuleAccess(SubscriptionState.FullMetered);
+        setModuleAccess(AccessLevel.FullMetered);
     }
 
     private void grantDeniedAccess(int itemId)
     {
-        setModuleAccess(SubscriptionState.Denied);
+        setModuleAccess(AccessLevel.Denied);
     }
 
     private void grantHiddenAccess(int itemId)
     {
-        setModuleAccess(SubscriptionState.Hidden);
+        setModuleAccess(AccessLevel.Hidden);
     }
 
     private void grantFooterUnlocked(int itemId)
@@ -330,7 +330,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
         return testFile;
     }
 
-    private void setModuleAccess(SubscriptionState level)
+    private void setModuleAccess(AccessLevel level)
     {
         ((SubscriptionProxy) getApp().getSubscriptions())
                 .setOverride(level);
@@ -561,7 +561,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
      * subscription accessors are reachable.
      */
     @Override
-    protected ReportAndRunApplication getApp() {
+    public ReportAndRunApplication getApp() {
         return (ReportAndRunApplication) getApplication();
     }
 
@@ -704,7 +704,7 @@ public class DebugActivity extends BaseActivity implements TermsListener {
         }
         else if(id == R.id.clear_event_tracker)
         {
-            getApp().getUiEvents().clear();
+            getApp().getUiEvents().clearAll();
             return true;
         }
         else if(id == R.id.buy_subscription)

@@ -49,7 +49,7 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void launchCloudLoader() {
         final Intent intent = Henson.with(this)
-                .gotoRepCloudLoaderActivity()
+                .repCloudLoader()
                 .forceRemoteCheck(false)
                 .showManagedRoleDialog(false)
                 .userInitiated(false)
@@ -72,7 +72,7 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private void launchLogin() {
         Intent intent = Henson.with(this)
-                .gotoGoogleLoginActivity()
+                .googleLogin()
                 .showMembershipOnSuccess(true)
                 .disableBack(true)
                 .build();
@@ -142,6 +142,8 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
 
+        // A fresh install is recognised only before anything creates the database file.
+        application.initDatabaseState();
         // Migration runs before the report count below reads the database.
         application.migrateDatabase();
 

@@ -34,6 +34,7 @@ import butterknife.OnClick;
 import com.blixtbit.docgen.generation.IGenerationRequestProducer;
 import com.blixtbit.docgen.generation.TooMuchTextException;
 import com.f2prateek.dart.Dart;
+import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.common.dialogs.ReportIssueDialogFragment;
@@ -45,9 +46,9 @@ import analytics.AnalyticsEvents;
 
 import base.BaseActivity;
 
-import filtering.ItemFilter;
+import grouping.ItemFilter;
 
-import generation.GenerationResult;
+import app.docgen.GenerationResult;
 
 import app.report.templates.ReportTemplateRegistry;
 
@@ -67,6 +68,8 @@ import util.FilenameTextWatcher;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
 import app.util.StringUtils2;
+import data.model.Item;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 
 /**
  * Base activity for choosing a document template, generating the document and then viewing,
@@ -134,7 +137,7 @@ public abstract class BaseDocumentGenerationActivity
         viewModel.getProgress().observe(this, this::updateProgress);
 
         // Column width comes from the display size, see computeColumnWidth.
-        documentChooserAdapter = new DocumentChooserAdapter(ReportTemplateRegistry.TEMPLATES, getReport().getDocumentSettings(), computeColumnWidth());
+        documentChooserAdapter = new DocumentChooserAdapter(ReportTemplateRegistry.TEMPLATES, getApp().getUiEvents(), computeColumnWidth());
         documentChooser.setAdapter(documentChooserAdapter);
         documentChooserAdapter.setOnTemplateSelectedListener(this::onDocumentTypeSelected);
 
@@ -154,7 +157,7 @@ public abstract class BaseDocumentGenerationActivity
      * editing.
      */
     private void onEditItemClicked(TooMuchTextException tooMuchTextException, DialogInterface dialog, int which) {
-        editItem(getReport().getItems().get(tooMuchTextException.getItem().id), hasItems());
+        editItem(getMediaStore().get(tooMuchTextException.getItem().id), hasItems());
     }
 
     /**
@@ -757,5 +760,19 @@ public abstract class BaseDocumentGenerationActivity
         // sanitized name, a dot and the template's extension.
         return StringUtils.isBlankString(filename) ? realOutputFile.getName() :
                 StringUtils2.sanitizeFileName(filename, 50) + "." + result.getDocumentType().extension;
+    }
+
+    /**
+     * Opens the editor of the item: the paragraph editor for a paragraph, the image editor for any
+     * other item.
+     */
+    protected void editItem(Item item, boolean groupsEnabled) {
+        if (item.itemType == ReportItem.ItemType.Paragraph) {
+            startActivity(Henson.with(this).textReportItemDetails().groups_enabled(groupsEnabled)
+                    .setInitiallyFocus(true).setIsNew(false).setItemId(item.itemId).build());
+        } else {
+            startActivity(Henson.with(this).imageReportItemDetails().groups_enabled(groupsEnabled)
+                    .setInitiallyFocus(true).setItemId(item.itemId).build());
+        }
     }
 }

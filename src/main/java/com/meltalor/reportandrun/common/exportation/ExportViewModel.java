@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import results.GenerationResult;
+import app.docgen.GenerationResult;
 
 import textlayout.DocumentWarning;
 
@@ -96,22 +96,22 @@ public class ExportViewModel extends ViewModel {
     }
 
 
-    public LiveData<Integer> getProgressData() {
+    public LiveData<Integer> getProgress() {
         return progressData;
     }
 
 
-    public int getProgressValue() {
+    public int getCurrentProgress() {
         return ObjectUtils.intOrZero(progressData.getValue());
     }
 
 
-    public GenerationResult getLastResult() {
+    public GenerationResult getResult() {
         return lastResult;
     }
 
 
-    public LiveData<GenerationState> getStateData() {
+    public LiveData<GenerationState> getState() {
         return stateData;
     }
 
@@ -121,7 +121,7 @@ public class ExportViewModel extends ViewModel {
     }
 
 
-    public LiveData<List<DocumentWarning>> getResultsData() {
+    public LiveData<List<DocumentWarning>> getDocuments() {
         return resultsData;
     }
 
@@ -147,7 +147,7 @@ public class ExportViewModel extends ViewModel {
     }
 
 
-    public boolean startGeneration(Context context,
+    public boolean requestGeneration(Context context,
                                    IGenerationRequestProducer requestProducer) {
         // Returns false without starting anything while a task is running.
         if (generationTask != null)
@@ -164,7 +164,7 @@ public class ExportViewModel extends ViewModel {
     }
 
 
-    public boolean loadFromCache(String cacheKey) {
+    public boolean isLoaded(String cacheKey) {
         GenerationResult result = resultCache.get(cacheKey);
         // Incomplete results are never replayed. A hit goes through the same finish path as a
         // fresh run, so state and warnings update the same way.

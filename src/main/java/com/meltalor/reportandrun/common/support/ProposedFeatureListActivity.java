@@ -37,16 +37,16 @@ import app.util.StringUtils;
 
 public class ProposedFeatureListActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.search)
     SearchView searchView;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.no_data_message)
     View noDataMessage;
 
     private FeatureService featureService;
@@ -157,7 +157,7 @@ public class ProposedFeatureListActivity extends AppCompatActivity {
     }
 
     private void onVoteRequested(ProposedFeature feature) {
-        if (!voteRepository.canVote(feature) && feature.status == ProposedFeature.StatusType.voting) {
+        if (voteRepository.canVote(feature) && feature.status == ProposedFeature.StatusType.voting) {
             if (voteDisposable == null || voteDisposable.isDisposed()) {
                 // Marks the row pending first so the progress bar shows before the request runs.
                 adapter.markPendingVote(feature);

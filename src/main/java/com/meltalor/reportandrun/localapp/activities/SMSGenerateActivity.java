@@ -87,7 +87,7 @@ public class SMSGenerateActivity extends AppCompatActivity implements DialogUtil
             // rendering.
             for (int j = 0; j < items.length; j++) {
                 items[j] = app.getWriteDao().get(selectedIds[j]);
-                items[j].owner = app.getActiveDaoC().get(items[j].owner.itemId);
+                items[j].owner = app.getActiveDaoC().get(items[j].owner.id);
             }
 
             try {
@@ -96,7 +96,7 @@ public class SMSGenerateActivity extends AppCompatActivity implements DialogUtil
                 List<String> imageUris = AdvertImageRenderer.renderAdvertImages(
                         SMSGenerateActivity.this,
                         dependencies,
-                        applyFooterLogo,
+                        !applyFooterLogo,
                         ((ReportAndRunApplication) getApplication()).getReadDao(),
                         items);
 

@@ -52,25 +52,25 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
      */
     Feature module;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.subscriptions_recycler)
     RecyclerView subscriptionsRecyclerView;
 
-    @BindView
+    @BindView(R.id.loading_prices)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.could_not_connect_message)
     TextView couldNotConnectMessage;
 
-    @BindView
+    @BindView(R.id.could_not_connect_message_top)
     TextView couldNotConnectMessageTop;
 
-    @BindView
+    @BindView(R.id.how_can_i_pay_top)
     TextView howCanIPayTop;
 
-    @BindView
+    @BindView(R.id.subscribe_button)
     View subscribeButton;
 
     /**
@@ -216,6 +216,23 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
         } else {
             showPurchaseCheckError(purchases, error);
         }
+    }
+
+    /**
+     * Ends a purchase check that did not give the feature pack: a billing error goes to the
+     * shared billing error handling (a toast when it is not a billing error); otherwise a message
+     * says whether any purchase was found.
+     */
+    private void showPurchaseCheckError(List purchases, Exception error) {
+        if (error != null) {
+            if (!DialogUtils.handleBillingException(this, error)) {
+                DialogUtils.showErrorToast(this, error);
+            }
+            return;
+        }
+        DialogUtils.showMessageDialog(this, getString(R.string.check_purchases),
+                getString(purchases == null || purchases.isEmpty()
+                        ? R.string.check_purchases_none_found : R.string.check_purchases_no_pack));
     }
 
     /**

@@ -25,7 +25,7 @@ import base.BaseActivity;
  * Dialog showing the feature entries of one SubscriptionFeature in a pager.
  */
 public class ModuleExplanationDialogFragment extends DialogFragment {
-    @BindView
+    @BindView(R.id.pager)
     ViewPager viewPager;
 
     public static ModuleExplanationDialogFragment newInstance(final Feature feature) {

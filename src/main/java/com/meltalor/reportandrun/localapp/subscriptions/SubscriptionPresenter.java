@@ -28,6 +28,8 @@ import app.util.DialogUtils;
 
 import analytics.AnalyticsEvents;
 
+import subscriptions.policy.PolicyRegistry;
+
 /**
  * Provides a high level API for handling feature requests. Interacts directly with the UI.
  */
@@ -45,6 +47,24 @@ public class SubscriptionPresenter {
         // The application must be a ReportAndRunApplication, or this cast throws
         // ClassCastException.
         this.appState = ((ReportAndRunApplication) activity.getApplication()).getDefaultPdfManager();
+    }
+
+    private PolicyRegistry policies;
+
+    /**
+     * A presenter whose refresh() re-applies the screen's feature policies.
+     */
+    public SubscriptionPresenter(AppCompatActivity activity, SubscriptionService subscriptions,
+                                 BillingApi billing, PolicyRegistry policies) {
+        this(activity, subscriptions, billing);
+        this.policies = policies;
+    }
+
+    /**
+     * Applies the screen's registered feature policies for the current access levels.
+     */
+    public void refresh() {
+        policies.applyAll();
     }
 
     /**

@@ -36,7 +36,7 @@ import cloudserver.CloudServer;
  * The periodic sync worker, scheduled through WorkManager under its unique name, pushes what is
  * pending to the stand-in cloud server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class SyncWorkerTest {
 

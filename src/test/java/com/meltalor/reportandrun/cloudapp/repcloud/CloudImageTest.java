@@ -43,7 +43,7 @@ import cloudserver.CloudServer;
  * An item's image uploaded to the stand-in cloud server by the push, and an image on the server
  * downloaded into the local image cache.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class CloudImageTest {
 

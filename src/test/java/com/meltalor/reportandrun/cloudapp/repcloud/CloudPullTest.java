@@ -32,7 +32,7 @@ import cloudserver.CloudServer;
  * Pulling a space's content from the stand-in cloud server into the Room database, through the
  * shared repository's stores as the list screens use them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class CloudPullTest {
 

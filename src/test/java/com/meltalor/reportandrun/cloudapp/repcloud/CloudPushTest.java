@@ -35,7 +35,7 @@ import cloudserver.CloudServer;
  * Changes made offline-first in the Room database, queued as pending operations and pushed to the
  * stand-in cloud server by the sync service.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class CloudPushTest {
 

@@ -36,7 +36,7 @@ import cloudserver.CloudServer;
  * The sync notification follows a push to the stand-in cloud server: progress per operation, then
  * the finished text.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class ProgressNotificationBarListenerTest {
 

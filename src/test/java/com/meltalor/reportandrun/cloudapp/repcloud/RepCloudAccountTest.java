@@ -25,7 +25,7 @@ import cloudserver.CloudServer;
  * Signing in to the cloud server and keeping the session when the server lets the auth token
  * expire, against the stand-in server on loopback.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class RepCloudAccountTest {
 

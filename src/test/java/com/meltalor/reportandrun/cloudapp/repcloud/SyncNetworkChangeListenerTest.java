@@ -37,7 +37,7 @@ import cloudserver.CloudServer;
  * The network listener starts a push when the connection changes: on mobile data only the light
  * and normal operations go, and a photo upload waits for an unmetered network.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class SyncNetworkChangeListenerTest {
 

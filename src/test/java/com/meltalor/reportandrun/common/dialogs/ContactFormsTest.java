@@ -33,7 +33,7 @@ import feedbackserver.FeedbackServer;
  * The three contact forms, shown as the app shows them, against the feedback stand-in: a message
  * under five characters is refused, a good one is posted with its fields.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class ContactFormsTest {
 

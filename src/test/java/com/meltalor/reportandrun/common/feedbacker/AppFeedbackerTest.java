@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
  * matching interaction's dialog, and the answer goes to where that interaction's results are
  * sent.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class AppFeedbackerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class MessagingServiceTest {
 

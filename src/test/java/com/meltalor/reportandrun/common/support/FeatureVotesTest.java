@@ -24,7 +24,7 @@ import feedbackserver.FeedbackServer;
  * The proposed-feature list and votes against the feedback stand-in, which serves only the
  * features the test seeds.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class FeatureVotesTest {
 

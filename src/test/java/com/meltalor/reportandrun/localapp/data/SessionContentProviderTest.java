@@ -33,7 +33,7 @@ import db.LocationProjection;
  * The local reports through the provider registered in the manifest, driven by the v2 stores as
  * the app uses them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class SessionContentProviderTest {
 

@@ -32,7 +32,7 @@ import subscriptions.policy.PolicyRegistry;
  * The service ReportAndRunApplication.getSubscriptions() creates, driven the way the application
  * and the screens drive it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class ContextModuleAccessFinderTest {
     private Application app;

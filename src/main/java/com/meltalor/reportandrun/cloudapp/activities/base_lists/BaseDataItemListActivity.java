@@ -150,8 +150,8 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateTitle,
-                        this::handleError);
-        adapter.syncAllRemoteIds();
+                        this::handleQueryError);
+        adapter.syncRemoteIds();
 
         // onPause unregisters both listeners. Keep the two lists in step so a paused screen gets
         // no sync callbacks.
@@ -255,7 +255,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
      * Only DeletedResourceException is acted on, by ending the screen. Any other error is dropped
      * here.
      */
-    private void handleError(Throwable throwable) throws Exception {
+    private void handleQueryError(Throwable throwable) throws Exception {
         if(throwable instanceof DeletedResourceException){
             finish();
         }

@@ -158,7 +158,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		return result;
 	}
 
-	private void loadImage(final IIdentifiable item, final ImageTwoLineViewHolder holder, String imageUrl)
+	private void loadImage(final DataType item, final ImageTwoLineViewHolder holder, String imageUrl)
 			throws Exception {
 		RequestOptions actions = activity.getItemActions(item);
 
@@ -226,6 +226,25 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		}
 
 		return null;
+	}
+
+	/**
+	 * A copy of every item held, filtered out or not.
+	 */
+	public List<DataType> getItems() {
+		return new ArrayList<>(dataItems);
+	}
+
+	/**
+	 * Sorts the items again with the activity's current comparator and shows them.
+	 */
+	public void sortItems() {
+		Comparator<DataType> comparator = activity.getComparator();
+		if (comparator != null) {
+			Collections.sort(dataItems, comparator);
+		}
+		refreshVisibleItems();
+		notifyDataSetChanged();
 	}
 
 	public List<DataType> getVisibleItems() {

@@ -33,4 +33,19 @@ public class ImageTwoLineViewHolder_ViewBinding implements Unbinder {
     target.localVersionIndicator = source.findViewById(R.id.local_version_indicator);
     target.coverText = Utils.findOptionalViewAsType(source, R.id.cover, "field 'coverText'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    ImageTwoLineViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title = null;
+    target.subtitle = null;
+    target.imageView = null;
+    target.checkBox = null;
+    target.date = null;
+    target.localVersionIndicator = null;
+    target.coverText = null;
+  }
 }

@@ -39,11 +39,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class AutoMigrationDialog extends DialogFragment
 {
-    @BindView Switch importUsers;
-    @BindView Switch importCompany;
-    @BindView Switch importReports;
-    @BindView Switch importTemplates;
-    @BindView Switch importPDFSettings;
+    @BindView(R.id.user_switch) Switch importUsers;
+    @BindView(R.id.company_switch) Switch importCompany;
+    @BindView(R.id.reports_switch) Switch importReports;
+    @BindView(R.id.templates_switch) Switch importTemplates;
+    @BindView(R.id.pdf_settings_switch) Switch importPDFSettings;
 
     /**
      * Reads the switch states when called, so it must run after ButterKnife.bind. It uses the
@@ -226,7 +226,7 @@ public class AutoMigrationDialog extends DialogFragment
     {
         // Dismisses first so this dialog is not left over the chooser screen.
         dismiss();
-        startActivity(Henson.with(getActivity()).gotoChooseReportsActivity().spaceId(SharedResourceId.remoteId(getSpaceId())).build());
+        startActivity(Henson.with(getActivity()).localReportGroupPicker().spaceId(SharedResourceId.remoteId(getSpaceId())).build());
     }
 
     @Override

@@ -62,7 +62,7 @@ import org.json.JSONException;
  */
 abstract class BaseSessionsImportActivity extends AppCompatActivity implements DialogUtils.QuitListener
 {
-    @BindView RecyclerView recyclerView;
+    @BindView(R.id.recycler_view) RecyclerView recyclerView;
 
     boolean importOnOpen;
 
@@ -438,8 +438,8 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
 
         class ImportViewHolder extends RecyclerView.ViewHolder
         {
-            @BindView TextView textView;
-            @BindView ProgressBar progressBar;
+            @BindView(R.id.title) TextView textView;
+            @BindView(R.id.progress_bar) ProgressBar progressBar;
 
             public ImportViewHolder(View itemView)
             {

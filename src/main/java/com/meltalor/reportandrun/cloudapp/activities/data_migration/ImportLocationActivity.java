@@ -36,7 +36,7 @@ public class ImportLocationActivity extends MemberPickerActivity {
   private void startImport(Member member, DialogInterface dialog, int id) {
     Intent intent =
         Henson.with(this)
-            .gotoLocationSessionsImportActivity()
+            .sessionsImportLocation()
             .importOnOpen(true)
             .withLocation(location)
             .withSpaceId(member.space_id)
@@ -52,7 +52,7 @@ public class ImportLocationActivity extends MemberPickerActivity {
   }
 
   @Override
-  protected void onItemSelected(Member item, int position) {
+  protected void bindItem(Member item, int position) {
     // The import starts only after the user accepts. Cancelling leaves the picker open so another
     // member can be chosen.
     new AlertDialog.Builder(ImportLocationActivity.this)
@@ -65,9 +65,9 @@ public class ImportLocationActivity extends MemberPickerActivity {
   }
 
   @Override
-  protected Flowable<List<Member>> loadMembers() {
+  protected Flowable<List<Member>> loadItems() {
     // Narrows the inherited member list so that only spaces can be chosen as the import target.
-    return super.loadMembers().map(ImportLocationActivity::filterSpaceMembers);
+    return super.loadItems().map(ImportLocationActivity::filterSpaceMembers);
   }
 
   @Override

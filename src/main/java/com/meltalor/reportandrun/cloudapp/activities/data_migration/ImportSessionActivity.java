@@ -40,14 +40,14 @@ public class ImportSessionActivity extends MemberPickerActivity {
   }
 
   @Override
-  protected void onItemSelected(Member item, int position) {
+  protected void bindItem(Member item, int position) {
     Intent intent = null;
     if (item.scope_type == Member.ScopeType.Space) {
       // For a space, scope_id serves as both the container id and the space id, and withinGroup is
       // explicitly false.
       intent =
           Henson.with(this)
-              .gotoImportSessionPickSpaceActivity()
+              .importSessionPickSpace()
               .canPick(true)
               .withContainerId(SharedResourceId.remoteId(item.scope_id))
               .withIds(this.id)
@@ -61,7 +61,7 @@ public class ImportSessionActivity extends MemberPickerActivity {
       // from the member's space_id.
       intent =
           Henson.with(this)
-              .gotoImportSessionPickReportGroupActivity()
+              .importSessionPickReportGroup()
               .canPick(true)
               .withContainerId(SharedResourceId.remoteId(item.scope_id))
               .withContainerType(Report.Container.ReportGroup)
@@ -77,8 +77,8 @@ public class ImportSessionActivity extends MemberPickerActivity {
   }
 
   @Override
-  protected Flowable<List<Member>> loadMembers() {
-    return super.loadMembers().map(ImportSessionActivity::filterPickableMembers);
+  protected Flowable<List<Member>> loadItems() {
+    return super.loadItems().map(ImportSessionActivity::filterPickableMembers);
   }
 
   @Override

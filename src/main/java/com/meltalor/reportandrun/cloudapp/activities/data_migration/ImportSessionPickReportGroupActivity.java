@@ -21,7 +21,7 @@ public class ImportSessionPickReportGroupActivity extends ReportGroupPickerActiv
   private void startImport(DialogInterface dialog, int id) {
     Intent intent =
         Henson.with(this)
-            .gotoSelectedSessionsImportActivity()
+            .sessionsImportSession()
             .containerType(Report.Container.ReportGroup)
             .withIds(this.id)
             .withImportOnOpen(true)
@@ -32,7 +32,7 @@ public class ImportSessionPickReportGroupActivity extends ReportGroupPickerActiv
   }
 
   @Override
-  protected void onItemSelected(Report report, int position) {
+  protected void bindItem(Report report, int position) {
     // intentionally blank
   }
 

@@ -23,7 +23,7 @@ public class ImportSessionPickSpaceActivity extends SpacePickerActivity {
   private void startImport(DialogInterface dialog, int id) {
     Intent intent =
         Henson.with(this)
-            .gotoSelectedSessionsImportActivity()
+            .sessionsImportSession()
             .containerType(Report.Container.Space)
             .withIds(this.id)
             .withImportOnOpen(true)
@@ -34,12 +34,12 @@ public class ImportSessionPickSpaceActivity extends SpacePickerActivity {
   }
 
   @Override
-  protected void onItemSelected(ReportGroup group, int position) {
+  protected void bindItem(ReportGroup group, int position) {
     // Drilling into a group opens the group picker with the same ids and space. Its success
     // returns here under the same request code.
     Intent intent =
         Henson.with(this)
-            .gotoImportSessionPickReportGroupActivity()
+            .importSessionPickReportGroup()
             .canPick(true)
             .withContainerId(group.getSharedResourceId())
             .withContainerType(Report.Container.ReportGroup)

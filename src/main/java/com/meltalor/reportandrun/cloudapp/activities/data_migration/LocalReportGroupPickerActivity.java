@@ -33,7 +33,7 @@ public class LocalReportGroupPickerActivity extends ReportGroupListActivity {
   public void openReport(String guid) {
     startActivity(
         Henson.with(this)
-            .gotoLocationSessionsImportActivity()
+            .sessionsImportLocation()
             .importOnOpen(false)
             .withLocation(guid)
             .withSpaceId(spaceId.getRemoteId())

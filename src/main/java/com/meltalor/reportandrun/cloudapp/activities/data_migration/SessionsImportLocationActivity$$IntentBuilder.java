@@ -36,12 +36,20 @@ public class SessionsImportLocationActivity$$IntentBuilder {
       bundler.addLong("space_id", spaceId);
       return new LocationBuildStep();
     }
+
+    public LocationBuildStep withSpaceId(long spaceId) {
+      return setSpaceId(spaceId);
+    }
   }
 
   public class LocationStep {
     public LocationSpaceStep setLocation(String location) {
       bundler.addString("location", location);
       return new LocationSpaceStep();
+    }
+
+    public LocationSpaceStep withLocation(String location) {
+      return setLocation(location);
     }
   }
 }

@@ -13,12 +13,12 @@ public class SessionsImportLocationActivity extends BaseSessionsImportActivity {
 
     @Override
     protected Session findReport(long id) {
-        return getSessionStore().find(id);
+        return getSessionStore().findById(id);
     }
 
     @Override
     protected List<Session> listReports() {
         // The location extra is required by the injector, so it is never null here.
-        return getSessionStore().findByLocation(location);
+        return getSessionStore().findByName(location);
     }
 }

@@ -30,6 +30,10 @@ public class SessionsImportSessionActivity$$IntentBuilder {
       bundler.addLongArray("id", ids);
       return new SessionOpenStep();
     }
+
+    public SessionOpenStep withIds(long[] ids) {
+      return setIds(ids);
+    }
   }
 
   public class SessionOpenStep {
@@ -37,12 +41,20 @@ public class SessionsImportSessionActivity$$IntentBuilder {
       bundler.addBoolean("importOnOpen", importOnOpen);
       return new SessionSpaceStep();
     }
+
+    public SessionSpaceStep withImportOnOpen(boolean importOnOpen) {
+      return setImportOnOpen(importOnOpen);
+    }
   }
 
   public class SessionSpaceStep {
     public SessionTitleStep setSpaceId(long spaceId) {
       bundler.addLong("space_id", spaceId);
       return new SessionTitleStep();
+    }
+
+    public SessionTitleStep withSpaceId(long spaceId) {
+      return setSpaceId(spaceId);
     }
   }
 
@@ -52,6 +64,10 @@ public class SessionsImportSessionActivity$$IntentBuilder {
       // It returns this instead of a new step, so the title can be skipped and build() is still
       // reachable.
       return this;
+    }
+
+    public SessionTitleStep withTitle(String reportGroupShortTitle) {
+      return setReportGroupShortTitle(reportGroupShortTitle);
     }
 
     public Intent build() {

@@ -15,7 +15,7 @@ public class SessionsImportSessionActivity extends BaseSessionsImportActivity {
 
     @Override
     protected Session findReport(long id) {
-        Session session = getSessionStore().find(id);
+        Session session = getSessionStore().findById(id);
         // This overwrites the stored location with the group title. The title may be null because
         // its extra is optional.
         session.location = report_group_short_title;

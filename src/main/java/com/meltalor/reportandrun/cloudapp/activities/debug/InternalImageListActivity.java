@@ -121,7 +121,7 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
     }
 
     @Override
-    protected ImageTwoLineViewHolder.RowData createTwoLineInfo(LocalImageEntry entry) {
+    protected ImageTwoLineViewHolder.RowData toRowData(LocalImageEntry entry) {
         return new ImageTwoLineViewHolder.RowData() {
             @Override
             public Maybe getImageUrlStream() {
@@ -172,11 +172,11 @@ public class InternalImageListActivity extends BaseDataItemListActivity<LocalIma
      * Row clicks do nothing. Actions are reached only through the context menu.
      */
     @Override
-    protected void onItemClick(LocalImageEntry report, int position) {
+    protected void bindItem(LocalImageEntry report, int position) {
     }
 
     @Override
-    protected boolean areContentsSame(LocalImageEntry oldItem, LocalImageEntry newItem) {
+    protected boolean areItemsEqual(LocalImageEntry oldItem, LocalImageEntry newItem) {
         // Every pair is treated as having the same contents, whatever their fields.
         return true;
     }

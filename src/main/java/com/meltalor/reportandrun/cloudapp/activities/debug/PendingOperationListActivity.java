@@ -189,13 +189,12 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         runOnUiThread(() -> showAttemptsResetMessage());
     }
 
-    @Override
     protected boolean isSelectable() {
         return true;
     }
 
     @Override
-    protected ImageTwoLineViewHolder.RowData createItemContent(PendingOperation item) {
+    protected ImageTwoLineViewHolder.RowData toRowData(PendingOperation item) {
         return new ImageTwoLineViewHolder.RowData() {
             @Override
             public Maybe getImageUrlStream() {
@@ -247,7 +246,6 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         };
     }
 
-    @Override
     public boolean isItemDisabled(PendingOperation item) {
         // Finished operations are disabled only in active mode.
         return !showAll && item.finished_at != null;
@@ -259,10 +257,10 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         // action view, and the view holder is tagged on that view under R.id.view_holder.
         RecyclerView.ViewHolder tag = (RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder);
         int pos = tag.getAdapterPosition();
-        PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
+        PendingOperation operation = (PendingOperation) getAdapter().getItem(pos);
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase()
-                .getDAO(operation.resource_type)
+                .<BaseRepCloudModel>getDAO(operation.resource_type)
                 .getFromLocalId(operation.local_resource_id)
                 .defaultIfEmpty(new BaseRepCloudModel())
                 .map(item -> buildOperationReport(operation, item))
@@ -276,7 +274,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         View actionView = menuItem.getActionView();
         RecyclerView.ViewHolder tag = (RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder);
         int pos = tag.getAdapterPosition();
-        PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
+        PendingOperation operation = (PendingOperation) getAdapter().getItem(pos);
         SyncService syncService = RepCloudAccount.getCurrent().getSharedRepository().getSyncService();
 
         // The purge runs only after the user accepts. Cancel dismisses without action.
@@ -299,7 +297,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         View actionView = menuItem.getActionView();
         int pos = ((RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder))
                 .getAdapterPosition();
-        PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
+        PendingOperation operation = (PendingOperation) getAdapter().getItem(pos);
 
         SharedResourceId containerId = SharedResourceIdHelpers.containerId(operation);
         // An operation that already has a container id is never overwritten.
@@ -310,7 +308,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
 
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase()
-                .getDAO(operation.resource_type)
+                .<BaseRepCloudModel>getDAO(operation.resource_type)
                 .getFromLocalId(operation.local_resource_id)
                 .defaultIfEmpty(new BaseRepCloudModel())
                 .doOnSuccess(deletedResource -> repairContainer(operation, deletedResource))
@@ -332,10 +330,10 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
         View actionView = menuItem.getActionView();
         int pos = ((RecyclerView.ViewHolder) actionView.getTag(R.id.view_holder))
                 .getAdapterPosition();
-        PendingOperation operation = (PendingOperation) getAdapter().getItemAt(pos);
+        PendingOperation operation = (PendingOperation) getAdapter().getItem(pos);
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase()
-                .getDAO(operation.resource_type)
+                .<BaseRepCloudModel>getDAO(operation.resource_type)
                 .getFromLocalId(operation.local_resource_id)
                 .defaultIfEmpty(new BaseRepCloudModel())
                 .doOnSuccess(item -> resetAttemptCount(operation, item))
@@ -345,14 +343,14 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
     }
 
     @Override
-    protected void trySyncOperation(PendingOperation item, int pos) {
+    protected void bindItem(PendingOperation item, int pos) {
         // Finished operations are never resubmitted for sync.
         if (item.finished_at == null)
             RepCloudAccount.getCurrent().getSharedRepository().getSyncService().trySync(item);
     }
 
     @Override
-    protected boolean areItemsTheSame(PendingOperation oldItem, PendingOperation newItem) {
+    protected boolean areItemsEqual(PendingOperation oldItem, PendingOperation newItem) {
         return true;
     }
 
@@ -421,7 +419,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
                 reloadData();
                 return true;
             case R.id.sync:
-                syncAll();
+                pushNow();
                 return true;
         }
         return super.onOptionsItemSelected(item);

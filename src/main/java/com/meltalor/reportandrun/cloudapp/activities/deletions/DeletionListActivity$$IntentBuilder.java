@@ -22,6 +22,13 @@ public class DeletionListActivity$$IntentBuilder {
   }
 
   public class MembershipStep {
+
+    public MembershipStep membershipString(String membershipString) {
+
+      return membership(membershipString);
+
+    }
+
     /**
      * This can be called more than once. Each call writes the same key, so the last value wins.
      */
@@ -47,6 +54,13 @@ public class DeletionListActivity$$IntentBuilder {
   }
 
   public class SpaceIdStep {
+
+    public MembershipStep space_id(long space) {
+
+      return spaceId(space);
+
+    }
+
     public MembershipStep spaceId(long space) {
       bundler.addLong("space_id", space);
       return new MembershipStep();

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import app.reports.ListItemHelpers;
 import app.reports.RepListActivity;
 import app.export.DateFormats;
-import app.util.ObjectHelpers;
+import app.util.ObjectUtils;
 import app.util.ListDialogBuilder;
-import app.util.StringHelpers;
+import app.util.StringUtils;
 
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.activities.base_lists.ImageTwoLineViewHolder;
@@ -111,13 +111,13 @@ public class DeletionListActivity extends RepListActivity<Deletion>
     }
 
     @Override
-    protected void showItemMenu(@NonNull Deletion item, int pos)
+    protected void bindItem(@NonNull Deletion item, int pos)
     {
         // Each item's id and label must stay paired with its handler. The dialog passes only the
         // index to the handler.
         new ListDialogBuilder(this)
-            .addItem(R.id.purge_resource, R.string.remove, which -> onPurgeSelected(item, which))
-            .addItem(R.id.restore_resource, R.string.restore, which -> onRestoreSelected(item, which))
+            .addItemRes(R.id.purge_resource, R.string.remove, which -> onPurgeSelected(item, which))
+            .addItemRes(R.id.restore_resource, R.string.restore, which -> onRestoreSelected(item, which))
             .create().show();
     }
 
@@ -144,7 +144,6 @@ public class DeletionListActivity extends RepListActivity<Deletion>
         return R.layout.item_image_two_text;
     }
 
-    @Override
     public boolean hasStatus(@NonNull Deletion item)
     {
         // Any non-null status counts as having one, whatever its value.
@@ -167,7 +166,7 @@ public class DeletionListActivity extends RepListActivity<Deletion>
 
     @NonNull
     @Override
-    protected ImageTwoLineViewHolder.RowData createItemModel(@NonNull final Deletion deletion)
+    protected ImageTwoLineViewHolder.RowData toRowData(@NonNull final Deletion deletion)
     {
         // Every row is built from the deletion itself. Only the icon needs a lookup.
         return new ImageTwoLineViewHolder.RowData()
@@ -183,7 +182,7 @@ public class DeletionListActivity extends RepListActivity<Deletion>
 
             @NonNull
             @Override
-            public Maybe<String> getIconSource()
+            public Maybe<String> getImageUrlStream()
             {
                 // Only report-item deletions look up an icon. The lookup finds the item in the
                 // local database by both its remote id and its local id.
@@ -212,17 +211,17 @@ public class DeletionListActivity extends RepListActivity<Deletion>
             }
 
             @Override
-            public String getTrailingText()
+            public String getCoverText()
             {
                 return ListItemHelpers.getItemTitle(this);
             }
 
             @Override
-            public CharSequence getDateText()
+            public String getDate()
             {
                 // The local creation time is preferred. created_at is used only when
                 // local_created_at is null.
-                return DateFormats.TIME_DATE_FORMAT.format(ObjectHelpers.firstNonNull(deletion.local_created_at, deletion.created_at));
+                return DateFormats.TIME_DATE_FORMAT.format(ObjectUtils.firstNonNull(deletion.local_created_at, deletion.created_at));
             }
 
             @Override
@@ -231,10 +230,15 @@ public class DeletionListActivity extends RepListActivity<Deletion>
                 // For example "Report: Weekly". When short_title is empty the row shows only the
                 // type label.
                 return new StringBuilder(getTargetTypeLabel(deletion.target_type))
-                    .append(StringHelpers.isEmptyString(deletion.short_title) ? "" : ": " + deletion.short_title).toString();
+                    .append(StringUtils.isEmptyString(deletion.short_title) ? "" : ": " + deletion.short_title).toString();
             }
 
             @Override
+            public boolean isLocalVersion()
+            {
+                return ListItemHelpers.isItemFlagged(this);
+            }
+
             public boolean isSelectable()
             {
                 // Rows are never selectable. Actions come only from the item menu.

@@ -1,26 +1,26 @@
 package com.meltalor.reportandrun.cloudapp.activities.exportation;
 
-import h1.i_2;
+import document.DelegatingDocumentGenerator;
 
 /**
  * Same as its superclass, except that typeName "File" always yields false.
  */
-public class FileExcludingAdapter extends i_2
+public class FileExcludingAdapter extends DelegatingDocumentGenerator
 {
 
-    public FileExcludingAdapter(h1.d_2 documentGenerator)
+    public FileExcludingAdapter(document.DocumentGenerator documentGenerator)
     {
         super(documentGenerator);
     }
 
     @Override
-    public boolean g(String typeName, String contentType)
+    public boolean isEnabled(String contentType, String typeName)
     {
         if ("File".equals(typeName))
         {
             return false;
         }
 
-        return super.g(typeName, contentType);
+        return super.isEnabled(contentType, typeName);
     }
 }

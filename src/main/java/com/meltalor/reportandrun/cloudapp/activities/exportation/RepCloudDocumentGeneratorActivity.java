@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import app.report.templates.ReportTemplateRegistry;
 import app.settings.PdfSettings;
 import app.util.DialogUtils;
-import app.util.ErrorText;
-import app.util.CloseHelpers;
+import app.util.ErrorReporter;
+import app.util.ResourceUtils;
 
 import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
@@ -61,12 +61,12 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
     private void resetLoadingState()
     {
         clearWarnings();
-        getGenerationModel().reset();
+        getViewModel().reset();
     }
 
     private void showGroupFilterLine()
     {
-        groupFilterLine.showLoading();
+        groupFilterLine.showProgress();
         groupFilterLine.setVisibility(View.VISIBLE);
     }
 
@@ -91,7 +91,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         return Maybe.just(localGroups);
     }
 
-    private MaybeSource onReportLoaded(@NonNull Report report) throws Exception
+    private MaybeSource<List<ReportItemGroup>> onReportLoaded(@NonNull Report report) throws Exception
     {
         // Must be set before getDocumentGenerator is called, which passes currentReport to the
         // factory.
@@ -141,7 +141,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         case 120:
             startActivity(
                 Henson.with(this)
-                      .gotoSpaceDetails()
+                      .spaceDetails()
                       .containerId(SharedResourceId.noId())
                       .detailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
                       .resourceId(SharedResourceId.remoteId(space_id))
@@ -151,11 +151,11 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         case 20100:
             startActivity(
                 Henson.with(this)
-                      .gotoReportItems()
+                      .reportItemList()
                       .containerId(resourceId)
                       .containerType(ReportItem.Container.Report)
-                      .resourceId(resourceId)
-                      .parentId(SharedResourceId.noId())
+                      .reportId(resourceId)
+                      .resourceId(SharedResourceId.noId())
                       .spaceId(space_id)
                       .title(getString(R.string.activity_export_jrep_missing_images_dialog_title))
                       .build());
@@ -169,7 +169,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         if (space_id != null)
         {
             // The previous check is closed first, so a stale list cannot replace newer warnings.
-            CloseHelpers.closeIfOpen(adminSubscription);
+            ResourceUtils.closeIfOpen(adminSubscription);
             adminSubscription = RepCloudAccount.getCurrent().getPermissionService()
                 .of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
@@ -182,7 +182,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
     @Override
     protected ReportTemplateRegistry getDocumentGenerator()
     {
-        return new ReportTemplateRegistry(new ReportConversionFactory(this, getGenerationOptions(), space_id, currentReport));
+        return new ReportTemplateRegistry(new ReportConversionFactory(this, getGroupFilter(), space_id, currentReport));
     }
 
     @Override
@@ -259,7 +259,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         this.resetLoadingState();
         startActivity(
             Henson.with(this)
-                  .gotoDocumentSettings()
+                  .reportSettingsRepCloud()
                   .containerId(SharedResourceId.noId())
                   .resourceId(SharedResourceId.noId())
                   .spaceId(space_id)
@@ -271,7 +271,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         DialogUtils.showErrorDialogQuit(
             this,
             getString(R.string.error_message_failed_connection),
-            ErrorText.getStackTraceText(err),
+            ErrorReporter.getStackTraceText(err),
             false);
         groupFilterLine.setVisibility(View.GONE);
     }
@@ -284,7 +284,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         this.loadReport();
         // Each new list of warnings triggers a fresh admin check. Warnings reach the screen only
         // through that check.
-        getGenerationModel().getWarnings().observe(this, warnings -> checkAdminPermission(warnings));
+        getViewModel().getDocuments().observe(this, warnings -> checkAdminPermission(warnings));
         // Reads statusTextView, so it has to stay after super.onCreate.
         imageListener = new DownloadStatusListener(statusTextView);
     }
@@ -300,15 +300,15 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
     protected void onDestroy()
     {
         super.onDestroy();
-        CloseHelpers.closeIfOpen(reportSubscription);
-        CloseHelpers.closeIfOpen(adminSubscription);
+        ResourceUtils.closeIfOpen(reportSubscription);
+        ResourceUtils.closeIfOpen(adminSubscription);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // While generating, every menu item is blocked, including the ones the base class handles.
-        if (getGenerationModel().isGenerating())
+        if (getViewModel().isGenerating())
         {
             Toast.makeText(this, R.string.document_generation_status_creating_document, Toast.LENGTH_LONG).show();
             return true;
@@ -320,7 +320,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         {
             this.startActivity(
                 Henson.with(this)
-                      .gotoUserDetails()
+                      .userDetails()
                       .containerId(SharedResourceId.noId())
                       .detailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
                       .resourceId(SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
@@ -332,7 +332,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         {
             this.startActivity(
                 Henson.with(this)
-                      .gotoSpaceDetails()
+                      .spaceDetails()
                       .containerId(SharedResourceId.noId())
                       .detailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
                       .resourceId(SharedResourceId.remoteId(space_id))
@@ -346,7 +346,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
 
     protected void showWarnings(@NonNull List<DocumentWarning> warnings)
     {
-        warningRecyclerView.setWarnings(this, warning -> onWarningClicked(warning), warnings);
+        warningRecyclerView.showWarnings(this, warning -> onWarningClicked(warning), warnings);
         pdfIssueExplanation.setVisibility(warningRecyclerView.hasWarnings() ? View.VISIBLE : View.GONE);
     }
 
@@ -367,11 +367,11 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
             this.groupTitles.add(group.short_title);
         }
 
-        groupFilterLine.hideLoading();
+        groupFilterLine.hideProgress();
         // configure runs only once, even when groups load again.
-        if (!groupFilterLine.isConfigured())
+        if (!groupFilterLine.hasGroupFilter())
         {
-            groupFilterLine.configure();
+            groupFilterLine.updateLabel();
         }
     }
 

@@ -2,24 +2,24 @@ package com.meltalor.reportandrun.cloudapp.activities.exportation;
 
 import android.content.Context;
 
-import output.DocumentFactory;
-import output.OutputPathProvider;
-import output.RendererProvider;
-import output.SectionNumbering;
+import components.ChunkFactory;
+import app.report.LabelFormatter;
+import components.RowStyle;
+import components.SectionNumbering;
 
 import app.layout.DocumentSourceFactory;
 import app.layout.RendererFactory;
 import app.layout.ResourceStringProvider;
 
-import docgen.DateFormatter;
-import docgen.DocumentGenerator;
+import document.StyleSheet;
+import document.DocumentGenerator;
 import docgen.SubscriptionState;
 
 import app.docgen.factory.ReportHeaderStyles;
 
 import app.report.ReportStyles;
-import model.ContactCard;
-import model.ReportSettings;
+import settings.ContactCard;
+import grouping.ItemFilter;
 import app.report.templates.ReportTemplateRegistry;
 
 import generator.GeneratorServices;
@@ -52,11 +52,11 @@ import java.util.Collections;
 public class ReportConversionFactory implements GeneratorServices {
 
     private final Context context;
-    private final ReportSettings settings;
+    private final ItemFilter settings;
     private final Long repositoryId;
     private final Report report;
 
-    public ReportConversionFactory(Context context, ReportSettings settings, Long repositoryId, Report report) {
+    public ReportConversionFactory(Context context, ItemFilter settings, Long repositoryId, Report report) {
         this.context = context;
         this.settings = settings;
         this.repositoryId = repositoryId;
@@ -90,7 +90,7 @@ public class ReportConversionFactory implements GeneratorServices {
     }
 
     @Override
-    public ReportSettings getSettings() {
+    public ItemFilter getGroupFilter() {
         return settings;
     }
 
@@ -100,11 +100,10 @@ public class ReportConversionFactory implements GeneratorServices {
     }
 
     @Override
-    public DocumentFactory createDocumentFactory(ContactCard pageLayout) {
+    public ChunkFactory createDocumentFactory(ContactCard pageLayout) {
         return new DocumentSourceFactory(pageLayout, context);
     }
 
-    @Override
     public ReportConverter createConverter(DocumentTemplate template) {
         // The method reference fixes the current account now, but getCurrentUser is called only
         // when the converter asks for the user.
@@ -113,12 +112,17 @@ public class ReportConversionFactory implements GeneratorServices {
     }
 
     @Override
-    public RendererProvider createRendererProvider() {
+    public builder.DocumentBuilder createDocumentGenerator(DocumentTemplate template) {
+        return new ConverterDocumentBuilder(createConverter(template));
+    }
+
+    @Override
+    public RowStyle createRendererProvider() {
         return new RendererFactory(context);
     }
 
     @Override
-    public DateFormatter getStyles(DocumentTemplate template) {
+    public StyleSheet getStyles(DocumentTemplate template) {
         // Word output gets the report header styles. Every other MIME type gets the default
         // stylesheet.
         return "application/msword".equals(template.mimeType)?
@@ -132,7 +136,7 @@ public class ReportConversionFactory implements GeneratorServices {
     }
 
     @Override
-    public OutputPathProvider createOutputPathProvider() {
+    public LabelFormatter createOutputPathProvider() {
         return new ReportPathProvider(context, settings, repositoryId, report);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.layout.GroupLabelFormatter;
 
-import model.ItemFilter;
+import grouping.ItemFilter;
 
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.repcloud.LocalEnvironment;
@@ -12,7 +12,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Report;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import app.util.StringUtils;
-import util.NameSanitizer;
+import app.util.StringUtils2;
 
 import docgen.template.DocumentTemplate;
 
@@ -35,12 +35,12 @@ class ReportPathProvider extends GroupLabelFormatter {
     }
 
     @Override
-    public String getOutputPath(DocumentTemplate template) {
+    public String getFileName(DocumentTemplate template) {
         SharedResourceId resourceId = report.getSharedResourceId();
         String templateName = template.getFolderName();
         resourceId.checkForId();
         String reportName = StringUtils.defaultIfBlank(report != null ? report.short_title : null, context.getString(R.string.report));
-        reportName = NameSanitizer.sanitizeName(reportName, 20);
+        reportName = StringUtils2.sanitizeName(reportName, 20);
 
         // Grouped exports put the group label between the report name and the template name. For
         // report "Site" and template folder "docx", the standard path ends

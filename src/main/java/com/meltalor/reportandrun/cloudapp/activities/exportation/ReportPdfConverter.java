@@ -10,7 +10,7 @@ import app.labels.NoteLabelAdapter;
 
 import app.layout.BlurFilter;
 
-import model.ContactCard;
+import settings.ContactCard;
 import settings.Handle;
 import model.ImageType;
 import model.ReportData;
@@ -18,7 +18,7 @@ import model.ExportItem;
 
 import converter.ReportConverter;
 
-import space.SpaceSettings;
+import notes.NoteLabelProvider;
 
 import app.util.ObjectUtils;
 import app.util.StringUtils;
@@ -89,7 +89,7 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
         this.postProcessor = null;
     }
 
-    private SpaceSettings spaceSettings;
+    private NoteLabelProvider spaceSettings;
 
     public ReportPdfConverter(Context context, long repositoryId, SharedResourceId report_id,
                               Supplier<Maybe<User>> userSupplier,
@@ -172,7 +172,7 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
         output.footerText = context.getString(R.string.pdf_report_generated_by_footer,
                 StringUtils.defaultIfBlank(currentUser.name, StringUtils.defaultIfBlank(currentUser.display_email, "...")),
                 DateFormat.getInstance().format(new Date()));
-        output.updatedAt = latestUpdate(output.items);
+        output.updatedAt = latestUpdate((ExportItem[]) output.items);
         conversionItemCompleted();
         return output;
     }

@@ -34,13 +34,12 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
     /**
      * Left empty, so an empty member list triggers nothing here.
      */
-    @Override
     protected void onDataEmpty() {
 
     }
 
     @Override
-    protected void onMemberClicked(Member member) {
+    protected void P4(Member member) {
         // When this is the final picker, clicking a member returns its scope id at once and
         // nothing is opened.
         if (finishWithResult(SharedResourceIdHelpers.scopeId(member))) return;
@@ -49,14 +48,14 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
         // knows where to stop.
         switch (member.scope_type) {
             case Space:
-                intent = Henson.with(this).gotoSpaceGroupPicker().containerId(SharedResourceIdHelpers.scopeId(member))
+                intent = Henson.with(this).imageImportSpacePicker().containerId(SharedResourceIdHelpers.scopeId(member))
                         .lastActivity(lastActivity).resourceId(SharedResourceIdHelpers.scopeId(member))
                         .spaceId(member.space_id)
                         .withinGroup(false).title(this.title)
                         .membershipString(JsonUtils.toJson(member)).build();
                 break;
             case ReportGroup:
-                intent = Henson.with(this).gotoReportGroupPicker().containerId(SharedResourceIdHelpers.scopeId(member))
+                intent = Henson.with(this).imageImportReportGroupPicker().containerId(SharedResourceIdHelpers.scopeId(member))
                         .lastActivity(lastActivity).resourceId(SharedResourceIdHelpers.scopeId(member))
                         .spaceId(member.space_id)
                         .withinGroup(true).title(this.title)
@@ -64,7 +63,7 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
                 break;
             case Report:
                 // For a report, the scope id is used as both the container and the report id.
-                intent = Henson.with(this).gotoReportItemPicker().containerId(SharedResourceId.remoteId(member.scope_id))
+                intent = Henson.with(this).imageImportReportViewerAndPicker().containerId(SharedResourceId.remoteId(member.scope_id))
                         .container(ReportItem.Container.Report)
                         .lastActivity(lastActivity).reportId(SharedResourceId.remoteId(member.scope_id))
                         .resourceId(SharedResourceId.noId()).spaceId(member.space_id)
@@ -72,7 +71,7 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
                 break;
             case ReportItemGroup:
                 // For an item group, the scope id is the container and no report id is set.
-                intent = Henson.with(this).gotoReportItemPicker().containerId(SharedResourceId.remoteId(member.scope_id))
+                intent = Henson.with(this).imageImportReportViewerAndPicker().containerId(SharedResourceId.remoteId(member.scope_id))
                         .container(ReportItem.Container.ReportItemGroup).lastActivity(lastActivity)
                         .reportId(SharedResourceId.noId()).resourceId(SharedResourceId.noId()).spaceId(member.space_id)
                         .title(title).membershipString(JsonUtils.toJson(member)).build();
@@ -100,7 +99,7 @@ public class ImageImportMemberPickerActivity extends MemberListActivity {
     }
 
     @Override
-    protected Maybe<CharSequence> getTitleObservable() {
+    protected Maybe<CharSequence> getSearchQueryStream() {
         return Maybe.just(title);
     }
 

@@ -31,22 +31,22 @@ public class ImageImportReportGroupPickerActivity extends ReportGroupListActivit
      * Groups are always shown here, whatever the list holds.
      */
     @Override
-    protected boolean canShowGroups(List<ReportGroup> groups) {
+    protected boolean hasItems(List<ReportGroup> groups) {
         return true;
     }
 
     @Override
-    protected Maybe<CharSequence> getTitleObservable() {
+    protected Maybe<CharSequence> getSearchQueryStream() {
         return Maybe.just(title);
     }
 
     @Override
-    protected void onGroupClicked(ReportGroup item, int id) {
+    protected void bindItem(ReportGroup item, int id) {
         // On the final picker, any click returns that group at once.
         if (finishWithResult(item.getSharedResourceId())) return;
         // Compares by reference, so only the exact current group item opens the report picker.
-        if (item == getCurrentGroupItem()) { //starts the report list activity inside of the current group
-            startActivityForResult(Henson.with(this).gotoReportPicker().containerId(containerId)
+        if (item == getAllReportsGroup()) { //starts the report list activity inside of the current group
+            startActivityForResult(Henson.with(this).imageImportReportPicker().containerId(containerId)
                     .container(Report.Container.ReportGroup)
                     .lastActivity(lastActivity).resourceId(SharedResourceId.noId()).spaceId(space_id)
                     .title(title).membershipString(membershipString)
@@ -54,7 +54,7 @@ public class ImageImportReportGroupPickerActivity extends ReportGroupListActivit
         } else { //starts a sub-activity inside the folder represented by the selected item
             // Nested pickers always set withinGroup to true and use the clicked group's short
             // title.
-            startActivityForResult(Henson.with(this).gotoReportGroupPicker()
+            startActivityForResult(Henson.with(this).imageImportReportGroupPicker()
                     .containerId(item.getSharedResourceId())
                     .lastActivity(lastActivity).resourceId(SharedResourceId.noId()).spaceId(space_id).withinGroup(true)
                     .title(item.short_title).membershipString(membershipString).build(), 10000);

@@ -75,18 +75,26 @@ public class MemberListActivity extends RepListActivity<Member> {
      * assigns an id, which is how bindItem tells it apart from cloud memberships.
      */
     private Member z4() {
-        if (RepCloudAccount.getCurrent().getLocalPhoneSettings().show_local_version) {
+        if (allowsNoSelection() && RepCloudAccount.getCurrent().getLocalPhoneSettings().show_local_version) {
             Member localModel = new Member();
 
             localModel.short_title = getString(R.string.offline_version);
             localModel.long_title = getString(R.string.message_local_from_cloud);
-            localModel.icon_url = getResourceUri(R.drawable.ic_local_phone).toString();
+            localModel.icon_url = resourceUri(R.drawable.ic_local_phone).toString();
             localModel.is_active = true;
 
             return localModel;
         }
 
         return null;
+    }
+
+    /**
+     * Whether the list may offer the offline row, which picks no cloud membership; pickers that
+     * need a membership answer false.
+     */
+    protected boolean allowsNoSelection() {
+        return true;
     }
 
     /**
@@ -217,16 +225,23 @@ public class MemberListActivity extends RepListActivity<Member> {
      * Clears the marker. Neither Q4 nor R4 can match it, because Q4's key always contains "-" and
      * R4 only matches "offline".
      */
-    public static void w4() {
+    public static void invalidateMemberList() {
         RepCloudAccount.getCurrent().recordEvent("last-opened-space", "");
     }
 
-    public static boolean Q4(Member member) {
+    /**
+     * A managed user left without memberships: the marker is cleared as for invalidateMemberList.
+     */
+    public static void resetManagedMembership() {
+        invalidateMemberList();
+    }
+
+    public static boolean canOpenMember(Member member) {
         String eventData = RepCloudAccount.getCurrent().getEventData("last-opened-space");
         return eventData != null && eventData.equals(member.scope_type + "-" + member.scope_id);
     }
 
-    public static boolean R4() {
+    public static boolean isLocalOnlyMode() {
         String eventData = RepCloudAccount.getCurrent().getEventData("last-opened-space");
         return eventData != null && eventData.equals("offline");
     }
@@ -346,7 +361,6 @@ public class MemberListActivity extends RepListActivity<Member> {
                 return item.long_title;
             }
 
-            @Override
             public String getImageUrl() {
                 // Only report groups and spaces take their image from the scope. The other types
                 // keep the member's icon.
@@ -369,11 +383,10 @@ public class MemberListActivity extends RepListActivity<Member> {
             }
 
             @Override
-            public boolean isFlagged() {
+            public boolean isLocalVersion() {
                 return ListItemHelpers.isItemFlagged(this);
             }
 
-            @Override
             public String getInactiveMessage() {
                 // A null is_active counts as active. An inactive membership that is not yet
                 // accepted also shows no message, so pending invitations are not marked.
@@ -401,12 +414,27 @@ public class MemberListActivity extends RepListActivity<Member> {
 
             @Override
             public String getSubtitle() {
-                return ListItemHelpers.getItemSubtitle(this);
+                return getInactiveMessage();
+            }
+
+            public Maybe getOptional() {
+                return ListItemHelpers.getItemOptional(this);
             }
 
             @Override
-            public Maybe getOptional() {
-                return ListItemHelpers.getItemOptional(this);
+            public Maybe<String> getImageUrlStream() {
+                String url = getImageUrl();
+                return url == null ? Maybe.empty() : Maybe.just(url);
+            }
+
+            @Override
+            public String getDate() {
+                return null;
+            }
+
+            @Override
+            public String getCoverText() {
+                return null;
             }
         };
     }
@@ -449,13 +477,13 @@ public class MemberListActivity extends RepListActivity<Member> {
                 return true;
             case R.id.account:
                 startActivity(Henson.with(this)
-                    .e0()
+                    .userDetails()
                     .containerId(SharedResourceId.noId())
-                    .a(BaseRepCloudDetailsActivity.DetailsType.Edit)
-                    .a(SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
-                    .a(-1L)
-                    .b(membershipString)
-                    .a());
+                    .withDetailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
+                    .withResourceId(SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
+                    .withSpaceId(-1L)
+                    .withMembershipString(membershipString)
+                    .build());
                 return true;
             case R.id.settings:
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -465,12 +493,12 @@ public class MemberListActivity extends RepListActivity<Member> {
                 return true;
             case R.id.local_trash_can:
                 startActivity(Henson.with(this)
-                    .x()
+                    .localDeletions()
                     .containerId(SharedResourceId.noId())
-                    .a(SharedResourceId.noId())
-                    .a(space_id)
-                    .b(membershipString)
-                    .a());
+                    .resourceId(SharedResourceId.noId())
+                    .spaceId(space_id)
+                    .membership(membershipString)
+                    .build());
                 return true;
             case R.id.debug_activity:
                 startActivity(new Intent(this, DebugActivity.class));

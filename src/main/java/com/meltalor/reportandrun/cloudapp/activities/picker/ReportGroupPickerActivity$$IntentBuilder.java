@@ -33,6 +33,47 @@ public CanPickStep canPick(boolean value) {
 }
 
 public class CanPickStep {
+  public ContainerTypeStep withContainerId(com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId containerId) {
+    bundler.addParcelable("containerId", containerId);
+    return new ContainerTypeStep();
+  }
+}
 
+public class ContainerTypeStep {
+  public ResourceIdStep withContainerType(com.meltalor.reportandrun.cloudapp.repcloud.models.Report.Container containerType) {
+    bundler.addSerializable("containerType", containerType);
+    return new ResourceIdStep();
+  }
+}
+
+public class ResourceIdStep {
+  public SpaceIdStep withResourceId(com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId resourceId) {
+    bundler.addParcelable("resourceId", resourceId);
+    return new SpaceIdStep();
+  }
+}
+
+public class SpaceIdStep {
+  public BuildStep withSpaceId(long spaceId) {
+    bundler.addLong("space_id", spaceId);
+    return new BuildStep();
+  }
+}
+
+public class BuildStep {
+  public BuildStep withMembershipString(String membershipString) {
+    bundler.addString("membershipString", membershipString);
+    return this;
+  }
+
+  public BuildStep withTitle(String title) {
+    bundler.addString("title", title);
+    return this;
+  }
+
+  public Intent build() {
+    intent.putExtras(bundler.getBundle());
+    return intent;
+  }
 }
 }

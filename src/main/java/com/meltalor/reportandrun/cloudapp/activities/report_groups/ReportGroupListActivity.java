@@ -152,7 +152,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     private void saveGroupUpdate(ReportGroup movedGroup, ReportGroup savedGroup) throws Exception {
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase().update(movedGroup);
-        reloadItems();
+        reloadData();
     }
 
     private void runContextAction(MenuItem item, ReportGroup group) throws Exception {
@@ -205,7 +205,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      * the space are checked instead.
      */
     private io.reactivex.CompletableSource checkSpaceAdmin(Throwable t) throws Exception {
-        return permissions().of(Space.class, SharedResourceId.remoteId((long) space_id)).isAdmin();
+        return getPermissionService2().of(Space.class, SharedResourceId.remoteId((long) space_id)).isAdmin();
     }
 
     /**
@@ -309,9 +309,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
 
     private void launchAddGroup() {
         Intent createReportGroup = Henson.with(this)
-                .gotoCreateReportGroup()
+                .newReportGroupDetails()
                 .containerId(containerId)
-                .mode(BaseRepCloudDetailsActivity.Mode.Create)
+                .mode(BaseRepCloudDetailsActivity.DetailsType.Create)
                 .resourceId(SharedResourceId.noId())
                 .space_id((long) space_id)
                 .withinGroup(withinGroup)
@@ -322,7 +322,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
 
     private void launchTrash() {
         Intent showTrash = Henson.with(this)
-                .gotoTrash()
+                .deletionList()
                 .containerId(SharedResourceId.remoteId((long) space_id))
                 .resourceId(SharedResourceId.noId())
                 .space_id((long) space_id)
@@ -337,7 +337,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      */
     private void checkAutoMigration() {
         final MigrationPrefs prefs = new MigrationPrefs(this);
-        permissions().isSpaceOwner(space_id)
+        getPermissionService2().isSpaceOwner(space_id)
             .onErrorResumeNext(this::checkSpaceAdmin)
             .doOnComplete(() -> promptMigrationIfNeeded(prefs))
             .doFinally(prefs::markIgnored)
@@ -362,6 +362,14 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 .show();
     }
 
+    /**
+     * The list screen with the notification banner above the list.
+     */
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_report_group_list;
+    }
+
     @Override
     protected boolean hasItems(List<ReportGroup> group) {
         return group.size() > 1;
@@ -377,9 +385,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             case R.id.capture_image:
             case R.id.pick_image:
             case R.id.remove_image:
-                return permissions().of(group).can(Privileges.Update);
+                return getPermissionService2().of(group).can(Privileges.Update);
             case R.id.delete:
-                return permissions().of(group).can(Privileges.DeleteAndChildren);
+                return getPermissionService2().of(group).can(Privileges.DeleteAndChildren);
             case R.id.move:
             case R.id.show_details:
                 return io.reactivex.Completable.complete();
@@ -389,7 +397,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    public ImageTwoLineViewHolder.RowData getRowData(final ReportGroup group) {
+    public ImageTwoLineViewHolder.RowData toRowData(final ReportGroup group) {
         return new ImageTwoLineViewHolder.RowData() {
             // With no uploaded image, the default icon is used. Otherwise has_icon is set on the
             // group, and bindItem uses it to pick the large image size.
@@ -493,14 +501,14 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    protected String sortKey(ReportGroup group) {
+    protected String getModelText(ReportGroup group) {
         // The synthetic entry gets a null key. Other titles are trimmed and lowercased, so "
         // Alpha" and "alpha" sort as equal.
         return group == getAllReportsGroup() ? null : group.short_title.trim().toLowerCase();
     }
 
     @Override
-    protected Maybe<CharSequence> loadTitle() {
+    protected Maybe<CharSequence> getSearchQueryStream() {
         // A null flag counts as the space-level listing.
         if (ObjectUtils.booleanOrDefault(withinGroup, false)) {
             return RepCloudAccount.getCurrent().getSharedRepository()
@@ -533,23 +541,23 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    protected Drawable getEmptyIcon() {
+    protected Drawable getEmptyListIcon() {
         return getResources().getDrawable(R.drawable.ic_note_add_black_48dp);
     }
 
     @Override
-    protected String getEmptyMessage() {
+    protected String getEmptyListText() {
         return getString(R.string.report_list_activity_empty_message);
     }
 
     @Override
-    protected int getItemLayout() {
+    protected int getItemLayoutResId() {
         return R.layout.item_location;
     }
 
     @Override
-    public void bindItem(ImageTwoLineViewHolder holder, ReportGroup group) {
-        super.bindItem(holder, group);
+    public void onBindItemViewHolder(ImageTwoLineViewHolder holder, ReportGroup group) {
+        super.onBindItemViewHolder(holder, group);
 
         // Width adds the right padding so the drawn image keeps the full size. For example, a 48
         // px size with 8 px right padding gives 48 × 56.
@@ -563,7 +571,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    public View.OnCreateContextMenuListener getContextMenuListener() {
+    public View.OnCreateContextMenuListener getItemContextMenuListener() {
         return new View.OnCreateContextMenuListener() {
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v,
@@ -571,7 +579,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 final RecyclerView.ViewHolder holder =
                         (RecyclerView.ViewHolder) v.getTag(R.id.view_holder);
                 final ReportGroup group = (ReportGroup) ReportGroupListActivity.this
-                        .getListAdapter()
+                        .getAdapter()
                         .getItem(holder.getAdapterPosition());
 
                 // Also covers the synthetic entry, which has no id and gets no menu.
@@ -615,7 +623,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
         // the group itself, so the picker can exclude moving it into itself.
         boolean aWithinGroup = selectedSpace.scope_type == Member.ScopeType.ReportGroup;
         Intent moveIntent = Henson.with(this)
-                .gotoContainerPicker()
+                .moveReportOrReportGroup()
                 .containerId(SharedResourceIdHelpers.scopeId(selectedSpace))
                 .currentContainerId(aWithinGroup ? containerId : group.getSharedResourceId())
                 .resourceId(SharedResourceId.noId())
@@ -633,7 +641,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    protected boolean canChangeOrder() {
+    protected boolean isItemTouchEnabled() {
         return true;
     }
 
@@ -649,13 +657,13 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    protected void onItemClick(ReportGroup group, int position) {
+    protected void bindItem(ReportGroup group, int position) {
         // The synthetic entry opens the flat report list of the current container. A real group
         // opens a nested list of this activity for that group.
         if (group == getAllReportsGroup()) {
             if (withinGroup) {
                 final Intent showReports = Henson.with(this)
-                        .gotoReportList()
+                        .reportList()
                         .containerId(containerId)
                         .container(Report.Container.ReportGroup)
                         .resourceId(SharedResourceId.noId())
@@ -666,7 +674,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 this.startActivity(showReports);
             } else {
                 final Intent showReports = Henson.with(this)
-                        .gotoReportList()
+                        .reportList()
                         .containerId(SharedResourceId.remoteId((long) space_id))
                         .container(Report.Container.Space)
                         .resourceId(SharedResourceId.noId())
@@ -678,7 +686,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             }
         } else {
             final Intent showReports = Henson.with(this)
-                    .gotoReportGroupListActivity()
+                    .reportGroupList()
                     .containerId(SharedResourceId.from(group))
                     .setResourceId(SharedResourceId.noId())
                     .setSpaceId((long) space_id)
@@ -719,7 +727,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     public void onClickShowNotification() {
         // Uses the same notification type as the show_notifications menu item.
         final Intent notificationListActivity = Henson.with(this)
-                .gotoNotificationList()
+                .notificationsViewer()
                 .notificationType(10)
                 .build();
         this.startActivity(notificationListActivity);
@@ -733,7 +741,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
         final RecyclerView.ViewHolder holder =
                 (RecyclerView.ViewHolder) view.getTag(R.id.view_holder);
         final ReportGroup group =
-                (ReportGroup) getListAdapter().getItem(holder.getAdapterPosition());
+                (ReportGroup) getAdapter().getItem(holder.getAdapterPosition());
 
         getContextAction(item.getItemId(), group).subscribe(
             () -> runContextAction(item, group),
@@ -795,13 +803,13 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             case R.id.add_report: {
                 // Create actions first check the Create privilege in the current container; a
                 // refusal is shown as an error.
-                permissions().in(getContainerClass(), containerId)
+                getPermissionService2().in(getContainerClass(), containerId)
                         .can(Privileges.Create, Report.class)
                         .subscribe(this::launchAddReport, this::showError);
                 return true;
             }
             case R.id.add_report_group: {
-                permissions().in(getContainerClass(), containerId)
+                getPermissionService2().in(getContainerClass(), containerId)
                         .can(Privileges.Create, ReportGroup.class)
                         .subscribe(this::launchAddGroup, this::showError);
                 return true;
@@ -809,9 +817,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             case R.id.show_details:
                 if (withinGroup) {
                     final Intent showDetailsActivity = Henson.with(this)
-                            .gotoReportGroupDetails()
+                            .reportGroupDetails()
                             .containerId(SharedResourceId.noId())
-                            .mode(BaseRepCloudDetailsActivity.Mode.Edit)
+                            .mode(BaseRepCloudDetailsActivity.DetailsType.Edit)
                             .resourceId(containerId)
                             .space_id((long) space_id)
                             .membershipString(membershipString)
@@ -819,9 +827,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                     this.startActivity(showDetailsActivity);
                 } else {
                     final Intent showDetailsActivity = Henson.with(this)
-                            .gotoSpaceDetails()
+                            .spaceDetails()
                             .containerId(SharedResourceId.noId())
-                            .mode(BaseRepCloudDetailsActivity.Mode.Edit)
+                            .mode(BaseRepCloudDetailsActivity.DetailsType.Edit)
                             .resourceId(SharedResourceId.remoteId((long) space_id))
                             .space_id((long) space_id)
                             .membershipString(membershipString)
@@ -834,13 +842,13 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 return true;
             case R.id.settings:
                 final Intent settingsActivity = Henson.with(this)
-                        .gotoSettings()
+                        .settings()
                         .space_id((long) space_id)
                         .build();
                 this.startActivity(settingsActivity);
                 return true;
             case R.id.show_trash: {
-                permissions().of(Space.class, SharedResourceId.remoteId((long) space_id))
+                getPermissionService2().of(Space.class, SharedResourceId.remoteId((long) space_id))
                         .can(Privileges.ShowTrash)
                         .subscribe(this::launchTrash, this::showError);
                 return true;
@@ -850,16 +858,16 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 return true;
             case R.id.show_notifications:
                 final Intent notificationListActivity = Henson.with(this)
-                        .gotoNotificationList()
+                        .notificationsViewer()
                         .notificationType(10)
                         .build();
                 this.startActivity(notificationListActivity);
                 return true;
             case R.id.account:
                 final Intent accountActivity = Henson.with(this)
-                        .gotoAccountDetails()
+                        .userDetails()
                         .containerId(SharedResourceId.noId())
-                        .mode(BaseRepCloudDetailsActivity.Mode.Edit)
+                        .mode(BaseRepCloudDetailsActivity.DetailsType.Edit)
                         .resourceId(SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
                         .space_id(-1L)
                         .membershipString(membershipString)
@@ -944,9 +952,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
 
     protected void openGroupDetails(ReportGroup group) {
         final Intent showDetailsActivity = Henson.with(this)
-                .gotoReportGroupDetails()
+                .reportGroupDetails()
                 .containerId(SharedResourceId.remoteId((long) space_id))
-                .mode(BaseRepCloudDetailsActivity.Mode.Edit)
+                .mode(BaseRepCloudDetailsActivity.DetailsType.Edit)
                 .resourceId(group.getSharedResourceId())
                 .space_id((long) space_id)
                 .membershipString(membershipString)
@@ -975,7 +983,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 confirmImageRemoval(group);
                 break;
             case R.id.delete:
-                deleteItem(group, false);
+                deleteResource(group, false);
                 break;
             default:
                 throw new IllegalArgumentException();
@@ -983,7 +991,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     @Override
-    public void onAddClicked() {
+    public void onEmptyListActionClicked() {
         startCreateFlow(getContainer());
     }
 

@@ -27,6 +27,13 @@ public class EditReportItemGroupDetailsActivity$$IntentBuilder {
   }
 
   public class DetailsTypeStep {
+
+    public ResourceIdStep detailsMode(BaseRepCloudDetailsActivity.DetailsType detailsType) {
+
+      return withDetailsType(detailsType);
+
+    }
+
     public ResourceIdStep withDetailsType(BaseRepCloudDetailsActivity.DetailsType detailsType) {
       bundler.addSerializable("detailsType", detailsType);
       return new ResourceIdStep();
@@ -34,6 +41,13 @@ public class EditReportItemGroupDetailsActivity$$IntentBuilder {
   }
 
   public class ResourceIdStep {
+
+    public SpaceIdStep resourceId(SharedResourceId resourceId) {
+
+      return withResourceId(resourceId);
+
+    }
+
     public SpaceIdStep withResourceId(SharedResourceId resourceId) {
       bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
@@ -41,6 +55,13 @@ public class EditReportItemGroupDetailsActivity$$IntentBuilder {
   }
 
   public class SpaceIdStep {
+
+    public BuildStep spaceId(long spaceId) {
+
+      return withSpaceId(spaceId);
+
+    }
+
     public BuildStep withSpaceId(long spaceId) {
       // The key is snake_case, unlike the other extras. The receiving activity must read exactly
       // "space_id".
@@ -50,6 +71,13 @@ public class EditReportItemGroupDetailsActivity$$IntentBuilder {
   }
 
   public class BuildStep {
+
+    public BuildStep membershipString(String membershipString) {
+
+      return withMembershipString(membershipString);
+
+    }
+
     /**
      * Optional, and the only step that returns itself, so it can be skipped or called again before
      * build().

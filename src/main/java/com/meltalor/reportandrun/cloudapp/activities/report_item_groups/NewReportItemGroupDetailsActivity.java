@@ -57,7 +57,7 @@ public class NewReportItemGroupDetailsActivity extends ReportItemGroupDetailsAct
     private void openCreatedGroupDetails(ReportItemGroup group) throws Exception {
         startActivity(
                 Henson.with(this)
-                        .gotoReportItemListActivity()
+                        .reportItemList()
                     .containerId(group.getSharedResourceId())
                     .withContainer(ReportItem.Container.ReportItemGroup)
                     .withReportId(SharedResourceIdHelpers.reportId(group))

@@ -26,6 +26,13 @@ public class ReportItemGroupListActivity$$IntentBuilder {
   }
 
   public class ResourceIdStep {
+
+    public SpaceIdStep resourceId(SharedResourceId resourceId) {
+
+      return withResourceId(resourceId);
+
+    }
+
     public SpaceIdStep withResourceId(SharedResourceId resourceId) {
       bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
@@ -33,6 +40,13 @@ public class ReportItemGroupListActivity$$IntentBuilder {
   }
 
   public class SpaceIdStep {
+
+    public BuildStep spaceId(long spaceId) {
+
+      return withSpaceId(spaceId);
+
+    }
+
     public BuildStep withSpaceId(long spaceId) {
       // Stored as "space_id", in snake_case unlike the other keys. The list activity must read
       // that exact key.
@@ -42,6 +56,13 @@ public class ReportItemGroupListActivity$$IntentBuilder {
   }
 
   public class BuildStep {
+
+    public BuildStep membershipString(String membershipString) {
+
+      return withMembershipString(membershipString);
+
+    }
+
     /**
      * Optional; it returns the same step, so it can be skipped before build().
      */

@@ -34,25 +34,25 @@ import io.reactivex.Maybe;
 public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup> {
 
     @Override
-    protected int getItemLayout() {
+    protected int getItemLayoutResId() {
         return R.layout.item_report_item_group;
     }
 
     @Override
-    protected String getEmptyActionText() {
+    protected String getEmptyListText() {
         return getString(R.string.empty_action_text_report_item_group);
     }
 
     @Override
-    protected Drawable getEmptyActionIcon() {
+    protected Drawable getEmptyListIcon() {
         return getResources().getDrawable(R.drawable.ic_add_element);
     }
 
     @Override
-    protected void onItemClick(ReportItemGroup group, int position) {
+    protected void bindItem(ReportItemGroup group, int position) {
         startActivity(
                 Henson.with(this)
-                        .gotoReportItemListActivity()
+                        .reportItemList()
                         .containerId(SharedResourceId.from(group))
                         .withContainer(ReportItem.Container.ReportItemGroup)
                         .withReportId(containerId)
@@ -64,7 +64,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     }
 
     @Override
-    protected ImageTwoLineViewHolder.RowData getRowData(final ReportItemGroup group) {
+    protected ImageTwoLineViewHolder.RowData toRowData(final ReportItemGroup group) {
         // Rows show the group's short title and its last update date as the description. The
         // remaining fields come from ListItemHelpers.
         return new ImageTwoLineViewHolder.RowData() {
@@ -107,7 +107,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     }
 
     @Override
-    protected Flowable<List<ReportItemGroup>> getItemsStream() {
+    protected Flowable<List<ReportItemGroup>> loadItems() {
         // Groups are indexed under the report containerId in the current account's shared
         // repository.
         return RepCloudAccount.getCurrent().getSharedRepository()
@@ -115,7 +115,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     }
 
     @Override
-    protected Maybe<CharSequence> getTitleStream() {
+    protected Maybe<CharSequence> getSearchQueryStream() {
         // The screen title is the parent report's short title, not a group's.
         return RepCloudAccount.getCurrent()
                 .getSharedRepository()
@@ -132,7 +132,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
         // the new group.
         startActivity(
                 Henson.with(this)
-                        .gotoNewReportItemGroupDetailsActivity()
+                        .newReportItemGroupDetails()
                         .containerId(containerId)
                         .withDetailsType(BaseRepCloudDetailsActivity.DetailsType.Create)
                         .withResourceId(SharedResourceId.noId())
@@ -160,7 +160,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     }
 
     @Override
-    protected void onEmptyAction() {
+    protected void onEmptyListActionClicked() {
         startNewGroupFlow();
     }
 
@@ -168,7 +168,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     private void startNewGroupFlow() {
         // The form opens only when the check completes. Any error goes to handleError and nothing
         // is launched.
-        permissions().in(Report.class, containerId)
+        getPermissionService2().in(Report.class, containerId)
                 .can(Privileges.Create, ReportItemGroup.class)
                 .subscribe(
                         this::launchNewGroupScreen,
@@ -180,6 +180,6 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
         super.onCreate(savedInstanceState);
         // Selection mode acts on ReportItemGroup items inside a Report, matching the container
         // this list shows.
-        getListAdapter().setSelectionModeController(new SelectionModeController(this, Report.class, ReportItemGroup.class));
+        getAdapter().setSelectionListener(new SelectionModeController(this, Report.class, ReportItemGroup.class));
     }
 }

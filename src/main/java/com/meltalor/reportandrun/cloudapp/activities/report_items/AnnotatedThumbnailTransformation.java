@@ -14,7 +14,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportImage;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedRepository;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import hashing.HashHelper;
+import com.bumptech.glide.util.Util;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -28,9 +28,9 @@ import app.annotation.AnnotationDataLoader;
 
 import app.labels.NoteLabelAdapter;
 
-import rendering.AnnotationRenderer;
+import app.annotation.AnnotationRenderer;
 
-import spaces.Space;
+import notes.NoteLabelProvider;
 
 /**
  * Glide transformation that draws a report image's annotations onto the loaded thumbnail bitmap.
@@ -54,9 +54,9 @@ public class AnnotatedThumbnailTransformation extends BitmapTransformation {
      * Blocks until the labels load. It is called from transform, which Glide runs off the main
      * thread.
      */
-    private Space getSpace(){
+    private NoteLabelProvider getSpace(){
         SharedRepository sharedRepository = RepCloudAccount.getCurrent().getSharedRepository();
-        return (Space) NoteLabelAdapter.loadRemoteLabels(context, sharedRepository, image.space_id).blockingGet();
+        return NoteLabelAdapter.loadRemoteLabels(context, sharedRepository, image.space_id).blockingGet();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AnnotatedThumbnailTransformation extends BitmapTransformation {
             AnnotationDAO annotationDAO = RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getAnnotationDAO();
             List<Annotation> annotations = annotationDAO.indexWithinReportImage(image.id, image.local_id).blockingGet();
             // Annotations are scaled to the requested output width before drawing.
-            return AnnotationRenderer.INSTANCE.apply(bitmap, AnnotationDataLoader.buildScaledCollection(outWidth, AnnotationConverters.toAnnotationsJSON(annotations)), getSpace());
+            return AnnotationRenderer.drawAnnotations(bitmap, AnnotationDataLoader.buildScaledCollection(outWidth, AnnotationConverters.toAnnotationsJSON(annotations)), getSpace());
         } catch (MissingJSONFactory | JSONException e) {
             // fall back to the unannotated bitmap
         }
@@ -111,6 +111,6 @@ public class AnnotatedThumbnailTransformation extends BitmapTransformation {
     @Override
     public int hashCode() {
         // Uses a fixed seed combined with the image's local id only.
-        return HashHelper.combine(1966563414, HashHelper.hashLong(image.local_id));
+        return Util.hashCode(1966563414, Long.hashCode(image.local_id));
     }
 }

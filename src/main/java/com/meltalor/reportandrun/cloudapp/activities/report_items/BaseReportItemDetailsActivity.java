@@ -36,7 +36,7 @@ import io.reactivex.Single;
 import io.reactivex.MaybeSource;
 
 import app.util.ActivityLocator;
-import app.util.BooleanUtils;
+import app.util.ObjectUtils;
 import app.util.ListDialogBuilder;
 import app.util.ResourceUtils;
 import app.util.StringUtils;
@@ -51,15 +51,15 @@ import io.reactivex.disposables.Disposable;
  * the current item's position.
  */
 public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity {
-    @BindView
+    @BindView(R.id.report_item_group)
     AutoCompleteTextView reportItemGroup;
-    @BindView
+    @BindView(R.id.long_title)
     RepCloudTemplateTextBox longTitle;
-    @BindView
+    @BindView(R.id.previous_button)
     View previousButton;
-    @BindView
+    @BindView(R.id.next_button)
     View nextButton;
-    @BindView
+    @BindView(R.id.full_page_image_indicator)
     View fullPageImageIndicator;
     List<View> editGroupViews;
 
@@ -135,14 +135,14 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      * right after the observers are registered.
      */
     protected void refreshUi() {
-        handleImagePickResult(imageViewModel.getCurrentStatus());
-        onCurrentItemChanged(itemViewModel.getData().getValue());
-        updateNavigation(navigationViewModel.hasLoaded());
+        handleImagePickResult(imageViewModel.getProgressValue());
+        onCurrentItemChanged(itemViewModel.getItem().getValue());
+        updateNavigation(navigationViewModel.isLoaded());
     }
 
     @OnClick
     public void onPreviousButton(View view) {
-        ReportItem nextItem = getNextItem();
+        ReportItem nextItem = getPreviousItem();
         if (nextItem != null) {
             openItem(nextItem);
         }
@@ -176,7 +176,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
             hideProgress();
 
             if (result == 712) {
-                openImageItemEditor(imageViewModel.getImportedItems());
+                openImageItemEditor(imageViewModel.getItems());
             } else if (result == -712 && imageViewModel.getError() != null) {
                 handleError(imageViewModel.getError());
             }
@@ -188,12 +188,12 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      * alone. This method only ever enables the buttons and never disables them.
      */
     private void updateNavigation(Boolean isLoaded) {
-        if (!(BooleanUtils.booleanOrDefault(isLoaded, false))) {
+        if (!(ObjectUtils.booleanOrDefault(isLoaded, false))) {
             return;
         }
 
-        final int currentIndex = navigationViewModel.getCurrentIndex();
-        final int itemCount = navigationViewModel.getItemCount();
+        final int currentIndex = navigationViewModel.getIndex();
+        final int itemCount = navigationViewModel.getCount();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -225,12 +225,12 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      */
     private void openItem(ReportItem reportItem) {
         if (ReportItem.ItemType.isImage(reportItem.item_type)) {
-            Intent intent = Henson.with(this).gotoImageItemDetails().containerId(containerId).containerType(containerType).reportId(reportId).resourceId(reportItem.getSharedResourceId())
+            Intent intent = Henson.with(this).editImageReportItemDetails().containerId(containerId).containerType(containerType).reportId(reportId).resourceId(reportItem.getSharedResourceId())
                     .spaceId(space_id).membershipString(membershipString).build();
             finish();
             startActivity(intent);
         } else if (reportItem.item_type == ReportItem.ItemType.Paragraph) {
-            Intent intent = Henson.with(this).gotoParagraphItemDetails().containerId(containerId).containerType(containerType).reportId(reportId).resourceId(reportItem.getSharedResourceId())
+            Intent intent = Henson.with(this).paragraphReportItemDetails().containerId(containerId).containerType(containerType).reportId(reportId).resourceId(reportItem.getSharedResourceId())
                     .spaceId(space_id).membershipString(membershipString).build();
             finish();
             startActivity(intent);
@@ -248,7 +248,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
         if (items.size() > 0) {
             ReportItem reportItem = items.get(0);
 
-            Intent intent = Henson.with(getApplicationContext()).gotoImageItemDetails().containerId(containerId).containerType(containerType).reportId(reportId)
+            Intent intent = Henson.with(getApplicationContext()).editImageReportItemDetails().containerId(containerId).containerType(containerType).reportId(reportId)
                     .resourceId(reportItem.getSharedResourceId())
                     .spaceId(space_id).membershipString(membershipString).build();
 
@@ -259,7 +259,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
 
     @OnClick
     public void onNextButton(View view) {
-        ReportItem prevItem = getPreviousItem();
+        ReportItem prevItem = getNextItem();
         if (prevItem != null) {
             openItem(prevItem);
         }
@@ -295,14 +295,14 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
 
     protected void setupViewModels() {
         imageViewModel = ViewModelProviders.of(this).get(ReportItemsViewModel.class);
-        imageViewModel.getStatus().observe(this, this::handleImagePickResult);
+        imageViewModel.getProgress().observe(this, this::handleImagePickResult);
 
         itemViewModel = ViewModelProviders.of(this).get(ReportItemViewModel.class);
         reportViewModel = ViewModelProviders.of(this).get(ReportDetailsViewModel.class);
         navigationViewModel = ViewModelProviders.of(this).get(ReportItemNeighborViewModel.class);
-        itemViewModel.getLoaded().observe(this, this::onItemLoadingChanged);
-        itemViewModel.getData().observe(this, this::onCurrentItemChanged);
-        reportViewModel.getLoaded().observe(this, this::onReportLoadingChanged);
+        itemViewModel.getLoading().observe(this, this::onItemLoadingChanged);
+        itemViewModel.getItem().observe(this, this::onCurrentItemChanged);
+        reportViewModel.getLoading().observe(this, this::onReportLoadingChanged);
         navigationViewModel.getLoaded().observe(this, this::updateNavigation);
 
         itemViewModel.getError().observe(this, this::handleError);
@@ -311,22 +311,22 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
 
         // The hasStartedLoading and hasLoaded checks let a recreated activity reuse loads its
         // retained view models already began.
-        if (!itemViewModel.hasStartedLoading()) {
+        if (!itemViewModel.isLoading()) {
             onBeforeLoadItem();
             itemViewModel.load(resourceId);
         }
 
-        if (!reportViewModel.hasStartedLoading() && reportId.hasId()) {
+        if (!reportViewModel.isLoading() && reportId.hasId()) {
             reportViewModel.load(reportId);
         }
 
-        if (!navigationViewModel.hasLoaded()) {
+        if (!navigationViewModel.isLoaded()) {
             navigationViewModel.load(containerType, containerId, resourceId);
         }
     }
 
     ReportItem getCurrentItem() {
-        return itemViewModel.getData().getValue();
+        return itemViewModel.getItem().getValue();
     }
 
     /**
@@ -358,11 +358,11 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     }
 
     private ReportItem getPreviousItem() {
-        return navigationViewModel.getPreviousItem();
+        return navigationViewModel.getPrevious();
     }
 
     private ReportItem getNextItem() {
-        return navigationViewModel.getNextItem();
+        return navigationViewModel.getNext();
     }
 
     /**
@@ -382,7 +382,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     }
 
     private Report getReport() {
-        return reportViewModel.getData().getValue();
+        return reportViewModel.getReport().getValue();
     }
 
     /**
@@ -394,8 +394,8 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
         Report report = getReport();
 
         int visibility = View.VISIBLE;
-        if (containerType != ReportItem.Container.ReportItemGroup && (report == null || !BooleanUtils.booleanOrDefault(report.enabled_groups, false))) {
-            if (item == null || !BooleanUtils.booleanOrDefault(item.enabled_groups, false)) {
+        if (containerType != ReportItem.Container.ReportItemGroup && (report == null || !ObjectUtils.booleanOrDefault(report.enabled_groups, false))) {
+            if (item == null || !ObjectUtils.booleanOrDefault(item.enabled_groups, false)) {
                 visibility = View.GONE;
             }
         }
@@ -424,9 +424,9 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     @OnClick
     public void onAddReportItem() {
         new ListDialogBuilder(this)
-                .addItem(R.id.item_gallery_button, R.string.image_from_gallery, this::addGalleryImage)
-                .addItem(R.id.add_paragraph, R.string.add_paragraph, this::addParagraphAfterPermission)
-                .build().show();
+                .addItemRes(R.id.item_gallery_button, R.string.image_from_gallery, this::addGalleryImage)
+                .addItemRes(R.id.add_paragraph, R.string.add_paragraph, this::addParagraphAfterPermission)
+                .create().show();
     }
 
     private void addParagraphAfterPermission(int id) {
@@ -441,8 +441,8 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     protected void onPause() {
         super.onPause();
         // Closing these subscriptions here also lets onBackPressed go back again.
-        ResourceUtils.close(createSubscription);
-        ResourceUtils.close(uploadSubscription);
+        ResourceUtils.closeIfOpen(createSubscription);
+        ResourceUtils.closeIfOpen(uploadSubscription);
 
         clearDisposables();
     }
@@ -480,11 +480,11 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
 
     private void openGalleryPicker() {
         // Request codes 1500 and 1000 are handled in onActivityResult
-        GalleryPickerActivity.startPicker(this, 1500, 1000);
+        GalleryPickerActivity.launchPicker(this, 1500, 1000);
     }
 
     private void openCamera() {
-        startCamera(2000);
+        captureImage(2000);
     }
 
     private void createParagraph() {
@@ -522,17 +522,17 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
         // Gallery results are imported only on RESULT_OK. A camera result is passed on with
         // whatever result code it came with.
         if (resultCode == RESULT_OK && (requestCode == 1500 || requestCode == 1000)) {
-            imageViewModel.importImages(
+            imageViewModel.loadItems(
                     space_id,
                     containerId,
                     containerType,
                     reportId,
-                    Maybe.just(GalleryPickerActivity.getImageUrisFromPickerData(data)),
+                    Maybe.just(GalleryPickerActivity.getResultUris(data)),
                     getCurrentPosition() + 1
             );
         } else if (requestCode == 2000) {
-            uploadSubscription = importReportItemsSync(
-                    buildCameraResult(requestCode, resultCode, data, 2000),
+            uploadSubscription = prepareReportItemsSync(
+                    imagesFromResult(requestCode, resultCode, data, 2000),
                     containerType, containerId, reportId, getCurrentPosition() + 1, space_id
             ).observeOn(
                     AndroidSchedulers.mainThread()
@@ -546,9 +546,9 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      * isExistingItem(false) tells the paragraph screen that the item was just created.
      */
     private void openCreatedParagraph(ReportItem item) throws Exception {
-        Intent intent = Henson.with(this).gotoParagraphItemDetails().containerId(containerId).containerType(containerType).reportId(reportId)
+        Intent intent = Henson.with(this).paragraphReportItemDetails().containerId(containerId).containerType(containerType).reportId(reportId)
                 .resourceId(item.getSharedResourceId())
-                .spaceId(space_id).isExistingItem(false).membershipString(membershipString).build();
+                .spaceId(space_id).clearFocus(false).membershipString(membershipString).build();
         finish();
         startActivity(intent);
     }
@@ -681,7 +681,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
      * Resetting first lets load fetch the item again.
      */
     void reloadItem() {
-        itemViewModel.reset();
+        itemViewModel.cancel();
         itemViewModel.load(resourceId);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 
 import analytics.AnalyticsEvents;
-import annotation.Annotation;
+import core.Annotation;
 import app.drawing.shape.TextLabel;
 import app.util.StringUtils;
 
@@ -52,7 +52,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     /**
      * UI
      **/
-    @BindView
+    @BindView(R.id.scroll_view)
     NestedScrollView scrollView;
 
     private ActionMode actionMode;
@@ -89,13 +89,13 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     private ReportItem.ItemType itemType;
 
     @Override
-    protected void onReportItemLoaded(ReportItem loadedItem) {
-        super.onReportItemLoaded(loadedItem);
+    protected void onCurrentItemChanged(ReportItem loadedItem) {
+        super.onCurrentItemChanged(loadedItem);
         if (loadedItem != null) {
             setItemType(loadedItem.item_type);
             // Failures are ignored, so annotation removal stays off unless DeleteAndChildren is
             // granted.
-            addDisposable(getPermissionChecker()
+            addDisposable(getPermissionService2()
                     .of(loadedItem)
                     .can(Privileges.DeleteAndChildren)
                     .subscribe(this::enableAnnotationRemoval, EditImageReportItemDetailsActivity::ignoreError));
@@ -103,7 +103,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     protected boolean hasLongTitleChanged() {
-        return !StringUtils.equalsOrBothNull(getAnnotatedImage().long_title,
+        return !StringUtils.equalsOrBothNull(getLastReportImage().long_title,
                 longTitle.getText().toString());
     }
 
@@ -112,25 +112,25 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
      * itemTypeChanged dereferences it.
      */
     private boolean hasUnsavedChanges() {
-        return hasLongTitleChanged() || isUndoAvailable() || hasPendingAnnotations() || itemTypeChanged();
+        return hasLongTitleChanged() || getUndoStack().canUndo() || hasPendingAnnotations() || itemTypeChanged();
     }
 
     @Override
-    protected void onPermissionsLoaded() {
-        super.onPermissionsLoaded();
+    protected void markLoaded() {
+        super.markLoaded();
 
-        ReportItem liveReportItem = getReportItem();
+        ReportItem liveReportItem = getCurrentItem();
 
         if (liveReportItem != null) {
 
             // A UserWillNotBeAuthorizedException makes the screen read-only. Any other failure
             // goes to handleError.
-            addDisposable(getPermissionChecker()
+            addDisposable(getPermissionService2()
                     .of(liveReportItem)
                     .can(Privileges.Update)
                     .subscribe(this::setEditable, e -> handleEditDenied(e)));
 
-            addDisposable(getPermissionChecker()
+            addDisposable(getPermissionService2()
                     .of(liveReportItem)
                     .can(Privileges.Move)
                     .subscribe(this::allowMove, e -> handleMoveDenied(e)));
@@ -201,14 +201,14 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             }
 
             @Override
-            public void onFinishAnnotating() {
+            public void onDrawingFinished() {
                 if (actionMode != null) {
                     actionMode.finish();
                 }
             }
 
             @Override
-            public void onPermissionDenied(Annotation annotation) {
+            public void onAnnotationDeleteRequested(Annotation annotation) {
                 Toast.makeText(EditImageReportItemDetailsActivity.this, R.string.dialog_title_will_not_have_permission_for_operation, Toast.LENGTH_LONG).show();
             }
 
@@ -220,7 +220,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             }
         });
 
-        getUndoStack().setOnChangeListener(this::invalidateOptionsMenu);
+        getUndoStack().setListener(this::invalidateOptionsMenu);
         // syncAnnotationStyle reads annotationFactory, so the style must be created before it is
         // called.
         annotationFactory = new AnnotationStyle(this, annotationView);
@@ -230,21 +230,21 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private void onNoteOverflowClick(final TextLabel textLabel) {
-        addDisposable(getPermissionChecker()
-                .of(getReportItem())
+        addDisposable(getPermissionService2()
+                .of(getCurrentItem())
                 .can(Privileges.Update)
                 .subscribe(() -> applyAnnotation(textLabel), this::handleError));
     }
 
     private void applyAnnotation(TextLabel textLabel) throws Exception {
-        annotationView.showNote(textLabel);
+        annotationView.showEditDialog(textLabel);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.delete:
-                deleteReportItem(getReportItem(), true);
+                deleteResource(getCurrentItem(), true);
                 return true;
             case R.id.full_page_check:
                 toggleFullPageWithPermission(item);
@@ -271,8 +271,8 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private void confirmRemoveAnnotations() {
-        addDisposable(getPermissionChecker()
-                .of(getReportItem())
+        addDisposable(getPermissionService2()
+                .of(getCurrentItem())
                 .can(Privileges.DeleteAndChildren)
                 .subscribe(this::showConfirmationDialog, this::handleError));
     }
@@ -290,22 +290,22 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     private void requestAnnotationMode() {
         // Entering annotation mode needs Update here and then Create in startAnnotationMode. Both
         // must be granted.
-        addDisposable(getPermissionChecker()
-                .of(getReportItem())
+        addDisposable(getPermissionService2()
+                .of(getCurrentItem())
                 .can(Privileges.Update)
                 .subscribe(this::startAnnotationMode, this::handleError));
     }
 
     private void toggleFullPageWithPermission(MenuItem item) {
-        addDisposable(getPermissionChecker()
-                .of(getReportItem())
+        addDisposable(getPermissionService2()
+                .of(getCurrentItem())
                 .can(Privileges.Update)
                 .subscribe(() -> toggleFullPage(item), this::handleError));
     }
 
     private void startAnnotationMode() throws Exception {
-        addDisposable(getPermissionChecker()
-                .of(getReportItem())
+        addDisposable(getPermissionService2()
+                .of(getCurrentItem())
                 .can(Privileges.Create)
                 .subscribe(this::enterAnnotationMode, this::handleError));
     }
@@ -319,7 +319,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private void clearAnnotations(DialogInterface dialogInterface, int i) {
-        annotationView.removeAllAnnotations();
+        annotationView.clearAll();
         annotationView.postInvalidate();
     }
 
@@ -348,7 +348,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private boolean hasPendingAnnotations() {
-        return getUndoStack().hasChanges() || annotationView.hasModifiedAnnotations() || annotationView.hasDeletedAnnotations();
+        return getUndoStack().canUndo() || annotationView.hasModifiedIds() || annotationView.hasUnsavedAnnotation();
     }
 
     /**
@@ -356,7 +356,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
      * loaded. The same condition gates saving in finish and buildSaveChain.
      */
     private boolean canToggleFullPage() {
-        ReportItem liveReportItem = getReportItem();
+        ReportItem liveReportItem = getCurrentItem();
         return liveReportItem != null &&
                 liveReportItem.last_report_image != null &&
                 (!SharedResourceIdHelpers.reportItemGroupId(liveReportItem).hasId() ||
@@ -427,14 +427,14 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         // The intent is built before saving and launched only after the save chain reaches its
         // success callback.
         Intent i = Henson.with(this)
-                .gotoSmsItemsActivity()
+                .smsGenerate()
                 .ids(new ArrayList<>(Collections.singletonList(resourceId)))
-                .reportId(reportId)
-                .spaceId(space_id)
+                .setReportId(reportId)
+                .setSpaceId(space_id)
                 .build();
 
         saveSubscription = buildSaveChain()
-                .doOnComplete(this::updateFullPageIndicatorSafe)
+                .doOnComplete(() -> runOnUiThread(() -> updateFullPageIndicator(itemType)))
                 .doOnTerminate(() -> dismissProgress(progressDialog))
                 .subscribe(() -> launchIntent(i), this::handleError);
     }
@@ -458,9 +458,9 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             final ReportImage updatedImage = buildUpdatedImage();
             AnnotationDiff annotationSyncData;
             try {
-                annotationSyncData = new AnnotationDiff(getReportItem().last_report_image,
+                annotationSyncData = new AnnotationDiff(getCurrentItem().last_report_image,
                         annotationView.getAnnotationData(),
-                        annotationView::findAnnotation);
+                        annotationView::isLocalIdModified);
             } catch (JSONException e) {
                 // A JSONException from building the diff is returned through Completable.error instead of
                 // being thrown from this method.
@@ -468,7 +468,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             }
             // In order: load the group, save the item with its type, update the image, sync
             // annotations, then reset the undo stack and modified ids.
-            saveComplete = loadReportItemGroup(getReportItemGroupId())
+            saveComplete = findReportItemGroup(getGroupTitleText())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .flatMapCompletable(this::saveGroup)
@@ -485,7 +485,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
 
     private io.reactivex.CompletableSource saveGroup(final ReportItemGroup group) throws Exception {
         // Passes the current itemType so a full-page toggle is stored with the item.
-        return saveReportItem(itemType, null, group);
+        return updateItem(itemType, null, group);
     }
 
     private io.reactivex.CompletableSource updateImage(ReportImage updatedImage) throws Exception {
@@ -501,7 +501,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private ReportImage buildUpdatedImage() {
-        ReportImage image = getAnnotatedImage().copy(ReportImage.class);
+        ReportImage image = getLastReportImage().copy(ReportImage.class);
         // The long title is only written into the copy when copy returned an image.
         if (image != null) {
             if (!StringUtils.equalsNullSafe(longTitle.getText().toString(),
@@ -524,7 +524,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private boolean itemTypeChanged() {
-        return !ReportItem.ItemType.equals(getReportItem().item_type, itemType);
+        return !ReportItem.ItemType.equals(getCurrentItem().item_type, itemType);
     }
 
     private void setEditable() throws Exception {
@@ -536,7 +536,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         if (e instanceof UserWillNotBeAuthorizedException) {
             annotationView.setReadOnly(true);
             // Losing Update also turns off moving, even if the Move check passes.
-            setMoveEnabled(false);
+            setGroupInputEnabled(false);
             longTitle.setEnabled(false);
         } else {
             handleError(e);
@@ -544,12 +544,12 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private void allowMove() throws Exception {
-        setMoveEnabled(true);
+        setGroupInputEnabled(true);
     }
 
     private void handleMoveDenied(Throwable e) throws Exception {
         if (e instanceof UserWillNotBeAuthorizedException) {
-            setMoveEnabled(false);
+            setGroupInputEnabled(false);
         } else {
             handleError(e);
         }

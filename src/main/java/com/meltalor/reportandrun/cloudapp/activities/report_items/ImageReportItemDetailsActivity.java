@@ -47,9 +47,9 @@ import java.util.NoSuchElementException;
 
 import org.json.JSONException;
 
-import loadmode.AnnotationLoadMode;
+import annotation.AnnotationLoadMode;
 
-import overflow.OverflowFormatter;
+import notes.NoteLabelProvider;
 
 /**
  * Detail screen for an image report item. It shows the last report image with its annotations
@@ -57,15 +57,15 @@ import overflow.OverflowFormatter;
  */
 public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivity {
 
-	@BindView
+	@BindView(R.id.annotation_view)
 	AnnotationView annotationView;
-	@BindView
+	@BindView(R.id.progress_bar)
 	View progressBar;
-	@BindView
+	@BindView(R.id.image_loading_icon)
 	ImageView imageLoadingIcon;
-	@BindView
+	@BindView(R.id.image_loading_message)
 	TextView imageLoadingMessage;
-	@BindView
+	@BindView(R.id.note_overflows_lv)
 	NoteOverflowList noteOverflowList;
 
 	/**
@@ -130,7 +130,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 	 * Annotations are built only after the bitmap is set, because their size comes from the
 	 * drawable's intrinsic width and height.
 	 */
-	private void loadImageBitmap(String id, int screenImageWidth, OverflowFormatter formatter) throws Exception {
+	private void loadImageBitmap(String id, int screenImageWidth, NoteLabelProvider formatter) throws Exception {
 		Glide.with(this)
 				.asBitmap()
 				.load(id)
@@ -412,7 +412,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		int id = item.getItemId();
 		if (id == R.id.show_help) {
 			startActivity(Henson.with(this)
-					.gotoHelpActivity()
+					.supportCentre()
 					.showLegacyHelp(true)
 					.build());
 			return true;

@@ -35,12 +35,12 @@ public class ReportItemGroupSearch extends AutoCompleteAdapter<ReportItemGroup> 
     }
 
     @Override
-    protected Long getId(ReportItemGroup reportItemGroup) {
+    protected Long idOf(ReportItemGroup reportItemGroup) {
         return reportItemGroup.local_id;
     }
 
     @Override
-    protected String getLabel(ReportItemGroup reportItemGroup) {
+    protected String labelOf(ReportItemGroup reportItemGroup) {
         return reportItemGroup.short_title;
     }
 

@@ -26,6 +26,13 @@ public class ReportItemListActivity$$IntentBuilder {
   }
 
   public class ContainerTypeStep {
+
+    public ReportIdStep withContainer(ReportItem.Container containerType) {
+
+      return containerType(containerType);
+
+    }
+
     public ReportIdStep containerType(ReportItem.Container containerType) {
       // The enum is stored as a Serializable, matching the plain cast the injector applies.
       bundler.addSerializable("containerType", containerType);
@@ -34,6 +41,13 @@ public class ReportItemListActivity$$IntentBuilder {
   }
 
   public class ReportIdStep {
+
+    public ResourceIdStep withReportId(SharedResourceId reportId) {
+
+      return reportId(reportId);
+
+    }
+
     public ResourceIdStep reportId(SharedResourceId reportId) {
       bundler.addParcelable("reportId", reportId);
       return new ResourceIdStep();
@@ -41,6 +55,13 @@ public class ReportItemListActivity$$IntentBuilder {
   }
 
   public class ResourceIdStep {
+
+    public SpaceIdStep withResourceId(SharedResourceId resourceId) {
+
+      return resourceId(resourceId);
+
+    }
+
     public SpaceIdStep resourceId(SharedResourceId resourceId) {
       bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
@@ -48,6 +69,13 @@ public class ReportItemListActivity$$IntentBuilder {
   }
 
   public class SpaceIdStep {
+
+    public FinalStepBuilder withSpaceId(long spaceId) {
+
+      return spaceId(spaceId);
+
+    }
+
     public FinalStepBuilder spaceId(long spaceId) {
       bundler.addLong("space_id", spaceId);
       return new FinalStepBuilder();
@@ -55,6 +83,20 @@ public class ReportItemListActivity$$IntentBuilder {
   }
 
   public class FinalStepBuilder {
+
+    public FinalStepBuilder withTitle(String title) {
+
+      return title(title);
+
+    }
+
+
+    public FinalStepBuilder withMembershipString(String membershipString) {
+
+      return membershipString(membershipString);
+
+    }
+
     /**
      * All steps write into one bundle, which is copied into the intent only here.
      */

@@ -40,7 +40,7 @@ import com.meltalor.reportandrun.common.activities.GalleryPickerActivity;
 import app.reports.RepListActivity;
 import app.reports.ListItemHelpers;
 
-import style.ReportStyleBuilder;
+import document.ReportStyleBuilder;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,6 +52,7 @@ import io.reactivex.Flowable;
 import io.reactivex.Maybe;
 
 import app.util.StringUtils;
+import app.util.ObjectUtils;
 import app.util.DialogUtils;
 import app.util.HtmlUtils;
 
@@ -92,7 +93,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * Besides returning the title, a Report container caches the loaded report so
 	 * onPrepareOptionsMenu can read enabled_groups. Any other container type yields no title.
 	 */
-	@Override protected Maybe<CharSequence> loadTitle() {
+	@Override protected Maybe<CharSequence> getSearchQueryStream() {
 		if (containerType == ReportItem.Container.Report) {
 			return RepCloudAccount.getCurrent().getSharedRepository()
 					.get(Report.class, containerId)
@@ -130,19 +131,19 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	private final SimpleSyncListener syncListener = new SimpleSyncListener() {
 
 		private void refreshAfterContainerSync() {
-			getItemsAdapter().notifyDataSetChanged();
+			getAdapter().notifyDataSetChanged();
 		}
 
 		private void refreshAfterAnnotationSync() {
-			getItemsAdapter().notifyDataSetChanged();
+			getAdapter().notifyDataSetChanged();
 		}
 
 		private void refreshItemAt(int index) {
-			getItemsAdapter().notifyItemChanged(index);
+			getAdapter().notifyItemChanged(index);
 		}
 
 		private void refreshAfterReportSync() {
-			getItemsAdapter().notifyDataSetChanged();
+			getAdapter().notifyDataSetChanged();
 		}
 
 		// Finds the item that owns the image by shared id, copies the image and both of its ids
@@ -182,7 +183,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		// A null model skips every branch, since instanceof is false for null.
 		@Override
 		public void elementSynced(BaseSyncService service, Object model) {
-			List<ReportItem> data = getItemsAdapter().getItems();
+			List<ReportItem> data = getAdapter().getItems();
 
 			if (model != null) {
 				// The class comparison is exact, so a subclass of the container model does not
@@ -227,16 +228,16 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	/**
 	 * Add-image requests default to the camera.
 	 */
-	@Override public void onAddImageRequested() {
+	@Override public void onEmptyListActionClicked() {
 		addFromCamera();
 	}
 
 	private void addFromGallery() {
-		withPermissions(this::checkCreateAndPickGallery);
+		checkCreateAndPickGallery();
 	}
 
 	private void addFromCamera() {
-		withPermissions(this::checkCreateAndOpenCamera);
+		checkCreateAndOpenCamera();
 	}
 
 	/**
@@ -289,7 +290,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		markup.append("# ").append(getString(R.string.label_string_location)).append(" #\n");
 		markup.append("---\n");
 		markup.append("-").append(getString(R.string.label_string_created)).append(": ")
-				.append(ReportStyleBuilder.dateFormat.format(new Date())).append("\n");
+				.append(ReportStyleBuilder.DATE_FORMAT.format(new Date())).append("\n");
 		markup.append("-").append(getString(R.string.label_string_contact)).append(": ...\n");
 		markup.append("-").append(getString(R.string.label_string_company)).append(": ...\n");
 		markup.append("---\n");
@@ -307,14 +308,13 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * The picker opens only once Create on ReportItem is granted.
 	 */
 	private void checkCreateAndPickGallery() {
-		prepareImagePick();
-		permissionChecker().in(containerType.toModelClass(), containerId)
+		getPermissionService2().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::openGalleryPicker, this::handleError);
 	}
 
 	private void openCamera() throws Exception {
-		startCameraCapture(SELECT_IMAGE_FROM_CAMERA);
+		captureImage(SELECT_IMAGE_FROM_CAMERA);
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * goes to handleError.
 	 */
 	private void checkCreateAndOpenCamera() {
-		permissionChecker().in(containerType.toModelClass(), containerId)
+		getPermissionService2().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::openCamera, this::handleError);
 	}
@@ -334,14 +334,14 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	private void openItemEditor(ReportItem newlyCreatedItem) throws Exception {
 		startActivity(
 				Henson.with(getApplicationContext())
-						.gotoParagraphItemActivity()
+						.paragraphReportItemDetails()
 						.containerId(containerId)
 						.containerType(containerType)
 						.reportId(getReportResourceId())
 						.resourceId(newlyCreatedItem.getSharedResourceId())
 						.spaceId(space_id)
-						.showPreview(false)
-						.title(membershipString)
+						.clearFocus(false)
+						.membershipString(membershipString)
 						.build()
 		);
 	}
@@ -354,7 +354,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		if (containerType == ReportItem.Container.Report) {
 			startActivity(
 					Henson.with(this)
-							.gotoImageItemActivity()
+							.editImageReportItemDetails()
 							.containerId(getReportResourceId())
 							.containerType(containerType)
 							.reportId(getReportResourceId())
@@ -367,7 +367,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		else {
 			startActivity(
 					Henson.with(this)
-							.gotoImageItemActivity()
+							.editImageReportItemDetails()
 							.containerId(containerId)
 							.containerType(containerType)
 							.reportId(getReportResourceId())
@@ -386,26 +386,26 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		if (containerType == ReportItem.Container.Report) {
 			startActivity(
 					Henson.with(this)
-							.gotoParagraphItemActivity()
+							.paragraphReportItemDetails()
 							.containerId(getReportResourceId())
 							.containerType(containerType)
 							.reportId(getReportResourceId())
 							.resourceId(SharedResourceId.from(item))
 							.spaceId(space_id)
-							.title(membershipString)
+							.membershipString(membershipString)
 							.build()
 			);
 		}
 		else {
 			startActivity(
 					Henson.with(this)
-							.gotoParagraphItemActivity()
+							.paragraphReportItemDetails()
 							.containerId(containerId)
 							.containerType(containerType)
 							.reportId(getReportResourceId())
 							.resourceId(SharedResourceId.from(item))
 							.spaceId(space_id)
-							.title(membershipString)
+							.membershipString(membershipString)
 							.build()
 			);
 		}
@@ -419,9 +419,9 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		// gallery pick, goes to cameraResultImages along with the camera request code.
 		if (resultCode == Activity.RESULT_OK &&
 		    (requestCode == SELECT_IMAGE_FROM_GALLERY || requestCode == PICK_IMAGES_FROM_GALLERY)) {
-			createImageItems(
+			prepareReportItems(
 					Maybe.just(
-							GalleryPickerActivity.extractUriList(data)
+							GalleryPickerActivity.getResultUris(data)
 					),
 					containerType,
 					containerId,
@@ -431,8 +431,8 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 					.subscribe(this::openSingleSelectedItem, this::handleError);
 		}
 		else {
-			createImageItems(
-					cameraResultImages(
+			prepareReportItems(
+					imagesFromResult(
 							requestCode, resultCode, data,
 							SELECT_IMAGE_FROM_CAMERA
 					),
@@ -453,7 +453,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		if (createdItems.size() == 1) {
 			startActivity(
 					Henson.with(getApplicationContext())
-							.gotoImageItemActivity()
+							.editImageReportItemDetails()
 							.containerId(containerId)
 							.containerType(containerType)
 							.reportId(getReportResourceId())
@@ -465,17 +465,25 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		}
 	}
 
+	/**
+	 * Items are reordered by dragging; onItemCountChanged sends the move.
+	 */
 	@Override
-	protected int getItemLayout() {
+	protected boolean isItemTouchEnabled() {
+		return true;
+	}
+
+	@Override
+	protected int getItemLayoutResId() {
 		return R.layout.item_image_two_text_selectable;
 	}
 
 	@Override
-	protected void onItemClicked(ReportItem item, int position) {
+	protected void bindItem(ReportItem item, int position) {
 		// While a selection or action mode is active, a tap toggles the row's selection instead of
 		// opening it. Item types other than image, full page image and paragraph do nothing on
 		// tap.
-		if (!getItemsAdapter().hasSelection() && actionMode == null) {
+		if (!getAdapter().hasSelection() && actionMode == null) {
 			switch (item.item_type) {
 				case ImageFullPage:
 				case Image:
@@ -490,14 +498,13 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 			return;
 		}
 
-		getItemsAdapter().toggleSelection(position);
+		getAdapter().toggleSelection(position);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getItemsAdapter().setSelectionListener(this);
-		setupList();
+		getAdapter().setSelectionListener(this);
 	}
 
 	@Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -521,7 +528,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 
 				if (containerType == ReportItem.Container.Report) {
 					intent = Henson.with(this)
-							.gotoReportDetailsActivity()
+							.editReportDetails()
 							.containerId(SharedResourceId.noId())
 							.detailsMode(BaseRepCloudDetailsActivity.DetailsType.Edit)
 							.resourceId(containerId)
@@ -531,7 +538,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				}
 				else if (containerType == ReportItem.Container.ReportItemGroup) {
 					intent = Henson.with(this)
-							.gotoReportItemGroupDetailsActivity()
+							.editReportItemGroupDetails()
 							.containerId(getReportResourceId())
 							.detailsMode(BaseRepCloudDetailsActivity.DetailsType.Edit)
 							.resourceId(containerId)
@@ -554,7 +561,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				if (containerType == ReportItem.Container.Report) {
 					startActivity(
 							Henson.with(this)
-									.gotoReportItemGroupListActivity()
+									.reportItemGroupList()
 									.containerId(getReportResourceId())
 									.resourceId(SharedResourceId.noId())
 									.spaceId(space_id)
@@ -621,7 +628,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				"cover_page"
 		);
 
-		permissionChecker().in(containerType.toModelClass(), containerId)
+		getPermissionService2().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::addCoverPage, this::handleError);
 
@@ -632,7 +639,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	}
 
 	private void addParagraph() {
-		permissionChecker().in(containerType.toModelClass(), containerId)
+		getPermissionService2().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::addParagraphIfAllowed, this::handleError);
 	}
@@ -642,9 +649,9 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * by the permission check call restoreItemOrder.
 	 */
 	@Override
-	public void onItemMoved(int itemPosition) {
+	public void onItemCountChanged(int itemPosition) {
 		// A one-item list has nothing to reorder, and a negative position is ignored.
-		if (getItemCount() == 1) {
+		if (getListItemCount() == 1) {
 			return;
 		}
 
@@ -653,7 +660,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		}
 
 		// Works on a copy so the item held by the list is not mutated.
-		ReportItem movedItem = getItem(itemPosition).copy(ReportItem.class);
+		ReportItem movedItem = getListItem(itemPosition).copy(ReportItem.class);
 		ReportItem toPredecessor = null;
 		Long originalPosition = movedItem.position;
 
@@ -661,11 +668,11 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		// Anywhere else the position is the predecessor's plus one (a predecessor at 4 gives 5).
 		// Neighbour positions must be non-null, since they are unboxed.
 		if (itemPosition == 0) { // move to first in list
-			movedItem.position = Math.max(0, getItem(1).position);
+			movedItem.position = Math.max(0, getListItem(1).position);
 		}
 		else {
-			movedItem.position = getItem(itemPosition - 1).position + 1;
-			toPredecessor = getItem(itemPosition - 1);
+			movedItem.position = getListItem(itemPosition - 1).position + 1;
+			toPredecessor = getListItem(itemPosition - 1);
 		}
 
 		moveReportItem(movedItem, toPredecessor, originalPosition);
@@ -681,7 +688,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 					getString(R.string.pending_image_description)
 			);
 
-			getItemsAdapter().restoreItemOrder();
+			getAdapter().sortItems();
 		}
 		else {
 			ReportItemMoveRequest request = new ReportItemMoveRequest();
@@ -689,7 +696,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 			request.predecessorId = request.isFirst ? null : toPredecessor.id;
 
 			// The move runs only if the user holds Update on the moved item.
-			permissionChecker().of(movedItem)
+			getPermissionService2().of(movedItem)
 					.can(Privileges.Update)
 					.subscribe(
 							() -> moveItem(movedItem, toPredecessor),
@@ -723,7 +730,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	private void onMoveRequestFailed(Throwable error) throws Exception {
 		handleError(error);
 		hideProgress();
-		getItemsAdapter().restoreItemOrder();
+		getAdapter().sortItems();
 	}
 
 	private void onMoveFailed(Throwable error) throws Exception {
@@ -731,7 +738,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		hideProgress();
 	}
 
-	@Override protected boolean supportsMultiSelect() {
+	protected boolean supportsMultiSelect() {
 		return true;
 	}
 
@@ -740,7 +747,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * icon_url when the item has no last image id (no icon if icon_url is also null). Otherwise
 	 * the stored image path is used, with icon_url passed along.
 	 */
-	@Override protected ImageTwoLineViewHolder.RowData createRowModel(final ReportItem reportItem) {
+	@Override protected ImageTwoLineViewHolder.RowData toRowData(final ReportItem reportItem) {
 		return new ImageTwoLineViewHolder.RowData() {
 
 			@Override
@@ -878,7 +885,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	}
 
 	@Override
-	public void onItemSyncRequested(ReportItem item, int itemIndex) {
+	public void onItemClicked(ReportItem item, int itemIndex) {
 		syncItems(item);
     }
 
@@ -893,7 +900,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * mode, untouched.
 	 */
 	protected void syncItemsThen(ReportItem[] items, Runnable rb) {
-		if (!getAppComponent().getConnectivity().isConnected()) {
+		if (!getConnectivityMonitor().getState().isConnected()) {
 			new AlertDialog.Builder(this)
 					.setMessage(R.string.no_connectivity_dialog_message)
 					.setPositiveButton(R.string.accept, null)
@@ -944,7 +951,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 
 	}
 
-	@Override public Comparator<ReportItem> createComparator() {
+	@Override public Comparator<ReportItem> getComparator() {
 		return new ReportItemPositionComparator();
 	}
 
@@ -965,12 +972,12 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	}
 
 	@Override
-	protected Drawable getEmptyIcon() {
+	protected Drawable getEmptyListIcon() {
 		return getResources().getDrawable(R.drawable.ic_add_a_photo_black_48dp);
 	}
 
 	@Override
-	protected String getEmptyMessage() {
+	protected String getEmptyListText() {
 		return getString(R.string.report_activity_empty_message);
 	}
 
@@ -980,8 +987,8 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * height 48 and width 72. Padding is set on every bind, including 0 for image rows, so reused
 	 * holders are reset.
 	 */
-	@Override public void bindItemView(ImageTwoLineViewHolder holder, final ReportItem dataItem) {
-		super.bindItemView(holder, dataItem);
+	@Override public void onBindItemViewHolder(ImageTwoLineViewHolder holder, final ReportItem dataItem) {
+		super.onBindItemViewHolder(holder, dataItem);
 
 		ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
 
@@ -1048,7 +1055,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	@Override public boolean onPrepareOptionsMenu(Menu menu) {
 		boolean showGroups = containerType == ReportItem.Container.Report &&
 		                     report != null &&
-		                     report.enabled_groups;
+		                     ObjectUtils.booleanOrDefault(report.enabled_groups, false);
 
 		MenuItem item = menu.findItem(R.id.show_report_item_groups);
 
@@ -1096,7 +1103,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 					// Nulling the field lets the next selection start a fresh action mode, and
 					// clearing the selection keeps the rows in step with the closed mode.
 					actionMode = null;
-					getItemsAdapter().clearSelection();
+					getAdapter().clearSelection();
 				}
 
 				// Called each time the action mode is shown. Always called after onCreateActionMode,
@@ -1106,7 +1113,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 					// The first menu entry depends on there being a selection. Both share entries
 					// are hidden while the report has no id.
-					menu.getItem(0).setVisible(getItemsAdapter().hasSelection());
+					menu.getItem(0).setVisible(getAdapter().hasSelection());
 
 					if (!getReportResourceId().hasId()) {
 						menu.findItem(R.id.share_items).setVisible(false);
@@ -1124,7 +1131,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 		if (actionMode != null) {
 			actionMode.setTitle(getString(R.string.report_item_list_no_selected, ids.size()));
 
-			boolean hasPendingUploads = ReportItemHelpers.hasPendingUploads(getItemsAdapter().getSelectedItems());
+			boolean hasPendingUploads = ReportItemHelpers.hasPendingUploads(getAdapter().getSelectedItems());
 
 			// Sync is offered only when a selected item still has pending uploads.
 			actionMode.getMenu().findItem(R.id.sync_items).setVisible(hasPendingUploads);
@@ -1142,13 +1149,13 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	private boolean onActionItemSelected(ActionMode mode, MenuItem item) {
 
 		if (item.getItemId() == R.id.share_items) {
-			Set<SharedResourceId> items = getItemsAdapter().getSelectedIds();
+			Set<SharedResourceId> items = getAdapter().getSelectedIds();
 			startActivity(
 					Henson.with(this)
-							.gotoShareItemsActivity()
+							.smsGenerate()
 							.ids(new ArrayList<>(items))
-							.reportId(getReportResourceId())
-							.spaceId(space_id)
+							.setReportId(getReportResourceId())
+							.setSpaceId(space_id)
 							.build()
 			);
 
@@ -1159,20 +1166,20 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 			return true;
 		}
 		else if (item.getItemId() == R.id.sync_items) {
-			List<ReportItem> items = getItemsAdapter().getSelectedItems();
+			List<ReportItem> items = getAdapter().getSelectedItems();
 			// The action mode ends only after the sync is confirmed; cancelling keeps the
 			// selection.
 			syncItemsThen(items.toArray(new ReportItem[items.size()]), () -> finishActionMode(mode));
 		}
 		else if (item.getItemId() == R.id.share_raw_images) {
-			Set<SharedResourceId> items = getItemsAdapter().getSelectedIds();
+			Set<SharedResourceId> items = getAdapter().getSelectedIds();
 			startActivity(
 					Henson.with(this)
-							.gotoShareItemsActivity()
+							.smsGenerate()
 							.ids(new ArrayList<>(items))
-							.reportId(getReportResourceId())
-							.spaceId(space_id)
-							.rawImages(true)
+							.setReportId(getReportResourceId())
+							.setSpaceId(space_id)
+							.setIsRaw(true)
 							.build()
 			);
 
@@ -1202,9 +1209,9 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * Items with an image get a thumbnail transformation built from that image; others use the
 	 * default spec.
 	 */
-	@Override public RequestOptions createItemSpec(ReportItem reportItem) {
+	@Override public RequestOptions getItemActions(ReportItem reportItem) {
 		if (reportItem.last_report_image == null) {
-			return super.createItemSpec(reportItem);
+			return super.getItemActions(reportItem);
 		}
 
 		return new RequestOptions().transform(
@@ -1215,8 +1222,8 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	/**
 	 * An item also counts as unavailable when its group is deleted or marked for deletion.
 	 */
-	@Override public boolean isItemUnavailable(ReportItem item) {
-		return super.isItemUnavailable(item) ||
+	@Override public boolean canEditItem(ReportItem item) {
+		return super.canEditItem(item) ||
 		       (item.report_item_group != null &&
 		        (
 				        item.report_item_group.is_deleted ||

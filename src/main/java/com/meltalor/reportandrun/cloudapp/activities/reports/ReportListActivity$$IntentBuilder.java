@@ -17,6 +17,13 @@ public class ReportListActivity$$IntentBuilder {
   }
 
   public class ContainerTypeStep {
+
+    public ResourceIdStep container(Report.Container containerType) {
+
+      return setContainerType(containerType);
+
+    }
+
     public ResourceIdStep setContainerType(Report.Container containerType) {
       bundler.addSerializable("containerType", containerType);
       return new ResourceIdStep();
@@ -24,6 +31,13 @@ public class ReportListActivity$$IntentBuilder {
   }
 
   public class ResourceIdStep {
+
+    public SpaceIdStep resourceId(SharedResourceId resourceId) {
+
+      return setResourceId(resourceId);
+
+    }
+
     public SpaceIdStep setResourceId(SharedResourceId resourceId) {
       bundler.addParcelable("resourceId", resourceId);
       return new SpaceIdStep();
@@ -31,6 +45,13 @@ public class ReportListActivity$$IntentBuilder {
   }
 
   public class SpaceIdStep {
+
+    public OptionsStep space_id(long spaceId) {
+
+      return setSpaceId(spaceId);
+
+    }
+
     public OptionsStep setSpaceId(long spaceId) {
       // This key is "space_id", not "spaceId" like the method parameter.
       bundler.addLong("space_id", spaceId);
@@ -39,6 +60,20 @@ public class ReportListActivity$$IntentBuilder {
   }
 
   public class OptionsStep {
+
+    public OptionsStep membershipString(String membershipString) {
+
+      return setMembershipString(membershipString);
+
+    }
+
+
+    public OptionsStep title(String title) {
+
+      return setTitle(title);
+
+    }
+
     public OptionsStep setMembershipString(String membershipString) {
       bundler.addString("membershipString", membershipString);
       return this;

@@ -56,27 +56,27 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
     //endregion
     //region inherited interface ------------------------------------------------------------------
     @Override
-    protected String getEmptyMessage() {
+    protected String getEmptyListText() {
         return getString(R.string.report_list_activity_empty_message);
     }
 
     @Override
-    protected Drawable getEmptyDrawable() {
+    protected Drawable getEmptyListIcon() {
         return getResources().getDrawable(R.drawable.ic_note_add_black_48dp);
     }
 
     @Override
-    protected boolean isSortable() {
+    protected boolean isItemTouchEnabled() {
         return true;
     }
 
     @Override
-    public void onAddItemClicked() {
+    public void onEmptyListActionClicked() {
         startCreateFlow(containerType);
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getItemLayoutResId() {
         return R.layout.item_report;
     }
     @Override
@@ -103,7 +103,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
     }
 
     @Override
-    protected Maybe<CharSequence> loadTitle() {
+    protected Maybe<CharSequence> getSearchQueryStream() {
         if(this.containerType == Report.Container.Space){
             // One lambda keeps the loaded Space in space, and the other yields its short_title as
             // the title.
@@ -126,7 +126,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
         super.onCreate(savedInstanceState);
 
         // Selection changes now reach onSelectionChanged, which drives the action mode.
-        getListAdapter().setSelectionListener(this);
+        getAdapter().setSelectionListener(this);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -146,14 +146,14 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
                 // ReportGroup gets the remote id of space_id. Any other type throws, so
                 // startActivity is never given a null intent.
                 if(this.containerType == Report.Container.Space)
-                    intent = Henson.with(this).gotoSpaceDetailsActivity().containerId(SharedResourceId.noId())
+                    intent = Henson.with(this).spaceDetails().containerId(SharedResourceId.noId())
                             .setDetailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
                             .setResourceId(this.containerId)
                             .setSpaceId(this.space_id)
                             .setMembershipString(this.membershipString)
                             .build();
                 else if (this.containerType == Report.Container.ReportGroup)
-                    intent = Henson.with(this).gotoReportGroupDetailsActivity().containerId(SharedResourceId.remoteId(this.space_id))
+                    intent = Henson.with(this).reportGroupDetails().containerId(SharedResourceId.remoteId(this.space_id))
                             .setDetailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
                             .setResourceId(this.containerId)
                             .setSpaceId(this.space_id)
@@ -182,7 +182,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
         super.onResume();
         // Only ReportGroup containers are re-synced each time the screen resumes.
         if(this.containerType == Report.Container.ReportGroup) {
-            syncResource(ReportGroup.class, containerId);
+            watchResource(ReportGroup.class, containerId);
 
         }
     }
@@ -224,7 +224,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
                     // clearing triggers then finds no action mode and does not finish it a second
                     // time.
                     ReportListActivity.this.actionMode = null;
-                    ReportListActivity.this.getListAdapter().clearSelection();
+                    ReportListActivity.this.getAdapter().clearSelection();
                 }
             });
 
@@ -235,14 +235,14 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
             this.actionMode.setTitle(getString(R.string.report_list_no_selected, selectedItems.size()));
             // Export is offered only for exactly one selection, because handleActionItem exports
             // just the first selected id.
-            this.actionMode.getMenu().findItem(R.id.export_pdf).setVisible(getListAdapter().getSelectedCount() == 1);
+            this.actionMode.getMenu().findItem(R.id.export_pdf).setVisible(getAdapter().getSelectedCount() == 1);
         }
     }
     private boolean handleActionItem(ActionMode mode, MenuItem item){
         if(item.getItemId() == R.id.export_pdf){
             // A Set has no defined order, so this relies on the single-selection rule enforced at
             // menu preparation.
-            SharedResourceId id = (SharedResourceId)getListAdapter().getSelectedIds().toArray()[0];
+            SharedResourceId id = (SharedResourceId)getAdapter().getSelectedIds().toArray()[0];
             exportPdf(id);
             // Finishing the mode also clears the selection through onDestroyActionMode.
             if(mode != null)
@@ -250,7 +250,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
             return true;
         }
         else if(item.getItemId() == R.id.remove_report){
-            removeSelected(mode, containerType.toModelClass(), Report.class);
+            startDeleteFlow(mode, containerType.toModelClass(), Report.class);
             return true;
         }
 
@@ -262,7 +262,7 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
 
     //region inherited interface ------------------------------------------------------------------
     @Override
-    protected ImageTwoLineViewHolder.RowData createRowData(Report item) {
+    protected ImageTwoLineViewHolder.RowData toRowData(Report item) {
         return new ImageTwoLineViewHolder.RowData() {
 
             @Override
@@ -305,16 +305,16 @@ public class ReportListActivity extends RepListActivity<Report> implements DataL
     }
 
     @Override
-    protected void onItemClicked(Report report, int position) {
+    protected void bindItem(Report report, int position) {
         // Opens the report's items with the report as both container and resource, and with no
         // item preselected.
-        startActivity(Henson.with(this).gotoReportItemListActivity().containerId(SharedResourceId.from(report))
-                .setContainerType(ReportItem.Container.Report)
-                .setResourceId(SharedResourceId.from(report))
-                .setSelectedItemId(SharedResourceId.noId())
-                .setSpaceId(this.space_id)
-                .setTitle(report.short_title)
-                .setMembershipString(this.membershipString)
+        startActivity(Henson.with(this).reportItemList().containerId(SharedResourceId.from(report))
+                .containerType(ReportItem.Container.Report)
+                .reportId(SharedResourceId.from(report))
+                .resourceId(SharedResourceId.noId())
+                .spaceId(this.space_id)
+                .title(report.short_title)
+                .membershipString(this.membershipString)
                 .build());
     }
 

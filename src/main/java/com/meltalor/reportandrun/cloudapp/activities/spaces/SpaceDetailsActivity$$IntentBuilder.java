@@ -24,6 +24,27 @@ public class SpaceDetailsActivity$$IntentBuilder {
     }
 
     public class SpaceIdStep {
+
+        public OptionalStep space_id(long spaceId) {
+
+            return withSpaceId(spaceId);
+
+        }
+
+
+        public OptionalStep spaceId(long spaceId) {
+
+            return withSpaceId(spaceId);
+
+        }
+
+
+        public OptionalStep setSpaceId(long spaceId) {
+
+            return withSpaceId(spaceId);
+
+        }
+
         public OptionalStep withSpaceId(long spaceId) {
             bundler.addLong("space_id", spaceId);
             return new OptionalStep();
@@ -31,6 +52,20 @@ public class SpaceDetailsActivity$$IntentBuilder {
     }
 
     public class ResourceIdStep {
+
+        public SpaceIdStep resourceId(SharedResourceId resource_id) {
+
+            return withResourceId(resource_id);
+
+        }
+
+
+        public SpaceIdStep setResourceId(SharedResourceId resource_id) {
+
+            return withResourceId(resource_id);
+
+        }
+
         public SpaceIdStep withResourceId(SharedResourceId resource_id) {
             bundler.addParcelable("resourceId", resource_id);
             return new SpaceIdStep();
@@ -38,6 +73,27 @@ public class SpaceDetailsActivity$$IntentBuilder {
     }
 
     public class DetailsTypeStep {
+
+        public ResourceIdStep mode(BaseRepCloudDetailsActivity.DetailsType detailsType) {
+
+            return withDetailsType(detailsType);
+
+        }
+
+
+        public ResourceIdStep detailsType(BaseRepCloudDetailsActivity.DetailsType detailsType) {
+
+            return withDetailsType(detailsType);
+
+        }
+
+
+        public ResourceIdStep setDetailsType(BaseRepCloudDetailsActivity.DetailsType detailsType) {
+
+            return withDetailsType(detailsType);
+
+        }
+
         public ResourceIdStep withDetailsType(BaseRepCloudDetailsActivity.DetailsType detailsType) {
             bundler.addSerializable("detailsType", detailsType);
             return new ResourceIdStep();
@@ -45,6 +101,20 @@ public class SpaceDetailsActivity$$IntentBuilder {
     }
 
     public class OptionalStep {
+
+        public OptionalStep membershipString(String membership) {
+
+            return withMembership(membership);
+
+        }
+
+
+        public OptionalStep setMembershipString(String membership) {
+
+            return withMembership(membership);
+
+        }
+
         public OptionalStep withMembership(String membership) {
             bundler.addString("membershipString", membership);
             return this;

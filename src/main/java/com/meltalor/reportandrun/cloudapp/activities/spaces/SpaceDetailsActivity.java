@@ -328,7 +328,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         footerSize = model.footer_size;
         showHeaderLogoType(model.header_logo_type);
         showFooterLogoType(model.footer_logo_type);
-        getPermissionService()
+        getPermissionService2()
                 .of(model)
                 .isAdmin()
                 .subscribe(() -> showSpaceUsage(model), space_error -> ignoreSpaceError(space_error));
@@ -383,7 +383,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
     public void onCancelSpace() {
         // inspect permission
         // show cancel confirmation.
-        addDisposable(getPermissionService().isSpaceOwner(space_id)
+        addDisposable(getPermissionService2().isSpaceOwner(space_id)
                 .subscribe(this::showCancelConfirmation, this::showCancelPermissionError));
     }
 
@@ -411,7 +411,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
 
     @OnClick(R.id.upgrade_space)
     public void onUpgradeSpace() {
-        addDisposable(getPermissionService().isSpaceOwner(space_id)
+        addDisposable(getPermissionService2().isSpaceOwner(space_id)
                 .subscribe(this::openSubscriptionUpgrade, this::showUpgradePermissionError));
     }
 
@@ -423,7 +423,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
                 .getCurrentSubscription(space_id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::applySubscription));
+                .subscribe(this::applySubscription, SpaceDetailsActivity::ignoreError));
     }
 
     @Override
@@ -466,7 +466,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         // The recipient goes in as a one-element array, because EXTRA_EMAIL takes a String[].
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/html");
-        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{LogSharer.getContactEmail(this)});
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{LogSharer.getSupportEmail(this)});
         intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.manual_upgrade_required));
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_developer_body));
         startActivity(Intent.createChooser(intent, getString(R.string.exclamations_contact_us)));
@@ -479,7 +479,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addDisposable(
-                getPermissionService().isSpaceOwner(space_id)
+                getPermissionService2().isSpaceOwner(space_id)
                         .subscribe(
                                 this::loadCurrentSubscription
                         ));

@@ -294,7 +294,7 @@ public class RepCloudTemplateTextBox extends ConstraintLayout
     {
         // A box with no scope attribute passes null here, but the list screen requires a non-null
         // "scope" extra.
-        final Intent createTemplateIntent = Henson.with(getContext()).gotoTemplateListActivity().containerId(
+        final Intent createTemplateIntent = Henson.with(getContext()).templateList().containerId(
                 SharedResourceId.remoteId(space_id))
                 .withResourceId(SharedResourceId.noId())
                 .withScope(scope)

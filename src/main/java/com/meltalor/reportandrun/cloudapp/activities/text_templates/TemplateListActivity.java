@@ -40,7 +40,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     TextTemplate.Scopes scope;
 
     @Override
-    public Comparator<TextTemplate> getItemComparator()
+    public Comparator<TextTemplate> getComparator()
     {
         return TextTemplateHelpers.TEXT_TEMPLATE_COMPARATOR;
     }
@@ -61,7 +61,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     }
 
     @Override
-    protected int getItemLayoutId()
+    protected int getItemLayoutResId()
     {
         return R.layout.item_image_two_text_selectable;
     }
@@ -71,7 +71,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     {
         super.onCreate (savedInstanceState);
         // Selection mode works on TextTemplate items inside a Space container.
-        getList().setSelectionModeController(new SelectionModeController(this, Space.class, TextTemplate.class));
+        getAdapter().setSelectionListener(new SelectionModeController(this, Space.class, TextTemplate.class));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     {
         // This uses DetailsType.Create with noId because the template has no id yet. The list's
         // scope is passed, so the new template gets it.
-        startActivity(Henson.with(this).gotoNewTemplateDetailsActivity()
+        startActivity(Henson.with(this).newTemplateDetails()
                 .containerId(space_resource_id)
                 .withDetailsType(BaseRepCloudDetailsActivity.DetailsType.Create)
                 .withResourceId(SharedResourceId.noId())
@@ -124,7 +124,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     }
 
     @Override
-    protected ImageTwoLineViewHolder.RowData getRowData
+    protected ImageTwoLineViewHolder.RowData toRowData
             (final TextTemplate model)
     {
         // The row shows short_title as the title and long_title as the description, with no cover
@@ -174,10 +174,10 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     }
 
     @Override
-    protected void onItemClick (TextTemplate listItem, int position)
+    protected void bindItem (TextTemplate listItem, int position)
     {
         // The edit screen takes no scope. A template keeps the scopes it already has.
-        startActivity(Henson.with(this).gotoTemplateDetailsActivity()
+        startActivity(Henson.with(this).templateDetails()
                 .containerId(SharedResourceId.remoteId(space_id))
                 .withDetailsType(BaseRepCloudDetailsActivity.DetailsType.Edit)
                 .withResourceId(listItem.getSharedResourceId())

@@ -24,18 +24,38 @@ public class UserDetailsActivity$$IntentBuilder {
         return new UserDetailsActivity$$IntentBuilder.DetailsTypeStep();
     }
     public class DetailsTypeStep {
+        public UserDetailsActivity$$IntentBuilder.ResourceIdStep mode(BaseRepCloudDetailsActivity.DetailsType arg) {
+            return withDetailsType(arg);
+        }
+
+        public UserDetailsActivity$$IntentBuilder.ResourceIdStep detailsType(BaseRepCloudDetailsActivity.DetailsType arg) {
+            return withDetailsType(arg);
+        }
+
         public UserDetailsActivity$$IntentBuilder.ResourceIdStep withDetailsType ( BaseRepCloudDetailsActivity.DetailsType arg) {
             bundler.addSerializable("detailsType", arg);
             return new UserDetailsActivity$$IntentBuilder.ResourceIdStep();
         }
     }
     public class ResourceIdStep {
+        public UserDetailsActivity$$IntentBuilder.SpaceIdStep resourceId(SharedResourceId arg) {
+            return withResourceId(arg);
+        }
+
         public UserDetailsActivity$$IntentBuilder.SpaceIdStep withResourceId ( SharedResourceId arg) {
             bundler.addParcelable("resourceId", arg);
             return new UserDetailsActivity$$IntentBuilder.SpaceIdStep();
         }
     }
     public class SpaceIdStep {
+        public UserDetailsActivity$$IntentBuilder.MembershipStep space_id(long arg) {
+            return withSpaceId(arg);
+        }
+
+        public UserDetailsActivity$$IntentBuilder.MembershipStep spaceId(long arg) {
+            return withSpaceId(arg);
+        }
+
         public UserDetailsActivity$$IntentBuilder.MembershipStep withSpaceId ( long arg) {
             bundler.addLong("space_id", arg);
             return new UserDetailsActivity$$IntentBuilder.MembershipStep();
@@ -45,6 +65,10 @@ public class UserDetailsActivity$$IntentBuilder {
      * Returns this, so membershipString is optional before build.
      */
     public class MembershipStep {
+        public UserDetailsActivity$$IntentBuilder.MembershipStep membershipString(String arg) {
+            return withMembershipString(arg);
+        }
+
         public UserDetailsActivity$$IntentBuilder.MembershipStep withMembershipString ( String arg) {
             bundler.addString("membershipString", arg);
             return this;

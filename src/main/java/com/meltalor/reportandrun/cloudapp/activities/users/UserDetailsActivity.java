@@ -12,15 +12,15 @@ import com.meltalor.reportandrun.cloudapp.activities.views.RemoteImage;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.User;
 
 public class UserDetailsActivity extends BaseRepCloudDetailsActivity<User> {
-    @BindView
+    @BindView(R.id.login_email)
     TextView email;
-    @BindView
+    @BindView(R.id.name)
     EditText name;
-    @BindView
+    @BindView(R.id.display_email)
     EditText display_email;
-    @BindView
+    @BindView(R.id.phone)
     EditText phone;
-    @BindView
+    @BindView(R.id.icon)
     RemoteImage remoteImage;
     
 
@@ -53,8 +53,8 @@ public class UserDetailsActivity extends BaseRepCloudDetailsActivity<User> {
      * on name is attached only after the model has been populated.
      */
     @Override
-    protected void populateDetails(final User model) {
-        super.populateDetails(model);
+    protected void onModelSet(final User model) {
+        super.onModelSet(model);
         email.setText(model.email);
         RequiredTextWatcher.attach(name);
     }

@@ -43,13 +43,13 @@ import io.reactivex.disposables.Disposable;
  * View to download and bind image from remote source
  */
 public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.ImageReceiver {
-    @BindView
+    @BindView(R.id.remote_image_view)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.progress)
     View progress;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.image_loading_message)
     TextView imageLoadingMessage;
     /**
      * newImageUri and removeImage hold the pending local edit. While either is set, refresh shows
@@ -309,10 +309,10 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
         if (userImageSource == null || !isEnabled()) {
             return;
         }
-        new ListDialogBuilder(getContext()).addOption(R.id.remove_image, R.string.remove_image, this::removeImage)
-                .addOption(R.id.pick_image, R.string.pick_image, this::pickImage)
-                .addOption(R.id.capture_image, R.string.capture_image, this::capturePhoto)
-                .addOption(R.id.reset_image, R.string.reset, this::resetImage)
+        new ListDialogBuilder(getContext()).addItemRes(R.id.remove_image, R.string.remove_image, this::removeImage)
+                .addItemRes(R.id.pick_image, R.string.pick_image, this::pickImage)
+                .addItemRes(R.id.capture_image, R.string.capture_image, this::capturePhoto)
+                .addItemRes(R.id.reset_image, R.string.reset, this::resetImage)
                 .create()
                 .show();
     }

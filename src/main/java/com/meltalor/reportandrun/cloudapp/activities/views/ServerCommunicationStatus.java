@@ -232,7 +232,7 @@ public class ServerCommunicationStatus extends LinearLayout {
         if (delegate != null && delegate.getMaintenanceStart() != null) {
             long start = delegate.getMaintenanceStart().getTime();
             long duration = delegate.getMaintenanceDuration();
-            long now = util.DateUtils.currentMillis();
+            long now = app.util.DateUtils2.currentMillis();
 
             if (now > start && now < (start + duration)) {
                 setText(getContext().getString(R.string.maintenance_commences_currently,
@@ -253,7 +253,7 @@ public class ServerCommunicationStatus extends LinearLayout {
     private boolean showMaintenanceUpcoming() {
         if (delegate != null && delegate.getMaintenanceStart() != null) {
             long start = delegate.getMaintenanceStart().getTime();
-            long now = util.DateUtils.currentMillis();
+            long now = app.util.DateUtils2.currentMillis();
 
             if (now > (start - delegate.getMaintenanceLeadTime()) && now < start) {
                 setText(getContext().getString(R.string.maintenance_commences_in, DateUtils.getRelativeTimeSpanString(delegate.getMaintenanceStart().getTime())));

@@ -39,7 +39,7 @@ public class HelpAnnotations extends androidx.appcompat.app.AppCompatActivity {
         final ListView listView = (ListView) findViewById(R.id.help_topics);
         HelpChunks tutorialChunks = new HelpChunks(this);
         // Only chunks in the annotation category are listed.
-        Cursor topicCursor = tutorialChunks.getChunksByCategory("annotation_category");
+        java.util.ArrayList<HelpChunks.HelpChunk> topicCursor = tutorialChunks.getChunksByCategory("annotation_category");
         topicAdapter = new HelpChunkAdapter(this, topicCursor);
         listView.setAdapter(topicAdapter);
         preambleView = findViewById(R.id.preamble_text);

@@ -191,12 +191,12 @@ public class NotificationsViewerActivity extends BaseActivity {
             // check.
             if (!RepCloudAccount.isLoggedIn()) {
                 startActivity(Henson.with(this)
-                        .gotoGoogleLoginActivity()
+                        .googleLogin()
                         .showMembershipOnSuccess(true)
                         .build());
             } else {
                 final Intent intent = Henson.with(this)
-                        .gotoRepCloudLoaderActivity()
+                        .repCloudLoader()
                         .forceRemoteCheck(true)
                         .showManagedRoleDialog(true)
                         .build();

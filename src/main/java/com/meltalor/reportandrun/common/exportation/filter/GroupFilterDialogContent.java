@@ -162,7 +162,7 @@ public class GroupFilterDialogContent extends LinearLayout {
       this.filter = filter;
       // Fixed when the adapter is created, so the filter's group count must not change while the
       // adapter is in use.
-      ungroupedPosition = filter.getGroupCount();
+      ungroupedPosition = filter.getAllGroups().size();
     }
 
     public AndroidGroupFilter copyFilter() {
@@ -212,7 +212,7 @@ public class GroupFilterDialogContent extends LinearLayout {
     @Override
     public int getItemCount() {
       // One row per group plus the ungrouped row.
-      return filter.getGroupCount() + 1;
+      return filter.getAllGroups().size() + 1;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -23,7 +23,7 @@ import com.meltalor.reportandrun.R;
 import java.util.List;
 
 import app.util.ActivityLocator;
-import util.StringHelper;
+import app.util.StringUtils;
 
 import grouping.ItemFilter;
 
@@ -65,12 +65,12 @@ public class GroupFilterLine extends LinearLayout {
                 ? getContext()
                     .getString(
                         R.string.generate_pdf_group_dialog_show_one_group,
-                        StringHelper.truncate(groupFilter.getGroupName(0), 30, "..."))
+                        StringUtils.truncate(groupFilter.getGroupName(0), 30, "..."))
                 : numSelected > 1
                     ? getContext()
                         .getString(
                             R.string.generate_pdf_group_dialog_show_multiple,
-                            StringHelper.truncate(groupFilter.getGroupName(0), 30, "..."),
+                            StringUtils.truncate(groupFilter.getGroupName(0), 30, "..."),
                             numSelected - 1)
                     : getContext().getString(R.string.generate_pdf_standard_report)
         : getContext().getString(R.string.generate_pdf_standard_report);

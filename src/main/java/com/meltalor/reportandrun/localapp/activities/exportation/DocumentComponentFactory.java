@@ -8,12 +8,12 @@ import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.common.exportation.filter.AndroidGroupFilter;
 import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionService;
 
-import document.ContactCard;
+import settings.ContactCard;
 
-import generation.GeneratorServices;
+import generator.GeneratorServices;
 
-import generator.DateFormatter;
-import generator.DocumentGenerator;
+import document.StyleSheet;
+import document.DocumentGenerator;
 
 import app.docgen.factory.ReportHeaderStyles;
 
@@ -31,10 +31,10 @@ import app.layout.ResourceStringProvider;
 
 import data.model.Session;
 
-import output.FileNamer;
-import output.RendererProvider;
-import output.SourceFactory;
-import output.StringProvider;
+import app.report.LabelFormatter;
+import components.RowStyle;
+import components.ChunkFactory;
+import components.SectionNumbering;
 
 import app.report.templates.ReportTemplateRegistry;
 
@@ -93,12 +93,12 @@ class DocumentComponentFactory implements GeneratorServices {
     }
 
     @Override
-    public StringProvider getStringProvider() {
+    public SectionNumbering getStringProvider() {
         return new ResourceStringProvider(context.getResources());
     }
 
     @Override
-    public SourceFactory createSourceFactory(ContactCard rh) {
+    public ChunkFactory createSourceFactory(ContactCard rh) {
         return new DocumentSourceFactory(rh, context);
     }
 
@@ -116,12 +116,12 @@ class DocumentComponentFactory implements GeneratorServices {
     }
 
     @Override
-    public RendererProvider createRendererProvider() {
+    public RowStyle createRendererProvider() {
         return new RendererFactory(context);
     }
 
     @Override
-    public DateFormatter createFormatter(DocumentTemplate template) {
+    public StyleSheet createFormatter(DocumentTemplate template) {
         // The date pattern is read on every call, so a changed setting applies to the next
         // document.
         String pattern = PdfSettings.getInstance().getDateFormat();
@@ -141,7 +141,7 @@ class DocumentComponentFactory implements GeneratorServices {
     }
 
     @Override
-    public FileNamer createFileNamer() {
+    public LabelFormatter createFileNamer() {
         return new ExportFileNamer(context.getResources(), storage, getGroupFilter(), report);
     }
 

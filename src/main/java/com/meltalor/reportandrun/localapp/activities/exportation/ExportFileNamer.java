@@ -2,7 +2,7 @@ package com.meltalor.reportandrun.localapp.activities.exportation;
 
 import android.content.res.Resources;
 
-import document.ItemFilter;
+import grouping.ItemFilter;
 
 import app.imagestore.FolderStore;
 

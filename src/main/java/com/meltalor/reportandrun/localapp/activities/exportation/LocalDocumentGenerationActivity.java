@@ -15,7 +15,7 @@ import com.meltalor.reportandrun.localapp.activities.report_item.ReportItemListA
 import com.meltalor.reportandrun.localapp.activities.user.UserDetails;
 import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 
-import document.ItemFilter;
+import grouping.ItemFilter;
 
 import feedback.FeedbackDialog;
 
@@ -74,7 +74,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
      */
     private List<DocumentWarning> buildWarnings() {
         Session report = getReport();
-        AndroidGroupFilter groupFilter = getGroupFilter2();
+        AndroidGroupFilter groupFilter = getGroupFilter();
         ReportSettings settings = ReportSettings.load(this);
 
         List<DocumentWarning> warnings = new ArrayList<>();
@@ -169,7 +169,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
     // The observed list is ignored; the warnings are always rebuilt from the current report.
     private void showWarnings(List<DocumentWarning> warnings) {
         warnings = buildWarnings();
-        warningRecyclerView.setWarnings(this, this::handleWarningClick, warnings);
+        warningRecyclerView.showWarnings(this, this::handleWarningClick, warnings);
         pdfIssueExplanation.setVisibility(warningRecyclerView.hasWarnings() ?
                 View.VISIBLE :
                 View.GONE);
@@ -187,7 +187,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
             Item item = report.items[i];
             boolean check = groupFilter == null || groupFilter.matches(item.group);
             if (check && item.itemType == ReportItem.ItemType.Image) {
-                boolean found = getImageStore().hasImage(item);
+                boolean found = getImageStore().isCached(item);
                 if (!found) {
                     count++;
                 }
@@ -198,7 +198,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
 
     @Override
     protected ReportTemplateRegistry getDocumentGenerator() {
-        return new ReportTemplateRegistry(new DocumentComponentFactory(this, getImageStore(), getFolderStore(), getServices().getSubscriptionService(), getReport(), getGroupFilter2()));
+        return new ReportTemplateRegistry(new DocumentComponentFactory(this, getImageStore(), getFolderStore(), getSubscriptionService(), getReport(), getGroupFilter()));
     }
 
     /**
@@ -220,7 +220,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getServices().refresh();
+        getSubscriptionPresenter().refresh();
         getViewModel().getDocuments().observe(this, (warnings -> {
             showWarnings(warnings);
         }));
@@ -244,7 +244,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
                 DialogUtils.contactDeveloper(this);
                 break;
             case R.id.show_help:
-                startActivity(Henson.with(this).gotoHelpActivity().showLegacyHelp(true).build());
+                startActivity(Henson.with(this).supportCentre().showLegacyHelp(true).build());
                 return true;
             case R.id.show_user:
                 startActivity(new Intent(this, UserDetails.class));

@@ -8,15 +8,15 @@ import builder.DocumentBuilders;
 import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionService;
 
-import document.ContactCard;
+import settings.ContactCard;
 import settings.Handle;
-import document.ImageType;
-import document.ReportData;
-import document.ReportItem2;
+import model.ImageType;
+import model.ReportData;
+import model.ReportItem2;
 
-import generator.DocumentSettings;
+import document.DocumentSettings;
 
-import geometry.LayoutSize;
+import app.layout2.LayoutSize;
 
 import app.image.ImageRotator;
 import app.image.ImageSize;
@@ -33,7 +33,7 @@ import app.layout.BlurFilter;
 import data.model.Item;
 import data.model.Session;
 
-import notes.NoteResolver;
+import notes.NoteLabelProvider;
 
 import app.storage.ReportSettings;
 
@@ -52,7 +52,7 @@ public class ReportDocumentGenerator implements DocumentBuilder {
     private final SubscriptionService subscriptions;
     private final DocumentSettings translator;
     private final long sessionId;
-    private final NoteResolver noteResolver;
+    private final NoteLabelProvider noteResolver;
     private final DocumentTemplate template;
     private final ImageStore repository;
     private final FolderStore storage;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.localapp.text_templates.views.TemplateTextBox;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.labels.ResourceLabelStrings;
 import app.util.DialogUtils;
 import app.util.StringUtils;
@@ -105,7 +105,7 @@ public abstract class AbstractReportDetailsActivity extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ButterKnife.bind(this);
 
-        introductionText.setModuleAccessFinder(getAppServices().getModuleAccessFinder());
+        introductionText.setModuleAccessFinder(getSubscriptionService());
         introductionText.setModuleAccessPresenter(getModuleAccessPresenter());
 
         updateLabels();
@@ -113,7 +113,7 @@ public abstract class AbstractReportDetailsActivity extends BaseActivity {
         // Suggestions are a snapshot of the location index taken when the activity is created.
         ArrayAdapter<String> locationAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_dropdown_item_1line,
-                getAppServices().getLocationStore().index());
+                getSearchIndex().index());
         locationText.setAdapter(locationAdapter);
 
         // Every view under the root that is tagged advanced_feature_tag belongs to the advanced

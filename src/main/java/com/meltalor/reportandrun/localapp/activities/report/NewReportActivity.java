@@ -53,7 +53,7 @@ public class NewReportActivity extends AbstractReportDetailsActivity {
 
     //region Obtain defaults
     private ReportTitleFormat loadDefaultGroupFilter() {
-        String defaultGroupFilter = getAppServices().getPreferences().read(
+        String defaultGroupFilter = getApp().getUiEvents().getEventData(
                 "new_report_default_title");
 
         return StringUtils.isBlankString(defaultGroupFilter)
@@ -87,7 +87,7 @@ public class NewReportActivity extends AbstractReportDetailsActivity {
             return;
         }
 
-        final Session saved = getSessionRepository().insert(session);
+        final Session saved = getSessionRepository().resolveFolder(session);
         // The count is taken after the insert, so it includes the new report.
         int sessionCount = getSessionRepository().count();
         ReportAndRunApplication.analyticsTracker.trackEvent(
@@ -125,7 +125,7 @@ public class NewReportActivity extends AbstractReportDetailsActivity {
 
     //region Set defaults
     private void saveDefaultGroupFilter(ReportTitleFormat format) {
-        getAppServices().getPreferences().write(
+        getApp().getUiEvents().recordEventWithData(
                 "new_report_default_title", format.toString()
         );
     }

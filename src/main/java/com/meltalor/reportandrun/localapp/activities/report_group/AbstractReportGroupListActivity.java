@@ -35,7 +35,7 @@ import com.meltalor.reportandrun.localapp.subscriptions.ReportLimitBanner;
 
 import db.LocationProjection;
 
-import export.DateFormats;
+import app.export.DateFormats;
 
 import feedback.FeedbackDialog;
 
@@ -123,7 +123,7 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
     abstract public void openReport(String location);
 
     private void updateCloudBanner() {
-        if (!isFromCloud() && !MemberListActivity.isCloudActive()) {
+        if (!isFromCloud() && !MemberListActivity.isLocalOnlyMode()) {
             findViewById(R.id.using_local_and_cloud).setVisibility(View.GONE);
         } else {
             findViewById(R.id.using_local_and_cloud).setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
         findViewById(R.id.updating_db).setVisibility(View.GONE);
 
         if (cursor.getCount() != 0
-                || !StringUtils.isNotBlankString(searchView.getQuery().toString())
+                || !StringUtils.isBlankString(searchView.getQuery().toString())
         ) {
             findViewById(R.id.first_step).setVisibility(View.GONE);
         } else {

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.localapp.data.SessionListContract;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.db.SqlUtils;
 import app.util.StringUtils;
 import schema.ItemColumns;
@@ -233,7 +233,7 @@ public abstract class AbsReportItemListActivity extends BaseActivity implements 
             rootView.setFocusableInTouchMode(true);
         }
         // The session is re-read on every resume. getVisiblePosition reads its addToTop flag.
-        session = (Session) getSessionStore().get(sessionId);
+        session = (Session) getSessionRepository().get(sessionId);
         this.locationTextView.setText(session.location);
         this.descriptionTextView.setText(session.description);
 

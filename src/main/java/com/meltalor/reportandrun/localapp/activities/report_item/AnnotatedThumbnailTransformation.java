@@ -9,9 +9,9 @@ import java.security.MessageDigest;
 import app.annotation.AnnotationCollection;
 import data.model.Item;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import render.AnnotationRenderer;
+import app.annotation.AnnotationRenderer;
 import app.util.StringUtils;
-import version.VersionProvider;
+import notes.NoteLabelProvider;
 
 /**
  * Glide transformation for producing thumbnail images.  Handles cropping of images to
@@ -25,7 +25,7 @@ class AnnotatedThumbnailTransformation extends BitmapTransformation {
      */
     private static final byte[] cacheKeyBytes =
             "com.meltalor.reportandrun.transformations.AnnotatedThumbnailTransformation".getBytes();
-    private final VersionProvider versionProvider;
+    private final NoteLabelProvider versionProvider;
     private final Item source;
 
     /**
@@ -34,7 +34,7 @@ class AnnotatedThumbnailTransformation extends BitmapTransformation {
      * @param versionProvider Provides the version string used in the cache key and when
      *                        drawing the annotations.
      */
-    public AnnotatedThumbnailTransformation(Item item, VersionProvider versionProvider) {
+    public AnnotatedThumbnailTransformation(Item item, NoteLabelProvider versionProvider) {
 
         this.source = item;
 
@@ -53,7 +53,7 @@ class AnnotatedThumbnailTransformation extends BitmapTransformation {
             messageDigest.update(source.annotations.toString().getBytes());
         }
         // The same version string must be used here, in equals and in hashCode.
-        messageDigest.update(versionProvider.getVersion("1").getBytes());
+        messageDigest.update(versionProvider.noteLabel("1").getBytes());
     }
 
 
@@ -70,7 +70,7 @@ class AnnotatedThumbnailTransformation extends BitmapTransformation {
         AnnotationCollection resized = aspect < 1.0 ?
                 source.annotations.resized(outWidth, (int)(outWidth / aspect)) :
                 source.annotations.resized((int)(outHeight * aspect), outHeight);
-        return AnnotationRenderer.INSTANCE.drawAnnotations(bitmap, resized,
+        return AnnotationRenderer.drawAnnotations(bitmap, resized,
                 versionProvider);
     }
 
@@ -88,14 +88,14 @@ class AnnotatedThumbnailTransformation extends BitmapTransformation {
                         source.annotations.toString(),
                         other.source.annotations.toString())
                 && StringUtils.equalsNullSafe(source.imageUri, other.source.imageUri)
-                && StringUtils.equalsNullSafe(versionProvider.getVersion("1"),
-                        other.versionProvider.getVersion("1"));
+                && StringUtils.equalsNullSafe(versionProvider.noteLabel("1"),
+                        other.versionProvider.noteLabel("1"));
     }
 
     @Override
     public int hashCode() {
         return (source.annotations.toString()
-                + versionProvider.getVersion("1")
+                + versionProvider.noteLabel("1")
                 + source.imageUri)
                 .hashCode();
     }

@@ -4,7 +4,7 @@ import com.meltalor.annotations.view.AnnotationView;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 
 import analytics.AnalyticsEvents;
-import app.annotation.Annotation;
+import core.Annotation;
 import app.annotation.NoteAnnotation;
 import app.drawing.shape.TextLabel;
 
@@ -42,7 +42,7 @@ public class AnnotationEventListener implements AnnotationView.AnnotationViewLis
         // Always reported under the note annotation type name. Neither the old nor the new text is
         // sent.
         ReportAndRunApplication.analyticsTracker.track(
-                AnalyticsEvents.annotationTextChanged("ant", NoteAnnotation.TYPE.getName()),
+                AnalyticsEvents.annotationTextChanged("ant", NoteAnnotation.FACTORY.getTypeName()),
                 null);
 
     }

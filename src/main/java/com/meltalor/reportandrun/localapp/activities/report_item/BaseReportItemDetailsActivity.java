@@ -19,14 +19,14 @@ import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.common.activities.GalleryPickerActivity;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 import com.meltalor.reportandrun.localapp.text_templates.views.TemplateTextBox;
 
 import java.io.IOException;
 
 import analytics.AnalyticsEvents;
 import base.BaseActivity;
-import base.ImageImportLocalViewModel;
+import viewmodel.ImageImportLocalViewModel;
 import app.export.DateFormats;
 import data.model.Item;
 import data.model.Session;
@@ -40,17 +40,17 @@ import app.util.ListDialogBuilder;
  * onCreate before anything reads them.
  */
 abstract class BaseReportItemDetailsActivity extends BaseActivity {
-	@BindView public TextView created;
+	@BindView(R.id.created_text) public TextView created;
 	protected Item previousItem;
 	protected Item nextItem;
 	protected Item currentItem;
 	public Boolean groups_enabled = true;
 	public Boolean initially_focus = false;
 	protected Session report;
-	@BindView public AutoCompleteTextView groupsTextView;
+	@BindView(R.id.group_text_view) public AutoCompleteTextView groupsTextView;
 	public long item_id;
-	@BindView public TemplateTextBox templateTextBox;
-	@BindView View fullPageImageIndicator;
+	@BindView(R.id.template_textbox) public TemplateTextBox templateTextBox;
+	@BindView(R.id.full_page_image_indicator) View fullPageImageIndicator;
 	protected boolean autoFinish = true;
 	ImageImportLocalViewModel viewModel;
 
@@ -62,7 +62,7 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 				case 3000:
 					Uri uri = data.getData();
 					try {
-						getImageCopier().copyToItem(uri, currentItem);
+						getImageStore().importFromUri(uri, currentItem);
 					} catch (Exception ex) {
 						DialogUtils.showErrorDialogWithCause(this,
 								getString(R.string.report_item_error_message_gallery),
@@ -83,8 +83,8 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 		// runs in the view model, and its outcome arrives through handleViewModelState.
 		if (resultCode != RESULT_OK) return;
 		if (requestCode == 2500 || requestCode == 2000) {
-			viewModel.importImages(this, report, currentItem.position + 1,
-					GalleryPickerActivity.extractImageUris(data), getItemRepository());
+			viewModel.importMedia(this, report, currentItem.position + 1,
+					GalleryPickerActivity.getResultUris(data), getItemRepository());
 		}
 	}
 
@@ -94,11 +94,11 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 			case 10001:
 				Uri uri = null;
 				try {
-					uri = Uri.fromFile(getCaptureFile());
+					uri = Uri.fromFile(getCameraOutputFile());
 					// The captured image becomes a new item right after the current one and its
 					// details open. This screen then finishes, so navigation replaces the detail
 					// screen instead of stacking another one.
-					showItemDetails(getItemRepository().createImageItem(report, uri, currentItem.position + 1).itemId,
+					showItemDetails(getItemRepository().createItem(report, uri, currentItem.position + 1).itemId,
 							report.groupEnabled);
 					finish();
 					break;
@@ -130,9 +130,9 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 
 		// Apply the state the view model holds now before observing, so the screen reflects it
 		// without waiting for the next change.
-		handleViewModelState(viewModel.getState());
+		handleViewModelState(viewModel.getCurrentState());
 
-		viewModel.getStateLiveData().observe(this, (state) -> handleViewModelState(state));
+		viewModel.getState().observe(this, (state) -> handleViewModelState(state));
 	}
 
 	/**
@@ -165,7 +165,7 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 		//Set group text
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_dropdown_item_1line,
-				getDatabase().groups().all().index());
+				getStores().getIndexSource().index());
 		groupsTextView.setAdapter(adapter);
 		groupsTextView.setText(currentItem.group);
 	}
@@ -200,15 +200,15 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 
 	private void setupTemplateBox() {
 		templateTextBox.setText(currentItem.description);
-		templateTextBox.setModuleAccessFinder(getDatabase().moduleAccessFinder());
+		templateTextBox.setModuleAccessFinder(getSubscriptionService());
 		templateTextBox.setModuleAccessPresenter(getSubscriptionPresenter());
 	}
 
 	@OnClick
 	public void onAddFromGallery(View v) {
-		new ListDialogBuilder(this).addOption(R.id.item_gallery_button,
+		new ListDialogBuilder(this).addItemRes(R.id.item_gallery_button,
 				R.string.image_from_gallery, this::openGalleryPicker)
-				.addOption(R.id.add_paragraph, R.string.add_paragraph, this::addParagraph)
+				.addItemRes(R.id.add_paragraph, R.string.add_paragraph, this::addParagraph)
 				.create().show();
 	}
 
@@ -219,17 +219,17 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 	private void addParagraph(int id) {
 		// Adding a paragraph needs the Paragraphs subscription feature. When the check fails,
 		// nothing is created.
-		if (!getSubscriptionPresenter().checkFeature(SubscriptionFeature.Paragraphs)) {
+		if (!getSubscriptionPresenter().checkFeature(Feature.Paragraphs)) {
 			return;
 		}
-		showNewItemDetails(getItemRepository().createParagraphItem(report, currentItem.position + 1).itemId,
+		openParagraphEditor(getItemRepository().getItem(report, currentItem.position + 1).itemId,
 				report.groupEnabled, true, true);
 		finish();
 	}
 
 	@OnClick
 	public void onAddPhoto(View v) {
-		DialogUtils.warnLowMemory(this, this::takePhoto);
+		DialogUtils.warnLowMemory(this, this::launchCamera);
 	}
 
 	private void loadCurrentItem() {
@@ -239,7 +239,7 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 			throw new IllegalStateException();
 		}
 
-		this.report = getReportRepository().getReport(currentItem.owner.id);
+		this.report = getSessionRepository().findById(currentItem.owner.id);
 	}
 
 	@Override
@@ -307,7 +307,7 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 			// When autoFinish is false, this screen stays open after a completed import.
 			if (autoFinish) {
 				finish();
-				showItemDetails(viewModel.getLastItemId(), report.groupEnabled);
+				showItemDetails(viewModel.getResultItemId(), report.groupEnabled);
 			}
 		} else if (state == -712) {
 			DialogUtils.showErrorDialogWithCause(this,

@@ -18,11 +18,11 @@ public class ContextActionCallback implements ActionMode.Callback {
     public interface ActionModeHost {
         String getTitle();
 
-        void onActionModeClosed();
+        void onActionModeDestroyed();
 
         void onStyleChanged();
 
-        AnnotationStyle getStyle();
+        AnnotationStyle getAnnotationStyle();
     }
 
     public ContextActionCallback(ActionModeHost host) {
@@ -34,7 +34,7 @@ public class ContextActionCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         int itemId = item.getItemId();
-        AnnotationStyle style = host.getStyle();
+        AnnotationStyle style = host.getAnnotationStyle();
         if (style.isColorItem(itemId)) {
             style.selectColor(itemId);
             // The toolbar icon is rebuilt before the host is notified, so it already shows the new
@@ -62,12 +62,12 @@ public class ContextActionCallback implements ActionMode.Callback {
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        host.onActionModeClosed();
+        host.onActionModeDestroyed();
     }
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        AnnotationStyle style = host.getStyle();
+        AnnotationStyle style = host.getAnnotationStyle();
         // Each menu item with a color option id gets its own swatch. The inflated menu must
         // contain every option id, or findItem returns null.
         for (int i = 0; i< style.getColorOptionCount(); i++) {

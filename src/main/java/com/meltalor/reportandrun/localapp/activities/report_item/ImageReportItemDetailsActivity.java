@@ -51,13 +51,13 @@ import app.util.DialogUtils;
  */
 public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivity
 {
-	@BindView
+	@BindView(R.id.item_imageView)
 	public AnnotationView annotationView;
 
-	@BindView
+	@BindView(R.id.note_overflows_lv)
 	public NoteOverflowList noteOverflowList;
 
-	@BindView
+	@BindView(R.id.scroll_view)
 	public NestedScrollView scrollView;
 
 	private AnnotationStyle annotationController;
@@ -95,7 +95,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		super.onCreate(savedInstanceState);
 		ReportAndRunApplication.analyticsTracker.logEvent(AnalyticsEvents.screenEvent("itm"), null);
 
-		annotationView.setOverflowFormatter(NoteLabelAdapter.wrap(getSettings()));
+		annotationView.setOverflowFormatter(NoteLabelAdapter.wrap(getLabelStrings()));
 		annotationView.setUndoStack(undoStack);
 
 		annotationController = new AnnotationStyle(this, annotationView);
@@ -127,7 +127,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 
 		// When no image is stored, imageMissing is set and loadImage never runs, including from
 		// onResume.
-		if (!getImageManager().hasImage(currentItem))
+		if (!getImageStore().isCached(currentItem))
 		{
 			imageMissing = true;
 			showImageError(R.string.missing_image_error);
@@ -175,7 +175,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		currentItem.group = groupsTextView.getText().toString().trim();
 		currentItem.annotations = undoStack.canRedo() ? annotationView.getAnnotationData() : currentItem.annotations;
 
-		currentItem = getItemRepository().saveItem(currentItem);
+		currentItem = getItemRepository().insert(currentItem);
 		// Cleared after saving, so undo history does not carry over past a pause.
 		undoStack.clear();
 
@@ -226,7 +226,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		final Uri uri = getImageManager().getImageUri(currentItem);
+		final Uri uri = getImageStore().getImageUri(currentItem);
 
 		loadCallback = new BitmapLoadTask.LoadListener()
 		{
@@ -251,11 +251,11 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 				annotationView.animate().alpha(1f).setDuration(600).start();
 				annotationView.setImageBitmap(image);
 
-				if (currentItem.annotations.getCount() != 0)
+				if (currentItem.annotations.getAnnotationCount() != 0)
 				{
 					// Stored annotations are mapped to the decoded bitmap's pixel size before
 					// loading.
-					annotationView.loadAnnotationData(currentItem.annotations.forImageSize(image.getWidth(), image.getHeight()), AnnotationLoadMode.INITIAL);
+					annotationView.loadAnnotationData(currentItem.annotations.resized(image.getWidth(), image.getHeight()), AnnotationLoadMode.INITIAL);
 					noteOverflowList.setNotes(annotationView.getOverflowNotes());
 				}
 
@@ -269,7 +269,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		};
 
 		imageLoadTask
-			= new BitmapLoadTask(getContentResolver(), uri, getImageManager().getTransform(currentItem), loadCallback);
+			= new BitmapLoadTask(getContentResolver(), uri, getImageStore().getCacheState(currentItem), loadCallback);
 		// Both values passed are half the screen width, e.g. 540 and 540 on a display 1080 px
 		// wide.
 		imageLoadTask.execute(size.x / 2, size.x / 2);
@@ -312,7 +312,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		switch (item.getItemId())
 		{
 			case R.id.show_help:
-				startActivity(Henson.with(this).gotoHelpActivity().showLegacyHelp(true).build());
+				startActivity(Henson.with(this).supportCentre().showLegacyHelp(true).build());
 				return true;
 
 			case R.id.start_annotation_mode:
@@ -342,11 +342,11 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 				return true;
 
 			case R.id.rotate:
-				EditableTransform transform = getImageManager().getEditableTransform(currentItem);
+				EditableTransform transform = getImageStore().loadTransform(currentItem);
 				// Each press adds 90 to the stored rotation. The value is not wrapped, so four
 				// presses store 360.
 				transform.rotation += 90;
-				getImageManager().setTransform(currentItem, transform);
+				getImageStore().saveTransform(currentItem, transform);
 				loadImage();
 				return true;
 
@@ -619,7 +619,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 	private class TouchAndScrollHandler implements ScrollTouchListener.ScrollStateListener
 	{
 		@Override
-		public boolean shouldBlockScroll(MotionEvent event)
+		public boolean onTouchForwarded(MotionEvent event)
 		{
 			// Blocks scrolling in annotation mode. It also blocks touches inside the image's
 			// on-screen bounds while the view is enabled, i.e. scrolled to the top. Raw
@@ -631,13 +631,13 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		}
 
 		@Override
-		public void onScrollStarted(NestedScrollView view)
+		public void onScrollTouched(NestedScrollView view)
 		{
 			updateScrollLock();
 		}
 
 		@Override
-		public void onScrollStopped(NestedScrollView view)
+		public void onScrollIdle(NestedScrollView view)
 		{
 			updateScrollLock();
 		}

@@ -35,7 +35,7 @@ import com.meltalor.reportandrun.common.activities.GalleryPickerActivity;
 import com.meltalor.reportandrun.localapp.activities.SMSGenerateActivity;
 import com.meltalor.reportandrun.localapp.activities.report.EditReportActivity;
 import com.meltalor.reportandrun.localapp.activities.user.UserDetails;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 
 import analytics.AnalyticsEvents;
 import app.labels.PersistentLabelStrings;
@@ -307,11 +307,11 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 	private void addCoverPage()
 	{
 		// The cover page is created at position 0, so it comes before every other item.
-		Item item = getItemRepository().createItem(session, 0);
+		Item item = getItemRepository().getItem(session, 0);
 
 		item.description = buildCoverPageText(session);
 
-		getItemRepository().updateItem(item);
+		getItemRepository().insert(item);
 
 		ReportAndRunApplication.analyticsTracker.trackEvent("cover_page");
 	}
@@ -361,7 +361,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 					.append("\n");
 		}
 
-		PersistentLabelStrings labels = getLabels();
+		PersistentLabelStrings labels = getLabelStrings();
 
 		ReportSettings reportSettings = ReportSettings.load(this);
 
@@ -369,15 +369,15 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 				.append("\n");
 
 		template.append("-")
-				.append(HeaderBuilder.getLabel(labels, "Created"))
+				.append(HeaderBuilder.label(labels, "Created"))
 				.append(" ")
-				.append(ReportStyles.createStyleSheet(PdfSettings.getInstance().getDateFormat()).format(session.created))
+				.append(new document.DateFormatter(PdfSettings.getInstance().getDateFormat()).format(session.created))
 				.append("\n");
 
 		if(!text.util.StringUtils.isBlank(reportSettings.company))
 		{
 			template.append("-")
-					.append(HeaderBuilder.getLabel(labels, "Company"))
+					.append(HeaderBuilder.label(labels, "Company"))
 					.append(" ")
 					.append(reportSettings.company)
 					.append("\n");
@@ -386,7 +386,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		if(!text.util.StringUtils.isBlank(reportSettings.name))
 		{
 			template.append("-")
-					.append(HeaderBuilder.getLabel(labels, "Contact"))
+					.append(HeaderBuilder.label(labels, "Contact"))
 					.append(" ")
 					.append(reportSettings.name)
 					.append("\n");
@@ -395,7 +395,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		if(!text.util.StringUtils.isBlank(reportSettings.phone))
 		{
 			template.append("-")
-					.append(HeaderBuilder.getLabel(labels, "Phone"))
+					.append(HeaderBuilder.label(labels, "Phone"))
 					.append(" ")
 					.append(reportSettings.phone)
 					.append("\n");
@@ -404,7 +404,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		if(!text.util.StringUtils.isBlank(reportSettings.email))
 		{
 			template.append("-")
-					.append(HeaderBuilder.getLabel(labels, "Email"))
+					.append(HeaderBuilder.label(labels, "Email"))
 					.append(" ")
 					.append(reportSettings.email)
 					.append("\n");
@@ -451,11 +451,11 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		for(long id : checkedIds)
 		{
 
-			Item item = getDataStore().getItems().get(id);
+			Item item = getItemRepository().get(id);
 
 			if(ReportItem.ItemType.isImage(item.itemType))
 			{
-				String cloudId = getDataStore().getFileStore().getFilePath(item);
+				String cloudId = getImageStore().getImagePath(item);
 
 				imageCloudPaths.add(cloudId);
 			}
@@ -463,7 +463,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 
 		if(imageCloudPaths.size() > 0)
 		{
-			Intent intent = getShareHelper().createImageShareIntent(imageCloudPaths);
+			Intent intent = getApp().createShareIntent(imageCloudPaths);
 
 			runOnUiThread(() -> startShareIntentAndDismiss(intent, progressDialog));
 		}
@@ -498,9 +498,9 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		Uri source = Uri.fromFile(getCameraOutputFile());
 
 		try{
-			Item result = getItemRepository().importImage(session, source, getVisiblePosition());
+			Item result = getItemRepository().createItem(session, source, getVisiblePosition());
 
-			showImportedItem(result.id, session.groupEnabled, true);
+			showImportedItem(result.itemId, session.groupEnabled, true);
 
 		}catch(Exception e){
 			ReportAndRunApplication.analyticsTracker.trackEvent(AnalyticsEvents.error("camera"));
@@ -649,7 +649,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 						break;
 					case ImageFullPage:
 					case Image:
-						openImageItem(id, session.groupEnabled);
+						showItemDetails(id, session.groupEnabled);
 						break;
 
 					default:
@@ -757,18 +757,18 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 			case R.id.add_paragraph: {
 				// When the feature is not available, the click is still consumed but no item is
 				// created.
-				if (!getSubscriptions().requireFeature(SubscriptionFeature.Paragraphs)) {
+				if (!getSubscriptions().requireFeature(Feature.Paragraphs)) {
 					return true;
 				}
 
 				// The new paragraph is created at the visible position before the editor opens.
-				openParagraphEditor(getItemRepository().createItem(session, getVisiblePosition()).id, session.groupEnabled, true, true);
+				openParagraphEditor(getItemRepository().getItem(session, getVisiblePosition()).itemId, session.groupEnabled, true, true);
 
 				return true;
 			}
 
 			case R.id.show_help:
-				startActivity(Henson.with(this).gotoHelpActivity().showLegacyHelp(true).build());
+				startActivity(Henson.with(this).supportCentre().showLegacyHelp(true).build());
 
 				return true;
 			case R.id.show_user:
@@ -784,7 +784,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 				return true;
 			case R.id.export_pdf:				
 				startActivity(Henson.with(this)
-					.gotoExportPdfActivity()
+					.localDocumentGeneration()
 					.session_id(sessionId)
 					.build());
 				
@@ -792,19 +792,19 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 			case R.id.export_jrep:
 				
 				startActivity(Henson.with(this)
-					.gotoExportJrepActivity()
+					.exportJRep()
 					.session_id(sessionId)
 					.build());
 				return true;
 			case R.id.export_to_cloud:
 
 				startActivity(Henson.with(this)
-						.gotoImportSessionActivity()
+						.importSession()
 						.containerId(SharedResourceId.noId())
-						.sessionIds(new long[]{sessionId})
-						.sharedResourceId(SharedResourceId.noId())
-						.remoteId(-1L)
-						.title(getString(R.string.import_session_activity_title))
+						.withIds(new long[]{sessionId})
+						.withResourceId(SharedResourceId.noId())
+						.withSpaceId(-1L)
+						.withTitle(getString(R.string.import_session_activity_title))
 						.build());
 
 				return true;
@@ -835,7 +835,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		// bundle.
 		sessionId = savedInstanceState.getLong("session_id");
 
-		session = getSessions().get(sessionId);
+		session = getSessionRepository().get(sessionId);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 
-import app.cache.ThumbnailCache;
+import notes.NoteLabelProvider;
 import app.export.DateFormats;
 import app.imagestore.StoreProvider;
 import app.labels.NoteLabelAdapter;
@@ -29,12 +29,12 @@ import report.chunks.ReportBuilder;
 class ReportItemViewBinder implements SimpleCursorAdapter.ViewBinder {
     private final AbsReportItemListActivity activity;
     private final StoreProvider itemMapper;
-    private final ThumbnailCache thumbnailCache;
+    private final NoteLabelProvider thumbnailCache;
 
     public ReportItemViewBinder(AbsReportItemListActivity activity, StoreProvider itemMapper) {
         this.activity = activity;
         this.itemMapper = itemMapper;
-        thumbnailCache = NoteLabelAdapter.wrap(activity.getCacheSource());
+        thumbnailCache = NoteLabelAdapter.wrap(activity.getLabelStrings());
     }
 
     @Override
@@ -97,7 +97,7 @@ class ReportItemViewBinder implements SimpleCursorAdapter.ViewBinder {
             return true;
         } else if (view.getId() == R.id.thumbnail_imageView && (view instanceof ImageView) && cursor.getCount() > 0) {
             final ImageView imageView = (ImageView) view;
-            Item item = itemMapper.getMediaStore().toItem(cursor);
+            Item item = itemMapper.getMediaStore().fromCursor(cursor);
             String description = cursor.getString(cursor.getColumnIndex("description"));
 
             // The cover page check comes before the type check, so a cover page always gets its
@@ -125,7 +125,7 @@ class ReportItemViewBinder implements SimpleCursorAdapter.ViewBinder {
                 } else {
                     // When the store has no image the uri is null, and Glide then shows the error
                     // drawable.
-                    Uri thumbnailUri = itemMapper.getImageStore().hasImage(item) ? itemMapper.getImageStore().getImageUri(item) : null;
+                    Uri thumbnailUri = itemMapper.getImageStore().isCached(item) ? itemMapper.getImageStore().getImageUri(item) : null;
                     Glide.with(activity)
                             .load(thumbnailUri)
                             .transform(new AnnotatedThumbnailTransformation(item, thumbnailCache))

@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import butterknife.ViewCollections;
 
 import com.meltalor.reportandrun.R;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionService;
 
 import java.util.List;
@@ -104,12 +104,12 @@ public class TextReportItemDetailsActivity extends BaseReportItemDetailsActivity
      */
     private void updateTrialState() {
          SubscriptionService subscriptions = getApp().getSubscriptions();
-         SubscriptionFeature paragraphs = SubscriptionFeature.Paragraphs;
+         Feature paragraphs = Feature.Paragraphs;
         if (subscriptions.getAccessLevel(paragraphs).isGranted()) {
             int remainingUses = subscriptions.getRemainingUses(paragraphs);
             // Without an action bar helper both branches are skipped, and that includes the
             // lockout.
-            if (getActionBarHelper() == null) {
+            if (getSupportActionBar() == null) {
                 return;
             }
             if (remainingUses == 0) {
@@ -119,7 +119,7 @@ public class TextReportItemDetailsActivity extends BaseReportItemDetailsActivity
             } else if (remainingUses > 0) {
                 // remainingUses picks the plural form and also fills it in, so 3 gives the "3"
                 // form.
-                getActionBarHelper().setSubtitle(getResources().getQuantityString(R.plurals.trial_template_textbox_title, remainingUses, remainingUses));
+                getSupportActionBar().setSubtitle(getResources().getQuantityString(R.plurals.trial_template_textbox_title, remainingUses, remainingUses));
             }
         }
     }
@@ -194,12 +194,12 @@ public class TextReportItemDetailsActivity extends BaseReportItemDetailsActivity
             currentItem.description = templateTextBox.getText().toString();
             currentItem.group = groupsTextView.getText().toString().trim();
             if (!is_new) {
-                getApp().getSubscriptions().beginTrial(SubscriptionFeature.Paragraphs);
+                getApp().getSubscriptions().beginTrial(Feature.Paragraphs);
             }
         }
         // The item is saved on every pause, changed or not. The returned item replaces
         // currentItem.
-        currentItem = getItemRepository().save(currentItem);
+        currentItem = getItemRepository().insert(currentItem);
         // Stopping here means an interrupted countdown starts again from 35 on the next resume, as
         // long as no uses remain.
         if (progressTimer != null) {
@@ -217,7 +217,7 @@ public class TextReportItemDetailsActivity extends BaseReportItemDetailsActivity
 
     @OnClick
     public void onUpgrade(View view) {
-        getUpgradePrompt().show(SubscriptionFeature.Paragraphs);
+        getUpgradePrompt().show(Feature.Paragraphs);
     }
 
     @Override

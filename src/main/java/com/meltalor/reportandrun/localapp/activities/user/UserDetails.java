@@ -39,7 +39,7 @@ import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.common.dialogs.MeasurementDialog;
 import com.meltalor.reportandrun.localapp.subscriptions.AccessLevel;
-import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionFeature;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
 
 import app.image.ImageUtils;
 
@@ -64,43 +64,43 @@ import app.util.ErrorReporter;
  */
 public class UserDetails extends BaseActivity {
 
-    @BindView public EditText nameText;
-    @BindView public EditText phoneText;
-    @BindView public EditText emailText;
-    @BindView public EditText companyText;
+    @BindView(R.id.full_name_text) public EditText nameText;
+    @BindView(R.id.phone_text) public EditText phoneText;
+    @BindView(R.id.email_text) public EditText emailText;
+    @BindView(R.id.company_text) public EditText companyText;
 
-    @BindView public ImageView logoImageView;
-    @BindView public View addLogoButton;
-    @BindView public ImageButton removeLogoButton;
-    @BindView public View unlockHeader;
-    @BindView public Spinner headerLogoType;
-    @BindView public View headerLogoSettings;
+    @BindView(R.id.logo_image_view) public ImageView logoImageView;
+    @BindView(R.id.add_logo_button) public View addLogoButton;
+    @BindView(R.id.remove_logo_button) public ImageButton removeLogoButton;
+    @BindView(R.id.unlock_header) public View unlockHeader;
+    @BindView(R.id.header_logo_type_spinner) public Spinner headerLogoType;
+    @BindView(R.id.settings_header_logo) public View headerLogoSettings;
 
-    @BindView public CheckBox endTextCheckbox;
-    @BindView public EditText endTextText;
+    @BindView(R.id.end_text_checkbox) public CheckBox endTextCheckbox;
+    @BindView(R.id.end_text_text) public EditText endTextText;
 
-    @BindView public CheckBox enableAnalytics;
+    @BindView(R.id.enable_analytics_checkbox) public CheckBox enableAnalytics;
 
-    @BindView public EditText footerText;
+    @BindView(R.id.footer_text) public EditText footerText;
 
     private ReportSettings settings;
 
-    @BindView
+    @BindView(R.id.footer_logo_image_view)
     public ImageView footerLogoImageView;
 
-    @BindView
+    @BindView(R.id.add_footer_logo_button)
     public View addFooterLogoButton;
 
-    @BindView
+    @BindView(R.id.remove_footer_logo_button)
     public View removeFooterLogoButton;
 
-    @BindView
+    @BindView(R.id.unlock_footer)
     public View unlockFooter;
 
-    @BindView
+    @BindView(R.id.footer_logo_type_spinner)
     public Spinner footerLogoType;
 
-    @BindView
+    @BindView(R.id.settings_footer_logo)
     public View footerLogoSettings;
 
     @Override
@@ -133,12 +133,12 @@ public class UserDetails extends BaseActivity {
 
         // Each feature's Full or Denied callback sets up the matching controls. Banners decides
         // which selection listener the logo type spinners use.
-        forFeature(SubscriptionFeature.HeaderLogo).addPolicy(AccessLevel.Full, this::onHeaderUnlocked).addPolicy(AccessLevel.Denied, this::onHeaderLocked).register();
-        forFeature(SubscriptionFeature.FooterLogo).addPolicy(AccessLevel.Full, this::onFooterUnlocked).addPolicy(AccessLevel.Denied, this::onFooterLocked).register();
-        forFeature(SubscriptionFeature.Banners).addPolicy(AccessLevel.Full, this::unlockLogoTypes).addPolicy(AccessLevel.Denied, this::lockLogoTypes).register();
+        forFeature(Feature.HeaderLogo).addPolicy(AccessLevel.Full, this::onHeaderUnlocked).addPolicy(AccessLevel.Denied, this::onHeaderLocked).register();
+        forFeature(Feature.FooterLogo).addPolicy(AccessLevel.Full, this::onFooterUnlocked).addPolicy(AccessLevel.Denied, this::onFooterLocked).register();
+        forFeature(Feature.Banners).addPolicy(AccessLevel.Full, this::unlockLogoTypes).addPolicy(AccessLevel.Denied, this::lockLogoTypes).register();
 
-        getUnlocker().bindUnlockButton(SubscriptionFeature.HeaderLogo, findViewById(R.id.unlock_header));
-        getUnlocker().bindUnlockButton(SubscriptionFeature.FooterLogo, findViewById(R.id.unlock_footer));
+        getUnlocker().bindUnlockButton(Feature.HeaderLogo, findViewById(R.id.unlock_header));
+        getUnlocker().bindUnlockButton(Feature.FooterLogo, findViewById(R.id.unlock_footer));
 
         // Fields are filled from settings first. The subscription refresh after it lets the lock
         // and unlock callbacks override visibility and enabled state.
@@ -222,7 +222,7 @@ public class UserDetails extends BaseActivity {
 
     private void refreshHeaderLogo() {
         if (settings.hasLogo) {
-            showHeaderLogo(getFiles().getLogoPath());
+            showHeaderLogo(getImageStore().getCacheDirectory());
         } else {
             hideHeaderLogo();
         }
@@ -269,7 +269,7 @@ public class UserDetails extends BaseActivity {
         Uri selectedImage = data.getData();
 
         // The chosen image overwrites the existing logo file at this path.
-        String filename = requestCode == 1000 ? getFiles().getLogoPath() : getFiles().getFooterLogoPath();
+        String filename = requestCode == 1000 ? getImageStore().getCacheDirectory() : getImageStore().getRootDirectory();
         boolean saved = saveLogoFile(selectedImage, filename);
         // If saving fails, the flag stays as it was, so an earlier logo is still shown.
         if (!saved) {
@@ -278,10 +278,10 @@ public class UserDetails extends BaseActivity {
 
         if (requestCode == 1000) {
             settings.hasLogo = true;
-            showHeaderLogo(getFiles().getLogoPath());
+            showHeaderLogo(getImageStore().getCacheDirectory());
         } else if (requestCode == 2000) {
             settings.footerIcon = true;
-            showFooterLogo(getFiles().getFooterLogoPath());
+            showFooterLogo(getImageStore().getRootDirectory());
         }
 
         // Save now rather than waiting for onPause: onActivityResult runs before onResume, and
@@ -391,7 +391,7 @@ public class UserDetails extends BaseActivity {
 
         // While the footer feature is locked, onFooterLocked fills this field with the advert
         // line. Copying it then would overwrite the user's own footer text.
-        if (getSubscriptionManager().getStatus().get(SubscriptionFeature.FooterLogo).isAllowed()) {
+        if (getSubscriptionManager().getStatus().get(Feature.FooterLogo).isAllowed()) {
             settings.footerText = footerText.getText().toString();
         }
 
@@ -538,7 +538,7 @@ public class UserDetails extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (position != 0) {
-                getUnlocker().unlock(SubscriptionFeature.Banners);
+                getUnlocker().unlock(Feature.Banners);
             }
 
             parent.setSelection(0);
@@ -622,7 +622,7 @@ public class UserDetails extends BaseActivity {
         footerLogoImageView.setAlpha(1.0f);
 
         if (settings.footerIcon) {
-            showFooterLogo(getFiles().getFooterLogoPath());
+            showFooterLogo(getImageStore().getRootDirectory());
         } else {
             addFooterLogoButton.setVisibility(View.VISIBLE);
             removeFooterLogoButton.setVisibility(View.GONE);

@@ -40,10 +40,10 @@ public class TemplateDetailsActivity extends BaseActivity implements DialogUtils
 
     private String storeFileName;
 
-    @BindView
+    @BindView(R.id.short_title)
     EditText shortTitle;
 
-    @BindView
+    @BindView(R.id.contents)
     EditText contents;
 
     /**

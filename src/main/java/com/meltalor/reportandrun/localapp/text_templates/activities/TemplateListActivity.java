@@ -44,7 +44,7 @@ public class TemplateListActivity extends BaseActivity implements DialogUtils.Qu
 
     private String storeFileName;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     private TemplateRecyclerViewAdapter adapter;
@@ -149,7 +149,7 @@ public class TemplateListActivity extends BaseActivity implements DialogUtils.Qu
                 try {
                     TemplateStore store = openStore();
 
-                    store.remove(template);
+                    store.delete(template);
 
                     return store.getAll();
 

@@ -74,10 +74,10 @@ class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRecyclerV
 
         Template template;
 
-        @BindView
+        @BindView(R.id.title)
         TextView shortTitle;
 
-        @BindView
+        @BindView(R.id.subtitle)
         TextView contents;
 
         public ViewHolder(final View itemView) {

@@ -44,7 +44,6 @@ import templates.TemplateUtils;
 
 import analytics.AnalyticsEvents;
 
-import attrs.Styleables;
 
 /**
  * A view allowing user to select a template and see the contents in a text box.
@@ -145,7 +144,7 @@ public class TemplateTextBox extends ConstraintLayout {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    Styleables.TemplateTextBox,
+                    R.styleable.TemplateTextBox,
                     0, 0);
             try {
                 // index 1: store file name, index 0: label text

@@ -38,4 +38,18 @@ public class TemplateTextBox_ViewBinding implements Unbinder {
         });
         target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text, "field 'editText'", EditText.class);
     }
+
+    @Override
+    public void unbind() {
+        TemplateTextBox target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.label = null;
+        target.addTemplateButton = null;
+        target.editText = null;
+
+        addTemplateButtonView.setOnClickListener(null);
+        addTemplateButtonView = null;
+    }
 }

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
  * The cloud data layer's Room database, opened as the app opens it ("local-repcloud-db", schema
  * 26, all migrations), with its DAOs used off the main thread as the app uses them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 @Config(application = Application.class)
 public class LocalDatabaseTest {
 

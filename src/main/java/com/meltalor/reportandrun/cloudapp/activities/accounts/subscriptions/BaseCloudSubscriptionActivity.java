@@ -257,7 +257,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
   private void emailManualUpgradeRequest() {
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/html");
-    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { LogSharer.getSupportAddress(this) });
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { LogSharer.getSupportEmail(this) });
     intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.manual_upgrade_required));
     intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_developer_body));
 
@@ -267,7 +267,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
   private void contactAboutOffer() {
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/html");
-    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { LogSharer.getSupportAddress(this) });
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { LogSharer.getSupportEmail(this) });
     intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.get_subscription));
 
     // With no selected offer, the email has a subject but no body.
@@ -342,7 +342,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
   }
 
   private void finishIfAttached() {
-    if (isAttached()) {
+    if (isAlive()) {
       finish();
     }
   }
@@ -352,7 +352,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
    * activity gets nothing, and the final fallback shows the stack trace.
    */
   private void onBillingError(Throwable error) {
-    if (!isAttached()) {
+    if (!isAlive()) {
       return;
     }
 
@@ -455,7 +455,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
   private void emailAlreadyRegistered(DialogInterface dialog, int id) {
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/html");
-    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { LogSharer.getSupportAddress(this) });
+    intent.putExtra(Intent.EXTRA_EMAIL, new String[] { LogSharer.getSupportEmail(this) });
     intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.already_registered));
     intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.contact_developer_body));
 

@@ -61,4 +61,23 @@ public class BaseCloudSubscriptionActivity_ViewBinding implements Unbinder {
     target.couldNotConnectMessage = Utils.findRequiredView(source, R.id.could_not_connect_message_top, "field 'couldNotConnectMessage'");
   }
 
+  @Override
+  public void unbind() {
+    BaseCloudSubscriptionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.subscribeButton = null;
+    target.contactButton = null;
+    target.alreadyPurchased = null;
+    target.couldNotConnectMessage = null;
+
+    subscribeButtonView.setOnClickListener(null);
+    subscribeButtonView = null;
+    contactButtonView.setOnClickListener(null);
+    contactButtonView = null;
+    alreadyPurchasedView.setOnClickListener(null);
+    alreadyPurchasedView = null;
+  }
+
 }

@@ -102,7 +102,7 @@ public abstract class BaseSelectCloudSubscriptionActivity extends BaseCloudSubsc
                 productsBySku.put(offer.subscription_sku, list.get(0));
             }
 
-            productsBySku.containsKey(offer.subscription_sku);
+            if (productsBySku.containsKey(offer.subscription_sku)) { updatePrice(offer); return; }
             contactButton.setVisibility(View.VISIBLE);
             subscribeButton.setVisibility(View.GONE);
             price.setVisibility(View.GONE);

@@ -90,7 +90,7 @@ public class BuyNewCloudSubscriptionActivity extends BaseSelectCloudSubscription
             RepCloudAccount.getCurrent().storePendingPurchase(pendingPurchase);
             finishPurchase();
         } else {
-            startPurchase(offer);
+            subscribeToOffer(offer);
         }
     }
 

@@ -32,16 +32,16 @@ import app.util.StringUtils;
  */
 public class ClaimFeaturePackCloudSubscriptionActivity extends BaseCloudSubscriptionActivity {
 
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
 
-    @BindView
+    @BindView(R.id.divider)
     View divider;
 
-    @BindView
+    @BindView(R.id.image_count)
     TextView imageCount;
 
-    @BindView
+    @BindView(R.id.user_count)
     TextView userCount;
 
     public String sku;

@@ -111,8 +111,8 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
     }
 
     private void checkPurchases(Offer offer, SpaceSubscription subscription) {
-        getBillingProvider().querySubscriptions()
-                .whenComplete((api, list, err) -> onPurchasesVerified(subscription, offer, api, list, err));
+        getApp().getBillingService().querySubscriptionHistory(
+                (api, list, err) -> onPurchasesVerified(subscription, offer, api, list, err));
     }
 
     @Override

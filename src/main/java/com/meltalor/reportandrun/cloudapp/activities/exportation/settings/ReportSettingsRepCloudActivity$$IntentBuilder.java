@@ -24,12 +24,20 @@ public class ReportSettingsRepCloudActivity$$IntentBuilder {
             bundler.addParcelable("resourceId", value);
             return new SpaceIdStep();
         }
+
+        public SpaceIdStep resourceId(SharedResourceId value) {
+            return withResourceId(value);
+        }
     }
 
     public class SpaceIdStep {
         public BuildStep withSpaceId(long value) {
             bundler.addLong("space_id", value);
             return new BuildStep();
+        }
+
+        public BuildStep spaceId(long value) {
+            return withSpaceId(value);
         }
     }
 

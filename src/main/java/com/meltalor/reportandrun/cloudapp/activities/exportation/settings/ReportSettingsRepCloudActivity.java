@@ -31,7 +31,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
     public void showFieldVisibilityActivity(View v) {
         // The result of the chain is not kept, which is why the CheckResult lint is suppressed.
         // openFieldVisibility is the first callback and handleError the second.
-        getPermissionService().of(Space.class, SharedResourceId.remoteId(space_id))
+        getPermissionService2().of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
                 .subscribe(this::openFieldVisibility, this::handleError);
     }
@@ -39,7 +39,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
     private void openFieldVisibility() throws Exception {
         // Both ids are set to noId, so only space_id and membershipString carry the space context.
         startActivity(Henson.with(this)
-                    .gotoFieldVisibilityActivity()
+                    .showHideSectionsRepCloud()
                     .containerId(SharedResourceId.noId())
                     .withResourceId(SharedResourceId.noId())
                     .withSpaceId(space_id)
@@ -64,7 +64,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
     @OnClick
     @SuppressLint("CheckResult")
     public void showTranslateLabel(View v) {
-        getPermissionService().of(Space.class, SharedResourceId.remoteId(space_id))
+        getPermissionService2().of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
                 .subscribe(this::openTranslation, this::handleError);
     }
@@ -73,7 +73,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
         // Steps must follow this order: containerId, withResourceId, withSpaceId, then membership
         // and build.
         startActivity(Henson.with(this)
-                    .gotoTranslationActivity()
+                    .translation()
                     .containerId(SharedResourceId.noId())
                     .withResourceId(SharedResourceId.noId())
                     .withSpaceId(space_id)

@@ -52,10 +52,10 @@ public class LocalDocumentGenerationWithReturnActivity extends LocalDocumentGene
         if (id == R.id.select_report) {
             // Returns only when nothing is running and the selected document is ready. Otherwise
             // the tap is consumed and the screen stays open.
-            if (!getPresenter().isBusy() && getPresenter().getSelectedItem() != null && getPresenter().getSelectedItem().isReady()) {
-                Uri shareUri = BaseActivity.getShareUri(this, getOutputPath());
+            if (!getViewModel().isGenerating() && getViewModel().getResult() != null && getViewModel().getResult().isComplete()) {
+                Uri shareUri = BaseActivity.getShareableUri(this, getDocumentFile());
                 final Intent data = new Intent();
-                data.setDataAndType(shareUri, getPresenter().getSelectedItem().getDocument().mimeType);
+                data.setDataAndType(shareUri, getViewModel().getResult().getDocumentType().mimeType);
                 // The caller gets read access to the content URI through this flag.
                 data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 setResult(RESULT_OK, data);

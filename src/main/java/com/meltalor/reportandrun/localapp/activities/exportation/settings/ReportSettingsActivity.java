@@ -60,7 +60,7 @@ public class ReportSettingsActivity extends AppCompatActivity {
             // Each option id is its array index, and selectDateFormat looks the format up by that
             // index. The array order must stay the same between showing the list and handling the
             // choice.
-            builder.addOption(i, dateFormats[i], this::selectDateFormat);
+            builder.addItem(i, dateFormats[i], this::selectDateFormat);
         }
         builder.create().show();
     }

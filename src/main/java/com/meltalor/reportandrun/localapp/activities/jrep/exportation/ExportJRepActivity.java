@@ -74,13 +74,13 @@ public class ExportJRepActivity extends BaseExportJRepActivity {
         if (cachedSession != null) {
             return cachedSession;
         }
-        return cachedSession = ((ReportAndRunApplication) getApplication()).getSessionDao().findSession(session_id);
+        return cachedSession = ((ReportAndRunApplication) getApplication()).getSessionDao().findById(session_id);
     }
 
     @OnClick
     public void onClickNotification(View view) {
         if (!RepCloudAccount.isLoggedIn()) {
-            startActivity(Henson.with(this).membership().showMembershipOnSuccess(true).build());
+            startActivity(Henson.with(this).googleLogin().showMembershipOnSuccess(true).build());
         } else {
             startActivity(Henson.with(this).repCloudLoader().forceRemoteCheck(true).showManagedRoleDialog(true).build());
         }

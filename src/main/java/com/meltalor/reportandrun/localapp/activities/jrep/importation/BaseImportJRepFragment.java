@@ -51,8 +51,8 @@ public abstract class BaseImportJRepFragment extends Fragment implements DialogU
 
 		// Views tagged "disable_on_load" stay disabled until the file has loaded, so an import
 		// cannot start before report and exportTask are set.
-		contentViews = ActivityLocator.findTaggedViews(view.findViewById(R.id.top_view), "disable_on_load");
-		ActivityLocator.setEnabledAll(contentViews, false);
+		contentViews = ActivityLocator.findViewsWithTag(view.findViewById(R.id.top_view), "disable_on_load");
+		ActivityLocator.setViewsEnabled(contentViews, false);
 
 		// This must run before loadReport, which uses progressBar.
 		ButterKnife.bind(this, view);
@@ -94,12 +94,12 @@ public abstract class BaseImportJRepFragment extends Fragment implements DialogU
 
 	protected void showLoading() {
 		progressBar.setIndeterminate(true);
-		ActivityLocator.setEnabledAll(contentViews, false);
+		ActivityLocator.setViewsEnabled(contentViews, false);
 	}
 
 	protected void hideLoading() {
 		progressBar.setIndeterminate(false);
-		ActivityLocator.setEnabledAll(contentViews, true);
+		ActivityLocator.setViewsEnabled(contentViews, true);
 	}
 
 	private void onLoaded(ReportFileLoadTask loaderTask) {
@@ -110,7 +110,7 @@ public abstract class BaseImportJRepFragment extends Fragment implements DialogU
 			return;
 		}
 
-		ActivityLocator.setEnabledAll(contentViews, true);
+		ActivityLocator.setViewsEnabled(contentViews, true);
 
 		exportTask = loaderTask.getArchive();
 		report = loaderTask.getReport();

@@ -41,7 +41,7 @@ public class ImportJRepActivity extends BaseActivity {
 
 		// Without a cloud login, or when the local app is in use, members are never queried and
 		// the local import is shown.
-		if (!RepCloudAccount.isLoggedIn() || MemberListActivity.isUsingLocalApp()) {
+		if (!RepCloudAccount.isLoggedIn() || MemberListActivity.isLocalOnlyMode()) {
 			showOldAppFragment();
 		} else {
 			loadMembers();

@@ -86,12 +86,12 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 	@OnClick(R.id.find_space)
 	public void onFindSpace(View view) {
 		// Request code 10000 must match the check in onActivityResult.
-		startActivityForResult(Henson.with(getActivity()).u()
+		startActivityForResult(Henson.with(getActivity()).jrepSpacePicker()
 						.containerId(SharedResourceId.noId())
-						.a(SharedResourceId.noId())
-						.a(-1L)
-						.b(getString(R.string.import_session_activity_title))
-						.a(),
+						.resourceId(SharedResourceId.noId())
+						.spaceId(-1L)
+						.title(getString(R.string.import_session_activity_title))
+						.build(),
 				10000);
 	}
 
@@ -157,14 +157,14 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 
 		SharedResourceId reportResourceId = report.getSharedResourceId();
 		ReportItem.Container container = ReportItem.Container.Report;
-		startActivity(Henson.with(getActivity()).O()
+		startActivity(Henson.with(getActivity()).reportItemList()
 				.containerId(reportResourceId)
-				.a(container)
-				.a(reportResourceId)
-				.a(SharedResourceId.noId())
-				.a(report.space_id.longValue())
-				.c(report.short_title)
-				.a());
+				.containerType(container)
+				.reportId(reportResourceId)
+				.resourceId(SharedResourceId.noId())
+				.spaceId(report.space_id.longValue())
+				.title(report.short_title)
+				.build());
 		// The import screen is finished so Back does not return to it after a successful import.
 		getActivity().finish();
 	}

@@ -88,7 +88,7 @@ public class TranslationActivity extends BaseRepCloudActivity {
             translator = new LabelTranslator(defaultTranslator, assignments);
             // Argument order matters: the adapter's defaultTranslator field receives the space's
             // LabelTranslator, and its savedTranslator field receives the resource strings.
-            adapter = new LabelAdapter(DocumentSettings.LABELS, translator, defaultTranslator);
+            adapter = new LabelAdapter(DocumentSettings.labelKeys, translator, defaultTranslator);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -13,7 +13,7 @@ import app.labels.ResourceLabelStrings;
 import app.sections.SectionFactory;
 import app.sections.SectionItem;
 
-import export.DocumentSettings;
+import document.DocumentSettings;
 
 import java.util.List;
 

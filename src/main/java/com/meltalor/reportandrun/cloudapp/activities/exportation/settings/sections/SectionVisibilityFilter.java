@@ -8,7 +8,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Space;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedRepository;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
-import export.ReportData;
+import app.sections.SectionVisibility;
 
 import java.util.Date;
 import java.util.List;
@@ -21,7 +21,7 @@ import app.util.StringUtils;
  * Answers section visibility from a space's property assignments, using the same keys as
  * SectionSettings.
  */
-public class SectionVisibilityFilter implements ReportData {
+public class SectionVisibilityFilter implements SectionVisibility {
     private final List<PropertyAssignment> assignments;
 
     SectionVisibilityFilter(List<PropertyAssignment> assignments) {
@@ -41,7 +41,7 @@ public class SectionVisibilityFilter implements ReportData {
      * is visible only if it equals "true" in any case. If no assignment matches, the section is
      * shown.
      */
-    @Override public boolean isVisible(String area, String field) {
+    @Override public boolean isSectionVisible(String area, String field) {
         String key = SectionSettings.toExportKey(area, field);
         for (PropertyAssignment assignment : assignments) {
             // Assignments that are deleted or pending deletion are ignored.

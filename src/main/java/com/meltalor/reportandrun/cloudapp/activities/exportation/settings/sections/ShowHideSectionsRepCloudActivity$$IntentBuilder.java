@@ -27,10 +27,18 @@ public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
       return new ResourceIdStep.SpaceIdStep();
     }
 
+    public ResourceIdStep.SpaceIdStep withResourceId(SharedResourceId resourceId) {
+      return resourceId(resourceId);
+    }
+
     public class SpaceIdStep {
       public ResourceIdStep.SpaceIdStep.BuildStep spaceId(long space_id) {
         bundler.addLong("space_id", space_id);
         return new ResourceIdStep.SpaceIdStep.BuildStep();
+      }
+
+      public ResourceIdStep.SpaceIdStep.BuildStep withSpaceId(long space_id) {
+        return spaceId(space_id);
       }
 
       public class BuildStep {
@@ -49,6 +57,11 @@ public class ShowHideSectionsRepCloudActivity$$IntentBuilder {
             String membershipString) {
           bundler.addString("membershipString", membershipString);
           return this;
+        }
+
+        public ShowHideSectionsRepCloudActivity$$IntentBuilder.ResourceIdStep.SpaceIdStep.BuildStep membership(
+            String membershipString) {
+          return membershipString(membershipString);
         }
       }
     }

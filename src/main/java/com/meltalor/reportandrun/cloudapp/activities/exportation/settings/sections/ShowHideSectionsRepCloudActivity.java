@@ -15,7 +15,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
 import com.meltalor.reportandrun.localapp.activities.exportation.settings.sections.ShowHideSectionAdapter;
 import com.meltalor.reportandrun.localapp.activities.exportation.settings.sections.SectionHeaderDecoration;
 
-import importer.SubscriptionFeature;
+import app.importer.SubscriptionFeature;
 
 import app.sections.SectionItem;
 
@@ -26,9 +26,9 @@ import io.reactivex.Flowable;
  * leaving with Back saves them.
  */
 public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
-    @BindView
+    @BindView(R.id.show_hide_recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
 
     private io.reactivex.disposables.Disposable disposable;
@@ -88,7 +88,7 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
      */
     protected boolean saveSections(SectionItem[] sections) {
         io.reactivex.Completable request = new SubscriptionFeature(RepCloudAccount.getCurrent().getSharedRepository(),
-                sections, settings, space_id).b();
+                sections, settings, space_id).buildAssignments();
         if (request == null) return false;
 
         showProgress(getString(R.string.saving));
