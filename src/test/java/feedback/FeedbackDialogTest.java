@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -31,7 +29,6 @@ import feedbackserver.FeedbackServer;
  * The older feedback dialog, opened from a screen's menu, sends its form to the stand-in once.
  */
 @RunWith(com.meltalor.reportandrun.AppTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackDialogTest {
 
     private static final String FORM = "/mail/contact_me_android.php";

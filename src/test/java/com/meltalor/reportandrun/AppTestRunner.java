@@ -3,6 +3,8 @@ package com.meltalor.reportandrun;
 import androidx.core.content.FileProvider;
 import androidx.work.impl.WorkManagerImpl;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.meltalor.reportandrun.cloudapp.repcloud.CloudTestSupport;
 import com.meltalor.reportandrun.common.feedbacker.Feedbacker;
 
@@ -16,10 +18,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
+import ui.click.DebouncedClickListener;
+
 /**
  * Runs a test under Robolectric with the app's own Application. The Application sets up some
  * things once per process (the cloud account with its database and REST client, the feedback
- * engine, the FileProvider roots, WorkManager); Robolectric creates a new Application for every test in the
+ * engine, the FileProvider roots, WorkManager, the click debouncers); Robolectric creates a new Application for every test in the
  * same JVM, so these are cleared after each test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -54,6 +58,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             ReflectionHelpers.setStaticField(Feedbacker.class, "instance", null);
             ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
             ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+            // Each Application chains onto the crash handler it finds: start the next one afresh.
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            // A click that a test ends before the looper re-enables would block the next test's clicks.
+            ReflectionHelpers.setStaticField(DebouncedClickListener.class, "enabled", true);
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         }
     }
 }

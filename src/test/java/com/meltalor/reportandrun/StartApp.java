@@ -69,6 +69,7 @@ public class StartApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         int steps = Integer.getInteger("start.steps", 10);
         List<String> path = new ArrayList<>();
+        List<Activity> opened = new ArrayList<>();
         Activity current = null;
         while (intent != null && steps-- > 0) {
             Class<? extends Activity> target =
@@ -76,6 +77,7 @@ public class StartApp {
             path.add(target.getName());
             System.out.println("start: -> " + target.getName());
             current = Robolectric.buildActivity(target, intent).setup().get();
+            opened.add(current);
             ShadowLooper.idleMainLooper();
             intent = shadowOf(app).getNextStartedActivity();
             while (intent != null && intent.getComponent() == null) {
@@ -83,6 +85,16 @@ public class StartApp {
                 System.out.println("start: (not followed) " + intent);
                 intent = shadowOf(app).getNextStartedActivity();
             }
+        }
+        // a screen that runs a one-off job on the way (e.g. the folder restructure) finishes on its
+        // own and leaves the screen below it
+        long end = System.currentTimeMillis() + 3000;
+        while (current != null && !current.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        for (int i = opened.size() - 1; i >= 0 && current != null && current.isFinishing(); i--) {
+            current = opened.get(i);
         }
         System.out.println("start: screen reached: " + (current == null ? "none" : current.getClass().getName()));
         if (current != null) {
@@ -94,6 +106,9 @@ public class StartApp {
 
     /** Two locations with one report each, saved through the app's own report store. */
     private static void seed(ReportAndRunApplication app) {
+        // as on the first start of this version: a fresh install, recorded before anything
+        // creates the database (else the launcher takes the reports for an earlier version's)
+        app.initDatabaseState();
         if (app.getFolderDao().count() > 0) {
             return;
         }

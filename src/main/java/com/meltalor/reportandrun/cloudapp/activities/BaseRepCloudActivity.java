@@ -272,6 +272,8 @@ public abstract class BaseRepCloudActivity extends AppCompatActivity implements 
             finish();
         } else if (ExceptionHelpers.isForbiddenException(error)) {
             onAccessDenied();
+        } else if (error instanceof com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.UserWillNotBeAuthorizedException) {
+            onAccessDenied();
         } else {
             showErrorToast(error);
         }
@@ -280,6 +282,11 @@ public abstract class BaseRepCloudActivity extends AppCompatActivity implements 
     public void showError(Throwable error) {
         Log.e(TAG, "showError: ", error);
         hideProgress();
+        // a permission the member's role lacks is refused with the no-permission message
+        if (error instanceof com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.UserWillNotBeAuthorizedException) {
+            onAccessDenied();
+            return;
+        }
         showErrorDialog(error);
     }
 

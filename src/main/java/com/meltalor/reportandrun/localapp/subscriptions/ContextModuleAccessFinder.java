@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.android.billingclient.api.Purchase;
+import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.common.billing.BillingApi;
 import com.meltalor.reportandrun.common.billing.BillingService;
 import com.meltalor.reportandrun.common.billing.ProductIds;
@@ -227,6 +228,10 @@ public class ContextModuleAccessFinder implements SubscriptionService {
     }
 
     private synchronized BillingApi getBilling() {
+        if (context instanceof ReportAndRunApplication) {
+            // The app's one billing service, so purchases are checked on its store connection.
+            return ((ReportAndRunApplication) context).getBillingService();
+        }
         if (billing == null) {
             // Connects on its first query.
             billing = new BillingService(context);

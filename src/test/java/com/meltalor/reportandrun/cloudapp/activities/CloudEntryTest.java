@@ -122,6 +122,8 @@ public class CloudEntryTest {
         Robolectric.buildActivity(RepCloudLoaderActivity.class, loader).setup();
         Intent memberList = nextStarted();
         assertEquals(MemberListActivity.class.getName(), startedClass(memberList));
+        // and scheduled the periodic sync
+        assertEquals(1, androidx.work.WorkManager.getInstance(app()).getWorkInfosForUniqueWork("SyncWorker.periodic").get().size());
         MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class, memberList).setup().get();
         assertTrue(await(() -> members.getAdapter().getItemCount() == 1));
         tapFirstRow(members);

@@ -67,7 +67,8 @@ final class CloudEntryTestSupport {
      * from ending the test JVM (the app's crash handler exits the process).
      */
     static void quiet() throws Exception {
-        if (app() == null) {
+        // before the class's first test the application may still be the previous test class's
+        if (!(RuntimeEnvironment.getApplication() instanceof ReportAndRunApplication)) {
             return;
         }
         app().setUseDefaultHandler(true);

@@ -121,6 +121,8 @@ public class CloudReportsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the test's background sync and refresh end before the database closes
+        CloudEntryTestSupport.quiet();
         CloudTestSupport.clear();
         // the next test's application initialises the feedback prompts again
         java.lang.reflect.Field feedbacker = com.meltalor.reportandrun.common.feedbacker.Feedbacker.class.getDeclaredField("instance");
@@ -179,7 +181,9 @@ public class CloudReportsTest {
     /** The screen's request for a result, waiting for the background work that makes it. */
     private static ShadowActivity.IntentForResult startedForResult(Activity screen) throws Exception {
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        assertTrue(await(() -> (request[0] = shadowOf(screen).getNextStartedActivityForResult()) != null));
+        // every start is listed there, the plain starts of earlier screens too (request code -1)
+        assertTrue(await(() -> (request[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && request[0].requestCode >= 0));
         return request[0];
     }
 
@@ -218,11 +222,31 @@ public class CloudReportsTest {
     private JsonObject onServer(String kind, String title) {
         for (JsonObject resource : server.list(kind)) {
             if (resource.has("short_title") && !resource.get("short_title").isJsonNull()
-                    && title.equals(resource.get("short_title").getAsString())) {
+                    && title.equals(resource.get("short_title").getAsString())
+                    && resource.get("space_id").getAsLong() == spaceId) {
                 return resource;
             }
         }
         return null;
+    }
+
+    /** The resources of the kind in this test's space (the server is shared by the tests). */
+    private List<JsonObject> inSpace(String kind) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject resource : server.list(kind)) {
+            if (resource.has("space_id") && resource.get("space_id").getAsLong() == spaceId) {
+                found.add(resource);
+            }
+        }
+        return found;
+    }
+
+    /** Leaves the details screen, which saves it, and waits until the save is stored. */
+    private static void leave(ActivityController<?> screen) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        screen.pause();
+        assertTrue("nothing was saved", await(() -> ShadowToast.shownToastCount() > toasts
+                && app().getString(R.string.saved).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static long id(JsonObject resource) {
@@ -325,7 +349,7 @@ public class CloudReportsTest {
         assertTrue(await(() -> "Block A".equals(((TextView) edit.get().findViewById(R.id.title)).getText().toString())
                 && edit.get().findViewById(R.id.title).isEnabled()));
         type(edit.get(), R.id.title, "Block B");
-        edit.pause();
+        leave(edit);
         push();
         assertEquals("Block B", server.find("ReportGroup", id(group)).get("short_title").getAsString());
 
@@ -383,7 +407,7 @@ public class CloudReportsTest {
                 started(EditReportDetailsActivity.class));
         assertTrue(await(() -> details.get().findViewById(R.id.title).isEnabled()));
         type(details.get(), R.id.long_title, "North and south slopes");
-        details.pause();
+        leave(details);
         push();
         assertEquals("North and south slopes", server.find("Report", id(report)).get("long_title").getAsString());
 
@@ -396,6 +420,9 @@ public class CloudReportsTest {
         again.startDeleteFlow(null, Space.class, Report.class);
         confirm(before);
         assertTrue(await(() -> rows(again) == 0));
+        // the list drops the row at once and deletes in the background, with syncing paused
+        assertTrue(await(() -> io(() -> db().getReportDAO().getOnce(id(report)).blockingGet()).will_be_deleted
+                && !repository().isOffline()));
         push();
         assertTrue(flag(server.find("Report", id(report)), "will_be_deleted"));
     }
@@ -420,7 +447,7 @@ public class CloudReportsTest {
         started(ParagraphReportItemDetailsActivity.class);
         assertTrue(await(() -> localItems(report).size() == 3));
         push();
-        assertEquals(3, server.list("ReportItem").size());
+        assertEquals(3, inSpace("ReportItem").size());
 
         // drag the last one to the top, once the list knows the items' server ids
         assertTrue(await(() -> rows(list) == 3 && list.getAdapter().getItem(0).id != null
@@ -458,10 +485,12 @@ public class CloudReportsTest {
         drawn.annotations = new app.annotation.Annotation2[]{
                 new app.annotation.CircleAnnotation(4, android.graphics.Color.RED, drawn.width / 2.0, drawn.height / 2.0, 5)};
         view.loadAnnotationData(drawn, annotation.AnnotationLoadMode.DEFAULT);
-        // leaving the editor saves the item and syncs its annotations
+        // leaving the editor saves the item and syncs its annotations (in the background)
         editor.get().finish();
-        push();
-        assertTrue(await(() -> server.list("Annotation").size() == 1));
+        assertTrue(await(() -> {
+            push();
+            return inSpace("Annotation").size() == 1;
+        }));
     }
 
     @Test
@@ -487,7 +516,7 @@ public class CloudReportsTest {
         push();
         JsonObject group = onServer("ReportItemGroup", "Gutters");
         assertNotNull(group);
-        JsonObject item = server.list("ReportItem").get(0);
+        JsonObject item = inSpace("ReportItem").get(0);
         assertEquals(id(group), item.get("report_item_group_id").getAsLong());
     }
 
@@ -508,7 +537,7 @@ public class CloudReportsTest {
         RemoteImage logo = screen.get().findViewById(R.id.icon);
         logo.receiveImages(io.reactivex.Maybe.just(Collections.singletonList(picture("logo"))));
         assertTrue(await(logo::hasNewImage));
-        screen.pause();
+        leave(screen);
         push();
         JsonObject space = server.find("Space", spaceId);
         assertEquals("Thank you", space.get("end_text").getAsString());
@@ -537,7 +566,7 @@ public class CloudReportsTest {
                 && email.equals(((TextView) screen.get().findViewById(R.id.login_email)).getText().toString())));
         type(screen.get(), R.id.name, "Ann Surveyor");
         type(screen.get(), R.id.phone, "0123 456789");
-        screen.pause();
+        leave(screen);
         push();
         JsonObject user = server.find("User", RepCloudAccount.getCurrentUserId());
         assertEquals("Ann Surveyor", user.get("name").getAsString());
@@ -654,9 +683,10 @@ public class CloudReportsTest {
         ReportGroupListActivity list = open(ReportGroupListActivity.class, groups).get();
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         menu(list, R.id.add_report_group);
-        // refused: the screen says so and opens nothing
-        assertTrue(await(() -> (ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null)
-                || ShadowToast.getLatestToast() != null));
+        // refused: the screen says that the permission is needed and opens nothing
+        AlertDialog refusal = (AlertDialog) nextDialog(before);
+        assertEquals(app().getString(R.string.dialog_message_will_not_have_permission_for_operation_try_again),
+                shadowOf(refusal).getMessage().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

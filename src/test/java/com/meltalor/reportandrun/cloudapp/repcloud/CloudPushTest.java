@@ -13,10 +13,12 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Deletion;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.PendingOperation;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Report;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportGroup;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.Space;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedRepository;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+import com.meltalor.reportandrun.cloudapp.repcloud.shared.services.MoveReportItemService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +135,55 @@ public class CloudPushTest {
         // on the server the item is in the space's trash, with a trash record for it
         assertTrue(server.find("ReportItem", pushed.id).get("will_be_deleted").getAsBoolean());
         assertEquals(1, server.list("Deletion").size());
+    }
+
+    @Test
+    public void itemMovedBehindAnotherMovesOnTheServerAndLocally() throws Exception {
+        Report report = createReport("Roof survey");
+        ReportItem[] made = {createItem(report, "Gutter"), createItem(report, "Chimney"), createItem(report, "Ridge")};
+        CloudTestSupport.pushAll(repository.getSyncService());
+        ReportItem gutter = io(() -> db.getReportItemDAO().getFromLocalId(made[0].local_id).blockingGet());
+        ReportItem ridge = io(() -> db.getReportItemDAO().getFromLocalId(made[2].local_id).blockingGet());
+
+        io(() -> {
+            MoveReportItemService.from(repository, ridge, gutter).apply().blockingAwait();
+            return true;
+        });
+
+        long[] local = new long[3];
+        long[] remote = new long[3];
+        for (int i = 0; i < 3; i++) {
+            long localId = made[i].local_id;
+            ReportItem item = io(() -> db.getReportItemDAO().getFromLocalId(localId).blockingGet());
+            local[i] = item.position;
+            remote[i] = server.find("ReportItem", item.id).get("position").getAsLong();
+        }
+        // Gutter, Ridge, Chimney
+        assertTrue(local[0] < local[2] && local[2] < local[1]);
+        assertTrue(remote[0] < remote[2] && remote[2] < remote[1]);
+    }
+
+    @Test
+    public void reportMovedIntoAGroupIsMovedOnTheServer() throws Exception {
+        ReportGroup group = new ReportGroup();
+        group.space_id = spaceId;
+        group.short_title = "North wing";
+        ReportGroup made = io(() -> repository.within(Space.class, SharedResourceId.remoteId(spaceId))
+                .getStore(ReportGroup.class).create(group).blockingGet());
+        Report report = createReport("Roof survey");
+        CloudTestSupport.pushAll(repository.getSyncService());
+        ReportGroup pushedGroup = io(() -> db.getReportGroupDAO().getFromLocalId(made.local_id).blockingGet());
+        Report pushed = io(() -> db.getReportDAO().getFromLocalId(report.local_id).blockingGet());
+
+        // as the report's edit screen moves it
+        pushed.ungrouped_report = false;
+        pushed.report_group_id = pushedGroup.id;
+        pushed.report_group_local_id = pushedGroup.local_id;
+        io(() -> repository.getStore(Report.class).update(pushed).blockingGet());
+        CloudTestSupport.pushAll(repository.getSyncService());
+
+        assertTrue(repository.getSyncService().getErrorsDuringLastSync().isEmpty());
+        assertEquals(pushedGroup.id.longValue(), server.find("Report", pushed.id).get("report_group_id").getAsLong());
     }
 
     /** An item made, pushed and then deleted to the trash; returns its trash record once pushed. */

@@ -5,15 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
-import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
+import com.meltalor.reportandrun.common.support.ProposedFeatureListActivity;
+import com.meltalor.reportandrun.common.support.SupportCentreActivity;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
+import com.meltalor.reportandrun.localapp.subscriptions.FeatureUpgradeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,56 +33,49 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import feedbackserver.FeedbackServer;
 
 /**
- * The three contact forms, shown as the app shows them, against the feedback stand-in: a message
- * under five characters is refused, a good one is posted with its fields.
+ * The three contact forms, opened from the screens that offer them, against the feedback
+ * stand-in: a message under five characters is refused, a good one is posted with its fields.
  */
 @RunWith(com.meltalor.reportandrun.AppTestRunner.class)
-@Config(application = Application.class)
 public class ContactFormsTest {
 
     private static final String FORM = "/mail/fdbk_email.php";
 
     private FeedbackServer server;
-    private AppCompatActivity activity;
-    private Object cloudContext;
 
     @Before
     public void setUp() throws Exception {
         server = FeedbackServer.start(0);
         server.applySettings();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // The forms read the cloud login state (logged out here) from the context that the app
-        // hands the cloud account at start; only that context is set, no database is opened.
-        cloudContext = swapCloudContext(activity.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        swapCloudContext(cloudContext);
         server.stop();
         for (String key : server.settings().keySet()) {
             System.clearProperty(key);
         }
     }
 
-    private static Object swapCloudContext(Object context) throws Exception {
-        Field field = RepCloudAccount.class.getDeclaredField("context");
-        field.setAccessible(true);
-        Object previous = field.get(null);
-        field.set(null, context);
-        return previous;
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
-    private <T extends BaseContactDialogFragment> T shown(Class<T> type) {
+    private static <T extends BaseContactDialogFragment> T shown(AppCompatActivity activity, Class<T> type) {
         ShadowLooper.idleMainLooper();
         T fragment = type.cast(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertNotNull(fragment);
@@ -99,8 +104,21 @@ public class ContactFormsTest {
 
     @Test
     public void contactUsRefusesAShortMessageAndPostsAGoodOne() throws Exception {
-        ContactUsDialogFragment.showDialog(activity, "notifications");
-        ContactUsDialogFragment form = shown(ContactUsDialogFragment.class);
+        Intent intent = Henson.with(RuntimeEnvironment.getApplication()).supportCentre().showLegacyHelp(true).build();
+        SupportCentreActivity help = Robolectric.buildActivity(SupportCentreActivity.class, intent).setup().get();
+        // The knowledge base's internal "contact_us" link, titled "Contact us".
+        RecyclerView list = help.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int row = i;
+            list.scrollToPosition(row);
+            waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+            View item = list.findViewHolderForAdapterPosition(row).itemView;
+            if ("Contact us".equals(((TextView) item.findViewById(R.id.text)).getText().toString())) {
+                item.findViewById(R.id.row).performClick();
+                break;
+            }
+        }
+        ContactUsDialogFragment form = shown(help, ContactUsDialogFragment.class);
         form.category.setSelection(3);
         form.message.setText("Hi!");
         send(form);
@@ -113,13 +131,15 @@ public class ContactFormsTest {
         Map<String, String> posted = awaitPost();
         assertEquals("CONTACT_US|BILLING", posted.get("category"));
         assertTrue(posted.get("message"), posted.get("message").contains("How do I cancel my plan?"));
-        assertTrue(posted.get("message"), posted.get("message").contains("Origin: notifications"));
+        assertTrue(posted.get("message"), posted.get("message").contains("Origin: support"));
+        waitFor(() -> form.thankYou.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void proposeFeatureRefusesAShortDescriptionAndPostsAGoodOne() throws Exception {
-        ProposeFeatureDialogFragment.showDialog(activity, "featurelist");
-        ProposeFeatureDialogFragment form = shown(ProposeFeatureDialogFragment.class);
+        ProposedFeatureListActivity features = Robolectric.buildActivity(ProposedFeatureListActivity.class).setup().get();
+        shadowOf(features).clickMenuItem(R.id.propose_feature);
+        ProposeFeatureDialogFragment form = shown(features, ProposeFeatureDialogFragment.class);
         form.title.setText("Dark theme");
         form.description.setText("dark");
         send(form);
@@ -138,8 +158,10 @@ public class ContactFormsTest {
 
     @Test
     public void reportIssueRefusesAShortAnswerAndPostsAGoodOne() throws Exception {
-        ReportIssueDialogFragment.show(activity, "pdf_broken");
-        ReportIssueDialogFragment form = shown(ReportIssueDialogFragment.class);
+        Intent intent = Henson.with(RuntimeEnvironment.getApplication()).featureUpgrade().module(Feature.DOCX).build();
+        FeatureUpgradeActivity upgrade = Robolectric.buildActivity(FeatureUpgradeActivity.class, intent).setup().get();
+        upgrade.findViewById(R.id.report_issue).performClick();
+        ReportIssueDialogFragment form = shown(upgrade, ReportIssueDialogFragment.class);
         form.whatIsHappeningText.setText("The PDF is blank");
         form.whatShouldBeHappeningText.setText("ok");
         send(form);
@@ -153,5 +175,20 @@ public class ContactFormsTest {
         assertEquals("REPORT_ISSUE", posted.get("category"));
         assertTrue(posted.get("message"), posted.get("message").contains("The PDF is blank"));
         assertTrue(posted.get("message"), posted.get("message").contains("It shows my photos"));
+    }
+
+    @Test
+    public void aFormTheEndpointCannotTakeShowsTheError() throws Exception {
+        // The form endpoint points at a port where nothing listens.
+        System.setProperty("reportandrun.feedback.url", "http://127.0.0.1:1/mail/fdbk_email.php");
+        ProposedFeatureListActivity features = Robolectric.buildActivity(ProposedFeatureListActivity.class).setup().get();
+        shadowOf(features).clickMenuItem(R.id.propose_feature);
+        ProposeFeatureDialogFragment form = shown(features, ProposeFeatureDialogFragment.class);
+        form.title.setText("Dark theme");
+        form.description.setText("A dark theme for night shifts");
+        send(form);
+
+        waitFor(() -> form.errorOccurred.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, form.thankYou.getVisibility());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -43,7 +41,6 @@ import io.reactivex.schedulers.Schedulers;
  * sent.
  */
 @RunWith(com.meltalor.reportandrun.AppTestRunner.class)
-@Config(application = Application.class)
 public class AppFeedbackerTest {
 
     private FeedbackServer server;

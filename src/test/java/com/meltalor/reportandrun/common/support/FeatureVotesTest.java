@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.meltalor.reportandrun.common.support.model.ProposedFeature;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,7 +23,6 @@ import feedbackserver.FeedbackServer;
  * features the test seeds.
  */
 @RunWith(com.meltalor.reportandrun.AppTestRunner.class)
-@Config(application = Application.class)
 public class FeatureVotesTest {
 
     private FeedbackServer server;

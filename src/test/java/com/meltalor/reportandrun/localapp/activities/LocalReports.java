@@ -15,6 +15,8 @@ import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.common.exportation.BaseDocumentGenerationActivity;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +27,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.annotation.Annotation2;
+import butterknife.internal.DebouncingOnClickListener;
+import ui.click.DebouncedClickListener;
 import app.docgen.GenerationResult;
 import app.report.templates.ReportTemplateRegistry;
 import docgen.template.DocumentTemplate;
@@ -54,6 +58,16 @@ public final class LocalReports {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /**
+     * Turns the debounced click listeners back on: their static flag stays off after an accepted
+     * click until a reset posted to the main looper runs, and a reset left over from an earlier
+     * test never does.
+     */
+    public static void enableClicks() {
+        ReflectionHelpers.setStaticField(DebouncedClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     public static Session report(ReportAndRunApplication app, String location, String title) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.CatalogueBillingClient;
+import com.android.billingclient.api.PaidBillingClient;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.common.activities.AppChangeNoticeActivity;
 import com.meltalor.reportandrun.common.billing.BillingService;
+import com.meltalor.reportandrun.common.billing.PurchaseVerifier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -135,6 +141,71 @@ public class FeatureGateScreensTest {
         assertNotEquals(PackType.ComPack, subscriptions.getPack());
         assertEquals(AccessLevel.FullMetered, subscriptions.getAccessLevel(Feature.DOCX));
         assertEquals(AccessLevel.Denied, subscriptions.getAccessLevel(Feature.Banners));
+
+        // "Check purchases" finds none in the stand-in store.
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.check_purchases).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(app.getString(R.string.check_purchases_none_found), message.getText().toString());
+        assertNotEquals(PackType.ComPack, subscriptions.getPack());
+    }
+
+    @Test
+    public void aPaidPackPurchaseClosesTheUpgradeScreenAndUnlocksThePack() throws Exception {
+        // Test code alone sets the store to paid; it signs with a key installed as the store key.
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair storeKey = generator.generateKeyPair();
+        Field publicKey = PurchaseVerifier.class.getDeclaredField("publicKey");
+        publicKey.setAccessible(true);
+        Object appKey = publicKey.get(null);
+        publicKey.set(null, Base64.encodeToString(storeKey.getPublic().getEncoded(), Base64.NO_WRAP));
+        try {
+            BillingService billing = new BillingService(app) {
+                @Override
+                protected BillingClient createBillingClient(Context context, PurchasesUpdatedListener listener) {
+                    return new PaidBillingClient(super.createBillingClient(context, listener), listener, storeKey)
+                            .withSubscription("com_pack_01", "offer-token", "4,99 €", 4_990_000L);
+                }
+            };
+            Field field = ReportAndRunApplication.class.getDeclaredField("billingService");
+            field.setAccessible(true);
+            field.set(app, billing);
+
+            Intent intent = Henson.with(app).featureUpgrade().module(Feature.Banners).build();
+            FeatureUpgradeActivity screen = Robolectric.buildActivity(FeatureUpgradeActivity.class, intent).setup().get();
+            View subscribe = screen.findViewById(R.id.subscribe_button);
+            waitFor(subscribe::isEnabled);
+            subscribe.performClick();
+
+            waitFor(screen::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            // Back on a screen, the app re-reads its subscriptions (BaseActivity.refreshState).
+            app.notifySubscriptionsChanged();
+            SubscriptionService subscriptions = app.getSubscriptions();
+            waitFor(() -> subscriptions.getPack() == PackType.ComPack);
+            assertEquals(AccessLevel.Full, subscriptions.getAccessLevel(Feature.Banners));
+        } finally {
+            publicKey.set(null, appKey);
+        }
+    }
+
+    @Test
+    public void cloudMembershipUnlocksThePackFeaturesAndLosingItLocksThemAgain() {
+        AppChangeNoticeActivity screen = Robolectric.buildActivity(AppChangeNoticeActivity.class).setup().get();
+        SubscriptionPresenter gate = screen.getFeatureGate();
+        assertFalse(gate.tryUseFeature(Feature.Banners, false));
+        assertEquals(Feature.Banners, shadowOf(screen).getNextStartedActivityForResult().intent.getSerializableExtra("module"));
+
+        app.setMembership(true);
+        assertTrue(gate.tryUseFeature(Feature.Banners, false));
+        assertTrue(gate.tryUseFeature(Feature.HeaderLogo, false));
+        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+
+        app.setMembership(false);
+        assertFalse(gate.tryUseFeature(Feature.Banners, false));
+        assertEquals(Feature.Banners, shadowOf(screen).getNextStartedActivityForResult().intent.getSerializableExtra("module"));
     }
 
     @Test

@@ -130,7 +130,10 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
         importTask = RepCloudAccount.getCurrent().getSharedRepository()
                 .withoutPushing()
                 .andThen(io.reactivex.Completable.fromAction(this::runImport))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                // Still on the io threads, but through a plain Executor, whose task a dispose does
+                // not interrupt: a cancelled import ends after the session on its way (an
+                // interrupted one would fail where nothing can receive the error).
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(io.reactivex.schedulers.Schedulers.io()::scheduleDirect))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(RepCloudAccount.getCurrent().getSharedRepository()::enableSyncing)
                 .subscribe(

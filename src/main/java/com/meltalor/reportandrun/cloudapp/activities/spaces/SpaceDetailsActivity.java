@@ -482,7 +482,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
                 getPermissionService2().isSpaceOwner(space_id)
                         .subscribe(
                                 this::loadCurrentSubscription
-                        ));
+                        , SpaceDetailsActivity::ignoreError));
     }
 
     /**

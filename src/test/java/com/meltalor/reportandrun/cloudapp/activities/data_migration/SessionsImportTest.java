@@ -5,6 +5,7 @@ import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.awai
 import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.newAccount;
 import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,15 +138,23 @@ public class SessionsImportTest {
 
         shadowOf(screen).clickMenuItem(R.id.select);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog hands its click to the screen through the main looper: the import starts
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isImporting());
         // cancelled while the first report is on its way
         screen.onBackPressed();
         AlertDialog cancel = ShadowAlertDialog.getLatestAlertDialog();
         cancel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         CloudJobSupport.settle(3000);
         CloudJobSupport.push();
         assertTrue(reportsOnServer().toString(), reportsOnServer().size() < 2);
+        // the report on its way ended normally: no failure was left where nothing receives it
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("ReportAndRunApp")) {
+            assertFalse(android.util.Log.getStackTraceString(log.throwable), "Undeliverable exception".equals(log.msg));
+        }
     }
 }

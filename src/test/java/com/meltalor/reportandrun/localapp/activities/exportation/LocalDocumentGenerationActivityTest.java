@@ -13,23 +13,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
+import com.meltalor.reportandrun.localapp.activities.LocalReports;
 import com.meltalor.reportandrun.common.exportation.WarningRecyclerView;
 import com.meltalor.reportandrun.common.exportation.settings.output.PaperSelectionActivity;
 import com.meltalor.reportandrun.common.exportation.settings.output.QualitySelectionActivity;
 import com.meltalor.reportandrun.localapp.activities.exportation.settings.labels.TranslationActivity;
 import com.meltalor.reportandrun.localapp.activities.exportation.settings.sections.ShowHideSectionsActivity;
 import com.meltalor.reportandrun.localapp.subscriptions.Feature;
+import com.meltalor.reportandrun.localapp.subscriptions.FeatureUpgradeActivity;
+import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +56,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -56,6 +65,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.docgen.GenerationResult;
+import app.report.templates.ReportTemplateRegistry;
+import docgen.template.DocumentTemplate;
 import app.sections.SectionItem;
 import app.sections.SectionSettings;
 import data.model.Session;
@@ -74,6 +85,7 @@ public class LocalDocumentGenerationActivityTest {
     public void setUp() {
         app = (ReportAndRunApplication) RuntimeEnvironment.getApplication();
         app.initDatabaseState();
+        LocalReports.enableClicks();
     }
 
     /** A cover page, a paragraph with a heading and two annotated photos in two groups. */
@@ -302,5 +314,62 @@ public class LocalDocumentGenerationActivityTest {
         TextView first = (TextView) warnings.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(app.getString(R.string.warning_incomplete_user_profile), first.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.pdf_issue_explanation).getVisibility());
+    }
+
+    /** Taps the layout in the chooser (most recently used first) without waiting for a document. */
+    private void tap(LocalDocumentGenerationActivity screen, String templateId) {
+        List<DocumentTemplate> shown = new ArrayList<>(ReportTemplateRegistry.TEMPLATES);
+        shown.sort(Comparator.comparing((DocumentTemplate t) -> app.getUiEvents().getEventTime(t.templateId, new Date(0))).reversed());
+        int position = -1;
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).templateId.equals(templateId)) {
+                position = i;
+            }
+        }
+        RecyclerView chooser = screen.findViewById(R.id.document_chooser);
+        chooser.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        chooser.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void docxWithNoFreeUseLeftOpensTheUpgradeScreenAndMakesNoDocument() throws IOException {
+        Session report = inspection();
+        SubscriptionService subscriptions = app.getSubscriptions();
+        for (int i = 0; i < 100 && subscriptions.getRemainingUses(Feature.DOCX) > 0; i++) {
+            subscriptions.beginTrial(Feature.DOCX);
+        }
+        assertEquals(0, subscriptions.getRemainingUses(Feature.DOCX));
+        int usesBefore = subscriptions.getStatus(Feature.DOCX);
+        LocalDocumentGenerationActivity screen = open(report);
+
+        tap(screen, "2x1d");
+
+        Intent upgrade = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FeatureUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(Feature.DOCX, upgrade.getSerializableExtra("module"));
+        assertFalse(screen.getViewModel().isGenerating());
+        assertEquals(null, screen.getViewModel().getResult());
+        assertEquals(usesBefore, subscriptions.getStatus(Feature.DOCX));
+    }
+
+    @Test
+    public void savedDocumentIsCopiedToTheFileChosenInTheSystemPicker() throws IOException {
+        LocalDocumentGenerationActivity screen = open(inspection());
+        GenerationResult result = generate(app, screen, "2x1");
+        MenuBuilder menu = new MenuBuilder(screen);
+        screen.getMenuInflater().inflate(R.menu.menu_generate_pdf, menu);
+        screen.onPrepareOptionsMenu(menu);
+
+        assertTrue(menu.performIdentifierAction(R.id.save_document, 0));
+
+        Intent create = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        assertEquals("application/pdf", create.getType());
+        assertEquals(new File(result.getPath()).getName(), create.getStringExtra(Intent.EXTRA_TITLE));
+        File chosen = new File(app.getCacheDir(), "chosen.pdf");
+        shadowOf(screen).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(result.getPath()).toPath()), Files.readAllBytes(chosen.toPath())));
     }
 }

@@ -94,7 +94,7 @@ public class Updater<T> implements RefreshService.IUpdateProducer<T> {
                     }
 
                     // we will manually introduce back pressure -- hold up the thread between pages
-                    Thread.sleep(pageDelay);
+                    if (downloaded.size() >= pageSize) Thread.sleep(pageDelay);
 
                     // A page smaller than pageSize is taken as the last one. With pageSize 10, a
                     // page of 7 items ends the download without asking for page 2.

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,11 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.List;
 
 import cloudserver.CloudServer;
@@ -72,7 +75,22 @@ public class CloudSubscriptionsTest {
 
     @After
     public void tearDown() throws Exception {
+        // the screens' store and server callbacks end here: what is still on its way reaches this
+        // test's looper, then the screens are destroyed, so nothing of theirs runs in a later test
+        CloudJobSupport.settle(500);
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         CloudJobSupport.tearDown();
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens the screen as the app starts it, to be closed when the test ends. */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** The billing stand-in, whose store lists the four cloud packs (it still ends purchases unpaid). */
@@ -100,8 +118,10 @@ public class CloudSubscriptionsTest {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The dialog's message; none for the store's progress dialog, which shows only a spinner. */
     private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     private List<JsonObject> spaces() {
@@ -118,8 +138,8 @@ public class CloudSubscriptionsTest {
     }
 
     private BuyNewCloudSubscriptionActivity openBuyScreen() throws Exception {
-        BuyNewCloudSubscriptionActivity screen = Robolectric.buildActivity(BuyNewCloudSubscriptionActivity.class,
-                Henson.with(app()).buyNewCloudSubscription().existingSubscriptionJSON(null).build()).setup().get();
+        BuyNewCloudSubscriptionActivity screen = open(BuyNewCloudSubscriptionActivity.class,
+                Henson.with(app()).buyNewCloudSubscription().existingSubscriptionJSON(null).build());
         assertTrue(await(() -> "1000".equals(text(screen, R.id.image_count)) && visible(screen, R.id.price)));
         return screen;
     }
@@ -163,8 +183,8 @@ public class CloudSubscriptionsTest {
     @Test
     public void alreadyPurchasedFindsNothingToRestore() throws Exception {
         signIn(email);
-        BuyNewCloudSubscriptionActivity screen = Robolectric.buildActivity(BuyNewCloudSubscriptionActivity.class,
-                Henson.with(app()).buyNewCloudSubscription().existingSubscriptionJSON(null).build()).setup().get();
+        BuyNewCloudSubscriptionActivity screen = open(BuyNewCloudSubscriptionActivity.class,
+                Henson.with(app()).buyNewCloudSubscription().existingSubscriptionJSON(null).build());
 
         screen.findViewById(R.id.already_purchased).performClick();
 
@@ -186,7 +206,7 @@ public class CloudSubscriptionsTest {
         System.setProperty("reportandrun.google.account", email);
         signIn(email);
 
-        MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class).setup().get();
+        MemberListActivity members = open(MemberListActivity.class, null);
         androidx.recyclerview.widget.RecyclerView list = members.findViewById(R.id.recycler_view);
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         @SuppressWarnings("unchecked")
@@ -199,7 +219,7 @@ public class CloudSubscriptionsTest {
         Intent resubscribe = CloudJobSupport.nextStarted();
         assertNotNull(resubscribe);
         assertEquals(ResubscribeCloudActivity.class.getName(), resubscribe.getComponent().getClassName());
-        ResubscribeCloudActivity screen = Robolectric.buildActivity(ResubscribeCloudActivity.class, resubscribe).setup().get();
+        ResubscribeCloudActivity screen = open(ResubscribeCloudActivity.class, resubscribe);
         assertEquals(app().getString(R.string.please_resubscribe), text(screen, R.id.subscription_description_textView));
         assertTrue(await(() -> "1000".equals(text(screen, R.id.image_count))));
         assertEquals("1", text(screen, R.id.user_count));
@@ -224,8 +244,8 @@ public class CloudSubscriptionsTest {
         long spaceId = subscribedSpace(CloudJobSupport.monthly1, MONTHLY_1, "bought-elsewhere");
         storeListsTheCloudPacks();
 
-        UpgradeCloudSubscriptionActivity screen = Robolectric.buildActivity(UpgradeCloudSubscriptionActivity.class,
-                Henson.with(app()).upgradeCloudSubscription().space_id(spaceId).build()).setup().get();
+        UpgradeCloudSubscriptionActivity screen = open(UpgradeCloudSubscriptionActivity.class,
+                Henson.with(app()).upgradeCloudSubscription().space_id(spaceId).build());
         assertEquals(app().getString(R.string.upgrade), text(screen, R.id.subscription_description_textView));
         assertTrue(await(() -> "1000".equals(text(screen, R.id.image_count)) && visible(screen, R.id.price)));
         screen.findViewById(R.id.increase_users).performClick();

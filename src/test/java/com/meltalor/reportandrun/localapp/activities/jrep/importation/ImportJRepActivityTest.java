@@ -7,23 +7,29 @@ import static com.meltalor.reportandrun.localapp.activities.LocalReports.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.ReportAndRunApplication;
+import com.meltalor.reportandrun.localapp.activities.LocalReports;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.common.jrep.v1.meta.Meta;
 import com.meltalor.reportandrun.common.jrep.v1.meta.Schema;
 import com.meltalor.reportandrun.common.jrep.v1.model.Report;
 import com.meltalor.reportandrun.localapp.activities.jrep.exportation.ExportJRepActivity;
 import com.meltalor.reportandrun.localapp.activities.report_item.ReportItemListActivity;
+import com.meltalor.reportandrun.localapp.subscriptions.Feature;
+import com.meltalor.reportandrun.localapp.subscriptions.FeatureUpgradeActivity;
+import com.meltalor.reportandrun.localapp.subscriptions.SubscriptionService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +66,7 @@ public class ImportJRepActivityTest {
     public void setUp() {
         app = (ReportAndRunApplication) RuntimeEnvironment.getApplication();
         app.initDatabaseState();
+        LocalReports.enableClicks();
     }
 
     /** Exports the report at the standard image size and returns the Uri the screen shares. */
@@ -166,5 +173,28 @@ public class ImportJRepActivityTest {
         assertEquals(1, imported.items.length);
         assertEquals(ReportItem.ItemType.Paragraph, imported.items[0].itemType);
         assertEquals("Keys handed over.", imported.items[0].description);
+    }
+
+    @Test
+    public void importWithNoFreeReportLeftOpensTheUpgradeScreenInsteadOfTheReport() throws Exception {
+        Session report = report(app, "Depot", "Handover");
+        paragraph(app, report, 0, "Keys handed over.");
+        Uri archive = export(report);
+        SubscriptionService subscriptions = app.getSubscriptions();
+        for (int i = 0; i < 100 && subscriptions.getRemainingUses(Feature.ReportCreation) > 0; i++) {
+            subscriptions.beginTrial(Feature.ReportCreation);
+        }
+        assertEquals(0, subscriptions.getRemainingUses(Feature.ReportCreation));
+        ImportJRepActivity screen = open(archive, "application/x-jrep");
+        TextView titleText = screen.findViewById(R.id.title_EditText);
+        waitFor(() -> "Handover".equals(titleText.getText().toString()));
+
+        screen.findViewById(R.id.import_jrep_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent upgrade = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FeatureUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(Feature.ReportCreation, upgrade.getSerializableExtra("module"));
+        assertNull("no report is imported", shadowOf(screen).getNextStartedActivity());
     }
 }
