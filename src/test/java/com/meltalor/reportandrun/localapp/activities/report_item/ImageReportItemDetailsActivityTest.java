@@ -65,6 +65,9 @@ public class ImageReportItemDetailsActivityTest {
         AnnotationView view = controller.get().annotationView;
         waitFor(() -> view.getDrawable() != null
                 && controller.get().findViewById(R.id.progressBar2).getVisibility() == View.GONE);
+        // On a device the decode ends after the first layout; here it can end before it, when
+        // fitToView has no view size to fit to. Fit again now that the view is laid out.
+        view.fitToView();
         return controller;
     }
 
