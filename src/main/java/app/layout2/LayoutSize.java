@@ -1,30 +1,21 @@
 package app.layout2;
 
+import app.image.ImageSize;
+
 /**
- * Width and height of an image in pixels.
+ * Width and height of an image in pixels (the layout code's name for ImageSize).
  */
-public class LayoutSize {
-    private final int width;
-    private final int height;
+public class LayoutSize extends ImageSize {
 
     public LayoutSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        super(width, height);
     }
 
     public int width() {
-        return width;
+        return getWidth();
     }
 
     public int height() {
-        return height;
+        return getHeight();
     }
 }

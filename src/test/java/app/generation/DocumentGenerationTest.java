@@ -276,47 +276,6 @@ public class DocumentGenerationTest {
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
     }
-
-    /** The content streams of the PDF's pages, in page order. */
-    private static List<String> pages(String pdf) {
-        List<String> pages = new ArrayList<>();
-        Matcher m = Pattern.compile("stream\n(BT\n.*?)\nendstream", Pattern.DOTALL).matcher(pdf);
-        while (m.find()) {
-            pages.add(m.group(1));
-        }
-        return pages;
-    }
-
-    /** The strings a content stream shows, one per line, with their escapes undone. */
-    private static String text(String content) {
-        StringBuilder text = new StringBuilder();
-        int i = 0;
-        while ((i = content.indexOf('(', i)) >= 0) {
-            StringBuilder string = new StringBuilder();
-            int j = i + 1;
-            for (; j < content.length() && content.charAt(j) != ')'; j++) {
-                char c = content.charAt(j);
-                if (c == '\\') {
-                    c = content.charAt(++j);
-                }
-                string.append(c);
-            }
-            if (content.startsWith(") Tj", j)) {
-                text.append(string.toString().trim()).append('\n');
-            }
-            i = j + 1;
-        }
-        return text.toString();
-    }
-
-    private static String pdfText(String pdf) {
-        StringBuilder all = new StringBuilder();
-        for (String page : pages(pdf)) {
-            all.append(text(page));
-        }
-        return all.toString();
-    }
-
     private static int pageCount(String pdf) {
         return count(pdf, "/Type /Page /");
     }
@@ -351,12 +310,12 @@ public class DocumentGenerationTest {
         assertTrue(pdf.startsWith("%PDF-1.4"));
         int pages = pageCount(pdf);
         assertTrue(pages >= 2);
-        assertEquals(pages, pages(pdf).size());
-        String cover = text(pages(pdf).get(0));
+        assertEquals(pages, PdfText.pages(pdf).size());
+        String cover = PdfText.pageText(PdfText.pages(pdf).get(0));
         assertTrue(cover.contains("Cover Title\nPrepared for the board"));
         assertFalse("the cover is a page of its own", cover.contains("Findings"));
         assertTrue(cover.contains("Page 1 of " + pages));
-        String text = pdfText(pdf);
+        String text = PdfText.text(pdf);
         assertTrue(text.contains("Findings\nThe roof needs repair."));
         assertTrue(text.contains("Contact:\nAnn Smith"));
         assertTrue(text.contains("Location:\nHarbour Road"));
@@ -374,7 +333,7 @@ public class DocumentGenerationTest {
         filter.setGrouped(true);
         filter.setGroupSelected(0, true);
 
-        String text = pdfText(pdf(filter));
+        String text = PdfText.text(pdf(filter));
 
         assertTrue(text.contains("North\n"));
         assertTrue(text.contains("North wall"));
@@ -449,7 +408,7 @@ public class DocumentGenerationTest {
         sections.saveSections(items);
         SharedPrefsLabelStrings.getInstance().putLabel("Contact", "Client");
 
-        String text = pdfText(pdf(null));
+        String text = PdfText.text(pdf(null));
 
         assertTrue(text.contains("Client:\nAnn Smith"));
         assertFalse(text.contains("Contact:"));

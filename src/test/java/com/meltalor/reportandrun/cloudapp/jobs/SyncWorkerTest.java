@@ -46,10 +46,7 @@ public class SyncWorkerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudTestSupport.startServer();
-        CloudTestSupport.initialiseAccount(RuntimeEnvironment.getApplication(), new CloudTestSupport.FixedNetwork(NetworkType.Wifi));
-        server.addUser(OWNER, "secret");
-        io(() -> RepCloudAccount.login(OWNER, "secret").blockingGet());
+        server = CloudTestSupport.signedIn(OWNER, NetworkType.Wifi);
         // the application creates WorkManager at start; this test runs without the application
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
     }

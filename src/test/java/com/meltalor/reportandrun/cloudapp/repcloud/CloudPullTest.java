@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -42,10 +41,7 @@ public class CloudPullTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudTestSupport.startServer();
-        CloudTestSupport.initialiseAccount(RuntimeEnvironment.getApplication(), new CloudTestSupport.FixedNetwork(NetworkType.Wifi));
-        server.addUser(OWNER, "secret");
-        io(() -> RepCloudAccount.login(OWNER, "secret").blockingGet());
+        server = CloudTestSupport.signedIn(OWNER, NetworkType.Wifi);
     }
 
     @After

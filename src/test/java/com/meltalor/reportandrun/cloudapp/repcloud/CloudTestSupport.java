@@ -8,6 +8,8 @@ import com.meltalor.reportandrun.cloudapp.repcloud.remote.RepCloudAPI;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,18 @@ public final class CloudTestSupport {
     public static CloudServer startServer() throws Exception {
         CloudServer server = CloudServer.start();
         server.useForApp();
+        return server;
+    }
+
+    /**
+     * A started server that knows the user, and the account initialised on the given network and
+     * logged in as that user.
+     */
+    public static CloudServer signedIn(String user, NetworkType network) throws Exception {
+        CloudServer server = startServer();
+        initialiseAccount(RuntimeEnvironment.getApplication(), new FixedNetwork(network));
+        server.addUser(user, "secret");
+        io(() -> RepCloudAccount.login(user, "secret").blockingGet());
         return server;
     }
 

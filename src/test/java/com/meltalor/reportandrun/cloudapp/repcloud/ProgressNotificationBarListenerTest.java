@@ -47,10 +47,7 @@ public class ProgressNotificationBarListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudTestSupport.startServer();
-        CloudTestSupport.initialiseAccount(RuntimeEnvironment.getApplication(), new CloudTestSupport.FixedNetwork(NetworkType.Wifi));
-        server.addUser(OWNER, "secret");
-        io(() -> RepCloudAccount.login(OWNER, "secret").blockingGet());
+        server = CloudTestSupport.signedIn(OWNER, NetworkType.Wifi);
     }
 
     @After

@@ -47,10 +47,7 @@ public class SyncNetworkChangeListenerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudTestSupport.startServer();
-        CloudTestSupport.initialiseAccount(RuntimeEnvironment.getApplication(), new CloudTestSupport.FixedNetwork(NetworkType.Mobile));
-        server.addUser(OWNER, "secret");
-        io(() -> RepCloudAccount.login(OWNER, "secret").blockingGet());
+        server = CloudTestSupport.signedIn(OWNER, NetworkType.Mobile);
     }
 
     @After

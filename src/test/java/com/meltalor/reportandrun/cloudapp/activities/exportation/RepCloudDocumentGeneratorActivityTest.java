@@ -41,10 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.docgen.GenerationResult;
+import app.generation.PdfText;
 import cloudserver.CloudServer;
 
 /**
@@ -89,38 +88,11 @@ public class RepCloudDocumentGeneratorActivityTest {
         assertTrue(result.getPath().endsWith(".pdf"));
         return new String(Files.readAllBytes(new File(result.getPath()).toPath()), StandardCharsets.ISO_8859_1);
     }
-
-    /** The strings the PDF's pages show, one per line. */
-    static String text(String pdf) {
-        StringBuilder text = new StringBuilder();
-        Matcher page = Pattern.compile("stream\n(BT\n.*?)\nendstream", Pattern.DOTALL).matcher(pdf);
-        while (page.find()) {
-            String content = page.group(1);
-            int i = 0;
-            while ((i = content.indexOf('(', i)) >= 0) {
-                StringBuilder string = new StringBuilder();
-                int j = i + 1;
-                for (; j < content.length() && content.charAt(j) != ')'; j++) {
-                    char c = content.charAt(j);
-                    if (c == '\\') {
-                        c = content.charAt(++j);
-                    }
-                    string.append(c);
-                }
-                if (content.startsWith(") Tj", j)) {
-                    text.append(string.toString().trim()).append('\n');
-                }
-                i = j + 1;
-            }
-        }
-        return text.toString();
-    }
-
     @Test
     public void pdfOfACloudReportShowsItsTwoAnnotatedImages() throws Exception {
         String pdf = pdf(open());
 
-        String text = text(pdf);
+        String text = PdfText.text(pdf);
         assertTrue(text, text.contains("Roof survey"));
         assertTrue(text, text.contains("North wall"));
         assertTrue(text, text.contains("Crack near the window"));
@@ -180,13 +152,13 @@ public class RepCloudDocumentGeneratorActivityTest {
         assertTrue(before.contains("/MediaBox [0 0 792 612]"));
         assertTrue(after.contains("/MediaBox [0 0 842 595]"));
         assertFalse(after.contains("/MediaBox [0 0 792 612]"));
-        assertTrue(text(before).contains("Title:\nRoof survey"));
-        assertTrue(text(after), text(after).contains("Heading:\nRoof survey"));
-        assertFalse(text(after).contains("Title:\nRoof survey"));
+        assertTrue(PdfText.text(before).contains("Title:\nRoof survey"));
+        assertTrue(PdfText.text(after), PdfText.text(after).contains("Heading:\nRoof survey"));
+        assertFalse(PdfText.text(after).contains("Title:\nRoof survey"));
         // the images' creation dates are hidden, the report's is still shown
-        assertTrue(text(before).contains("North wall\nCreated:"));
-        assertTrue(text(after), text(after).contains("North wall\nNote-1:"));
-        assertTrue(text(after).contains("Created:"));
+        assertTrue(PdfText.text(before).contains("North wall\nCreated:"));
+        assertTrue(PdfText.text(after), PdfText.text(after).contains("North wall\nNote-1:"));
+        assertTrue(PdfText.text(after).contains("Created:"));
     }
 
     private String membership() {

@@ -64,6 +64,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import app.generation.PdfText;
 import app.docgen.GenerationResult;
 import app.report.templates.ReportTemplateRegistry;
 import docgen.template.DocumentTemplate;
@@ -109,41 +110,6 @@ public class LocalDocumentGenerationActivityTest {
         assertTrue(result.getPath().endsWith(".pdf"));
         return new String(Files.readAllBytes(new File(result.getPath()).toPath()), StandardCharsets.ISO_8859_1);
     }
-
-    /** The content streams of the PDF's pages, in page order. */
-    private static List<String> pages(String pdf) {
-        List<String> pages = new ArrayList<>();
-        Matcher m = Pattern.compile("stream\n(BT\n.*?)\nendstream", Pattern.DOTALL).matcher(pdf);
-        while (m.find()) {
-            pages.add(m.group(1));
-        }
-        return pages;
-    }
-
-    /** The strings the pages show, one per line, with their escapes undone. */
-    private static String text(String pdf) {
-        StringBuilder text = new StringBuilder();
-        for (String content : pages(pdf)) {
-            int i = 0;
-            while ((i = content.indexOf('(', i)) >= 0) {
-                StringBuilder string = new StringBuilder();
-                int j = i + 1;
-                for (; j < content.length() && content.charAt(j) != ')'; j++) {
-                    char c = content.charAt(j);
-                    if (c == '\\') {
-                        c = content.charAt(++j);
-                    }
-                    string.append(c);
-                }
-                if (content.startsWith(") Tj", j)) {
-                    text.append(string.toString().trim()).append('\n');
-                }
-                i = j + 1;
-            }
-        }
-        return text.toString();
-    }
-
     private static int count(String text, String part) {
         int n = 0;
         for (int i = text.indexOf(part); i >= 0; i = text.indexOf(part, i + 1)) {
@@ -168,8 +134,8 @@ public class LocalDocumentGenerationActivityTest {
         assertTrue(pdf.startsWith("%PDF-1.4"));
         int pages = count(pdf, "/Type /Page /");
         assertTrue(pages >= 2);
-        assertEquals(pages, pages(pdf).size());
-        String text = text(pdf);
+        assertEquals(pages, PdfText.pages(pdf).size());
+        String text = PdfText.text(pdf);
         assertTrue(text, text.contains("Cover Title\nPrepared for the board"));
         assertTrue(text.contains("Findings\nThe roof needs repair."));
         assertTrue(text.contains("Title:\nAnnual inspection"));
@@ -196,7 +162,7 @@ public class LocalDocumentGenerationActivityTest {
         GenerationResult result = generate(app, screen, "2x1");
 
         assertTrue(result.getPath().contains("group_reports"));
-        String text = text(new String(Files.readAllBytes(new File(result.getPath()).toPath()), StandardCharsets.ISO_8859_1));
+        String text = PdfText.text(new String(Files.readAllBytes(new File(result.getPath()).toPath()), StandardCharsets.ISO_8859_1));
         assertTrue(text, text.contains("South wall"));
         assertFalse(text.contains("North wall"));
         assertFalse("ungrouped paragraphs are not chosen", text.contains("Findings"));
@@ -292,7 +258,7 @@ public class LocalDocumentGenerationActivityTest {
         shadowOf(labels.get()).clickMenuItem(R.id.save_labels);
         assertTrue(labels.get().isFinishing());
 
-        String text = text(pdf(report));
+        String text = PdfText.text(pdf(report));
 
         assertTrue(text, text.contains("Client:\nAnn Smith"));
         assertFalse(text.contains("Contact:"));
