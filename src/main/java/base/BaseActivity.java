@@ -170,42 +170,6 @@ public class BaseActivity extends AppCompatActivity implements ReportAndRunAppli
         return subscriptionPresenter;
     }
 
-    public SubscriptionPresenter getSubscriptionCatalog() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getUnlocker() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getFeatureGate() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getUpgradePrompt() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getFeatureDialog() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getModuleAccessPresenter() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getSubscriptions() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getSubscriptionManager() {
-        return getSubscriptionPresenter();
-    }
-
-    public SubscriptionPresenter getSubscriptionState() {
-        return getSubscriptionPresenter();
-    }
-
     private PolicyRegistry getPolicyRegistry() {
         if (policyRegistry == null) {
             policyRegistry = new PolicyRegistry(getSubscriptionService());

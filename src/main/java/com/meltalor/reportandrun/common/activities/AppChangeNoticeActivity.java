@@ -29,7 +29,7 @@ public class AppChangeNoticeActivity extends BaseActivity
     @OnClick
     public void onClickSubscribe()
     {
-        getFeatureDialog().showFeature(Feature.ReportCreation);
+        getSubscriptionPresenter().openFeature(Feature.ReportCreation);
     }
 
     @Override

@@ -206,17 +206,17 @@ public class DebugActivity extends BaseActivity implements TermsListener {
 
     private void showTextTemplateInfo(int itemId)
     {
-        getFeatureDialog().showFeature(Feature.TextTemplates);
+        getSubscriptionPresenter().openFeature(Feature.TextTemplates);
     }
 
     private void showParagraphInfo(int itemId)
     {
-        getFeatureDialog().showFeature(Feature.Paragraphs);
+        getSubscriptionPresenter().openFeature(Feature.Paragraphs);
     }
 
     private void showDocxInfo(int itemId)
     {
-        getFeatureDialog().showFeature(Feature.DOCX);
+        getSubscriptionPresenter().openFeature(Feature.DOCX);
     }
 
     /**
@@ -234,22 +234,22 @@ public class DebugActivity extends BaseActivity implements TermsListener {
 
     private void showFullPageImageInfo(int itemId)
     {
-        getFeatureDialog().showFeature(Feature.FullPageImage);
+        getSubscriptionPresenter().openFeature(Feature.FullPageImage);
     }
 
     private void showFullPageImageInfoNoSubscription(int itemId)
     {
-        getFeatureDialog().showFeatureNoSubscription(Feature.FullPageImage);
+        getSubscriptionPresenter().showExplanation(Feature.FullPageImage);
     }
 
     private void showLogoInfo(int itemId)
     {
-        getFeatureDialog().showFeature(Feature.HeaderLogo);
+        getSubscriptionPresenter().openFeature(Feature.HeaderLogo);
     }
 
     private void showBannerInfo(int itemId)
     {
-        getFeatureDialog().showFeature(Feature.Banners);
+        getSubscriptionPresenter().openFeature(Feature.Banners);
     }
 
     /**

@@ -117,7 +117,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
                 ((LinearLayoutManager) layoutManager).getOrientation());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(dividerItemDecoration);
-        recyclerView.setAdapter(new SubscriptionFeatureAdapter(getSubscriptionCatalog().getFeatures(module)));
+        recyclerView.setAdapter(new SubscriptionFeatureAdapter(getSubscriptionPresenter().getPackFeaturesPrioritized(module)));
     }
 
     @OnClick
@@ -173,7 +173,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
             if (pricesLoaded) {
                 // The purchasing flag is set only when the flow reports it started; otherwise the
                 // button stays enabled.
-                final boolean started = getSubscriptionCatalog().startPurchase(productId, module, this::handlePurchaseCallback);
+                final boolean started = getSubscriptionPresenter().purchaseOnServer(productId, module, this::handlePurchaseCallback);
                 if (started) {
                     if (offerAdapter != null) {
                         setPurchasing(true);
@@ -192,7 +192,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
     }
 
     private void loadOffers() {
-        final Map<String, DatedToken> productTokens = getSubscriptionCatalog().getOfferTokens();
+        final Map<String, DatedToken> productTokens = getSubscriptionPresenter().getPrices();
         // A null or empty cached list triggers a fresh query; otherwise the earlier offers are
         // shown again.
         if (offers != null && offers.size() > 0) {
@@ -208,7 +208,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
 
     private void onPurchaseCheckResult(List purchases, Exception error) {
         setPurchasing(false);
-        final PackType packType = getSubscriptionCatalog().getPackType();
+        final PackType packType = getSubscriptionPresenter().getPack();
         // For ComPack the check ends with a message and closes the screen. Any other pack type
         // reports the purchases and error.
         if (packType == PackType.ComPack) {

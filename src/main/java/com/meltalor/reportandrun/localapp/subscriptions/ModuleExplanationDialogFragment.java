@@ -72,7 +72,7 @@ public class ModuleExplanationDialogFragment extends DialogFragment {
         final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_body_module_explanation, null, false);
         ButterKnife.bind(this, view);
 
-        final List<FeatureEntry> features = ((BaseActivity) getActivity()).getSubscriptionCatalog().getFeatureEntries(getModule());
+        final List<FeatureEntry> features = ((BaseActivity) getActivity()).getSubscriptionPresenter().getFeaturesPrioritized(getModule());
 
         final FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override

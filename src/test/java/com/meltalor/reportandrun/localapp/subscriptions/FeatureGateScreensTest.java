@@ -89,18 +89,18 @@ public class FeatureGateScreensTest {
         assertTrue(free > 0);
 
         // The first use explains the feature.
-        assertTrue(screen.getFeatureGate().tryUseFeature(Feature.Paragraphs, true));
+        assertTrue(screen.getSubscriptionPresenter().requestFeature(Feature.Paragraphs, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ModuleExplanationDialogFragment);
         assertEquals(free - 1, subscriptions.getRemainingUses(Feature.Paragraphs));
 
         for (int i = 1; i < free; i++) {
-            assertTrue(screen.getFeatureGate().tryUseFeature(Feature.Paragraphs, true));
+            assertTrue(screen.getSubscriptionPresenter().requestFeature(Feature.Paragraphs, true));
         }
         assertEquals(0, subscriptions.getRemainingUses(Feature.Paragraphs));
 
         // No use is left: the feature is refused and the upgrade screen opens for it.
-        assertFalse(screen.getFeatureGate().tryUseFeature(Feature.Paragraphs, true));
+        assertFalse(screen.getSubscriptionPresenter().requestFeature(Feature.Paragraphs, true));
         Intent upgrade = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(FeatureUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(Feature.Paragraphs, upgrade.getSerializableExtra("module"));
@@ -194,17 +194,17 @@ public class FeatureGateScreensTest {
     @Test
     public void cloudMembershipUnlocksThePackFeaturesAndLosingItLocksThemAgain() {
         AppChangeNoticeActivity screen = Robolectric.buildActivity(AppChangeNoticeActivity.class).setup().get();
-        SubscriptionPresenter gate = screen.getFeatureGate();
-        assertFalse(gate.tryUseFeature(Feature.Banners, false));
+        SubscriptionPresenter gate = screen.getSubscriptionPresenter();
+        assertFalse(gate.requestFeature(Feature.Banners, false));
         assertEquals(Feature.Banners, shadowOf(screen).getNextStartedActivityForResult().intent.getSerializableExtra("module"));
 
         app.setMembership(true);
-        assertTrue(gate.tryUseFeature(Feature.Banners, false));
-        assertTrue(gate.tryUseFeature(Feature.HeaderLogo, false));
+        assertTrue(gate.requestFeature(Feature.Banners, false));
+        assertTrue(gate.requestFeature(Feature.HeaderLogo, false));
         assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
 
         app.setMembership(false);
-        assertFalse(gate.tryUseFeature(Feature.Banners, false));
+        assertFalse(gate.requestFeature(Feature.Banners, false));
         assertEquals(Feature.Banners, shadowOf(screen).getNextStartedActivityForResult().intent.getSerializableExtra("module"));
     }
 

@@ -153,10 +153,10 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
                 startActivity(new Intent(this, UserDetails.class));
                 break;
             case 10100:
-                getFeatureGate().showUpgradeOffer(Feature.HeaderLogo);
+                getSubscriptionPresenter().openFeature(Feature.HeaderLogo);
                 break;
             case 10200:
-                getFeatureGate().showUpgradeOffer(Feature.Banners);
+                getSubscriptionPresenter().openFeature(Feature.Banners);
                 break;
             case 20100:
                 Intent intent = new Intent(this, ReportItemListActivity.class);
@@ -300,7 +300,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
         // The first full-page-image generation spends one FullPageImage use; if none is left,
         // warnings are cleared and generation is refused.
         if (consumedPdf == false && template != null && LendingPdfTemplateHandler.TEMPLATE.templateId.equalsIgnoreCase(template.templateId)) {
-            if (getFeatureGate().tryUseFeature(Feature.FullPageImage, false)) {
+            if (getSubscriptionPresenter().requestFeature(Feature.FullPageImage, false)) {
                 consumedPdf = true;
             } else {
                 clearWarnings();
@@ -310,7 +310,7 @@ public class LocalDocumentGenerationActivity extends BaseDocumentGenerationActiv
         // The first DOCX generation spends one DOCX use. consumedDocx is kept across recreation
         // under "hasConsumedDOCX".
         if (consumedDocx == false && template != null && template.mimeType.equalsIgnoreCase("application/msword")) {
-            if (getFeatureGate().tryUseFeature(Feature.DOCX, false)) {
+            if (getSubscriptionPresenter().requestFeature(Feature.DOCX, false)) {
                 consumedDocx = true;
             } else {
                 clearWarnings();

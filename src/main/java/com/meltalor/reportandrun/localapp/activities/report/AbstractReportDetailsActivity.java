@@ -106,7 +106,7 @@ public abstract class AbstractReportDetailsActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         introductionText.setModuleAccessFinder(getSubscriptionService());
-        introductionText.setModuleAccessPresenter(getModuleAccessPresenter());
+        introductionText.setModuleAccessPresenter(getSubscriptionPresenter());
 
         updateLabels();
 

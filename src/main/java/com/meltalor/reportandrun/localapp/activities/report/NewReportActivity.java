@@ -83,7 +83,7 @@ public class NewReportActivity extends AbstractReportDetailsActivity {
         session.introduction = introductionText.getText().toString();
 
         // When creation is not allowed, nothing is saved and the activity stays open.
-        if(!getModuleAccessPresenter().isAllowed(Feature.ReportCreation)) {
+        if(!getSubscriptionPresenter().useFeatureOrPrompt(Feature.ReportCreation)) {
             return;
         }
 

@@ -219,7 +219,7 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 	private void addParagraph(int id) {
 		// Adding a paragraph needs the Paragraphs subscription feature. When the check fails,
 		// nothing is created.
-		if (!getSubscriptionPresenter().checkFeature(Feature.Paragraphs)) {
+		if (!getSubscriptionPresenter().useFeatureOrPrompt(Feature.Paragraphs)) {
 			return;
 		}
 		openParagraphEditor(getItemRepository().getItem(report, currentItem.position + 1).itemId,

@@ -452,7 +452,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		else
 		{
 			// User is trying to toggle full page, ensure the feature is available.
-			if (!getSubscriptionManager().checkFeature(Feature.FullPageImage, true))
+			if (!getSubscriptionPresenter().requestFeature(Feature.FullPageImage, true))
 			{
 				// When the feature check fails, the item type and checkbox stay unchanged and no
 				// analytics event is logged.

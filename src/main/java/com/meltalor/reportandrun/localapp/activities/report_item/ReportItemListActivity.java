@@ -757,7 +757,7 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 			case R.id.add_paragraph: {
 				// When the feature is not available, the click is still consumed but no item is
 				// created.
-				if (!getSubscriptions().requireFeature(Feature.Paragraphs)) {
+				if (!getSubscriptionPresenter().useFeatureOrPrompt(Feature.Paragraphs)) {
 					return true;
 				}
 

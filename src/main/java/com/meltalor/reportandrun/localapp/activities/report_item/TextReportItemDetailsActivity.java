@@ -217,7 +217,7 @@ public class TextReportItemDetailsActivity extends BaseReportItemDetailsActivity
 
     @OnClick
     public void onUpgrade(View view) {
-        getUpgradePrompt().show(Feature.Paragraphs);
+        getSubscriptionPresenter().openFeature(Feature.Paragraphs);
     }
 
     @Override

@@ -137,14 +137,14 @@ public class UserDetails extends BaseActivity {
         forFeature(Feature.FooterLogo).addPolicy(AccessLevel.Full, this::onFooterUnlocked).addPolicy(AccessLevel.Denied, this::onFooterLocked).register();
         forFeature(Feature.Banners).addPolicy(AccessLevel.Full, this::unlockLogoTypes).addPolicy(AccessLevel.Denied, this::lockLogoTypes).register();
 
-        getUnlocker().bindUnlockButton(Feature.HeaderLogo, findViewById(R.id.unlock_header));
-        getUnlocker().bindUnlockButton(Feature.FooterLogo, findViewById(R.id.unlock_footer));
+        getSubscriptionPresenter().bindUnlockButton(Feature.HeaderLogo, findViewById(R.id.unlock_header));
+        getSubscriptionPresenter().bindUnlockButton(Feature.FooterLogo, findViewById(R.id.unlock_footer));
 
         // Fields are filled from settings first. The subscription refresh after it lets the lock
         // and unlock callbacks override visibility and enabled state.
         refreshFields();
 
-        getSubscriptionManager().refresh();
+        getSubscriptionPresenter().refresh();
     }
 
     private CompoundButton.OnCheckedChangeListener analyticsListener;
@@ -391,7 +391,7 @@ public class UserDetails extends BaseActivity {
 
         // While the footer feature is locked, onFooterLocked fills this field with the advert
         // line. Copying it then would overwrite the user's own footer text.
-        if (getSubscriptionManager().getStatus().get(Feature.FooterLogo).isAllowed()) {
+        if (getSubscriptionPresenter().getStatus().get(Feature.FooterLogo).isAllowed()) {
             settings.footerText = footerText.getText().toString();
         }
 
@@ -538,7 +538,7 @@ public class UserDetails extends BaseActivity {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if (position != 0) {
-                getUnlocker().unlock(Feature.Banners);
+                getSubscriptionPresenter().openFeature(Feature.Banners);
             }
 
             parent.setSelection(0);

@@ -129,7 +129,7 @@ public class OldAppImportJRepFragment extends BaseImportJRepFragment {
 	public void onImportJRep(View view) {
 		// Without the ReportCreation feature the tap is ignored silently. Hosts that are not a
 		// BaseActivity skip this check.
-		if (getActivity() instanceof BaseActivity && !((BaseActivity) getActivity()).getSubscriptionState().isAllowed(Feature.ReportCreation)) {
+		if (getActivity() instanceof BaseActivity && !((BaseActivity) getActivity()).getSubscriptionPresenter().useFeatureOrPrompt(Feature.ReportCreation)) {
 			return;
 		}
 		super.onImportJRep(view);
