@@ -91,10 +91,6 @@ public class BaseActivity extends AppCompatActivity implements ReportAndRunAppli
         return (ReportAndRunApplication) getApplication();
     }
 
-    public ReportAndRunApplication getReportAndRunApplication() {
-        return getApp();
-    }
-
     /**
      * Makes the toolbar the action bar, with an up arrow that closes the screen.
      */
@@ -448,13 +444,6 @@ public class BaseActivity extends AppCompatActivity implements ReportAndRunAppli
     // endregion
 
     // region News, survey and purchases
-
-    /**
-     * The application state the news list is built from (NotificationFactory).
-     */
-    public ReportAndRunApplication getNotificationState() {
-        return getApp();
-    }
 
     /**
      * Remembers that the user has seen the news up to now, so only later items show as new; a

@@ -290,21 +290,6 @@ public class ReportAndRunApplication extends Application implements Configuratio
 		return getActiveDatabase().getSearchIndex();
 	}
 
-	/**
-	 * The report (session) store of the active database; the same store as getFolderDao.
-	 */
-	public FolderStore getActiveDaoC() {
-		return getFolderDao();
-	}
-
-	public FolderStore getSessionDao() {
-		return getFolderDao();
-	}
-
-	public StoreProvider getActiveReportDataC() {
-		return getActiveDatabase();
-	}
-
 	public void addSubscriptionListener(SubscriptionListener subscription) {
 		// A null listener is ignored.
 		if (subscription != null) {

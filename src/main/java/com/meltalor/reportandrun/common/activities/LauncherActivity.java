@@ -148,7 +148,7 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
         application.migrateDatabase();
 
         // log some basic facts
-        int reportCount = application.getActiveDaoC().count();
+        int reportCount = application.getFolderDao().count();
         ReportAndRunApplication.analytics.setUserProperty("user_usage", AnalyticsEvents.usageBucket(reportCount));
 
         // A pending image migration takes priority over every login state.

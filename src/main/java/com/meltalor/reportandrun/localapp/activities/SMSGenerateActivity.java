@@ -87,7 +87,7 @@ public class SMSGenerateActivity extends AppCompatActivity implements DialogUtil
             // rendering.
             for (int j = 0; j < items.length; j++) {
                 items[j] = app.getWriteDao().get(selectedIds[j]);
-                items[j].owner = app.getActiveDaoC().get(items[j].owner.id);
+                items[j].owner = app.getFolderDao().get(items[j].owner.id);
             }
 
             try {

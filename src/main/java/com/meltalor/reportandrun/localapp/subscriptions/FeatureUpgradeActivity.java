@@ -188,7 +188,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
     @OnClick
     public void onUserRequestCheckPurchases(View viw) {
         setPurchasing(true);
-        getReportAndRunApplication().getBillingService().queryActiveSubscriptions(this::onPurchasesChecked);
+        getApp().getBillingService().queryActiveSubscriptions(this::onPurchasesChecked);
     }
 
     private void loadOffers() {
@@ -200,7 +200,7 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
         } else {
             // Queries details for every product that has an offer token. The same map is passed to
             // the callback for showing the offers.
-            getReportAndRunApplication().getBillingService().queryProductDetails(
+            getApp().getBillingService().queryProductDetails(
                     new ArrayList<>(productTokens.keySet()),
                     (billingApi, products, error) -> onOffersLoaded(productTokens, billingApi, products, error));
         }

@@ -53,7 +53,7 @@ public class AutoMigrationDialog extends DialogFragment
     {
         SharedRepository repo = RepCloudAccount.getCurrent().getSharedRepository();
         ReportAndRunApplication application = (ReportAndRunApplication) activity.getApplication();
-        ReportImporter migrationManager = new ReportImporter(activity, repo, new MigrationPrefs(activity), getSpaceId(), application.getActiveReportDataC());
+        ReportImporter migrationManager = new ReportImporter(activity, repo, new MigrationPrefs(activity), getSpaceId(), application.getActiveDatabase());
 
         migrationManager.setImportUser(importUsers.isChecked());
         migrationManager.setImportCompanyDetails(importCompany.isChecked());

@@ -350,7 +350,7 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
 
     public FolderStore getSessionStore()
     {
-        return ((ReportAndRunApplication) getApplication()).getActiveDaoC();
+        return ((ReportAndRunApplication) getApplication()).getFolderDao();
     }
 
     public boolean isImporting()

@@ -247,7 +247,7 @@ public class NotificationsViewerActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
 
-        NotificationFactory.getNotifications(this.notificationType, this.getNotificationState())
+        NotificationFactory.getNotifications(this.notificationType, this.getApp())
                 .load()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -74,7 +74,7 @@ public class ExportJRepActivity extends BaseExportJRepActivity {
         if (cachedSession != null) {
             return cachedSession;
         }
-        return cachedSession = ((ReportAndRunApplication) getApplication()).getSessionDao().findById(session_id);
+        return cachedSession = ((ReportAndRunApplication) getApplication()).getFolderDao().findById(session_id);
     }
 
     @OnClick

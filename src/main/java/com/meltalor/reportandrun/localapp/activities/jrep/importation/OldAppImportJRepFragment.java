@@ -58,7 +58,7 @@ public class OldAppImportJRepFragment extends BaseImportJRepFragment {
 		LocalReportImportTask task = new LocalReportImportTask(
 				getActivity().getContentResolver(),
 				application.getReadDao(),
-				application.getActiveDaoC(),
+				application.getFolderDao(),
 				locationText.getText().toString(),
 				titleText.getText().toString(),
 				getReport(),
