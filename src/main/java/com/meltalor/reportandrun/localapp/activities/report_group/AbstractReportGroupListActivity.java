@@ -285,13 +285,16 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Restarting makes onCreateLoader pick up the current query. The other callback
-                // returns false and does not reload.
+                // reloads only when the text becomes blank, as the search view never submits it.
                 getLoaderManager().restartLoader(0, null, AbstractReportGroupListActivity.this);
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (StringUtils.isBlankString(newText)) {
+                    getLoaderManager().restartLoader(0, null, AbstractReportGroupListActivity.this);
+                }
                 return false;
             }
         });

@@ -64,7 +64,7 @@ public class ReportGroupListActivityTest {
     }
 
     @Test
-    public void listsTheLocationsAndSearchNarrowsThem() {
+    public void listsTheLocationsSearchNarrowsThemAndClearingListsAllAgain() {
         ReportGroupListActivity activity = Robolectric.buildActivity(ReportGroupListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.session_listview);
         waitFor(() -> list.getAdapter().getCount() == 2);
@@ -72,6 +72,9 @@ public class ReportGroupListActivityTest {
         SearchView search = activity.findViewById(R.id.search);
         search.setQuery("Mill", true);
         waitFor(() -> list.getAdapter().getCount() == 1);
+
+        search.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
