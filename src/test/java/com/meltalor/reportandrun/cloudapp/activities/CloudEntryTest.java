@@ -153,6 +153,24 @@ public class CloudEntryTest {
         assertFalse(member.get("accepted").isJsonNull());
     }
 
+    @Test
+    public void relaunchingWithAnOwnedSpaceAndAnAcceptedInvitationReachesTheCloudHome() throws Exception {
+        long invitingSpace = server.addSpace(newAccount(), "Mill Lane", 5, 100);
+        String email = newAccount();
+        server.addSpace(email, "Harbour Street", 5, 100);
+        server.addMember(email, "Space", invitingSpace, true, "can_view_all");
+        signInDirectly(email);
+        MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class).setup().get();
+        assertTrue(await(() -> members.getAdapter().getItemCount() == 2));
+
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Intent loader = nextStarted();
+        assertEquals(RepCloudLoaderActivity.class.getName(), startedClass(loader));
+        // with two memberships the cloud home is the list of spaces
+        Robolectric.buildActivity(RepCloudLoaderActivity.class, loader).setup();
+        assertEquals(MemberListActivity.class.getName(), startedClass(nextStarted()));
+    }
+
     /** Taps the preference as the settings list would. */
     private static void tap(PreferenceFragment fragment, String key) {
         PreferenceScreen screen = fragment.getPreferenceScreen();

@@ -39,7 +39,7 @@ public class MemberHelpers {
         Member mainMember = null;
 
         for (Member member : members) {
-            if (member.is_space_owner && !member.is_deleted
+            if (ObjectUtils.booleanOrDefault(member.is_space_owner, false) && !member.is_deleted
                     && member.scope_type == Member.ScopeType.Space
                     && (mainMember == null || maxSpaceMemberId < member.id)) {
                 maxSpaceMemberId = member.id;
