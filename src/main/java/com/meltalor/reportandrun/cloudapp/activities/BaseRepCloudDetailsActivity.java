@@ -96,10 +96,18 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
         // populate.
         onModelSet(this.model);
         updateViews();
+
+        // The check runs once the model is loaded, so that it reads the record the load stored.
+        if (detailsType == DetailsType.Edit) {
+            BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
+            addDisposable(getPermissionService2().of(getModelClass(),
+                    resourceId).can(Privileges.Update)
+                    .subscribe(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleError2));
+        }
     }
 
     /**
-     * Reached only when the Update privilege check in onCreate succeeds.
+     * Reached only when the Update privilege check after the model's load succeeds.
      */
     private void enableEditing() throws Exception {
 
@@ -357,12 +365,6 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
         // confirmed.
         setInputsEnabled(detailsType == DetailsType.Create);
 
-        if (detailsType == DetailsType.Edit) {
-            BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
-            addDisposable(getPermissionService2().of(getModelClass(),
-                    resourceId).can(Privileges.Update)
-                    .subscribe(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleError2));
-        }
         // The model may still be null here. The bindings then show their empty defaults until
         // onModelLoaded repopulates them.
         updateViews();

@@ -550,10 +550,7 @@ public class CloudReportsTest {
     }
 
     @Test
-    public void theUserDetailsAreEdited() throws Exception {
-        // the account as the app keeps it once signed in
-        io(() -> repository().getStore(com.meltalor.reportandrun.cloudapp.repcloud.models.User.class)
-                .get(SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId())).blockingGet());
+    public void theUserDetailsAreEditedOnTheFirstOpenAfterSignIn() throws Exception {
         Intent details = Henson.with(app()).userDetails()
                 .containerId(SharedResourceId.noId())
                 .mode(BaseRepCloudDetailsActivity.DetailsType.Edit)
@@ -564,6 +561,9 @@ public class CloudReportsTest {
         ActivityController<UserDetailsActivity> screen = open(UserDetailsActivity.class, details);
         assertTrue(await(() -> screen.get().findViewById(R.id.phone).isEnabled()
                 && email.equals(((TextView) screen.get().findViewById(R.id.login_email)).getText().toString())));
+        type(screen.get(), R.id.name, " ");
+        screen.pause().resume();
+        assertEquals(app().getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
         type(screen.get(), R.id.name, "Ann Surveyor");
         type(screen.get(), R.id.phone, "0123 456789");
         leave(screen);
