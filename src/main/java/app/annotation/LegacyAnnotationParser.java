@@ -5,22 +5,34 @@ import org.json.JSONException;
 import app.annotation.legacy.LegacyAnnotation;
 
 /**
- * Reads the values of legacy annotations. The "#1" JSON format is read by
- * {@link app.annotation.io.AnnotationParser}; the text format that came before it is not
- * described anywhere in the app and is not read.
+ * Reads legacy annotations: the text format that came before the "#1" JSON format (read by
+ * {@link app.annotation.io.AnnotationParser}), and the values of both.
  */
 public final class LegacyAnnotationParser {
     private LegacyAnnotationParser() {
     }
 
     /**
-     * The pre-"#1" text format is not supported; any such data is reported as unreadable, and
-     * AnnotationDataLoader then gives an empty collection.
+     * Reads the pre-"#1" text format: one annotation a line, its type code, colour and thickness,
+     * then the shape's values, separated by spaces. For example "2000 -65536 0.01 0.5 0.5 0.1" is
+     * a red circle.
      *
-     * @throws JSONException always
+     * @throws JSONException when a line is not such a record; AnnotationDataLoader then gives an
+     *                       empty collection
      */
     public static LegacyAnnotation[] parse(String annotations) throws JSONException {
-        throw new JSONException("unsupported legacy annotation format");
+        String[] lines = annotations.trim().split("\n");
+        LegacyAnnotation[] parsed = new LegacyAnnotation[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            String[] parts = lines[i].trim().split(" ");
+            try {
+                parsed[i] = new LegacyAnnotation(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
+                        Float.parseFloat(parts[2]), parseValues(parts, 3));
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                throw new JSONException("not a legacy annotation: " + lines[i]);
+            }
+        }
+        return parsed;
     }
 
     /**

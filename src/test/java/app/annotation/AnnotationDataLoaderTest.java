@@ -14,8 +14,8 @@ import org.robolectric.annotation.Config;
 public class AnnotationDataLoaderTest {
 
     @Test
-    public void dataInTheUnsupportedOldTextFormatGivesEmptyCollection() {
-        AnnotationCollection collection = AnnotationDataLoader.fromString("2000 -65536 0.01 0.5 0.5 0.1");
+    public void unreadableOldTextGivesEmptyCollection() {
+        AnnotationCollection collection = AnnotationDataLoader.fromString("2000 -65536 0.01 0.5 0.5 0.1\n3000 red");
 
         assertEquals(0, collection.getAnnotationCount());
     }

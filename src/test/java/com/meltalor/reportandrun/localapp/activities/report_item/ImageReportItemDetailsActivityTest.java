@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -41,6 +42,7 @@ import java.time.Duration;
 
 import app.annotation.Annotation2;
 import app.annotation.CircleAnnotation;
+import app.annotation.LineAnnotation;
 import app.annotation.NoteAnnotation;
 import data.model.Item;
 import data.model.Session;
@@ -136,5 +138,24 @@ public class ImageReportItemDetailsActivityTest {
         assertEquals(width / 2, circle.centerX, width * 0.05);
         assertEquals(radius, circle.radius, radius * 0.2);
         assertEquals("Loose tile", ((NoteAnnotation) shown[1]).rawText);
+    }
+
+    @Test
+    public void annotationsStoredInTheOldTextFormatOpenAsTheirShapes() throws Exception {
+        Session report = createReport("Main Street", "Gate");
+        File photo = writeJpeg(new File(app().getCacheDir(), "picked/gate.jpg"), Color.GRAY, 640, 480);
+        Item item = app().getWriteDao().createItem(report, Uri.fromFile(photo), 0);
+        ContentValues values = new ContentValues();
+        values.put("annotations", "2000 -65536 0.01 0.5 0.4 0.1\n3000 -16776961 0.01 0.1 0.1 0.9 0.6");
+        app().getContentResolver().update(SessionListContract.Items.itemUri(item.itemId), values, null, null);
+
+        Annotation2[] shown = open(item).get().annotationView.getAnnotationData().annotations;
+        assertEquals(2, shown.length);
+        CircleAnnotation circle = (CircleAnnotation) shown[0];
+        assertEquals(Color.RED, circle.color);
+        assertEquals(0.5 / 0.1, circle.centerX / circle.radius, 0.01);
+        LineAnnotation line = (LineAnnotation) shown[1];
+        assertEquals(Color.BLUE, line.color);
+        assertEquals(0.9 / 0.1, line.endX / line.startX, 0.01);
     }
 }
