@@ -3,6 +3,7 @@ package com.blixtbit.docgen.generation;
 import android.util.Log;
 
 import builder.DocumentBuilder;
+import docgen.SubscriptionState;
 import docgen.template.DocumentTemplate;
 import document.DocumentGenerator;
 import generator.GenerationHandler;
@@ -161,6 +162,9 @@ public abstract class AbstractGenerationRequest implements IGenerationRequestPro
             ContactCard card = resources.getContactCard();
             if (card != null && card.normalize().lastUpdated != null) {
                 last = Math.max(last, card.lastUpdated.getTime());
+            }
+            if (settings instanceof SubscriptionState) {
+                last = Math.max(last, ((SubscriptionState) settings).getLastModified());
             }
             return last;
         }

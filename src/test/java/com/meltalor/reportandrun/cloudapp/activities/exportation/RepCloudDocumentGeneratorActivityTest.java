@@ -5,6 +5,7 @@ import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.app;
 import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.newAccount;
 import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.report;
 import static com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +45,7 @@ import java.nio.file.Files;
 
 import app.docgen.GenerationResult;
 import app.generation.PdfText;
+import app.sections.SectionItem;
 import cloudserver.CloudServer;
 
 /**
@@ -159,6 +161,48 @@ public class RepCloudDocumentGeneratorActivityTest {
         assertTrue(PdfText.text(before).contains("North wall\nCreated:"));
         assertTrue(PdfText.text(after), PdfText.text(after).contains("North wall\nNote-1:"));
         assertTrue(PdfText.text(after).contains("Created:"));
+    }
+
+    @Test
+    public void labelAndSectionChangesAloneMakeTheCachedPdfStale() throws Exception {
+        assertTrue(PdfText.text(pdf(open())).contains("No. Items:"));
+
+        String membership = membership();
+        TranslationActivity labels = Robolectric.buildActivity(TranslationActivity.class, Henson.with(app()).translation()
+                .containerId(SharedResourceId.noId()).withResourceId(SharedResourceId.noId())
+                .withSpaceId(spaceId).membership(membership).build()).setup().get();
+        RecyclerView labelList = labels.findViewById(R.id.label_recycler);
+        assertTrue(CloudJobSupport.await(() -> labelList.getAdapter() != null));
+        int company = java.util.Arrays.asList(DocumentSettings.labelKeys).indexOf("Company");
+        layout(labelList);
+        ((EditText) labelList.findViewHolderForAdapterPosition(company).itemView.findViewById(R.id.label_edittext)).setText("Firm");
+        shadowOf(labels).clickMenuItem(R.id.save_labels);
+        assertTrue(CloudJobSupport.await(labels::isFinishing));
+
+        ShowHideSectionsRepCloudActivity sections = Robolectric.buildActivity(ShowHideSectionsRepCloudActivity.class,
+                Henson.with(app()).showHideSectionsRepCloud().containerId(SharedResourceId.noId())
+                        .resourceId(SharedResourceId.noId()).spaceId(spaceId).membershipString(membership).build()).setup().get();
+        RecyclerView sectionList = sections.findViewById(R.id.show_hide_recycler_view);
+        assertTrue(CloudJobSupport.await(() -> sectionList.getAdapter() != null));
+        SectionItem[] all = ((ShowHideSectionAdapter) sectionList.getAdapter()).getSections();
+        int items = 0;
+        while (!all[items].matches("header_", "No. Items")) items++;
+        layout(sectionList);
+        sectionList.scrollToPosition(items);
+        layout(sectionList);
+        sectionList.findViewHolderForAdapterPosition(items).itemView.findViewById(R.id.section_check_box).performClick();
+        sections.onBackPressed();
+        assertTrue(CloudJobSupport.await(sections::isFinishing));
+
+        File file = new File(LocalReports.generate(app(), open(), "2x1").getPath());
+        long written = file.lastModified();
+        String after = PdfText.text(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
+        assertTrue(after, after.contains("Firm:\nHarbour Street"));
+        assertFalse(after, after.contains("Company:") || after.contains("No. Items:"));
+        // asked again with no change: the cached file is reused, not written anew
+        Thread.sleep(20);
+        LocalReports.generate(app(), open(), "2x1");
+        assertEquals(written, file.lastModified());
     }
 
     private String membership() {
