@@ -179,6 +179,10 @@ public abstract class BaseRepCloudActivity extends AppCompatActivity implements 
             SharedRepository repository = RepCloudAccount.getCurrent().getSharedRepository();
             repository.getSyncService().registerSyncListener(pushStatusListener);
             repository.getRefreshService().registerSyncListener(pullStatusListener);
+            addDisposable(repository.getLocalDatabase().getSpaceDAO().getOnce(space_id)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(space -> serverCommunicationStatus.setImageCounts(space.image_count, space.max_images), this::handleError));
         }
         checkAccountStatus();
     }

@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.meltalor.annotations.view.AnnotationView;
 import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
+import com.meltalor.reportandrun.cloudapp.activities.accounts.subscriptions.UpgradeCloudSubscriptionActivity;
 import com.meltalor.reportandrun.cloudapp.activities.deletions.DeletionListActivity;
 import com.meltalor.reportandrun.cloudapp.activities.report_groups.MoveReportOrReportGroupActivity;
 import com.meltalor.reportandrun.cloudapp.activities.report_groups.NewReportGroupDetailsActivity;
@@ -48,6 +49,7 @@ import com.meltalor.reportandrun.cloudapp.activities.text_templates.NewTemplateD
 import com.meltalor.reportandrun.cloudapp.activities.text_templates.RepCloudTemplateTextBox;
 import com.meltalor.reportandrun.cloudapp.activities.users.UserDetailsActivity;
 import com.meltalor.reportandrun.cloudapp.activities.views.RemoteImage;
+import com.meltalor.reportandrun.cloudapp.activities.views.ServerCommunicationStatus;
 import com.meltalor.reportandrun.cloudapp.repcloud.CloudTestSupport;
 import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
 import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
@@ -663,6 +665,29 @@ public class CloudReportsTest {
         tapRow(again, 0);
         confirm(choose(before, 0));
         assertTrue(await(() -> flag(server.find("Report", report.id), "is_deleted")));
+    }
+
+    /** The space's home (its report groups) once a report of it holds an image, the space kept as the member list keeps it. */
+    private ReportGroupListActivity homeWithAnImage(long id) {
+        long report = server.add(email, "Space", id, "Report", "{\"short_title\":\"Roof\"}");
+        server.addImage(email, server.add(email, "Report", report, "ReportItem", "{\"item_type\":\"Image\"}"), new byte[]{1});
+        io(() -> repository().getStore(Space.class).get(SharedResourceId.remoteId(id)).blockingGet());
+        return open(ReportGroupListActivity.class, Henson.with(app()).reportGroupList().containerId(SharedResourceId.remoteId(id))
+                .setResourceId(SharedResourceId.noId()).setSpaceId(id).setWithinGroup(false).build()).get();
+    }
+
+    @Test
+    public void theStatusBarWarnsAtTheImageCapAndOpensItsUpgrade() throws Exception {
+        // 1 of 100 images: no warning; 1 of 1: the cap warning, whose action upgrades that space
+        ServerCommunicationStatus below = homeWithAnImage(server.addSpace(email, "Quay", 5, 100)).serverCommunicationStatus;
+        long fullId = server.addSpace(email, "Full Quay", 5, 1);
+        ServerCommunicationStatus full = homeWithAnImage(fullId).serverCommunicationStatus;
+        CloudEntryTestSupport.quiet();
+        assertEquals(View.GONE, below.getVisibility());
+        String warning = app().getString(R.string.warning_short_reached_image_cap, 1L, 1L);
+        assertTrue(await(() -> full.actionButton.getVisibility() == View.VISIBLE && warning.equals(full.message.getText().toString())));
+        full.actionButton.performClick();
+        assertEquals(fullId, started(UpgradeCloudSubscriptionActivity.class).getLongExtra("space_id", 0));
     }
 
     @Test
