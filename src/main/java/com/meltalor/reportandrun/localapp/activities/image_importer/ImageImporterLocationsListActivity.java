@@ -3,11 +3,8 @@ package com.meltalor.reportandrun.localapp.activities.image_importer;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.meltalor.reportandrun.Henson;
 import com.meltalor.reportandrun.R;
@@ -16,9 +13,11 @@ import com.meltalor.reportandrun.cloudapp.activities.image_import.ImageImportRep
 import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
+import com.meltalor.reportandrun.localapp.activities.report.SessionListActivity;
+import com.meltalor.reportandrun.localapp.activities.report_group.AbstractReportGroupListActivity;
+import com.meltalor.reportandrun.localapp.activities.report_item.ReportItemListActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.util.DialogUtils;
@@ -29,24 +28,38 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Where images shared with the app (ACTION_SEND or ACTION_SEND_MULTIPLE with EXTRA_STREAM) are
- * imported to. The cloud destination runs the image import pickers, from the user's memberships
+ * imported to: the local locations, and while a cloud account is signed in a cloud row above them.
+ * A location lists its reports; the picked report's item list opens and imports the images as it
+ * does a gallery pick. The cloud row runs the image import pickers, from the user's memberships
  * down to one report; the images then become image items at the end of that report, which opens.
  */
-public class ImageImporterLocationsListActivity extends AppCompatActivity {
+public class ImageImporterLocationsListActivity extends AbstractReportGroupListActivity {
 
     /** Request code of the picker chain; its result holds "resource_id" and "space_id". */
     static final int PICK_CLOUD_REPORT = 10000;
+
+    /** Request code of the location's report list; its result holds the report's "_id". */
+    static final int PICK_LOCAL_REPORT = 1000;
 
     private Disposable importTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_image_importer_locations_list);
-        ListView list = findViewById(R.id.locations_list);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
-                Collections.singletonList(getString(R.string.image_import_cloud_report))));
-        list.setOnItemClickListener((parent, view, position, id) -> pickCloudReport());
+        // The startup check may have sent the user to the launcher before any layout was set; the
+        // cloud row shows only while a cloud account is signed in.
+        if (isFinishing() || !RepCloudAccount.isLoggedIn()) return;
+        TextView cloudRow = (TextView) getLayoutInflater().inflate(android.R.layout.simple_list_item_1, sessionListView, false);
+        cloudRow.setText(R.string.image_import_cloud_report);
+        cloudRow.setOnClickListener(view -> pickCloudReport());
+        sessionListView.addHeaderView(cloudRow, null, false);
+    }
+
+    @Override
+    public void openReport(String location) {
+        Intent reports = new Intent(this, SessionListActivity.class);
+        reports.putExtra("location", location);
+        startActivityForResult(reports, PICK_LOCAL_REPORT);
     }
 
     /**
@@ -81,6 +94,11 @@ public class ImageImporterLocationsListActivity extends AppCompatActivity {
         if (requestCode == PICK_CLOUD_REPORT && resultCode == RESULT_OK && data != null) {
             SharedResourceId reportId = data.getParcelableExtra("resource_id");
             importIntoReport(reportId, data.getLongExtra("space_id", -1));
+        } else if (requestCode == PICK_LOCAL_REPORT && resultCode == RESULT_OK && data != null) {
+            startActivity(new Intent(this, ReportItemListActivity.class)
+                    .putExtra("_id", data.getLongExtra("_id", -1))
+                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(getSharedImages())));
+            finish();
         }
     }
 

@@ -97,11 +97,17 @@ public class SessionListActivity extends BaseActivity implements LoaderManager.L
     }
 
     /**
-     * Opens the report.
+     * Opens the report; when the list was started for a result (the image importer), hands the
+     * report's "_id" back instead.
      */
     public void onSessionClicked(long id) {
         Intent intent = new Intent(this, ReportItemListActivity.class);
         intent.putExtra("_id", id);
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK, intent);
+            finish();
+            return;
+        }
         startActivity(intent);
     }
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Loader;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
@@ -63,6 +64,9 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 	private boolean moveMode = false;
 	
 	private ImageImportLocalViewModel viewModel;
+
+	/** Images shared with the app (EXTRA_STREAM of the image importer), imported once the list has loaded. */
+	private ArrayList<Uri> sharedImages;
 	
 	private MultiChoiceSelector multiChoiceCallback = new MultiChoiceSelector(){
 
@@ -711,6 +715,24 @@ public class ReportItemListActivity extends AbsReportItemListActivity
 		viewModel = ViewModelProviders.of(this).get(ImageImportLocalViewModel.class);
 
 		observeViewModel();
+
+		// A screen rebuilt from its saved state has imported them already.
+		if(savedInstanceState == null)
+			sharedImages = getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+	}
+
+	@Override
+	public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor)
+	{
+		super.onLoadFinished(cursorLoader, cursor);
+
+		// The shared images are added where a gallery pick adds its images: after the items the list
+		// shows, or first in a report that adds to the top.
+		if(sharedImages != null)
+		{
+			viewModel.importMedia(getApplicationContext(), session, getVisiblePosition(), sharedImages, getItemRepository());
+			sharedImages = null;
+		}
 	}
 
 	

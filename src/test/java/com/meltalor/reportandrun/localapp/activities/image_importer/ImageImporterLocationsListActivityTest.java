@@ -26,6 +26,9 @@ import com.meltalor.reportandrun.cloudapp.activities.image_import.ImageImportRep
 import com.meltalor.reportandrun.cloudapp.activities.image_import.ImageImportReportViewerAndPickerActivity;
 import com.meltalor.reportandrun.cloudapp.activities.image_import.ImageImportSpacePickerActivity;
 import com.meltalor.reportandrun.cloudapp.activities.report_items.ReportItemListActivity;
+import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem.ItemType;
+import com.meltalor.reportandrun.localapp.activities.LocalScreens;
+import com.meltalor.reportandrun.localapp.activities.report.SessionListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +42,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import cloudserver.CloudServer;
+import data.model.Item;
+import data.model.Session;
 
 /**
- * Images shared from the gallery are imported into a cloud report chosen through the pickers:
- * membership, space, report, then Select on the report's items.
+ * Images shared from the gallery are imported into a local report chosen by location, or into a
+ * cloud report chosen through the pickers: membership, space, report, then Select on the report's
+ * items.
  */
 @RunWith(com.meltalor.reportandrun.AppTestRunner.class)
 public class ImageImporterLocationsListActivityTest {
@@ -78,6 +84,43 @@ public class ImageImporterLocationsListActivityTest {
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= rows));
     }
 
+    private static Intent shared() throws Exception {
+        return new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setClass(app(), ImageImporterLocationsListActivity.class)
+                .setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+                        new ArrayList<>(java.util.Arrays.asList(galleryImage("one"), galleryImage("two"))));
+    }
+
+    @Test
+    public void galleryImagesAreImportedIntoTheChosenLocalReport() throws Exception {
+        app().initDatabaseState();
+        Session report = LocalScreens.createReport("Mill Lane", "Handover");
+        LocalScreens.addImage(report, 0);
+        ImageImporterLocationsListActivity screen = Robolectric.buildActivity(ImageImporterLocationsListActivity.class, shared()).setup().get();
+        // the location, and no cloud row without a cloud account
+        ListView locations = screen.findViewById(R.id.session_listview);
+        assertTrue(await(() -> locations.getCount() == 1 && locations.getAdapter().getItem(0) != null));
+        shadowOf(locations).performItemClick(0);
+
+        SessionListActivity reports = pickerOf(screen, SessionListActivity.class);
+        shadowOf(reports).setCallingActivity(screen.getComponentName());
+        ListView reportList = reports.findViewById(R.id.session_list);
+        assertTrue(await(() -> reportList.getCount() == 1));
+        shadowOf(reportList).performItemClick(0);
+        answer(screen, reports);
+
+        // the report's item list opens and adds the two images after its item
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertTrue(screen.isFinishing());
+        Robolectric.buildActivity(com.meltalor.reportandrun.localapp.activities.report_item.ReportItemListActivity.class, opened).setup();
+        assertTrue(await(() -> LocalScreens.reload(report.id).items.length == 3));
+        for (Item item : LocalScreens.reload(report.id).items) {
+            assertEquals(ItemType.Image, item.itemType);
+            assertTrue(app().getReadDao().isCached(item));
+        }
+    }
+
     @Test
     public void galleryImagesAreImportedIntoTheChosenCloudReport() throws Exception {
         CloudServer server = CloudJobSupport.server();
@@ -86,14 +129,9 @@ public class ImageImporterLocationsListActivityTest {
         long reportId = report(email, spaceId, "Roof", "Roof survey");
         signIn(email);
 
-        Intent shared = new Intent(Intent.ACTION_SEND_MULTIPLE)
-                .setClass(app(), ImageImporterLocationsListActivity.class)
-                .setType("image/jpeg")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM,
-                        new ArrayList<>(java.util.Arrays.asList(galleryImage("one"), galleryImage("two"))));
-        ImageImporterLocationsListActivity screen = Robolectric.buildActivity(ImageImporterLocationsListActivity.class, shared).setup().get();
-        ListView destinations = screen.findViewById(R.id.locations_list);
-        destinations.performItemClick(destinations.getAdapter().getView(0, null, destinations), 0, 0);
+        ImageImporterLocationsListActivity screen = Robolectric.buildActivity(ImageImporterLocationsListActivity.class, shared()).setup().get();
+        ListView destinations = screen.findViewById(R.id.session_listview);
+        destinations.getAdapter().getView(0, null, destinations).performClick();
 
         ImageImportMemberPickerActivity members = pickerOf(screen, ImageImportMemberPickerActivity.class);
         awaitRows(members, 1);
