@@ -45,7 +45,6 @@ import java.nio.file.Files;
 
 import app.docgen.GenerationResult;
 import app.generation.PdfText;
-import app.sections.SectionItem;
 import cloudserver.CloudServer;
 
 /**
@@ -117,36 +116,8 @@ public class RepCloudDocumentGeneratorActivityTest {
         paper.get().findViewById(R.id.paper_size_a4).performClick();
         paper.pause().stop().destroy();
 
-        String membership = membership();
-        TranslationActivity labels = Robolectric.buildActivity(TranslationActivity.class, Henson.with(app()).translation()
-                .containerId(SharedResourceId.noId()).withResourceId(SharedResourceId.noId())
-                .withSpaceId(spaceId).membership(membership).build()).setup().get();
-        RecyclerView labelList = labels.findViewById(R.id.label_recycler);
-        assertTrue(CloudJobSupport.await(() -> labelList.getAdapter() != null));
-        int title = java.util.Arrays.asList(DocumentSettings.labelKeys).indexOf("Title");
-        layout(labelList);
-        labelList.scrollToPosition(title);
-        layout(labelList);
-        ((EditText) labelList.findViewHolderForAdapterPosition(title).itemView.findViewById(R.id.label_edittext)).setText("Heading");
-        shadowOf(labels).clickMenuItem(R.id.save_labels);
-        assertTrue(CloudJobSupport.await(labels::isFinishing));
-
-        ShowHideSectionsRepCloudActivity sections = Robolectric.buildActivity(ShowHideSectionsRepCloudActivity.class,
-                Henson.with(app()).showHideSectionsRepCloud().containerId(SharedResourceId.noId())
-                        .resourceId(SharedResourceId.noId()).spaceId(spaceId).membershipString(membership).build()).setup().get();
-        RecyclerView sectionList = sections.findViewById(R.id.show_hide_recycler_view);
-        assertTrue(CloudJobSupport.await(() -> sectionList.getAdapter() != null));
-        ShowHideSectionAdapter adapter = (ShowHideSectionAdapter) sectionList.getAdapter();
-        int created = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getSections()[i].matches("image_", "Created")) created = i;
-        }
-        layout(sectionList);
-        sectionList.scrollToPosition(created);
-        layout(sectionList);
-        sectionList.findViewHolderForAdapterPosition(created).itemView.findViewById(R.id.section_check_box).performClick();
-        sections.onBackPressed();
-        assertTrue(CloudJobSupport.await(sections::isFinishing));
+        renameLabel("Title", "Heading");
+        hideSection("image_", "Created");
 
         String after = pdf(open());
 
@@ -167,32 +138,8 @@ public class RepCloudDocumentGeneratorActivityTest {
     public void labelAndSectionChangesAloneMakeTheCachedPdfStale() throws Exception {
         assertTrue(PdfText.text(pdf(open())).contains("No. Items:"));
 
-        String membership = membership();
-        TranslationActivity labels = Robolectric.buildActivity(TranslationActivity.class, Henson.with(app()).translation()
-                .containerId(SharedResourceId.noId()).withResourceId(SharedResourceId.noId())
-                .withSpaceId(spaceId).membership(membership).build()).setup().get();
-        RecyclerView labelList = labels.findViewById(R.id.label_recycler);
-        assertTrue(CloudJobSupport.await(() -> labelList.getAdapter() != null));
-        int company = java.util.Arrays.asList(DocumentSettings.labelKeys).indexOf("Company");
-        layout(labelList);
-        ((EditText) labelList.findViewHolderForAdapterPosition(company).itemView.findViewById(R.id.label_edittext)).setText("Firm");
-        shadowOf(labels).clickMenuItem(R.id.save_labels);
-        assertTrue(CloudJobSupport.await(labels::isFinishing));
-
-        ShowHideSectionsRepCloudActivity sections = Robolectric.buildActivity(ShowHideSectionsRepCloudActivity.class,
-                Henson.with(app()).showHideSectionsRepCloud().containerId(SharedResourceId.noId())
-                        .resourceId(SharedResourceId.noId()).spaceId(spaceId).membershipString(membership).build()).setup().get();
-        RecyclerView sectionList = sections.findViewById(R.id.show_hide_recycler_view);
-        assertTrue(CloudJobSupport.await(() -> sectionList.getAdapter() != null));
-        SectionItem[] all = ((ShowHideSectionAdapter) sectionList.getAdapter()).getSections();
-        int items = 0;
-        while (!all[items].matches("header_", "No. Items")) items++;
-        layout(sectionList);
-        sectionList.scrollToPosition(items);
-        layout(sectionList);
-        sectionList.findViewHolderForAdapterPosition(items).itemView.findViewById(R.id.section_check_box).performClick();
-        sections.onBackPressed();
-        assertTrue(CloudJobSupport.await(sections::isFinishing));
+        renameLabel("Company", "Firm");
+        hideSection("header_", "No. Items");
 
         File file = new File(LocalReports.generate(app(), open(), "2x1").getPath());
         long written = file.lastModified();
@@ -203,6 +150,42 @@ public class RepCloudDocumentGeneratorActivityTest {
         Thread.sleep(20);
         LocalReports.generate(app(), open(), "2x1");
         assertEquals(written, file.lastModified());
+    }
+
+    /** Renames a label of the space's documents through the cloud labels screen. */
+    private void renameLabel(String key, String text) throws Exception {
+        TranslationActivity labels = Robolectric.buildActivity(TranslationActivity.class, Henson.with(app()).translation()
+                .containerId(SharedResourceId.noId()).withResourceId(SharedResourceId.noId())
+                .withSpaceId(spaceId).membership(membership()).build()).setup().get();
+        RecyclerView labelList = labels.findViewById(R.id.label_recycler);
+        assertTrue(CloudJobSupport.await(() -> labelList.getAdapter() != null));
+        int position = java.util.Arrays.asList(DocumentSettings.labelKeys).indexOf(key);
+        layout(labelList);
+        labelList.scrollToPosition(position);
+        layout(labelList);
+        ((EditText) labelList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.label_edittext)).setText(text);
+        shadowOf(labels).clickMenuItem(R.id.save_labels);
+        assertTrue(CloudJobSupport.await(labels::isFinishing));
+    }
+
+    /** Hides a section of the space's documents through the cloud show/hide screen. */
+    private void hideSection(String prefix, String name) throws Exception {
+        ShowHideSectionsRepCloudActivity sections = Robolectric.buildActivity(ShowHideSectionsRepCloudActivity.class,
+                Henson.with(app()).showHideSectionsRepCloud().containerId(SharedResourceId.noId())
+                        .resourceId(SharedResourceId.noId()).spaceId(spaceId).membershipString(membership()).build()).setup().get();
+        RecyclerView sectionList = sections.findViewById(R.id.show_hide_recycler_view);
+        assertTrue(CloudJobSupport.await(() -> sectionList.getAdapter() != null));
+        ShowHideSectionAdapter adapter = (ShowHideSectionAdapter) sectionList.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getSections()[i].matches(prefix, name)) position = i;
+        }
+        layout(sectionList);
+        sectionList.scrollToPosition(position);
+        layout(sectionList);
+        sectionList.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.section_check_box).performClick();
+        sections.onBackPressed();
+        assertTrue(CloudJobSupport.await(sections::isFinishing));
     }
 
     private String membership() {
