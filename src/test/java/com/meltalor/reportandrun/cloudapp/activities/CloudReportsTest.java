@@ -123,7 +123,9 @@ public class CloudReportsTest {
 
     @After
     public void tearDown() throws Exception {
-        // the test's background sync and refresh end before the database closes
+        // an item screen's group field searches its report 900 ms after its text is set; that
+        // search, and the test's background sync and refresh, end before the database closes
+        Thread.sleep(1000);
         CloudEntryTestSupport.quiet();
         CloudTestSupport.clear();
         // the next test's application initialises the feedback prompts again
