@@ -167,9 +167,9 @@ public class AdvertImageRenderer {
             advertRenderHeight = si.getHeight() + PADDING;
 
 
-            // The drawn icon is PADDING/2 shorter than the footer, and its width keeps the icon's
-            // aspect ratio.
-            iconDrawHeight = advertRenderHeight - PADDING / 2f;
+            // The drawn icon is PADDING/2 shorter than the footer, at most the height used to
+            // reserve its width, and its width keeps the icon's aspect ratio.
+            iconDrawHeight = Math.min(advertRenderHeight - PADDING / 2f, desiredIconHeight);
 
             iconDrawWidth = iconImage.getWidth() * iconDrawHeight / iconImage.getHeight();
         }
@@ -424,9 +424,9 @@ public class AdvertImageRenderer {
                     NoteLabelAdapter.wrap(p)
             );
 
-            try {
+            try (FileOutputStream fos = new FileOutputStream(thumbnail)) {
                 File path = thumbnail;
-                out.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(path));
+                out.compress(Bitmap.CompressFormat.JPEG, 50, fos);
                 result.add(path.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
