@@ -52,6 +52,9 @@ public class AnnotationCollection {
             out.annotations = new Annotation2[array.length()];
             for (int i = 0; i < out.annotations.length; ++i) {
                 out.annotations[i] = parseAnnotation(array.getJSONObject(i), factories);
+                if (out.annotations[i] == null) {
+                    throw new MissingJSONFactory();
+                }
                 // Each annotation keeps a back-reference to the collection that owns it.
                 out.annotations[i].collection = out;
             }
