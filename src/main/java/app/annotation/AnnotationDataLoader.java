@@ -93,6 +93,10 @@ public class AnnotationDataLoader {
 
     public static AnnotationCollection buildScaledCollection(int monitorwidth, List<JSONObject> parts) throws JSONException, MissingJSONFactory {
         double aspectRatio = computeAspectRatio(parts);
+        if (aspectRatio < 0) {
+            // No part carries image dimensions, so the collection is laid out as a square.
+            aspectRatio = 1;
+        }
         AnnotationCollection loadContext = null;
         // The given width becomes the shorter side. Ratio 1.333 with 1000 gives 1333x1000, and
         // ratio 0.75 gives 1000x1333.
