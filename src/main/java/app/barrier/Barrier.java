@@ -92,4 +92,9 @@ public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper
         // 8 is View.GONE.
         super.setVisibility(8);
     }
+    
+    public Barrier(final Context context, final AttributeSet set) {
+        super(context, set);
+        super.setVisibility(8);
+    }
 }
