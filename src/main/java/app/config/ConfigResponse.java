@@ -26,9 +26,9 @@ public final class ConfigResponse implements ConfigResult {
 
     @Override
     public final byte[] getValue(java.lang.String key, byte[] defaultValue, java.lang.String namespace) {
-        // Returns null when configs, the namespace or the key is missing.
+        // Returns defaultValue when configs, the namespace or the key is missing.
         if (configs == null || configs.get(namespace) == null || configs.get(namespace).get(key) == null) {
-            return  null;
+            return  defaultValue;
         }
 
         return configs.get(namespace).get(key);
