@@ -25,7 +25,7 @@ public abstract class ConstraintController<T> implements ConstraintListener<T> {
     */
    private void notifyListener(ConstraintListener callback, T value) {
       if (!this.matchingWorkSpecs.isEmpty() && callback != null) {
-         if (value != null && !this.isValueMatching(value)) {
+         if (value != null && this.isValueMatching(value)) {
             callback.onConstraintNotMet(this.matchingWorkSpecs);
          } else {
             callback.onConstraintMet(this.matchingWorkSpecs);
