@@ -219,9 +219,13 @@ public class ItemsDao {
                 Cursor cursor = ItemsDao.queryItem(db, item_id);
                 // If no row has this id, reading the position throws and the method returns -1.
                 cursor.moveToFirst();
-                int item_pos_index = cursor.getColumnIndex("position");
-                int item_pos = cursor.getInt(item_pos_index);
-                cursor.close();
+                int item_pos;
+                try {
+                    int item_pos_index = cursor.getColumnIndex("position");
+                    item_pos = cursor.getInt(item_pos_index);
+                } finally {
+                    cursor.close();
+                }
                 Long session_id = contentValues.getAsLong("session_id");
                 ItemsDao.movePosition(db, session_id, item_pos, contentValues.getAsLong("position"));
             }
