@@ -258,8 +258,8 @@ public class ArrowShape extends Annotation {
 			float ey = ArrowShape.this.endY - unitY * padding;
 			this.distance = Line.distanceToSegment(x, y, sx, sy, ex, ey);
 			float projection = Line.projectionParameter(x, y, sx, sy, ex, ey);
-			this.x = ArrowShape.this.startX + unitX * projection * length;
-			this.y = ArrowShape.this.startY + unitY * projection * length;
+			this.x = sx + (ex - sx) * projection;
+			this.y = sy + (ey - sy) * projection;
 		}
 
 		@Override
