@@ -98,7 +98,10 @@ public class GenerationTask extends AsyncTask<IGenerationRequestProducer, Intege
             // Re-render when not cacheable, when no cached file exists, or when the cache is not
             // newer than the generator (equal timestamps re-render too).
             if (!documentGenerator.isCacheable() || !cacheFile.exists() || cacheFile.lastModified() <= documentGenerator.getLastModified()) {
-                cacheFile.mkdirs();
+                File parentDir = cacheFile.getParentFile();
+                if (parentDir != null) {
+                    parentDir.mkdirs();
+                }
                 // Rendering goes to a sibling .tmp file, so a failed render leaves any existing
                 // cached file in place.
                 boolean result = documentGenerator.createRenderer(listener).render(cachePath + ".tmp");
