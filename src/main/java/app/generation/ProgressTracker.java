@@ -26,6 +26,7 @@ public class ProgressTracker {
             throw new IllegalStateException();
         }
         sub++;
+        current = 0;
     }
 
     // overall percentage: finished sub-steps plus the fraction of the current one
