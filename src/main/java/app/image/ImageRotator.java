@@ -88,6 +88,9 @@ public class ImageRotator {
             options.inSampleSize = ImageUtils.calculateInSampleSize(originalSize.getWidth(), originalSize.getHeight(), 4096, 4096);
 
             Bitmap src = BitmapFactory.decodeFile(sourceFilePath, options);
+            if (src == null) {
+                return false;
+            }
             Bitmap dst = TransformationUtils.rotateImageExif(new LruBitmapPool(1L), src, orientation);
             Log.d("ImageUtils", String.format("correctOrientation: rotating[%d] '%s'", orientation, sourceFilePath));
 
@@ -230,6 +233,9 @@ public class ImageRotator {
         options.inSampleSize = ImageUtils.calculateInSampleSize(width, height, targetSize.getWidth(), targetSize.getHeight());
         // Needs a stream positioned at the image start, not one already read for its size.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         bitmap = rotateBitmap(bitmap, rotation);
         // Capped at 1, so the output is never enlarged. Example: 4000x3000 at 90 degrees with a
@@ -253,6 +259,9 @@ public class ImageRotator {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = ImageUtils.calculateInSampleSize(originalSize.getWidth(), originalSize.getHeight(), reqWidth, reqHeight);
             Bitmap src = BitmapFactory.decodeFile(filePath, options);
+            if (src == null) {
+                return false;
+            }
             Bitmap dst = ImageRotator.rotateBitmap(src, rotation);
             Log.i("ImageUtils", "rotate: " + rotation);
 
