@@ -81,7 +81,12 @@ public class ImageUtils {
         options.inJustDecodeBounds = true;
         // Bounds-only pass that fills only outWidth and outHeight. Both stay -1 for undecodable
         // data, which gives a sample size of 1.
-        BitmapFactory.decodeStream(resolver.openInputStream(imageUri), null, options);
+        InputStream boundsStream = resolver.openInputStream(imageUri);
+        try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+        } finally {
+            closeQuietly(boundsStream);
+        }
 
         // Calculate inSampleSize
         options.inSampleSize = ImageUtils.calculateInSampleSize(
@@ -91,7 +96,22 @@ public class ImageUtils {
         options.inJustDecodeBounds = false;
         // A fresh stream, since the first pass consumed its own. Returns null if the data cannot
         // be decoded.
-        return BitmapFactory.decodeStream(resolver.openInputStream(imageUri), null, options);
+        InputStream decodeStream = resolver.openInputStream(imageUri);
+        try {
+            return BitmapFactory.decodeStream(decodeStream, null, options);
+        } finally {
+            closeQuietly(decodeStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public static int getImageOrientation(Context context, Uri imageUri) {
@@ -106,11 +126,15 @@ public class ImageUtils {
         if (cursor != null && cursor.moveToFirst()) {
             int idx = cursor.getColumnIndex(columns[1]);
             if (idx < 0) {
+                cursor.close();
                 return 0;
             }
             int orientation = cursor.getInt(idx);
             cursor.close();
             return orientation;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return 0;
     }
