@@ -65,7 +65,7 @@ public class RemoteProxy implements IInterface {
     // One-way call: no reply parcel is used, and the request is recycled even if transact throws.
     protected final void transactOneWay(int code, Parcel request) throws RemoteException {
         try {
-            binder.transact(IBinder.FIRST_CALL_TRANSACTION + 0, request, null, IBinder.FLAG_ONEWAY);
+            binder.transact(code, request, null, IBinder.FLAG_ONEWAY);
         } finally {
             request.recycle();
         }
