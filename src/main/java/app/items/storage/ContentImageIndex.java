@@ -45,6 +45,8 @@ public class ContentImageIndex implements IndexSource {
                     result.add(name);
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return result;
