@@ -55,11 +55,14 @@ public class ContentItemDao implements MediaRecordStore {
         ContentResolver contentResolver = context.getContentResolver();
         Uri itemUri = SessionListContract.Items.itemUri(id);
         Cursor cursor = contentResolver.query(itemUri, ItemColumns.PROJECTION, null, null, null);
-        if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-            Item item = fromCursor(cursor);
-            cursor.close();
-            Log.i("ItemsDSOImpl", "get: "+item);
-            return item;
+        try {
+            if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+                Item item = fromCursor(cursor);
+                Log.i("ItemsDSOImpl", "get: "+item);
+                return item;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return null;
     }
