@@ -50,15 +50,20 @@ public class ContentLocationIndex implements SearchIndexStore {
         ContentResolver contentResolver = context.getContentResolver();
         Uri locationsUri = SessionListContract.Locations.locationsUri;
         Cursor cursor = contentResolver.query(locationsUri, null, null, null, null);
-        if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex("location");
-            do {
-                if (!cursor.isNull(columnIndex) && cursor.getString(columnIndex).length() > 0) {
-                    String location = cursor.getString(columnIndex);
-                    result.add(location);
-                }
-            } while (cursor.moveToNext());
-            cursor.close();
+        try {
+            if (cursor != null && cursor.getCount() != 0 && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex("location");
+                do {
+                    if (!cursor.isNull(columnIndex) && cursor.getString(columnIndex).length() > 0) {
+                        String location = cursor.getString(columnIndex);
+                        result.add(location);
+                    }
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
