@@ -244,8 +244,11 @@ public class ContentSessionDao implements FolderStore, ReportFolderProvider {
     @Override
     public Session findByUuid(long sessionId) {
         Session result = get(sessionId);
+        if (result == null) {
+            return null;
+        }
         ContentValues values = new ContentValues();
-        values.put("version_count", ++result.versionCount);
+        values.put("version_count", result.versionCount + 1);
         context.getContentResolver().update(SessionListContract.Sessions.sessionUri(sessionId), values, null, null);
         return result;
     }
