@@ -7,6 +7,7 @@ import document.DocumentSettings;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class AbstractLabelStrings implements DocumentSettings {
@@ -52,7 +53,7 @@ public abstract class AbstractLabelStrings implements DocumentSettings {
     public String format(String fmt, String... params) {
         String result = lookup(fmt);
         for (int i = 0; i < params.length; i++)
-            result = HASH_PATTERN.matcher(result).replaceFirst(params[i]);
+            result = HASH_PATTERN.matcher(result).replaceFirst(Matcher.quoteReplacement(params[i]));
         return result;
     }
 }
