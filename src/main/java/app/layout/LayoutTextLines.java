@@ -41,7 +41,7 @@ public class LayoutTextLines implements TextLines {
     @Override
     public float getTextHeight() {
         // With offset 2 and limit 4, this is top(5) minus top(2), the height of three lines.
-        return layout.getLineTop(lineLimit != null ? lineLimit + 1 : getLineCount()) - layout.getLineTop(lineOffset);
+        return layout.getLineTop(lineLimit != null ? lineLimit + 1 : layout.getLineCount()) - layout.getLineTop(lineOffset);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class LayoutTextLines implements TextLines {
 
     @Override
     public int getLineCount() {
-        // Without a limit, this returns the full layout count whatever the offset.
-        return lineLimit != null ? lineLimit - lineOffset + 1 : layout.getLineCount();
+        // Without a limit, this returns the layout count from the offset to the last line.
+        return lineLimit != null ? lineLimit - lineOffset + 1 : layout.getLineCount() - lineOffset;
     }
 
     @Override
