@@ -37,12 +37,12 @@ public class PeakFinder {
         return IntArrays.toIntArray(peakIndices);
     }
 
-    // first is returned only when no further values are given
+    // first is returned directly when no further values are given
     public static float minOf(float first, float... floats) {
         if (floats.length == 0) {
             return first;
         }
-        float min = floats[0];
+        float min = Math.min(first, floats[0]);
         for (int i = 1 ; i < floats.length ; ++i) {
             min = Math.min(min, floats[i]);
         }
