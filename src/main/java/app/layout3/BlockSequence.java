@@ -43,8 +43,8 @@ public class BlockSequence extends LayoutElement {
          // again.
          int blockIndex = this.previousIterator != null ? this.previousIterator.index : 0;
          int limit = this.blocks.size();
-         // index starts at limit, so without wrapping the continuation is always cleared below.
-         this.nextIterator = this.new BlockSequenceIterator(limit);
+         // Without wrapping, index starts at limit, so the continuation is always cleared below.
+         this.nextIterator = this.new BlockSequenceIterator(this.wrapping ? blockIndex : limit);
          float actualWidth = 0.0F;
          float spaceLeft = pageHeightPoints;
 
