@@ -79,8 +79,8 @@ public class FlowBlock<T extends LayoutElement> extends LayoutElement {
 
       for (LayoutElement element : this.children) {
          element.place(x, currentY);
-         // Steps by content height plus spacing.
-         currentY -= element.getContentHeight() + this.spacing;
+         // Steps by measured height plus spacing.
+         currentY -= element.getMeasuredHeight() + this.spacing;
       }
 
    }
