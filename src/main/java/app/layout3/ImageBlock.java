@@ -48,7 +48,7 @@ public class ImageBlock extends LayoutElement {
    }
 
    public boolean isLandscape() {
-      return this.size.getHeight() > this.size.getWidth();
+      return this.size.getWidth() > this.size.getHeight();
    }
 
    public void setRotation(float degrees) {
