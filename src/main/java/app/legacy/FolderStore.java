@@ -45,6 +45,9 @@ public class FolderStore implements IndexSource {
                     null);
         }
         if (cursor == null || cursor.getCount() == 0 || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return subFolders;
         }
         do {
