@@ -32,7 +32,7 @@ public class ImageFileStore extends AbstractImageStore {
     @Override
     public Uri getImageUri(Item param) {
         File imageFile = getImageFile(param);
-        if (imageFile.exists()) {
+        if (imageFile != null && imageFile.exists()) {
             return Uri.fromFile(imageFile);
         } else {
             // Fall back to the item's image uri, rebased onto the current root directory.
