@@ -114,6 +114,9 @@ public class ItemStore implements MediaRecordStore {
             Log.i("LegacyItemsDSO", "get: " + param);
             return param;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 
