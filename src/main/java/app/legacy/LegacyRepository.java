@@ -92,6 +92,9 @@ public class LegacyRepository implements StoreProvider {
                 null,
                 null
         );
+        if (cursor == null) {
+            return false;
+        }
         boolean valid = true;
         if (cursor.moveToFirst()) {
             do {
