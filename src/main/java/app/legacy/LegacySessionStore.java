@@ -378,6 +378,7 @@ public class LegacySessionStore implements FolderStore {
             cursor.close();
             return sessions;
         } else {
+            if (cursor != null) cursor.close();
             return Collections.emptyList();
         }
     }
@@ -414,6 +415,7 @@ public class LegacySessionStore implements FolderStore {
                 new String[]{String.valueOf(session.id)}, "position ASC");
 
         if (itemCursor == null || !itemCursor.moveToFirst()) {
+            if (itemCursor != null) itemCursor.close();
             session.items = new Item[]{};
             return session;
         }
@@ -441,8 +443,10 @@ public class LegacySessionStore implements FolderStore {
         Cursor sessionCursor = context.getContentResolver().query(
                 Sessions.sessionUri(sessionId),
                 SessionColumns.DEFAULT_PROJECTION, null, null, null);
-        if ((sessionCursor == null) || (!sessionCursor.moveToFirst()))
+        if ((sessionCursor == null) || (!sessionCursor.moveToFirst())) {
+            if (sessionCursor != null) sessionCursor.close();
             return null;
+        }
         Session session = readSession(sessionCursor);
         sessionCursor.close();
 
@@ -482,8 +486,8 @@ public class LegacySessionStore implements FolderStore {
 
                 // notify the media scanner
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                // The scan broadcast carries the source uri, not the copied file.
-                intent.setData(imageUri);
+                // The scan broadcast carries the copied file.
+                intent.setData(Uri.fromFile(new File(imageFile)));
                 context.sendBroadcast(intent);
 
                 cv.put("photo_uri", "file:" + imageFile);
