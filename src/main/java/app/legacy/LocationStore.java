@@ -147,11 +147,15 @@ public class LocationStore implements SearchIndexStore {
         );
         Set<String> locations = new HashSet<>();
         if (cursor == null || cursor.getCount() == 0 || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return 0;
         }
         do {
             locations.add(cursor.getString(1));
         } while (cursor.moveToNext());
+        cursor.close();
         return locations.size();
     }
 
@@ -164,6 +168,9 @@ public class LocationStore implements SearchIndexStore {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(SessionListContract.Locations.locationsUri, null, null, null, null);
         if (cursor == null || cursor.getCount() == 0 || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return locations;
         }
         final int locationIndex = cursor.getColumnIndex("location");
