@@ -55,6 +55,12 @@ class ImageResource extends PdfNamedObject
 	}
 
 	@Override
+	public int hashCode()
+	{
+		return System.identityHashCode(this.source);
+	}
+
+	@Override
 	protected String body()
 	{
 		this.imageData = this.source.toJpeg();
