@@ -178,7 +178,7 @@ public class PdfAppender {
             trailerText.append('/');
             // parseDictionary lowercases keys, so only the first letter is restored. For example,
             // "prev" becomes "/Prev".
-            trailerText.append(key.toUpperCase().charAt(0) + key.substring(1));
+            trailerText.append(key.equals("id") ? "ID" : key.substring(0, 1).toUpperCase(Locale.ENGLISH) + key.substring(1));
             trailerText.append(' ');
             trailerText.append(trailer.get(key));
             trailerText.append('\n');
@@ -554,17 +554,20 @@ public class PdfAppender {
         // Existing bytes are never rewritten.
         File originalFile   = new File(path);
         FileInputStream inStream = new FileInputStream(originalFile);
+        long xrefStart;
+        XrefTable xref;
+        try {
+            // Find out where the existing Xref data is
+            xrefStart = readStartXref(inStream);
 
-        // Find out where the existing Xref data is
-        long xrefStart = readStartXref(inStream);
 
-
-        // Fetch the existing trailer info. "trailer" is the trailer dictionary,
-        // objects are the placeholder Xref entries and size is the last object number
-        // that we need to start with
-        XrefTable xref = readTrailerXref(inStream, xrefStart, this.images);
-
-        inStream.close();
+            // Fetch the existing trailer info. "trailer" is the trailer dictionary,
+            // objects are the placeholder Xref entries and size is the last object number
+            // that we need to start with
+            xref = readTrailerXref(inStream, xrefStart, this.images);
+        } finally {
+            inStream.close();
+        }
 
         // append to the end of the file
         FileOutputStream outStream = new FileOutputStream(originalFile, true);
