@@ -130,6 +130,25 @@ public class PdfDocumentBase implements Renderer
         {
             Log.e("IDocument", String.format("Error while writing pdf (%s): %s", path, ex.getMessage()));
 
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+
+                    File f = new File(path);
+
+                    if (f.exists() && !f.delete())
+                    {
+                        Log.e("IDocument", String.format("Could not delete invalid pdf (%s): %s", path, ex.getMessage()));
+                    }
+                }
+                catch (IOException ex2)
+                {
+                    Log.e("IDocument", String.format("Could not delete invalid pdf (%s): %s", path, ex.getMessage()));
+                }
+            }
+
             return false;
         }
 
