@@ -146,7 +146,8 @@ class PdfPage extends PdfObject implements PdfPageNode
 		@Override
 		protected String body()
 		{
-			return String.format(Locale.US, "<</S/URI/URI(%s)>>", uri);
+			return String.format(Locale.US, "<</S/URI/URI(%s)>>",
+					uri.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"));
 		}
 
 		@Override
