@@ -52,7 +52,9 @@ class PdfPages extends PdfObject
             output.append(' ');
         }
         // Removes the space that follows the last kid's reference.
-        output.deleteCharAt(output.length() - 1);
+        if (!this.kids.isEmpty()) {
+            output.deleteCharAt(output.length() - 1);
+        }
         output.append("] /Count ");
         output.append(this.kids.size());
         output.append(">>");
