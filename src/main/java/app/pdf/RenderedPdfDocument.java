@@ -61,7 +61,14 @@ public class RenderedPdfDocument extends PdfDocumentBase
 
             FileOutputStream r = new FileOutputStream(f);
 
-            doc.writeTo(r);
+            try
+            {
+                doc.writeTo(r);
+            }
+            finally
+            {
+                r.close();
+            }
             doc.close();
 
             appender.append(f.getPath(), null);
@@ -241,8 +248,15 @@ public class RenderedPdfDocument extends PdfDocumentBase
         {
             FileOutputStream r = new FileOutputStream(file);
 
-            doc.writeTo(r);
-            doc.close();
+            try
+            {
+                doc.writeTo(r);
+            }
+            finally
+            {
+                r.close();
+                doc.close();
+            }
 
             return appender.append(file.getPath(), new PdfAppender.ProgressListener() {
                 @Override
