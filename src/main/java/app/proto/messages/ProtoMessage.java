@@ -14,7 +14,7 @@ public abstract class ProtoMessage {
 
   public static <T extends ProtoMessage> T parseFrom(T message, byte[] parseBytes, int offset, int length) throws zzi {
     try {
-      a_2 input = a_2.c(parseBytes, 0, length);
+      a_2 input = a_2.c(parseBytes, offset, length);
       message.mergeFrom(input);
       input.d(0);
       return message;
