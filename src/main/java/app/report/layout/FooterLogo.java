@@ -118,7 +118,7 @@ public class FooterLogo extends BaseFooter {
         this.pageNumberText.place(base - this.pageNumberText.getWidth(), this.docIdText.getBottomY() - baseSize * 0.2F);
         if (!this.context.getReport().getContactCard().ownsFooter) {
             float top = verticalOffset - this.getHeight();
-            float right = this.footerText.getTextWidth();
+            float right = horizontalOffset + this.footerText.getTextWidth();
             this.bounds = new MutableRect(horizontalOffset, verticalOffset, right, top);
         }
 
