@@ -275,9 +275,9 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
             case dateAscending:
                 return dateAscendingComparator();
             case alphabeticDescending:
-                return textAscendingComparator();
-            case alphabeticAscending:
                 return textDescendingComparator();
+            case alphabeticAscending:
+                return textAscendingComparator();
         }
 
         throw new IllegalStateException();
