@@ -61,7 +61,7 @@ public class ConnectivityReceiver extends BroadcastReceiver implements NetworkMo
       // they return.
       if (newState != oldState) {
         currentState = newState;
-        for(Listener listener : listeners) {
+        for(Listener listener : new ArrayList<Listener>(listeners)) {
           listener.onNetworkConnectivityChanged(oldState, newState);
         }
       }
