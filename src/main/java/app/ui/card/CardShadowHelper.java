@@ -1,9 +1,15 @@
 package app.ui.card;
 
+import android.graphics.drawable.Drawable;
+
 import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 public class CardShadowHelper extends DrawableWrapper {
 	static final double cos45 = Math.cos(Math.toRadians(45));
+
+	public CardShadowHelper(Drawable drawable) {
+		super(drawable);
+	}
 
 	public static float calculateVerticalPadding(float maxShadowSize, float cornerRadius,
 												 boolean addPaddingForCorners) {
