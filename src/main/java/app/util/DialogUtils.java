@@ -512,8 +512,8 @@ public class DialogUtils {
                 textView.clearFocus();
 
                 final ProgressDialog progress = new ProgressDialog(context);
-                // Non-cancelable, so the user cannot leave while the rename is in progress. Only
-                // the success path dismisses it.
+                // Non-cancelable, so the user cannot leave while the rename is in progress. It is
+                // dismissed whether the rename succeeds or fails.
                 progress.setCancelable(false);
                 progress.setTitle(R.string.rename);
                 progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -540,13 +540,16 @@ public class DialogUtils {
                     } catch (final Exception e) {
                         // close is false here, so a failed rename reports the error and leaves the
                         // activity open.
-                        AndroidSchedulers.mainThread().scheduleDirect(() -> DialogUtils.showErrorDialogFull(
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                            progress.dismiss();
+                            DialogUtils.showErrorDialogFull(
                                 context,
                                 context.getString(R.string.report_group_error_message_renaming),
                                 ErrorReporter.getStackTraceText(e),
                                 e,
                                 false
-                        ));
+                            );
+                        });
                     }
                 };
                 // The rename runnable is handed to Schedulers.io() rather than run in the click
