@@ -29,7 +29,7 @@ public class ErrorReporter {
 
         // File names have one-second resolution. Two reports in the same second share a name, and
         // FileWriter replaces the earlier file.
-        SimpleDateFormat sdf = new SimpleDateFormat("yy_MM_dd__hh_mm_ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yy_MM_dd__HH_mm_ss");
         String now = sdf.format(new Date());
 
         String absolutePath = ERROR_FOLDER + "/" + now + ".txt";
