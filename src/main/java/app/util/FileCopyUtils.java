@@ -16,8 +16,7 @@ public class FileCopyUtils {
      * it.
      */
     public static boolean copyToPath(InputStream is, String thePath) {
-        try {
-            OutputStream os = new FileOutputStream(new File(thePath));
+        try (OutputStream os = new FileOutputStream(new File(thePath))) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -39,11 +38,12 @@ public class FileCopyUtils {
         byte[] buffer = new byte[1024];
         int length;
 
-        OutputStream os = new FileOutputStream(output);
-        while ((length = is.read(buffer)) != -1) {
-            os.write(buffer, 0, length);
+        try (OutputStream os = new FileOutputStream(output)) {
+            while ((length = is.read(buffer)) != -1) {
+                os.write(buffer, 0, length);
+            }
+            os.close();
         }
-        os.close();
     }
 
     /**
