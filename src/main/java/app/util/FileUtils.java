@@ -32,12 +32,19 @@ public class FileUtils {
 
     public static void copyUriToFile(Context ctx, Uri source, String targetPath) throws IOException {
         InputStream sourceStream = ctx.getContentResolver().openInputStream(source);
-        // Missing parent folders are created before the stream opens. The boolean result is
-        // ignored, so a failure surfaces as an exception from FileOutputStream instead.
-        ensureFile(targetPath);
-        FileOutputStream targetStream = new FileOutputStream(targetPath);
-        FileCopyUtils.copyStream(sourceStream, targetStream);
-        targetStream.close();
+        try {
+            // Missing parent folders are created before the stream opens. The boolean result is
+            // ignored, so a failure surfaces as an exception from FileOutputStream instead.
+            ensureFile(targetPath);
+            FileOutputStream targetStream = new FileOutputStream(targetPath);
+            try {
+                FileCopyUtils.copyStream(sourceStream, targetStream);
+            } finally {
+                targetStream.close();
+            }
+        } finally {
+            sourceStream.close();
+        }
     }
 
     /**
