@@ -49,12 +49,12 @@ public class JsonUtils {
         return gson.fromJson(body, classOfT);
     }
 
-    private static JsonElement serializeDate(Date src, Type typeOfSrc, JsonSerializationContext context) {
+    private static synchronized JsonElement serializeDate(Date src, Type typeOfSrc, JsonSerializationContext context) {
         return src == null ? null : new JsonPrimitive(isoDateFormat.format(src));
     }
 
     // Dates starting with a digit are ISO formatted, others use the display format
-    private static Date deserializeDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    private static synchronized Date deserializeDate(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         if (json == null) return null;
         String dateString = json.getAsString();
         try {
