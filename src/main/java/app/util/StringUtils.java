@@ -137,7 +137,7 @@ public class StringUtils {
     public static String stripAccents(String s) {
         if (s == null)
             return null;
-        s = Normalizer.normalize(s, Normalizer.Form.NFC);
+        s = Normalizer.normalize(s, Normalizer.Form.NFD);
         s = Pattern.compile("[\\p{M}]").matcher(s).replaceAll("");
         return s;
     }
