@@ -257,7 +257,7 @@ class GestureListener extends ActionUpGestureDetector.GestureListenerAdapter {
       }
     } else if (!annotationView.annotationMoved) {
       // Translate the current image matrix
-      imageBounds.set(0, 0, annotationView.imageWidth, annotationView.imageMinHeight);
+      imageBounds.set(0, 0, annotationView.imageWidth, annotationView.imageHeight);
       annotationView.setScaleType(ImageView.ScaleType.MATRIX);
       tempMatrix.set(annotationView.getImageMatrix());
       tempMatrix.postTranslate(-distanceX, -distanceY);
