@@ -57,7 +57,7 @@ public class UndoStack
 
     public boolean canRedo()
     {
-        return index != -1;
+        return index < actions.size() - 1;
     }
 
     public void notifyChanged()
