@@ -503,6 +503,7 @@ public class ReportAndRunApplication extends Application implements Configuratio
 					.cacheCurrentUser()
 					.ignoreElement()
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.doFinally(this::notifySubscriptionsChanged)
 					.doFinally(this::refreshMembership2)
 					.doOnError(ReportAndRunApplication::logError)
@@ -517,6 +518,7 @@ public class ReportAndRunApplication extends Application implements Configuratio
 		// getLocalContentProvider only returns the provider when it runs in this process.
 		ContentProviderClient client = getContentResolver().acquireContentProviderClient("com.bowerbird.SessionListProvider");
 		((SessionContentProvider) client.getLocalContentProvider()).resetDatabase();
+		client.release();
 		// Events are cleared only if the store is already loaded. That also drops the migration
 		// flags that getActiveDatabase reads.
 		if (uiEvents != null) {
@@ -599,10 +601,11 @@ public class ReportAndRunApplication extends Application implements Configuratio
 		// get a list of all apps that can accept the file and grant read permission to them
 		final ArrayList<Uri> uris = new ArrayList<>();
 		Intent intentChooser = Intent.createChooser(intent, getString(R.string.single_image_export_send_intent_title));
-		// Read access is granted to every app that resolves the chooser as well as through the
+		// Read access is granted to every app that resolves the share intent as well as through the
 		// flag on the intent, so the chosen app can open each FileProvider URI.
+		intent.setType("image/jpg");
 		List<ResolveInfo> resInfoList =
-				getPackageManager().queryIntentActivities(intentChooser, PackageManager.MATCH_DEFAULT_ONLY);
+				getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		for (String file : files) {
 			// The authority string must match the provider declared for this app, or getUriForFile
 			// throws.
