@@ -40,7 +40,7 @@ public abstract class AutoCompleteAdapter<DataType> extends BaseAdapter implemen
         searchSubject
             .throttleWithTimeout(900L, TimeUnit.MILLISECONDS)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .flatMapMaybe(this::fetchItems)
+            .flatMapMaybe(query -> fetchItems(query).onErrorComplete())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(items -> onDataLoaded(items));
