@@ -35,7 +35,7 @@ public class EmailTextWatcher implements TextWatcher {
             cancel = true;
         }
         // Check for a valid email address.
-        if (!value.contains("@") || !value.contains(".") || (value.length() <= 5)) {
+        if (!cancel && (!value.contains("@") || !value.contains(".") || (value.length() <= 5))) {
             textView.setError(textView.getResources().getString(R.string.error_invalid_email));
             cancel = true;
         }
