@@ -53,7 +53,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
     /**
      * Written while items load and read by each row's description. It holds ids, not operations.
      */
-    Set<Long> trashedIds = new HashSet<>();
+    Set<Long> trashedIds = Collections.synchronizedSet(new HashSet<>());
 
 
     /**
@@ -117,7 +117,7 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::reloadData)
-                .subscribe();
+                .subscribe(() -> {}, this::handleError);
     }
 
 
@@ -150,12 +150,15 @@ public class PendingImageOperationListActivity extends BaseDataItemListActivity<
             return;
         }
         // Hidden before launching the viewer, so every path out of openImage clears the progress.
-        hideProgress();
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
+            hideProgress();
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        });
     }
 
     private void syncAfterConfirm(List<PendingOperation> operations, SyncService syncService, DialogInterface o, int p) {
         triggerSync(operations, syncService);
+        pushNow();
     }
 
     private void saveImage(PendingOperation operation) {
