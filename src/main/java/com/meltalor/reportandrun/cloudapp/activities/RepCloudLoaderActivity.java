@@ -388,11 +388,11 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
         }
 
         if (showDialog) {
-            new AlertDialog.Builder(this)
+            runOnUiThread(() -> new AlertDialog.Builder(this)
                     .setTitle(R.string.information_dialog_title)
                     .setMessage(R.string.dialog_message_explain_managed_account)
                     .setPositiveButton(R.string.accept, this::onManagedDialogAccepted)
-                    .show();
+                    .show());
         } else {
             navigateToReportGroups();
         }
@@ -409,7 +409,7 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
                 .firstElement()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(this::onMembersLoaded, this::showError);
+                .subscribe(this::onMembersLoaded, ex -> runOnUiThread(() -> showError(ex)));
 
     }
     private void loadRemoteMembers() {
