@@ -128,8 +128,11 @@ public class SpaceAppearanceCache {
     private String cacheLogo(long spaceId, SpaceAppearance appearance) throws Exception {
         synchronized (logoUrls) {
             String logoUrl = appearance.small_logo_url;
-            // A null small_logo_url is cached as-is. resolveToolbarLogo then returns null rather
-            // than the default for that space.
+            // A null small_logo_url is not cached. The default is returned instead, and later
+            // lookups for that space fall back to the default.
+            if (logoUrl == null) {
+                return SpaceHelpers.defaultToolbarLogo();
+            }
             logoUrls.put(spaceId, logoUrl);
             return logoUrl;
         }
