@@ -73,4 +73,26 @@ public class RepCloudLoginActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    RepCloudLoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEmailView = null;
+    target.mPasswordView = null;
+    target.mProgressView = null;
+    target.mLoginFormView = null;
+    target.mLogoutButton = null;
+
+    logoutButtonView.setOnClickListener(null);
+    logoutButtonView = null;
+    createAccountView.setOnClickListener(null);
+    createAccountView = null;
+    resetPasswordView.setOnClickListener(null);
+    resetPasswordView = null;
+    signInButtonView.setOnClickListener(null);
+    signInButtonView = null;
+  }
+
 }
