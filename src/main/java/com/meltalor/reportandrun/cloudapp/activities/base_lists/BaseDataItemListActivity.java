@@ -391,7 +391,7 @@ public abstract class BaseDataItemListActivity<DataType extends IIdentifiable> e
      */
     public void updateEmptyState(List<DataType> data) {
         final boolean hasItems = hasItems(data);
-        actionContainer.setVisibility(hasItems ? View.VISIBLE : View.GONE);
+        actionContainer.setVisibility(View.VISIBLE);
         actionContainer.animate().setStartDelay(500)
                 .alpha(hasItems ? 0.0f : 1.0f)
                 .setListener(new Animator.AnimatorListener() {
