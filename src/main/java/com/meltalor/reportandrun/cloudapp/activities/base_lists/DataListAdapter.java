@@ -32,6 +32,7 @@ import app.util.ObjectUtils;
 import app.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows a sorted, search-filtered view of dataItems. itemsById indexes dataItems by shared id, and
@@ -51,6 +52,7 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 	private HashMap<SharedResourceId, DataType> itemsById = new HashMap<>();
 	private Set<SharedResourceId> selectedIds = new HashSet<>();
 	private SelectionListener selectionListener;
+	private Map<ImageTwoLineViewHolder, Disposable> imageSubscriptions = new HashMap<>();
 	/**
 	 * Makes onDataLoadingFinished fire once, for the first integrated batch only.
 	 */
@@ -356,12 +358,16 @@ public class DataListAdapter<DataType extends IIdentifiable> extends RecyclerVie
 		}
 
 		if (holder.imageView != null) {
+			Disposable previous = imageSubscriptions.remove(holder);
+			if (previous != null) {
+				previous.dispose();
+			}
 			// Handlers: a URL loads the image, errors are ignored, completion hides the image
 			// view.
-			rowData.getImageUrlStream().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+			imageSubscriptions.put(holder, rowData.getImageUrlStream().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(url -> loadImage(item, holder, url),
 							DataListAdapter::onImageError,
-							() -> hideImage(holder));
+							() -> hideImage(holder)));
 		}
 
 		if (holder.date != null) {
