@@ -193,7 +193,7 @@ public class AutoMigrationDialog extends DialogFragment
                     }
                     else
                     {
-                        throw new RuntimeException("Must inform users about what did not import correctly");
+                        DialogUtils.showErrorDialog(activity, activity.getString(R.string.error_dialogue_title), ErrorReporter.getStackTraceText(error));
                     }
                 }
             }
