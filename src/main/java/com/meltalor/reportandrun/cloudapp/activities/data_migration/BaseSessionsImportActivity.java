@@ -301,6 +301,14 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (this.importTask != null)
+            this.importTask.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // With importOnOpen there is no select menu, so the user cannot start a second import
@@ -407,8 +415,8 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
                     if (importProgress.getProcessed() > 0)
                     {
                         progressBar.setIndeterminate(false);
-                        progressBar.setProgress(importProgress.getProcessed());
                         progressBar.setMax(importProgress.getTotal());
+                        progressBar.setProgress(importProgress.getProcessed());
                     }
                     break;
                 case failed:
@@ -430,8 +438,8 @@ abstract class BaseSessionsImportActivity extends AppCompatActivity implements D
                     progressBar.setIndeterminate(false);
                     // A successful row shows a full bar, with progress equal to max equal to
                     // total.
-                    progressBar.setProgress(importProgress.getTotal());
                     progressBar.setMax(importProgress.getTotal());
+                    progressBar.setProgress(importProgress.getTotal());
                     break;
             }
         }
