@@ -125,7 +125,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
                 .purgeResourceAndOperations(op)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(this::onPurgeFinished)
+                .doFinally(() -> onPurgeFinished(null))
                 .subscribe();
     }
 
