@@ -302,6 +302,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
         super.onDestroy();
         ResourceUtils.closeIfOpen(reportSubscription);
         ResourceUtils.closeIfOpen(adminSubscription);
+        RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService().removeListener(imageListener);
     }
 
     @Override
@@ -380,6 +381,7 @@ public class RepCloudDocumentGeneratorActivity extends BaseDocumentGenerationAct
     {
         Feedbacker.getInstance().getActivityFeedbacker(this)
                   .sendEvent(new Event("before_generate_pdf_cloud", "user_event"));
+        RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService().removeListener(imageListener);
         RepCloudAccount.getCurrent().getSharedRepository().getSharedImageService().addListener(imageListener);
     }
 
