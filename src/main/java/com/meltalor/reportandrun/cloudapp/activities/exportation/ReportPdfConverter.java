@@ -255,9 +255,9 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
     private static Date latestItemDate(ExportItem[] items) {
         if (items.length==0) return new Date(0);
 
-        Date updateTime = items[0].updatedAt;
+        Date updateTime = new Date(0);
         for (ExportItem item : items) {
-            if (updateTime.before(item.updatedAt)) updateTime = item.updatedAt;
+            if (item.updatedAt != null && updateTime.before(item.updatedAt)) updateTime = item.updatedAt;
         }
 
         return updateTime;
