@@ -112,7 +112,6 @@ public class ShowHideSectionsRepCloudActivity extends BaseRepCloudActivity {
     }
 
     @Override public void onBackPressed() {
-        super.onBackPressed();
         if (adapter == null) {
             super.onBackPressed();
             return;
