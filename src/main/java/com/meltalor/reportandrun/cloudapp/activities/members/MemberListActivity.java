@@ -278,7 +278,7 @@ public class MemberListActivity extends RepListActivity<Member> {
             // Taps on a space that is scheduled for deletion are ignored.
             if (!item.will_be_deleted || item.scope_type != Member.ScopeType.Space) {
                 // An inactive space opens the report space by scope_id, not the member screen.
-                if (!item.is_active && item.scope_type == Member.ScopeType.Space) {
+                if (!ObjectUtils.booleanOrDefault(item.is_active, true) && item.scope_type == Member.ScopeType.Space) {
                     J4(item.scope_id);
                 } else if (MemberHelpers.isOfflineSpaceMembership(item)) {
                     O4();
