@@ -118,7 +118,7 @@ public class ExportPendingOperationsPreference extends Preference {
             sb.append(operation.no_attempts).append(",");
             // Only the error message is quoted, since free text may contain commas. Other columns
             // are written as they are.
-            sb.append("\"").append(operation.last_error_message).append("\",");
+            sb.append("\"").append(String.valueOf(operation.last_error_message).replace("\"", "\"\"")).append("\",");
             sb.append(operation.finished_at).append(",");
             sb.append(operation.transaction_guid).append("\n");
         }
