@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.Preference;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
@@ -31,11 +32,12 @@ public class InvalidateRefreshCachePreference extends Preference {
     }
 
     private static void onConfirmInvalidate(DialogInterface dialogInterface, int value) {
-        // The clear runs on the computation scheduler without observers, so its outcome is never
-        // shown to the user.
+        // The clear runs on the computation scheduler and its outcome is never shown to the user;
+        // failures are only logged.
         Completable.fromAction(InvalidateRefreshCachePreference::clearRefreshOperations)
                 .subscribeOn(Schedulers.computation())
-                .subscribe();
+                .subscribe(() -> { }, error -> Log.e("InvalidateRefreshCache",
+                        "Clearing refresh operations failed", error));
     }
 
     private static void showInvalidateDialog(View view, View v) {
