@@ -146,13 +146,12 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
     }
 
     /**
-     * Writes the locally built moved copy into the local database, then reloads so the group
-     * leaves or enters this list.
+     * Writes the locally built moved copy into the local database; the list then reloads so the
+     * group leaves or enters this list.
      */
     private void saveGroupUpdate(ReportGroup movedGroup, ReportGroup savedGroup) throws Exception {
         RepCloudAccount.getCurrent().getSharedRepository()
                 .getLocalDatabase().update(movedGroup);
-        reloadData();
     }
 
     private void runContextAction(MenuItem item, ReportGroup group) throws Exception {
@@ -265,10 +264,11 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
         showProgress(getString(R.string.saving));
         RepCloudAccount.getAPI().getReportGroups().update(newGroup.id, newGroup, null)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(group1 -> saveGroupUpdate(newGroup, group1))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::onSaveStarted)
                 .subscribe(
-                    group1 -> saveGroupUpdate(newGroup, group1),
+                    group1 -> reloadData(),
                     this::showError
                 );
     }
