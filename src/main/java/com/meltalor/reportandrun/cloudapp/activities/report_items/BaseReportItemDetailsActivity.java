@@ -311,7 +311,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
 
         // The hasStartedLoading and hasLoaded checks let a recreated activity reuse loads its
         // retained view models already began.
-        if (!itemViewModel.isLoading()) {
+        if (!itemViewModel.isLoading() && getCurrentItem() == null) {
             onBeforeLoadItem();
             itemViewModel.load(resourceId);
         }
@@ -488,6 +488,9 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     }
 
     private void createParagraph() {
+        if (getCurrentItem() == null) {
+            return;
+        }
         ReportItem item = new ReportItem();
         item.space_id = space_id;
         item.report_id = reportId.getRemoteId();
