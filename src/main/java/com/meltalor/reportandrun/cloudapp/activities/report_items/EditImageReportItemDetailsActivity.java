@@ -150,6 +150,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
         if (canToggleFullPage() && hasUnsavedChanges()) {
             saveSubscription = buildSaveChain()
                     .subscribe(this::finishAfterSave, this::finishWithError);
+            return;
         }
         super.finish();
     }
