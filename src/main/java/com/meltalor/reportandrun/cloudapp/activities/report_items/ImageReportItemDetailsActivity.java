@@ -74,6 +74,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 	 */
 	private ReportImageViewModel imageViewModel2;
 	private UndoStack undoStack;
+	private boolean annotationsLoaded;
 
 	/**
 	 * In portrait only, the view takes the full screen width and half the height, so 1080x1920
@@ -106,7 +107,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 						space_id)
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-						.subscribe(formatter -> loadImageBitmap(id, screenImageWidth, formatter)));
+						.subscribe(formatter -> loadImageBitmap(id, screenImageWidth, formatter), this::handleError));
 	}
 
 	/**
@@ -170,6 +171,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 										);
 							}
 							annotationView.loadAnnotationData(collection, AnnotationLoadMode.DEFAULT);
+							annotationsLoaded = true;
 							// Refreshed after loading so the overflow list matches the notes just
 							// loaded.
 							noteOverflowList.setNotes(annotationView.getOverflowNotes());
@@ -268,6 +270,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 	@Override
 	protected void onBeforeLoadItem() {
 		progressBar.setVisibility(View.VISIBLE);
+		annotationsLoaded = false;
 		// The previous item's annotations and undo history are dropped before another loads.
 		// undoStack is null until onCreate runs.
 		if (undoStack != null) {
@@ -319,11 +322,13 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stored on every pause so the next image load keeps edits instead of the report image's
-		// annotations.
-		imageViewModel2.setPath(AnnotationDataLoader.toJsonString(
-				annotationView.getAnnotationData()
-		));
+		// Stored on every pause once annotations are loaded, so the next image load keeps edits
+		// instead of the report image's annotations.
+		if (annotationsLoaded) {
+			imageViewModel2.setPath(AnnotationDataLoader.toJsonString(
+					annotationView.getAnnotationData()
+			));
+		}
 	}
 
 	@Override
@@ -331,9 +336,9 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 		super.onSaveInstanceState(outState);
 		// Ids and JSON are saved together; restore reads the ids only when the JSON is present.
 		outState.putLongArray("modified_annotation_local_ids", annotationView.getModifiedLocalIds());
-		outState.putString("savedAnnotationState", AnnotationDataLoader.toJsonString(
+		outState.putString("savedAnnotationState", annotationsLoaded ? AnnotationDataLoader.toJsonString(
 				annotationView.getAnnotationData()
-		));
+		) : imageViewModel2.getPath());
 	}
 
 	@Override
