@@ -190,8 +190,9 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 		if (hasValidGroup() && hasUnsavedChanges()) {
 			return findReportItemGroup(getGroupTitleText())
 					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-					.observeOn(io.reactivex.schedulers.Schedulers.io())
-					.flatMapCompletable(this::createParagraphItem);
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.flatMapCompletable(this::createParagraphItem)
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 		}
 		return io.reactivex.Completable.complete();
 	}
