@@ -167,16 +167,19 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 			return false;
 		}
 
-		// Only the first item that belongs to the group receives the new group object; the whole
-		// list is then redrawn.
+		// Every item that belongs to the group receives the new group object; the whole list is
+		// then redrawn.
 		private void applyGroupToItem(ReportItemGroup group, List<ReportItem> items) {
 			SharedResourceId group_id = group.getSharedResourceId();
+			boolean found = false;
 			for (ReportItem item : items) {
 				if (SharedResourceIdHelpers.reportItemGroupId(item).equals(group_id)) {
 					item.report_item_group = group;
-					runOnUiThread(() -> refreshAfterReportSync());
-					return;
+					found = true;
 				}
+			}
+			if (found) {
+				runOnUiThread(() -> refreshAfterReportSync());
 			}
 		}
 
