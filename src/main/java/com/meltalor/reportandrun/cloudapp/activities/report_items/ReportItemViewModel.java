@@ -40,9 +40,9 @@ public class ReportItemViewModel extends ViewModel {
     }
 
     public void cancel(){
-        // Resets the item and the flag only when nothing is running or the subscription is already
-        // closed. An active load is left alone.
-        if(this.subscription == null || this.subscription.isDisposed()){
+        // Disposes a running load, if any, then resets the item and the flag.
+        ResourceUtils.closeIfOpen(this.subscription);
+        {
             this.subscription = null;
 
             this.loading.setValue(false);
@@ -57,13 +57,14 @@ public class ReportItemViewModel extends ViewModel {
         }
 
         this.item.setValue(null);
-        this.loading.setValue(false);
+        this.loading.setValue(true);
 
         // Results are delivered on the main thread because LiveData.setValue requires it.
         this.subscription = RepCloudAccount.getCurrent().getSharedRepository()
             .getLocal(ReportItem.class, resource_id)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(e -> this.loading.setValue(false))
             .doOnTerminate(this::clearSubscription)
             .subscribe(this::onItemLoaded, error::setValue);
     }
@@ -71,8 +72,8 @@ public class ReportItemViewModel extends ViewModel {
 
     private void onItemLoaded(ReportItem loaded_item) throws Exception {
         this.item.setValue(loaded_item);
-        // The loading flag reads true once an item has been delivered.
-        this.loading.setValue(true);
+        // The loading flag reads false once an item has been delivered.
+        this.loading.setValue(false);
     }
 
     public LiveData<ReportItem> getItem() {
