@@ -39,11 +39,11 @@ public class NewReportDetailsActivity extends ReportDetailsActivity {
                 report.report_group_local_id = containerId.getLocalId();
             }
             showProgress(getString(R.string.creating));
-            RepCloudAccount.getCurrent().getSharedRepository()
+            addDisposable(RepCloudAccount.getCurrent().getSharedRepository()
                     .create(container.toModelClass(), containerId, report)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::openCreatedReport, this::handleError);
+                    .subscribe(this::openCreatedReport, this::handleError));
             return true;
         }
         return super.onOptionsItemSelected(item);
