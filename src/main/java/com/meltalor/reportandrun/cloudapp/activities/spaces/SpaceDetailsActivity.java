@@ -328,10 +328,10 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         footerSize = model.footer_size;
         showHeaderLogoType(model.header_logo_type);
         showFooterLogoType(model.footer_logo_type);
-        getPermissionService2()
+        addDisposable(getPermissionService2()
                 .of(model)
                 .isAdmin()
-                .subscribe(() -> showSpaceUsage(model), space_error -> ignoreSpaceError(space_error));
+                .subscribe(() -> showSpaceUsage(model), space_error -> ignoreSpaceError(space_error)));
     }
 
     @Override
