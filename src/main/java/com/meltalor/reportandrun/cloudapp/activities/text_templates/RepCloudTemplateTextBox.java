@@ -212,7 +212,8 @@ public class RepCloudTemplateTextBox extends ConstraintLayout
     private void reportError(Throwable t) throws Exception
     {
         // Download errors are shown as a toast. The progress set in onTemplatesLoaded is cleared
-        // only by showTemplatePicker.
+        // here first.
+        ((BaseRepCloudActivity) getContext()).hideProgress();
         DialogUtils.showErrorToast(getContext(), t);
     }
 
