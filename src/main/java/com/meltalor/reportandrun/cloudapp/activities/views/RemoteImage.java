@@ -91,10 +91,12 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
         imageLoadingMessage.setVisibility(View.GONE);
         SharedImageService imageService = RepCloudAccount.getCurrent().getSharedRepository()
                 .getSharedImageService();
-        subscriptions.add(imageService.hasImage(model, fieldName)
+        addSubscription(imageService.hasImage(model, fieldName)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(fetch -> onFetchChecked(imageService, fetch), this::showError));
+                .subscribe(fetch -> onFetchChecked(imageService, fetch),
+                        throwable -> io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                                .scheduleDirect(() -> showError(throwable))));
     }
 
     /**
@@ -130,6 +132,7 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         imageLoadingMessage.setText(R.string.failed_to_load_image);
+                        imageLoadingMessage.setVisibility(View.VISIBLE);
                         return false;
                     }
 
@@ -193,9 +196,9 @@ public class RemoteImage extends FrameLayout implements BaseRepCloudActivity.Ima
     }
 
     private void pickImage(int which) {
-        userImageSource.getPhotoUris()
+        addSubscription(userImageSource.getPhotoUris()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onPhotosPicked, this::showError);
+                .subscribe(this::onPhotosPicked, this::showError));
     }
 
     private void capturePhoto(int which) {
