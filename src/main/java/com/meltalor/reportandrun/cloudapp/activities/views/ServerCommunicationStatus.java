@@ -62,6 +62,7 @@ public class ServerCommunicationStatus extends LinearLayout {
 
     private Long imageLimit;
     private boolean showImageWarnings = true;
+    private int renderGeneration = 0;
     private Boolean showWaitingImagesAction = Boolean.TRUE;
 
     /**
@@ -107,6 +108,7 @@ public class ServerCommunicationStatus extends LinearLayout {
     }
 
     private void applyState(SyncState state) {
+        renderGeneration++;
         // The background is reset on every render because maintenance and image warnings tint it
         // red or yellow.
         setBackground(new ColorDrawable(getContext().getResources().getColor(R.color.light_black)));
@@ -180,11 +182,17 @@ public class ServerCommunicationStatus extends LinearLayout {
             return;
         }
 
-        // The count is queried asynchronously, and the result reaches showPendingCount later.
+        // The count is queried asynchronously, and the result reaches showPendingCount later,
+        // unless a newer render has happened in the meantime.
+        final int generation = renderGeneration;
         RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getPendingOperationDAO().countActive(PendingOperation.OperationType.IMAGE_UPLOAD_OPERATIONS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((count) -> showPendingCount(text, count));
+                .subscribe((count) -> {
+                    if (generation == renderGeneration) {
+                        showPendingCount(text, count);
+                    }
+                });
     }
 
     /**
