@@ -68,6 +68,7 @@ public class ServerStatusBottomBarBehaviour extends CoordinatorLayout.Behavior<V
                 child.setTranslationY(Math.max(0, Math.min(child.getHeight(), child.getTranslationY() + dy)));
 
                 animating = true;
+                hidden = dy > 0;
                 child.clearAnimation();
 
                 int offset = dy > 0 ? 1 : 0;
