@@ -26,7 +26,7 @@ public class LocalEnvironment {
      */
     public static String getImageDirectory(Long spaceId) {
         File file = getImageDirectoryFile(spaceId);
-        String fullPath = file.getAbsolutePath();
+        String fullPath = file.getPath();
         return fullPath;
     }
     /**
