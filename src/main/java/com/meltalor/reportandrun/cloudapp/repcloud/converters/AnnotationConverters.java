@@ -93,9 +93,8 @@ public final class AnnotationConverters {
                     modifiedVersions.add(annotation.id);
                 }
 
-                // The stored value is the position in the ordered input, which counts skipped
-                // entries, not the position in the output list.
-                newIds.put(annotation.local_id, i);
+                // The stored value is the position in the output list.
+                newIds.put(annotation.local_id, annotations.size());
                 annotations.add(annotationJSON);
             }
         }
