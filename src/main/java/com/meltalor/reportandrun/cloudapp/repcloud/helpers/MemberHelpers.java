@@ -189,11 +189,11 @@ public class MemberHelpers {
         List<Member> selected = new ArrayList<>();
 
         for (final Member member : members) {
-            // !member.revoked unboxes revoked, so it must be non-null. Expiry is not checked here.
+            // A null revoked counts as not revoked. Expiry is not checked here.
             // Members pending deletion are kept only when they are space owners.
-            if (ObjectUtils.booleanOrDefault(!member.revoked, false) &&
+            if (!ObjectUtils.booleanOrDefault(member.revoked, false) &&
                     !member.is_deleted
-                    && (!member.will_be_deleted || member.is_space_owner)) {
+                    && (!member.will_be_deleted || ObjectUtils.booleanOrDefault(member.is_space_owner, false))) {
                 selected.add(member);
             }
         }
