@@ -42,10 +42,10 @@ public abstract class LocalImageEntryDAO {
             IDirectoryProvider provider,
             LocalImageEntry localImageRecord)
     {
-        // Only a record that is both safe_to_delete and stored on external_phone is refused here.
+        // Only a record that is stored on external_phone and not safe_to_delete is refused here.
         // Every other record goes on to have its file deleted.
         boolean delete_allowed =
-            !(localImageRecord.safe_to_delete
+            !(!localImageRecord.safe_to_delete
             && (localImageRecord.storage == LocalImageEntry.Storage.external_phone));
 
         if(!delete_allowed) {
@@ -252,7 +252,7 @@ public abstract class LocalImageEntryDAO {
             toAdd.id = insert(toAdd);
         } catch (SQLiteConstraintException e) {
             // A constraint failure means a record for this resource and purpose already exists.
-            // The file just copied is scheduled for removal, and the existing record is returned
+            // The file just copied is deleted, and the existing record is returned
             // instead of the new one.
             Log.e("LocalImageDAO", String.format(
                     "storeLocalImage[DUPLICATE]: '%s' for  %s.%s [%d:%d]",
@@ -262,7 +262,8 @@ public abstract class LocalImageEntryDAO {
                     id.getRemoteId(),
                     id.getLocalId()
             ));
-            nextFile.deleteOnExit();
+            //noinspection ResultOfMethodCallIgnored
+            nextFile.delete();
             return get(model, purpose, id.getRemoteId(), id.getLocalId()).blockingGet();
         }
         Log.i("LocalImageDAO", String.format(
