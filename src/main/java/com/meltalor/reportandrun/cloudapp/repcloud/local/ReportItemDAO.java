@@ -141,7 +141,9 @@ public abstract class ReportItemDAO implements LocalDatabaseDAO<ReportItem> {
                 shiftUp(reportItem.report_id, reportItem.report_local_id, prevPosition);
             }
 
-            shiftDown(reportItem.report_id, reportItem.report_local_id, newPosition);
+            if (newPosition != null) {
+                shiftDown(reportItem.report_id, reportItem.report_local_id, newPosition);
+            }
         }
 
         int updated = _update(reportItem);
