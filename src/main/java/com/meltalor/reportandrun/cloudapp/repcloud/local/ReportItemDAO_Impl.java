@@ -440,7 +440,7 @@ public final class ReportItemDAO_Impl extends ReportItemDAO {
   public long countAt(final Long reportId, final Long reportLocalId, final long position) {
     // Three placeholders, bound in SQL order: position, then the report id, then the local report
     // id. A null id binds NULL, and an equality test against NULL is never true.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM report_item WHERE position = ? AND  (report_id = ? AND report_id IS NOT NULL) OR (report_local_id = ? AND report_local_id IS NOT NULL)", 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM report_item WHERE position = ? AND  ((report_id = ? AND report_id IS NOT NULL) OR (report_local_id = ? AND report_local_id IS NOT NULL))", 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, position);
     _argIndex = 2;
