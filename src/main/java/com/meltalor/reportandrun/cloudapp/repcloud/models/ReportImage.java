@@ -25,7 +25,7 @@ public class ReportImage extends BaseRepCloudModel {
 
 	@Override
 	public boolean hasImage(String imageKey) {
-		return StringUtils.isBlankString(this.image_url);
+		return !StringUtils.isBlankString(this.image_url);
 	}
 
 	/**
