@@ -4,6 +4,7 @@ import com.meltalor.reportandrun.cloudapp.repcloud.local.LocalDatabase;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -119,13 +120,16 @@ public class BelongsTo<ContainerType extends BaseRepCloudModel, ComponentType ex
             String componentTable = getComponentTableName();
             String remoteIdFieldName = foreignRemoteIdField.getName();
             String localIdFieldName = foreignLocalIdField.getName();
-            SupportSQLiteStatement stmt = db.compileStatement(
+            try (SupportSQLiteStatement stmt = db.compileStatement(
                     "UPDATE " + componentTable + " SET " + remoteIdFieldName + " = ? " +
-                            " WHERE " + localIdFieldName + " = ? ");
-            // model.id is unboxed, so the caller must have checked it is not null.
-            stmt.bindLong(1, model.id);
-            stmt.bindLong(2, model.local_id);
-            return stmt.executeUpdateDelete();
+                            " WHERE " + localIdFieldName + " = ? ")) {
+                // model.id is unboxed, so the caller must have checked it is not null.
+                stmt.bindLong(1, model.id);
+                stmt.bindLong(2, model.local_id);
+                return stmt.executeUpdateDelete();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
         return -1;
     }
