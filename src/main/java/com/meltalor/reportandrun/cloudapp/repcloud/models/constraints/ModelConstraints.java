@@ -31,7 +31,7 @@ public class ModelConstraints {
 
     public void beforeSave(BaseRepCloudModel model) {
         model.updated_at = new Date();
-        model.created_at = new Date();
+        if (model.created_at == null) model.created_at = new Date();
     }
 
 
