@@ -30,7 +30,7 @@ public class AuthenticationInterceptor implements Interceptor {
 	 * Backoff state: offlineUntil is the epoch millis before which requests are refused locally.
 	 * waitDuration grows 5 s, 10 s, 20 s, 40 s, 80 s, then stays at maxWaitDuration (120 s).
 	 */
-	private long offlineUntil = 0, waitDuration = 0, maxWaitDuration = 2 * 60L * 1000L;
+	private volatile long offlineUntil = 0, waitDuration = 0, maxWaitDuration = 2 * 60L * 1000L;
 	private int failedAuthRefreshes = 0;
 	private String TAG = "AuthInterceptor";
 
@@ -88,9 +88,11 @@ public class AuthenticationInterceptor implements Interceptor {
 		} catch (SocketTimeoutException e) {
 			// Only a timeout after the current window has expired extends it, so parallel timeouts
 			// inside one window don't keep doubling the wait.
-			if (DateUtils2.currentMillis() > offlineUntil) {
-				waitDuration = waitDuration == 0 ? 5000 : Math.min(waitDuration * 2, maxWaitDuration);
-				offlineUntil = DateUtils2.currentMillis() + waitDuration;
+			synchronized (this) {
+				if (DateUtils2.currentMillis() > offlineUntil) {
+					waitDuration = waitDuration == 0 ? 5000 : Math.min(waitDuration * 2, maxWaitDuration);
+					offlineUntil = DateUtils2.currentMillis() + waitDuration;
+				}
 			}
 			Log.i(TAG, String.format("timed out server request waiting %d milliseconds until %s", waitDuration, new Date(offlineUntil).toString()));
 			throw e;
