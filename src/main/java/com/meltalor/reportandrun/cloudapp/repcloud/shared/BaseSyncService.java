@@ -184,7 +184,7 @@ public class BaseSyncService implements ICancelSignal {
                     public void successfulSyncing(BaseSyncService syncService) {
 
                     }
-                })) : Completable.complete();
+                }, true)) : Completable.complete();
     }
 
     public void registerSyncListener(SyncListener listener, boolean removeOnStop) {
