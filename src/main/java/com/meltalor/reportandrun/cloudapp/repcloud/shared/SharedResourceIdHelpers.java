@@ -52,7 +52,7 @@ public final class SharedResourceIdHelpers {
             return ReportItem.class;
         }
         if (model instanceof Annotation) {
-            return Annotation.class;
+            return ReportImage.class;
         }
         if (model instanceof PropertyAssignment) {
             return Space.class;
