@@ -238,7 +238,7 @@ public class SharedStore<T extends BaseRepCloudModel> implements IStore<T> {
                     // Lets get() reject this element at once, even if the stored row still reads
                     // as not deleted.
                     element.will_be_deleted = true;
-                })).doOnComplete(sharedRepository::enableSyncing);
+                })).doOnTerminate(sharedRepository::enableSyncing);
     }
 
     @Override
