@@ -281,6 +281,7 @@ public class RefreshService extends BaseSyncService {
                 .doOnSubscribe((s) -> onSubscribeRefresh(refreshMeta))
                 .doOnSuccess(rep -> onCompleteRefresh(refreshMeta, Collections.singletonList(rep)))
                 .doOnComplete(() -> onCompleteRefresh(refreshMeta, Collections.emptyList()))
+                .doOnDispose(() -> onCancelledRefresh(refreshMeta))
                 .doOnError(ex -> onRefreshFailed(refreshMeta, ex));
     }
 
