@@ -11,6 +11,7 @@ public class ForbiddenPushException extends Exception {
     private final Throwable throwable;
 
     public ForbiddenPushException(PendingOperation op, Throwable throwable) {
+        super(throwable);
         this.op = op;
         this.throwable = throwable;
     }
