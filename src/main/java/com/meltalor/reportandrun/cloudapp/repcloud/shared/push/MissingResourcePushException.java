@@ -11,8 +11,13 @@ public class MissingResourcePushException extends Exception {
     private final Throwable throwable;
 
     public MissingResourcePushException(PendingOperation op, Throwable throwable) {
+        super(throwable);
         this.op = op;
         this.throwable = throwable;
+    }
+
+    public PendingOperation getOp() {
+        return op;
     }
 
 }
