@@ -116,7 +116,7 @@ public class SharedImageService {
         return getImagePath(resourceType, resourceId, imagePurpose, defaultImagePath)
                 .map(path -> {
                     if (path.startsWith("file:")) {
-                        return new File(path.substring(6));
+                        return new File(path.substring(5));
                     } else {
                         return new File(path);
                     }
@@ -295,8 +295,9 @@ public class SharedImageService {
                 Log.e("SharedImageService", String.format("storeOrFetchImagePath[INTERRUPTED]: %s[%d:%d].%s",
                         baseRepCloudModel.getClass().getSimpleName(), baseRepCloudModel.id, baseRepCloudModel.local_id, imagePurpose), e);
                 // Forgetting the attempt lets a retry go through at once instead of waiting 15
-                // seconds. This path returns null without calling the listeners' onError.
+                // seconds. This path tells the listeners about the error and returns null.
                 imageUrlAttemptTime.remove(imageUrl);
+                notifyError(imageUrl, e);
                 return null;
             }
             // The URL is saved on the entry so a later call with the same URL returns the cached
