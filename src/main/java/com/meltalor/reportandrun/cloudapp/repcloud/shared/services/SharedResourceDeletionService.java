@@ -156,11 +156,9 @@ public class SharedResourceDeletionService {
         }
 
         List<ReportItemGroup> reportItemGroups = db.getReportItemGroupDAO().indexWithinReport(report.id, report.local_id).blockingGet();
-        // Items were already handled above, so groups are removed directly, without logging or
-        // recursion.
+        // Items were already handled above, so groups are removed without deleting children again.
         for (ReportItemGroup group: reportItemGroups) {
-            db.getReportItemGroupDAO().delete(group);
-            clearSyncMeta(group);
+            deleteReportItemGroup(group, false, filter);
         }
 
         // Contacts are indexed only by remote id, so a report never synced has none to look up.
