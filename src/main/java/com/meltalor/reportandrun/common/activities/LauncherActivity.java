@@ -18,6 +18,7 @@ import com.meltalor.reportandrun.localapp.activities.report_group.ReportGroupLis
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.util.DialogUtils;
@@ -35,12 +36,14 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
      */
     private boolean errorOccurred = false;
 
+    private Disposable memberLoad;
+
     /**
      * Reads members from the current cloud account's local database. Success goes to
      * onMembersLoaded; failure shows an error dialog and leaves this screen open.
      */
     private void loadMemberList() {
-        RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getMemberDAO().index()
+        memberLoad = RepCloudAccount.getCurrent().getSharedRepository().getLocalDatabase().getMemberDAO().index()
                 .firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,6 +176,14 @@ public class LauncherActivity extends androidx.appcompat.app.AppCompatActivity {
             ReportAndRunApplication.analytics.setUserProperty("cloud_status", "logged_out");
             launchReportGroups();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (memberLoad != null) {
+            memberLoad.dispose();
+        }
+        super.onDestroy();
     }
 
 }
