@@ -36,6 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import app.storage.ReportSettings;
@@ -59,6 +60,8 @@ public class NotificationsViewerActivity extends BaseActivity {
      * IllegalStateException.
      */
     int notificationType;
+
+    private Disposable loadSubscription;
 
     //region Adapter
     class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdapter.ViewHolder> implements View.OnClickListener {
@@ -247,7 +250,7 @@ public class NotificationsViewerActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
 
-        NotificationFactory.getNotifications(this.notificationType, this.getApp())
+        loadSubscription = NotificationFactory.getNotifications(this.notificationType, this.getApp())
                 .load()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -279,5 +282,13 @@ public class NotificationsViewerActivity extends BaseActivity {
         super.onPause();
         // Marked on every pause, not only when leaving the screen.
         this.markNotificationsSeen(notifications);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadSubscription != null) {
+            loadSubscription.dispose();
+        }
+        super.onDestroy();
     }
 }
