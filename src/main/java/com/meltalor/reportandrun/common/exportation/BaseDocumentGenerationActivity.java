@@ -249,7 +249,7 @@ public abstract class BaseDocumentGenerationActivity
             // We need to grant URI permissions for all potential targets the user can open the shared
             // file with.  If we didn't do this one selected activities will be able to view the shared file
             List<ResolveInfo> resolvedIntentActivities = getPackageManager()
-                    .queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
+                    .queryIntentActivities(the_intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolvedIntentInfo : resolvedIntentActivities) {
                 String packageName = resolvedIntentInfo.activityInfo.packageName;
                 grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
