@@ -168,7 +168,7 @@ public class ExportViewModel extends ViewModel {
         GenerationResult result = resultCache.get(cacheKey);
         // Incomplete results are never replayed. A hit goes through the same finish path as a
         // fresh run, so state and warnings update the same way.
-        if (result != null && result.isComplete()) {
+        if (generationTask == null && result != null && result.isComplete()) {
             onGenerationFinished(result);
             return true;
         }
