@@ -60,6 +60,8 @@ class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.WarningViewHold
         // Cleared first because views are recycled. A null entry leaves the row blank.
         holder.messageView.setText(null);
         holder.messageView.setTag(null);
+        holder.messageView.setCompoundDrawables(null, null, null, null);
+        holder.messageView.setBackgroundResource(0);
         holder.warning = null;
 
         if (warning != null) {
