@@ -36,7 +36,7 @@ public class WarningRecyclerView extends RecyclerView {
         if (!hasWarnings())
             return false;
         for (int i = 0; i < warnings.size(); ++i) {
-            if (warnings.get(i).code == 20100)
+            if (warnings.get(i) != null && warnings.get(i).code == 20100)
                 return true;
         }
         return false;
