@@ -118,17 +118,25 @@ public class QualitySelectionActivity extends BaseActivity {
         } else if (customQuality.isChecked()) {
             String logoText = logoDPI.getText().toString();
             // Empty text means 150, and the value is raised to at least 72, e.g. "50" gives 72.
-            int logo = Math.max(72, logoText.isEmpty() ? 150 : Integer.parseInt(logoText));
+            int logo = Math.max(72, logoText.isEmpty() ? 150 : parseOrDefault(logoText, 150));
 
             String imageText = imageDPI.getText().toString();
-            int image = Math.max(72, !imageText.isEmpty() ? Integer.parseInt(imageText) : 150);
+            int image = Math.max(72, !imageText.isEmpty() ? parseOrDefault(imageText, 150) : 150);
 
             String jpegText = jpegQuality.getText().toString();
             // Empty text means 70, and the result is kept within 50..100, e.g. "120" gives 100 and
             // "30" gives 50.
-            int jpeg = Math.max(50, Math.min(100, jpegText.isEmpty() ? 70 : Integer.parseInt(jpegText)));
+            int jpeg = Math.max(50, Math.min(100, jpegText.isEmpty() ? 70 : parseOrDefault(jpegText, 70)));
 
             settings.setCustomQuality(logo, image, jpeg);
+        }
+    }
+
+    private static int parseOrDefault(String text, int fallback) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 
