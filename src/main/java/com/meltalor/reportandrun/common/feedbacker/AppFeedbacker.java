@@ -11,6 +11,7 @@ import analytics.FeedbackerConfig;
 import com.meltalor.reportandrun.common.feedbacker.data.Interaction;
 import com.meltalor.reportandrun.common.feedbacker.dialog.InteractionDialogFragment;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -74,7 +75,7 @@ public class AppFeedbacker {
         Feedbacker.getInstance().getUserContext().startInteraction(interaction);
 
         // Show the dialog after a short delay
-        Schedulers.io().scheduleDirect(() -> showFeedbackDialog(interaction, activity), 500, TimeUnit.MILLISECONDS);
+        Schedulers.io().scheduleDirect(() -> AndroidSchedulers.mainThread().scheduleDirect(() -> showFeedbackDialog(interaction, activity)), 500, TimeUnit.MILLISECONDS);
     }
 
     private static InteractionPresenter interactionListener(Activity activity) {
