@@ -33,7 +33,7 @@ public class EmailSyncHandler implements ArtifactSyncer.SyncHandler {
         sb.append("{ ");
         int size = params.size();
         for (int i = 0; i < size; i++) {
-            sb.append(params.value(i)).append(" = ").append(params.name(i)).append(", ");
+            sb.append(params.name(i)).append(" = ").append(params.value(i)).append(", ");
         }
         sb.append("}");
         return sb.toString();
