@@ -60,7 +60,7 @@ public class FeedbackInteractions implements InteractionSource {
         opinionStep.exercise = "ask.opinion";
         opinionStep.namedParameters = new HashMap<>();
         opinionStep.namedParameters.put("title", "ask_opinion::title");
-        opinionStep.namedParameters.put("positive_prompt", "ask_opinion::neutral_prompt");
+        opinionStep.namedParameters.put("positive_prompt", "ask_opinion::positive_prompt");
         opinionStep.namedParameters.put("neutral_prompt", "ask_opinion::neutral_prompt");
         opinionStep.namedParameters.put("negative_prompt", "ask_opinion::negative_prompt");
         return opinionStep;
