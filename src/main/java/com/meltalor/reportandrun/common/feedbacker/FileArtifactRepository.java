@@ -43,19 +43,14 @@ public class FileArtifactRepository implements FeedbackStorage {
     }
 
     /**
-     * Replaces the whole file. If it cannot be opened the error is only printed, and callers get
-     * no exception.
+     * Replaces the whole file and passes on any failure to open it.
      */
-    private void writeData(ArtifactData data) {
+    private void writeData(ArtifactData data) throws IOException {
+        PrintWriter out = new PrintWriter(path);
         try {
-            PrintWriter out = new PrintWriter(path);
-            try {
-                out.println(JsonUtils.toJson(data));
-            } finally {
-                out.close();
-            }
-        } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            out.println(JsonUtils.toJson(data));
+        } finally {
+            out.close();
         }
     }
 
