@@ -365,7 +365,13 @@ public class InteractionBroker {
         public void onResult(List<Interaction> payload) {
             // Cleared only after draining. The next post after this point starts a fresh fetch.
             InteractionBroker.this.handleEvents(payload);
-            InteractionBroker.this.handlingEvents.set(false);
+            synchronized (InteractionBroker.this.pendingEvents) {
+                if (InteractionBroker.this.pendingEvents.isEmpty()) {
+                    InteractionBroker.this.handlingEvents.set(false);
+                } else {
+                    InteractionBroker.this.scheduler.fetchInteractions(new PendingEventsHandler());
+                }
+            }
         }
     }
 }
