@@ -114,7 +114,7 @@ public class SMSGenerateActivity extends AppCompatActivity implements DialogUtil
             // Cleared first so onDestroy does not cancel a task that has already finished.
             generateTask = null;
 
-            if (shareIntent == null) {
+            if (shareIntent == null && error == null) {
                 finish();
                 return;
             }
