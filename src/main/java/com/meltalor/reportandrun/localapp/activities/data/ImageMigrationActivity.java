@@ -128,8 +128,8 @@ public class ImageMigrationActivity extends AppCompatActivity {
                     return;
                 // The bar shows total minus current. For example, total 50 and current 20 show 30
                 // of 50.
-                activity.progressBar.setProgress(progress.total - progress.current);
                 activity.progressBar.setMax(values[0].total);
+                activity.progressBar.setProgress(progress.total - progress.current);
                 activity.progressBar.setIndeterminate(false);
             }
         }
