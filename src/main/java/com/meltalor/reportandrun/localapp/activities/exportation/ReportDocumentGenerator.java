@@ -98,7 +98,7 @@ public class ReportDocumentGenerator implements DocumentBuilder {
             row.description = in.description;
             row.group = in.group;
             row.created = in.created;
-            row.textLabels = in.annotations.getTextLabels();
+            row.textLabels = in.annotations != null ? in.annotations.getTextLabels() : null;
             row.cacheState = repository.getCacheState(in);
             // A null item type defaults to Image. Otherwise it is mapped by enum name, so
             // ImageType needs a constant with the same name.
