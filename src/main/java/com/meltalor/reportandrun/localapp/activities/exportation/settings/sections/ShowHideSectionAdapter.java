@@ -69,6 +69,7 @@ public class ShowHideSectionAdapter extends RecyclerView.Adapter<ShowHideSection
         private SectionItem section;
         private boolean firstInGroup = false;
         private String sectionKey = "";
+        private boolean binding = false;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -85,11 +86,13 @@ public class ShowHideSectionAdapter extends RecyclerView.Adapter<ShowHideSection
 
             sectionHeader.setText(section.getDisplayName());
             sectionBody.setText(section.getLabel());
+            binding = true;
             sectionCheckbox.setChecked(section.isVisible());
 
             // setChecked only notifies on a state change, so the alpha is applied here directly.
-            // This also re-sets visibility and sends a tracking event on each bind.
+            // This also re-sets visibility on each bind; no tracking event is sent while binding.
             checkChanged(sectionCheckbox);
+            binding = false;
         }
 
         public String getSectionKey() {
@@ -110,8 +113,10 @@ public class ShowHideSectionAdapter extends RecyclerView.Adapter<ShowHideSection
             // Null until the first bind.
             if (section != null) {
                 section.setVisible(checkBox.isChecked());
-                ReportAndRunApplication.analyticsTracker.track(
-                        AnalyticsEvents.createEvent("pdf_sections", section.getPrefKey()));
+                if (!binding) {
+                    ReportAndRunApplication.analyticsTracker.track(
+                            AnalyticsEvents.createEvent("pdf_sections", section.getPrefKey()));
+                }
             }
         }
 
