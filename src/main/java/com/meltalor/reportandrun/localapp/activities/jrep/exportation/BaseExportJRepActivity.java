@@ -343,7 +343,9 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
                     public void onClick(DialogInterface dialog, int which) {
                         // cancel(true) may interrupt the running conversion; the screen closes
                         // either way.
-                        conversionTask.cancel(true);
+                        if (conversionTask != null) {
+                            conversionTask.cancel(true);
+                        }
                         finish();
                     }
                 })
@@ -400,6 +402,16 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
     @Override
     public void close() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadSubscription != null) {
+            loadSubscription.dispose();
+            loadSubscription = null;
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
