@@ -33,6 +33,7 @@ import app.util.DialogUtils;
 import app.util.ErrorReporter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -49,6 +50,8 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 	 * Any value of 0 or below means no space is chosen, and performImport refuses to run.
 	 */
 	private long spaceId = -1;
+
+	private Disposable membersSubscription;
 
 	public static RepCloudImportJRepFragment newInstance(Uri jrep) {
 		RepCloudImportJRepFragment fragment = new RepCloudImportJRepFragment();
@@ -69,7 +72,7 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 
 		// Loads the current user's memberships without revoked ones. On failure nothing happens
 		// and the user picks a space by hand.
-		RepCloudAccount.getCurrent()
+		membersSubscription = RepCloudAccount.getCurrent()
 				.getSharedRepository()
 				.within(User.class, SharedResourceId.remoteId(RepCloudAccount.getCurrentUserId()))
 				.getStore(Member.class)
@@ -81,6 +84,15 @@ public class RepCloudImportJRepFragment extends BaseImportJRepFragment {
 				.subscribe(this::onMembersLoaded, RepCloudImportJRepFragment::ignoreError);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (membersSubscription != null) {
+			membersSubscription.dispose();
+			membersSubscription = null;
+		}
+		super.onDestroyView();
 	}
 
 	@OnClick(R.id.find_space)
