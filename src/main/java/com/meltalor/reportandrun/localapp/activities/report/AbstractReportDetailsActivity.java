@@ -62,7 +62,7 @@ public abstract class AbstractReportDetailsActivity extends BaseActivity {
 
         // The flag is ORed in so the label's other paint flags are kept.
         locationLabel.setPaintFlags(locationLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        titleLabel.setPaintFlags(locationLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        titleLabel.setPaintFlags(titleLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     /**
