@@ -165,7 +165,7 @@ public class SessionListActivity extends BaseActivity implements LoaderManager.L
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        cursorAdapter.changeCursor(cursor);
+        cursorAdapter.swapCursor(cursor);
     }
 
     @Override
