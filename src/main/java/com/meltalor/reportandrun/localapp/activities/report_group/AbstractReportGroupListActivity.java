@@ -99,6 +99,7 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
         File file = cachePath == null ? null : new File(cachePath);
 
         if (file != null && file.exists()) {
+            imageView.setAlpha(1f);
             imageView.getLayoutParams().width = size;
             imageView.getLayoutParams().height = size;
             RequestBuilder builder = (RequestBuilder) Glide.with(context)
