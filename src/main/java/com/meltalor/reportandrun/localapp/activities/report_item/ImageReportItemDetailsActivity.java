@@ -173,7 +173,7 @@ public class ImageReportItemDetailsActivity extends BaseReportItemDetailsActivit
 
 		currentItem.description = templateTextBox.getText().toString();
 		currentItem.group = groupsTextView.getText().toString().trim();
-		currentItem.annotations = undoStack.canRedo() ? annotationView.getAnnotationData() : currentItem.annotations;
+		currentItem.annotations = undoStack.canUndo() ? annotationView.getAnnotationData() : currentItem.annotations;
 
 		currentItem = getItemRepository().insert(currentItem);
 		// Cleared after saving, so undo history does not carry over past a pause.
