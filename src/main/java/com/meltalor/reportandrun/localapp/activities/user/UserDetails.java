@@ -296,7 +296,7 @@ public class UserDetails extends BaseActivity {
             int orientation = ImageUtils.getImageOrientation(this, selectedImage);
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(
                     getContentResolver(), selectedImage, 300, 300);
-            if (orientation != 0) {
+            if (bitmap != null && orientation != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(orientation);
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
