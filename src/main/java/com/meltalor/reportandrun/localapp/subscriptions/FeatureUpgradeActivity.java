@@ -300,7 +300,9 @@ public class FeatureUpgradeActivity extends BaseActivity implements Subscription
         final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(subscriptionsRecyclerView.getContext(),
                 layoutManager.getOrientation());
         subscriptionsRecyclerView.setLayoutManager(layoutManager);
-        subscriptionsRecyclerView.addItemDecoration(dividerItemDecoration);
+        if (subscriptionsRecyclerView.getItemDecorationCount() == 0) {
+            subscriptionsRecyclerView.addItemDecoration(dividerItemDecoration);
+        }
         offerAdapter = new SubscriptionOfferAdapter(products, productTokens, this);
         subscriptionsRecyclerView.setAdapter(offerAdapter);
         scheduleSubscribeButtonUpdate();
