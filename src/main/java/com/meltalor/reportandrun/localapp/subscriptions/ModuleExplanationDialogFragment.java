@@ -77,8 +77,8 @@ public class ModuleExplanationDialogFragment extends DialogFragment {
         final FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
-                // The pager shows at most one page, and an empty list shows none.
-                return Math.min(features.size(), 1);
+                // The pager shows one page per entry, and an empty list shows none.
+                return features.size();
             }
 
             @Override
