@@ -89,8 +89,9 @@ class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRecyclerV
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (clickListener != null) {
-                        clickListener.onItemClick(templates.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (clickListener != null && position != RecyclerView.NO_POSITION) {
+                        clickListener.onItemClick(templates.get(position));
                     }
                 }
             });
