@@ -271,7 +271,7 @@ public class TemplateTextBox extends ConstraintLayout {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
-        addTemplateButton.setEnabled(enabled);
+        addTemplateButton.setEnabled(enabled && templateStore != null);
         editText.setEnabled(enabled);
     }
 
