@@ -45,7 +45,7 @@ public class Item {
     @Override
     public String toString() {
 
-        // owner must be set before this is called. Printing only owner.id keeps this and
+        // owner may still be null when this is called. Printing only owner.id keeps this and
         // Session.toString from calling each other endlessly.
         return "Item{" +
                 "id=" + itemId +
@@ -53,7 +53,7 @@ public class Item {
                 ", created=" + created +
                 ", modified=" + modified +
                 ", imageUri='" + imageUri + '\'' +
-                ", owner=" + owner.id +
+                ", owner=" + (owner == null ? "null" : String.valueOf(owner.id)) +
                 ", designation='" + designation + '\'' +
                 ", rotation=" + rotation +
                 ", position=" + position +
