@@ -128,8 +128,8 @@ public class WordTable {
         for (int row = 0; row <= bounds.getLastRow(); row++) {
             xml.append("<w:tr>");
             if (row == 0 && firstRowHeader) {
-                // Only cantSplit is written for the header row.
-                xml.append("<w:trPr><w:cantSplit/></w:trPr>");
+                // The header row is kept whole and repeats as the table header.
+                xml.append("<w:trPr><w:cantSplit/><w:tblHeader/></w:trPr>");
             }
             for (int column = bounds.left; column <= bounds.getLastColumn(); column++) {
                 Cell c = findCell(row, column);
@@ -183,7 +183,7 @@ public class WordTable {
                     // Null or blank text writes an empty paragraph, because a table cell must hold
                     // at least one paragraph. With escape off, the text goes in as raw markup.
                     if (c != null && c.text != null && !c.text.trim().isEmpty()) {
-                        xml.append(c.escape ? XmlTemplate.escapeXml(c.text) : c.text);
+                        xml.append(c.escape ? "<w:p><w:r><w:t xml:space=\"preserve\">" + XmlTemplate.escapeXml(c.text) + "</w:t></w:r></w:p>" : c.text);
                     } else {
                         xml.append("<w:p/>");
                     }
