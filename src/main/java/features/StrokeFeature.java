@@ -59,7 +59,8 @@ abstract class StrokeFeature extends Feature {
         float before = 0;
         for (int i = 0; i + 1 < points.size(); i++) {
             Point2 a = points.get(i), b = points.get(i + 1);
-            float beforeJ = before + Point2.distanceTo(a, b);
+            float beforeJ = before + Point2.distanceTo(a, b)
+                    + (i + 2 < points.size() ? Point2.distanceTo(b, points.get(i + 2)) : 0);
             for (int j = i + 2; j + 1 < points.size(); j++) {
                 Point2 c = points.get(j), d = points.get(j + 1);
                 Float t = Line.intersectionParameter(a, b, c, d);
