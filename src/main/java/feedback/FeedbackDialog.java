@@ -77,9 +77,9 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
         // then four, and so on.
         long newWaitDuration = 2 * sharedPreferences.getLong("last_wait_duration", 302400000L);
         // The wait is added to the stored date, not to now, so this key ends up holding the
-        // earliest time asking is allowed again. With no stored date it starts from now. An old
-        // stored date can leave the new time already in the past.
-        long newDateLastAsked = sharedPreferences.getLong("date_last_asked", now) + newWaitDuration;
+        // earliest time asking is allowed again. With no stored date, or one already in the past,
+        // it starts from now.
+        long newDateLastAsked = Math.max(sharedPreferences.getLong("date_last_asked", now), now) + newWaitDuration;
 
         sharedPreferences.edit()
                 .putLong("date_last_asked", newDateLastAsked)
@@ -495,30 +495,35 @@ public class FeedbackDialog extends DialogFragment implements SelectableImageVie
                 // Chunk length 0 uses the default chunk size, so the body is streamed without
                 // setting a length up front.
                 conn.setChunkedStreamingMode(0);
-                DataOutputStream dataOutputStream = new DataOutputStream(conn.getOutputStream());
+                try {
+                    DataOutputStream dataOutputStream = new DataOutputStream(conn.getOutputStream());
+                    try {
+                        String data = encodedName + "&" + encodedEmail + "&" + encodedPhone + "&" + encodedMessage;
+                        Log.i("FeedbackDiag", data);
+                        dataOutputStream.writeBytes(data);
 
-                String data = encodedName + "&" + encodedEmail + "&" + encodedPhone + "&" + encodedMessage;
-                Log.i("FeedbackDiag", data);
-                dataOutputStream.writeBytes(data);
-
-                dataOutputStream.flush();
-                dataOutputStream.close();
-                int response = conn.getResponseCode();
-                // Only a 200 reply marks the feedback as sent and drops the stored text. Any other
-                // code or exception keeps it for a later attempt once the recorded wait has
-                // passed.
-                if (response == 200) {
-                    Context sentContext = this.context;
-                    if (sentContext != null) {
-                        sentContext.getSharedPreferences(sentContext.getString(R.string.dialog_preference_file_key), Context.MODE_PRIVATE)
-                                .edit()
-                                .putLong("date_sent_feedback", new Date().getTime())
-                                .remove(FEEDBACK)
-                                .apply();
+                        dataOutputStream.flush();
+                    } finally {
+                        dataOutputStream.close();
                     }
+                    int response = conn.getResponseCode();
+                    // Only a 200 reply marks the feedback as sent and drops the stored text. Any other
+                    // code or exception keeps it for a later attempt once the recorded wait has
+                    // passed.
+                    if (response == 200) {
+                        Context sentContext = this.context;
+                        if (sentContext != null) {
+                            sentContext.getSharedPreferences(sentContext.getString(R.string.dialog_preference_file_key), Context.MODE_PRIVATE)
+                                    .edit()
+                                    .putLong("date_sent_feedback", new Date().getTime())
+                                    .remove(FEEDBACK)
+                                    .apply();
+                        }
+                    }
+                    Log.i("FeedbackDiag", "Response: " + response);
+                } finally {
+                    conn.disconnect();
                 }
-                Log.i("FeedbackDiag", "Response: " + response);
-                conn.disconnect();
             } catch (Exception e) {
             }
             return null;
