@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -152,10 +153,19 @@ public class JRepBuilder {
             ei.saveAttributes();
 
             FileInputStream fis = new FileInputStream(temp);
-            FileCopyUtils.copyStream(fis, zipOut);
-            fis.close();
+            try {
+                FileCopyUtils.copyStream(fis, zipOut);
+            } finally {
+                fis.close();
+                temp.delete();
+            }
         } else {
-            FileCopyUtils.copyStream(imageSource.openStream(filename), zipOut);
+            InputStream in = imageSource.openStream(filename);
+            try {
+                FileCopyUtils.copyStream(in, zipOut);
+            } finally {
+                in.close();
+            }
         }
     }
 
