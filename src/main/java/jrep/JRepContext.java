@@ -40,9 +40,12 @@ public class JRepContext implements ImageResolver {
         String savedPath = saveStream(cacheDir, is);
         Log.i("JRepContext", "Saved jRep stream to " + savedPath);
 
-        JRepContext context = extractArchive(cacheDir, savedPath);
-
-        new File(savedPath).deleteOnExit();
+        JRepContext context;
+        try {
+            context = extractArchive(cacheDir, savedPath);
+        } finally {
+            new File(savedPath).delete();
+        }
 
         return context;
     }
@@ -111,7 +114,7 @@ public class JRepContext implements ImageResolver {
     public String resolveName(String imageFile) {
         imageFile = StringUtils.stripAccents(imageFile);
         // Returns the part after the first colon, or the whole string when there is none.
-        return !imageFile.contains(":") ? imageFile : imageFile.split(":")[1];
+        return !imageFile.contains(":") ? imageFile : imageFile.split(":", -1)[1];
     }
 
     public boolean isValid() {
