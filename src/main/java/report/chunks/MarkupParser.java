@@ -106,7 +106,7 @@ public class MarkupParser {
 			if (line.equalsIgnoreCase(marker))
 				return true;
 			int m = marker.lastIndexOf("#");
-			if (m > 0 && line.length() > m) { // if allow optional number
+			if (m > 0 && line.length() > m && line.regionMatches(true, 0, marker, 0, m)) { // if allow optional number
 				try {
 					Integer.parseInt(line.substring(m));
 				} catch (NumberFormatException e) {
