@@ -65,9 +65,12 @@ public class FileTemplateStore implements TemplateStore {
         // Rewrites the whole file each time; every change reads all templates, edits the list and
         // writes it back.
         FileOutputStream stream = new FileOutputStream(filePath);
-        String json = gson.toJson(templates);
-        stream.write(json.getBytes("UTF-8"));
-        stream.close();
+        try {
+            String json = gson.toJson(templates);
+            stream.write(json.getBytes("UTF-8"));
+        } finally {
+            stream.close();
+        }
     }
 
     @Override
