@@ -21,12 +21,15 @@ public class FileUtils {
 	public static boolean copyToFile(InputStream inputStream, String destination) {
 		try {
 			OutputStream out = new FileOutputStream(new File(destination));
-			int read;
-			byte[] bytes = new byte[1024];
-			while ((read = inputStream.read(bytes)) != -1) {
-				out.write(bytes, 0, read);
+			try {
+				int read;
+				byte[] bytes = new byte[1024];
+				while ((read = inputStream.read(bytes)) != -1) {
+					out.write(bytes, 0, read);
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 			return true;
 		} catch (Exception e) {
 			return false;
