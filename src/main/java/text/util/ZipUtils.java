@@ -111,8 +111,11 @@ public class ZipUtils {
 				// /a/b/c/d.txt becomes c/d.txt. Names use the platform separator.
 				zipOut.putNextEntry(new ZipEntry(file.getAbsolutePath().substring(dataIndex)));
 				FileInputStream zf = new FileInputStream(file);
-				FileUtils.copy(zf, zipOut);
-				zf.close();
+				try {
+					FileUtils.copy(zf, zipOut);
+				} finally {
+					zf.close();
+				}
 				zipOut.closeEntry();
 			}
 		}
@@ -129,7 +132,10 @@ public class ZipUtils {
 		final FileOutputStream fileOut = new FileOutputStream(zipFile);
 		final ZipOutputStream zipOut = new ZipOutputStream(new BufferedOutputStream(fileOut));
 		// Entry names are relative to dir, so dir's own name is not stored.
-		addFilesToZip(null, zipOut, dir.listFiles(), dir.getAbsolutePath().length() + 1);
-		zipOut.close();
+		try {
+			addFilesToZip(null, zipOut, dir.listFiles(), dir.getAbsolutePath().length() + 1);
+		} finally {
+			zipOut.close();
+		}
 	}
 }
