@@ -31,7 +31,7 @@ public class LayoutBuilder {
             valueContent += (kv.getValue() + "\n");
         }
         // Drops the final newline, so the value layout ends without an empty line.
-        valueContent = valueContent.trim();
+        valueContent = valueContent.substring(0, valueContent.length() - 1);
 
         int keyCount = keys.size();
 
@@ -69,7 +69,7 @@ public class LayoutBuilder {
                 }
                 takeKey = false;
             }
-            // The last line closes its paragraph, since trim removed its newline.
+            // The last line closes its paragraph, since its newline was dropped.
             if (i == valueLayout.getLineCount() - 1 || valueLayout.getText().charAt(valueLayout.getLineEnd(i) - 1) == '\n') {
                 takeKey = true;
             }
