@@ -15,6 +15,7 @@ import document.DocumentSettings;
 
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -102,11 +103,11 @@ public class LabelTranslator implements DocumentSettings {
         String translation = translate(key);
 
         // Example: a translation of "page # of #" with values "2" and "5" gives "page 2 of 5".
-        // Extra values are ignored, and missing ones leave "#" in place. Values are Matcher
-        // replacement strings, so "$" or "\" in them is read as replacement syntax.
+        // Extra values are ignored, and missing ones leave "#" in place. Values are inserted
+        // literally, so "$" or "\" in them is kept as it is.
         for (int i = 0; i < values.length; i++) {
             translation = hashPattern.matcher(translation)
-                    .replaceFirst(values[i]);
+                    .replaceFirst(Matcher.quoteReplacement(values[i]));
         }
 
         return translation;
