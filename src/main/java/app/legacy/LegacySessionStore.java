@@ -534,6 +534,9 @@ public class LegacySessionStore implements FolderStore {
     @Override
     public Session findByUuid(long sessionId) {
         Session result = get(sessionId);
+        if (result == null) {
+            return null;
+        }
 
         // increment version count
         ContentValues values = new ContentValues();
