@@ -138,6 +138,9 @@ public class JRepBuilder {
                     originalSize,
                     new ImageSize(maxWidth, maxHeight)
             );
+            if (resized == null) {
+                throw new IOException("Could not decode " + filename);
+            }
             // The JPEG goes to a cache file first because ExifInterface edits files on disk.
             File temp = File.createTempFile("output_image", "jpeg.tmp",context.getCacheDir());
             temp.deleteOnExit();
