@@ -19,4 +19,14 @@ public class AnnotationDataLoaderTest {
 
         assertEquals(0, collection.getAnnotationCount());
     }
+
+    @Test
+    public void scaledCollectionWithoutImageDimensionsKeepsAPositiveHeight() throws Exception {
+        org.json.JSONObject circle = new CircleAnnotation(2, 0xffff0000, 50, 60, 10).toJson(new org.json.JSONObject());
+
+        AnnotationCollection collection = AnnotationDataLoader.buildScaledCollection(400, java.util.Collections.singletonList(circle));
+
+        assertEquals(400, collection.width);
+        assertEquals(400, collection.height);
+    }
 }
