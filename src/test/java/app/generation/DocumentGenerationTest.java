@@ -433,4 +433,24 @@ public class DocumentGenerationTest {
         assertTrue(same.isContextValid(path));
         assertFalse(other.isContextValid(path));
     }
+
+    @Test
+    public void landscapePhotosGetTheWideCellOfTheRow() throws IOException {
+        String pdf = pdf(null);
+        Matcher page = Pattern.compile("/MediaBox \\[0 0 (\\d+) \\d+\\]").matcher(pdf);
+        assertTrue(page.find());
+        float pageWidth = Float.parseFloat(page.group(1));
+        Matcher m = Pattern.compile("([\\d.]+) 0 0 ([\\d.]+) 0 0 cm\\s*/\\w+ Do").matcher(pdf);
+        int photos = 0;
+        while (m.find()) {
+            float width = Float.parseFloat(m.group(1));
+            float height = Float.parseFloat(m.group(2));
+            // The square footer icons are left out; both photos are 1600 by 1200.
+            if (width > height) {
+                photos++;
+                assertTrue("photo drawn " + width + " wide on a page " + pageWidth + " wide", width > pageWidth / 5);
+            }
+        }
+        assertEquals(2, photos);
+    }
 }
