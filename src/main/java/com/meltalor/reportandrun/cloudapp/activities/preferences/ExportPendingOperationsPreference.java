@@ -131,7 +131,7 @@ public class ExportPendingOperationsPreference extends Preference {
             }
         }
         // The timestamp gives each export its own file name in the logs folder.
-        DateFormat dateFormat = new SimpleDateFormat("yy_MM_dd__hh_mm_ss");
+        DateFormat dateFormat = new SimpleDateFormat("yy_MM_dd__HH_mm_ss");
         Date date = new Date();
         String dateString = dateFormat.format(date);
         String filePath = path + '/' + dateString + "_logs.txt";
