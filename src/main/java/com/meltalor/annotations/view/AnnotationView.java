@@ -1062,7 +1062,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
         startMatrix.set(getImageMatrix());
         startFocusX = detector.getFocusX();
         startFocusY = detector.getFocusY();
-        imageRect.set(0, 0, imageWidth, imageMinHeight);
+        imageRect.set(0, 0, imageWidth, imageHeight);
         startMatrix.mapRect(outR, imageRect);
         // baseScale is screen pixels per image pixel when the gesture starts. minScale fits the
         // whole image inside the view with 1 px of slack. maxScale is an absolute 3x.
@@ -1876,7 +1876,7 @@ public class AnnotationView extends AppCompatImageView implements AnnotationHost
     setScaleType(ScaleType.MATRIX);
 
     startMatrix.set(getImageMatrix());
-    imageRect.set(0, 0, imageWidth, imageMinHeight);
+    imageRect.set(0, 0, imageWidth, imageHeight);
     startMatrix.mapRect(outR, imageRect);
     float baseScale = outR.width() / imageRect.width();
 
