@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 import com.meltalor.reportandrun.localapp.data.SessionListContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import data.model.Item;
 import data.model.Session;
@@ -61,5 +67,39 @@ public class LegacyRepositoryTest {
         assertEquals(new File(newFolder, "Roof_1.jpg").getPath(), legacy.getImageStore().getSourcePath(image));
         assertTrue(new File(newFolder, "Roof_1.jpg").exists());
         assertFalse(oldImage.exists());
+    }
+
+    /** A report saved with its images asks the media scanner for the copy in the report folder. */
+    @Test
+    public void savingAReportWithAnImageScansTheCopiedImage() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        LegacyRepository legacy = new LegacyRepository(context);
+        File photo = new File(context.getCacheDir(), "gutter.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Session report = new Session();
+        report.location = "Quay Lane";
+        report.description = "Gutter";
+        Item image = new Item();
+        image.itemType = ReportItem.ItemType.Image;
+        image.description = "Leak";
+        report.items = new Item[]{image};
+        Map<Integer, String> names = new HashMap<>();
+        names.put(0, "gutter.jpg");
+        Map<Integer, Uri> uris = new HashMap<>();
+        uris.put(0, Uri.fromFile(photo));
+
+        Session saved = legacy.getFolderStore().saveWithImages(report, names, uris);
+
+        Uri scanned = null;
+        for (Intent intent : Shadows.shadowOf(context).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {
+                scanned = intent.getData();
+            }
+        }
+        File copy = new File(legacy.getImageStore().getSourcePath(saved.items[0]));
+        assertTrue(copy.exists());
+        assertEquals(Uri.fromFile(copy), scanned);
     }
 }
