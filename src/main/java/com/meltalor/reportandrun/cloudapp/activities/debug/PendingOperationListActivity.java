@@ -126,7 +126,7 @@ public class PendingOperationListActivity extends BaseDataItemListActivity<Pendi
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> onPurgeFinished(null))
-                .subscribe();
+                .subscribe(() -> {}, this::handleError);
     }
 
     private void showCannotFixMessage() {
