@@ -209,7 +209,7 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
             Member main = MemberHelpers.getMainMember(members);
             if (main == null ||
                     main.will_be_deleted
-                    || !main.is_active
+                    || Boolean.FALSE.equals(main.is_active)
                     || !MemberListActivity.canOpenMember(main)) {
                 ActivityLauncher.openMemberList(this, true);
                 return;
@@ -245,7 +245,7 @@ public class RepCloudLoaderActivity extends AppCompatActivity implements TermsLi
             Member main = MemberHelpers.getMainMember(members);
             if (main == null ||
                     main.will_be_deleted
-                    || !main.is_active
+                    || Boolean.FALSE.equals(main.is_active)
                     || !MemberListActivity.canOpenMember(main)) {
                 ActivityLauncher.openMemberList(this, true);
                 return;
