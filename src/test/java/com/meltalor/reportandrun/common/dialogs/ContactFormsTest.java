@@ -157,6 +157,15 @@ public class ContactFormsTest {
     }
 
     @Test
+    public void clearingTheEmailAsksForIt() throws Exception {
+        ProposedFeatureListActivity features = Robolectric.buildActivity(ProposedFeatureListActivity.class).setup().get();
+        shadowOf(features).clickMenuItem(R.id.propose_feature);
+        ProposeFeatureDialogFragment form = shown(features, ProposeFeatureDialogFragment.class);
+        form.emailEditText.setText("");
+        assertRefused(form.emailEditText);
+    }
+
+    @Test
     public void reportIssueRefusesAShortAnswerAndPostsAGoodOne() throws Exception {
         Intent intent = Henson.with(RuntimeEnvironment.getApplication()).featureUpgrade().module(Feature.DOCX).build();
         FeatureUpgradeActivity upgrade = Robolectric.buildActivity(FeatureUpgradeActivity.class, intent).setup().get();
