@@ -104,4 +104,25 @@ public class LocalDatabaseTest {
         assertNotNull(touched.updated_at);
         assertTrue(touched.updated_at.getTime() > 0);
     }
+
+    private long insertItemAt(long position) {
+        ReportItem item = new ReportItem();
+        item.report_local_id = 5L;
+        item.position = position;
+        return io(() -> db.getReportItemDAO()._insert(item));
+    }
+
+    @Test
+    public void unstackingALoneItemLeavesTheOtherItemsInPlace() {
+        insertItemAt(1);
+        long second = insertItemAt(2);
+        long third = insertItemAt(3);
+
+        io(() -> db.getReportItemDAO().unstackReportItems(
+                db.getReportItemDAO().getFromLocalId(second).blockingGet()));
+
+        assertEquals(Long.valueOf(2), io(() -> db.getReportItemDAO().getFromLocalId(second).blockingGet()).position);
+        assertEquals(Long.valueOf(3), io(() -> db.getReportItemDAO().getFromLocalId(third).blockingGet()).position);
+    }
+
 }
