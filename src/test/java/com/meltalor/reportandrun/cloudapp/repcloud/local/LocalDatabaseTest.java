@@ -125,4 +125,22 @@ public class LocalDatabaseTest {
         assertEquals(Long.valueOf(3), io(() -> db.getReportItemDAO().getFromLocalId(third).blockingGet()).position);
     }
 
+    @Test
+    public void itemUpdatedToNoPositionIsWritten() {
+        insertItemAt(1);
+        long second = insertItemAt(2);
+        long third = insertItemAt(3);
+
+        io(() -> {
+            ReportItem item = db.getReportItemDAO().getFromLocalId(second).blockingGet();
+            item.position = null;
+            item.long_title = "Unplaced";
+            return db.getReportItemDAO().update(item);
+        });
+
+        ReportItem updated = io(() -> db.getReportItemDAO().getFromLocalId(second).blockingGet());
+        assertEquals("Unplaced", updated.long_title);
+        assertEquals(null, updated.position);
+        assertEquals(Long.valueOf(2), io(() -> db.getReportItemDAO().getFromLocalId(third).blockingGet()).position);
+    }
 }
