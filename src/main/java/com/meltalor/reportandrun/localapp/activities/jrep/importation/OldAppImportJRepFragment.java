@@ -49,7 +49,7 @@ public class OldAppImportJRepFragment extends BaseImportJRepFragment {
 		locationLabel.setText(translate("Location") + ":");
 		titleLabel.setText(translate("Title") + ":");
 		locationLabel.setPaintFlags(locationLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-		titleLabel.setPaintFlags(locationLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		titleLabel.setPaintFlags(titleLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	@Override
