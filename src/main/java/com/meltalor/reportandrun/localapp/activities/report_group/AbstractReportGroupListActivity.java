@@ -399,7 +399,6 @@ abstract public class AbstractReportGroupListActivity extends BaseActivity
             findViewById(R.id.first_step).setVisibility(View.VISIBLE);
         }
 
-        // changeCursor closes the previous cursor, unlike swapCursor in onLoaderReset.
-        cursorAdapter.changeCursor(cursor);
+        cursorAdapter.swapCursor(cursor);
     }
 }
