@@ -370,6 +370,16 @@ public class DocumentGenerationTest {
         assertEquals(2, count(document, "<a:blip r:embed="));
     }
 
+    @Test
+    public void paragraphLineOfHashAndNumberIsPrintedAsText() throws IOException {
+        ReportData data = report();
+        data.items[1] = paragraph("## Findings ##\nWork order\n#10452");
+
+        String text = PdfText.text(read(new File(generate("2x1", data, null).getPath())));
+
+        assertTrue(text, text.contains("#10452"));
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
