@@ -115,6 +115,20 @@ public class FeatureGateScreensTest {
     }
 
     @Test
+    public void theExplanationDialogPagesThroughEveryFeatureEntry() {
+        AppChangeNoticeActivity screen = Robolectric.buildActivity(AppChangeNoticeActivity.class).setup().get();
+
+        assertTrue(screen.getSubscriptionPresenter().requestFeature(Feature.Paragraphs, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ModuleExplanationDialogFragment dialog = (ModuleExplanationDialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        int entries = screen.getSubscriptionPresenter().getFeaturesPrioritized(Feature.Paragraphs).size();
+        assertTrue(entries > 1);
+        assertEquals(entries, dialog.viewPager.getAdapter().getCount());
+    }
+
+    @Test
     public void theUpgradeScreenListsFeaturesAndOffersAndABuyUnlocksNothing() throws Exception {
         storeListsTheFeaturePack();
         Intent intent = Henson.with(app).featureUpgrade().module(Feature.DOCX).build();
