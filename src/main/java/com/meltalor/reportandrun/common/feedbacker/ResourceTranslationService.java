@@ -27,6 +27,9 @@ public class ResourceTranslationService  implements StringTransformer {
                 case "ask_opinion::title":
                     res = resources.getString(R.string.feedback_dialog_title);
                     break;
+                case "ask_opinion::positive_prompt":
+                    res = resources.getString(R.string.feedback_dialog_positive_prompt);
+                    break;
                 case "ask_opinion::neutral_prompt":
                     res = resources.getString(R.string.feedback_dialog_regular_feedback);
                     break;
