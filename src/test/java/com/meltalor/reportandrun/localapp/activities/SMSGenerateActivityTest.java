@@ -7,9 +7,11 @@ import static com.meltalor.reportandrun.localapp.activities.LocalReports.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
@@ -70,5 +74,25 @@ public class SMSGenerateActivityTest {
             assertEquals(1260, rendered.getWidth());
             assertTrue("header, text and footer around the photo", rendered.getHeight() > photoHeights[i] + 100);
         }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeLoadedShowsTheErrorInsteadOfClosingSilently() throws Exception {
+        ReportAndRunApplication app = (ReportAndRunApplication) RuntimeEnvironment.getApplication();
+        app.initDatabaseState();
+        Session report = report(app, "Harbour Road", "Annual inspection");
+        Item north = image(app, report, 0, "North wall", "North", "Crack near the window", 1600, 1200);
+        // the photo was removed from the phone after it was added to the report
+        assertTrue(new File(app.getReadDao().getSourcePath(north)).delete());
+
+        Intent share = new Intent(app, SMSGenerateActivity.class)
+                .putExtra("_id", new long[]{north.itemId});
+        SMSGenerateActivity screen = Robolectric.buildActivity(SMSGenerateActivity.class, share).setup().get();
+        waitFor(() -> screen.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the failure is shown", dialog);
+        assertTrue(dialog.isShowing());
+        assertNull("nothing is shared", shadowOf(screen).getNextStartedActivity());
     }
 }
