@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -196,5 +198,25 @@ public class ImportJRepActivityTest {
         assertEquals(FeatureUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(Feature.ReportCreation, upgrade.getSerializableExtra("module"));
         assertNull("no report is imported", shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void confirmingTheCancelAfterTheExportFinishedClosesTheExportScreen() throws Exception {
+        Session report = report(app, "Depot", "Handover");
+        paragraph(app, report, 0, "Keys handed over.");
+        ExportJRepActivity screen = Robolectric.buildActivity(ExportJRepActivity.class,
+                Henson.with(app).exportJRep().session_id(report.id).build()).setup().get();
+        screen.findViewById(R.id.export_jrep_button).performClick();
+        // back while the archive is being written asks whether to cancel
+        screen.onBackPressed();
+        androidx.appcompat.app.AlertDialog ask = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+
+        // the archive is done (and offered for sharing) before the user answers
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
     }
 }
