@@ -25,93 +25,93 @@ public class Line extends Shape
     }
     
     /**
-     * Nearest point to (n,n2) on the segment (n3,n4)-(n5,n6), never beyond its ends.
+     * Nearest point to (px,py) on the segment (x1,y1)-(x2,y2), never beyond its ends.
      */
-    public static Point2 closestPoint(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        return Point2.lerp(projectionParameter(n, n2, n3, n4, n5, n6), n3, n4, n5, n6);
+    public static Point2 closestPoint(final float px, final float py, final float x1, final float y1, final float x2, final float y2) {
+        return Point2.lerp(projectionParameter(px, py, x1, y1, x2, y2), x1, y1, x2, y2);
     }
     
     /**
-     * Fraction along the segment where (n,n2) projects, clamped to 0..1. On (0,0)-(10,0), point
+     * Fraction along the segment where (px,py) projects, clamped to 0..1. On (0,0)-(10,0), point
      * (5,5) gives 0.5 and (20,0) gives 1. The endpoints must differ, or the denominator is 0.
      */
-    public static float projectionParameter(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        final float n7 = n5 - n3;
-        final float n8 = n6 - n4;
-        return MathUtils.clamp((n7 * (n - n3) + n8 * (n2 - n4)) / (n7 * n7 + n8 * n8), 0.0f, 1.0f);
+    public static float projectionParameter(final float px, final float py, final float x1, final float y1, final float x2, final float y2) {
+        final float dx = x2 - x1;
+        final float dy = y2 - y1;
+        return MathUtils.clamp((dx * (px - x1) + dy * (py - y1)) / (dx * dx + dy * dy), 0.0f, 1.0f);
     }
     
     /**
-     * Sums how far the points strictly between indexes n and n2 lie from the chord
-     * list[n]-list[n2]. Adjacent indexes give 0.
+     * Sums how far the points strictly between indexes from and to lie from the chord
+     * points[from]-points[to]. Adjacent indexes give 0.
      */
-    public static float pathLength(final List<Point2> list, final int n, final int n2) {
-        return sumDistancesBetween(list, n, n2, list.get(n), list.get(n2));
+    public static float pathLength(final List<Point2> points, final int from, final int to) {
+        return sumDistancesBetween(points, from, to, points.get(from), points.get(to));
     }
     
-    public static float sumDistancesBetween(final List<Point2> list, final int n, final int n2, final Point2 point2, final Point2 point3) {
-        float n3 = 0.0f;
-        for (int i = n + 1; i < n2; ++i) {
-            n3 += distanceToSegmentPoints(list.get(i), point2, point3);
+    public static float sumDistancesBetween(final List<Point2> points, final int from, final int to, final Point2 segStart, final Point2 segEnd) {
+        float sum = 0.0f;
+        for (int i = from + 1; i < to; ++i) {
+            sum += distanceToSegmentPoints(points.get(i), segStart, segEnd);
         }
-        return n3;
+        return sum;
     }
     
-    public static float sumDistances(final List<Point2> list, final Point2 point2, final Point2 point3) {
-        final int size = list.size();
-        float n2 = 0.0f;
+    public static float sumDistances(final List<Point2> points, final Point2 segStart, final Point2 segEnd) {
+        final int size = points.size();
+        float sum = 0.0f;
         for (int i = 0; i < size; ++i) {
-            n2 += distanceToSegmentPoints(list.get(i), point2, point3);
+            sum += distanceToSegmentPoints(points.get(i), segStart, segEnd);
         }
-        return n2;
+        return sum;
     }
     
     /**
      * Same ratio as projectionParameter, clamped by branching instead. With coincident endpoints
      * the ratio is NaN, which takes the interior branch and yields NaN.
      */
-    public static float distanceToSegment(final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        final float n7 = n5 - n3;
-        final float n8 = n6 - n4;
-        final float n9 = ((n - n3) * n7 + (n2 - n4) * n8) / (n7 * n7 + n8 * n8);
-        float n10 = n3;
-        float n11 = n4;
-        if (!(n9 <= 0.0f)) {
-            if (n9 >= 1.0f) {
-                n10 = n5;
-                n11 = n6;
+    public static float distanceToSegment(final float px, final float py, final float x1, final float y1, final float x2, final float y2) {
+        final float dx = x2 - x1;
+        final float dy = y2 - y1;
+        final float t = ((px - x1) * dx + (py - y1) * dy) / (dx * dx + dy * dy);
+        float nearestX = x1;
+        float nearestY = y1;
+        if (!(t <= 0.0f)) {
+            if (t >= 1.0f) {
+                nearestX = x2;
+                nearestY = y2;
             }
             else {
-                n10 = n3 + n9 * n7;
-                n11 = n4 + n9 * n8;
+                nearestX = x1 + t * dx;
+                nearestY = y1 + t * dy;
             }
         }
-        final float n12 = n - n10;
-        final float n13 = n2 - n11;
-        return (float) Math.sqrt(n12 * n12 + n13 * n13);
+        final float offsetX = px - nearestX;
+        final float offsetY = py - nearestY;
+        return (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
     }
     
-    public static float distanceToSegmentPoints(final Point2 point2, final Point2 point3, final Point2 point4) {
-        return distanceToSegment(point2.x, point2.y, point3.x, point3.y, point4.x, point4.y);
+    public static float distanceToSegmentPoints(final Point2 point, final Point2 segStart, final Point2 segEnd) {
+        return distanceToSegment(point.x, point.y, segStart.x, segStart.y, segEnd.x, segEnd.y);
     }
     
     /**
      * Twice the signed area of the triangle. The sign tells on which side of the line
-     * point2→point3 point4 lies; 0 when collinear.
+     * lineStart→lineEnd point lies; 0 when collinear.
      */
-    public static float cross(final Point2 point2, final Point2 point3, final Point2 point4) {
-        return (point2.x - point4.x) * (point3.y - point4.y) - (point2.y - point4.y) * (point3.x - point4.x);
+    public static float cross(final Point2 lineStart, final Point2 lineEnd, final Point2 point) {
+        return (lineStart.x - point.x) * (lineEnd.y - point.y) - (lineStart.y - point.y) * (lineEnd.x - point.x);
     }
     
     // Returns null when the two segments do not cross
-    public static Float intersectionParameter(final Point2 point2, final Point2 point3, final Point2 point4, final Point2 point5) {
-        final float cross = cross(point2, point3, point5);
-        final float cross2 = cross(point2, point3, point4);
-        if (cross * cross2 < 0.0f) {
-            final float cross3 = cross(point4, point5, point2);
-            final float n = cross2 + cross3 - cross;
-            if (n * cross3 < 0.0) {
-                return cross3 / (cross3 - n);
+    public static Float intersectionParameter(final Point2 startA, final Point2 endA, final Point2 startB, final Point2 endB) {
+        final float crossEndB = cross(startA, endA, endB);
+        final float crossStartB = cross(startA, endA, startB);
+        if (crossEndB * crossStartB < 0.0f) {
+            final float crossStartA = cross(startB, endB, startA);
+            final float crossEndA = crossStartB + crossStartA - crossEndB;
+            if (crossEndA * crossStartA < 0.0) {
+                return crossStartA / (crossStartA - crossEndA);
             }
         }
         return null;
@@ -120,9 +120,9 @@ public class Line extends Shape
     /**
      * Mutates the Point2 objects in place, including any passed to the constructor.
      */
-    public void setEndpoints(final float n, final float n2, final float n3, final float n4) {
-        start.set(n, n2);
-        end.set(n3, n4);
+    public void setEndpoints(final float startX, final float startY, final float endX, final float endY) {
+        start.set(startX, startY);
+        end.set(endX, endY);
     }
     
     @Override
