@@ -15,75 +15,75 @@ public class Point2
         this.y = y;
     }
     
-    public Point2(final Point2 point2) {
-        this.copyFrom(point2);
+    public Point2(final Point2 other) {
+        this.copyFrom(other);
     }
     
     /**
-     * Returns a new point; point2 is left unchanged.
+     * Returns a new point; origin is left unchanged.
      */
-    public static Point2 translated(final Point2 point2, final float n, final float n2) {
-        final Point2 point3 = new Point2();
-        polarOffsetInto(point2, n, n2, point3);
-        return point3;
+    public static Point2 translated(final Point2 origin, final float distance, final float degrees) {
+        final Point2 result = new Point2();
+        polarOffsetInto(origin, distance, degrees, result);
+        return result;
     }
     
-    public static float distance(final float n, final float n2, final float n3, final float n4) {
-        final float n5 = n - n3;
-        final float n6 = n2 - n4;
-        return (float) Math.sqrt(n5 * n5 + n6 * n6);
+    public static float distance(final float x1, final float y1, final float x2, final float y2) {
+        final float dx = x1 - x2;
+        final float dy = y1 - y2;
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
     
-    public static float distanceTo(final Point2 point2, final Point2 point3) {
-        return distance(point2.x, point2.y, point3.x, point3.y);
+    public static float distanceTo(final Point2 a, final Point2 b) {
+        return distance(a.x, a.y, b.x, b.y);
     }
     
     /**
-     * Expects interleaved x,y pairs. An odd length throws when array[i + 1] is read past the end.
+     * Expects interleaved x,y pairs. An odd length throws when coords[i + 1] is read past the end.
      */
-    public static Point2[] fromFloats(final float[] array) {
-        final Point2[] array2 = new Point2[array.length / 2];
-        for (int i = 0; i < array.length; i += 2) {
-            array2[i / 2] = new Point2(array[i], array[i + 1]);
+    public static Point2[] fromFloats(final float[] coords) {
+        final Point2[] points = new Point2[coords.length / 2];
+        for (int i = 0; i < coords.length; i += 2) {
+            points[i / 2] = new Point2(coords[i], coords[i + 1]);
         }
-        return array2;
+        return points;
     }
     
     /**
-     * n is the parameter: 0 gives (n2,n3), 1 gives (n4,n5), and values outside 0..1 extrapolate.
+     * t is the parameter: 0 gives (x1,y1), 1 gives (x2,y2), and values outside 0..1 extrapolate.
      */
-    public static Point2 lerp(final float n, final float n2, final float n3, final float n4, final float n5) {
-        return new Point2(n2 + n * (n4 - n2), n3 + n * (n5 - n3));
+    public static Point2 lerp(final float t, final float x1, final float y1, final float x2, final float y2) {
+        return new Point2(x1 + t * (x2 - x1), y1 + t * (y2 - y1));
     }
     
     /**
      * Moves the list's own points, so every holder of those references sees the shift.
      */
-    public static void translateAll(final List<Point2> list, final float n, final float n2) {
-        for (int size = list.size(), i = 0; i < size; ++i) {
-            list.get(i).translate(n, n2);
+    public static void translateAll(final List<Point2> points, final float dx, final float dy) {
+        for (int size = points.size(), i = 0; i < size; ++i) {
+            points.get(i).translate(dx, dy);
         }
     }
     
-    // Offsets by distance n in the direction of n2 degrees
-    public static void polarOffsetInto(final Point2 point2, final float n, final float n2, final Point2 point3) {
+    // Offsets origin by distance in the direction of degrees, writing the result into out
+    public static void polarOffsetInto(final Point2 origin, final float distance, final float degrees, final Point2 out) {
         // Angle 0 points along +x and 90 along +y. cos of 90° in double is not exactly 0, so x
         // picks up a tiny error.
-        point3.set((float)(point2.x + n * Math.cos(Math.toRadians(n2))), (float)(point2.y + n * Math.sin(Math.toRadians(n2))));
+        out.set((float)(origin.x + distance * Math.cos(Math.toRadians(degrees))), (float)(origin.y + distance * Math.sin(Math.toRadians(degrees))));
     }
     
     /**
      * Inverse of fromFloats: x at even positions, y at odd ones.
      */
-    public static float[] toFloatArray(final List<Point2> list) {
-        final int size = list.size();
-        final float[] array = new float[size * 2];
+    public static float[] toFloatArray(final List<Point2> points) {
+        final int size = points.size();
+        final float[] coords = new float[size * 2];
         for (int i = 0; i < size; ++i) {
-            final Point2 point2 = list.get(i);
-            array[i * 2] = point2.x;
-            array[i * 2 + 1] = point2.y;
+            final Point2 point = points.get(i);
+            coords[i * 2] = point.x;
+            coords[i * 2 + 1] = point.y;
         }
-        return array;
+        return coords;
     }
     
     @Override
@@ -91,9 +91,9 @@ public class Point2
         return new Point2(this);
     }
     
-    public void translate(final float n, final float n2) {
-        x += n;
-        y += n2;
+    public void translate(final float dx, final float dy) {
+        x += dx;
+        y += dy;
     }
     
     public void set(final float x, final float y) {
@@ -101,8 +101,8 @@ public class Point2
         this.y = y;
     }
     
-    public void copyFrom(final Point2 point2) {
-        this.x = point2.x;
-        this.y = point2.y;
+    public void copyFrom(final Point2 other) {
+        this.x = other.x;
+        this.y = other.y;
     }
 }
