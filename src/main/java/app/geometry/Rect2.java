@@ -19,41 +19,40 @@ public class Rect2
     /**
      * 0 inside; otherwise the least distance to the four edges.
      */
-    public static float distanceTo(final float n, final float n2, final Rect2 rect2) {
-        if (rect2.contains(n, n2)) {
+    public static float distanceTo(final float px, final float py, final Rect2 rect) {
+        if (rect.contains(px, py)) {
             return 0.0f;
         }
-        return PeakFinder.minOf(Float.MAX_VALUE, Line.distanceToSegment(n, n2, rect2.left, rect2.top, rect2.right, rect2.top), Line.distanceToSegment(n, n2, rect2.left, rect2.bottom, rect2.right, rect2.bottom), Line.distanceToSegment(n, n2, rect2.left, rect2.top, rect2.left, rect2.bottom), Line.distanceToSegment(n, n2, rect2.right, rect2.top, rect2.right, rect2.bottom));
+        return PeakFinder.minOf(Float.MAX_VALUE, Line.distanceToSegment(px, py, rect.left, rect.top, rect.right, rect.top), Line.distanceToSegment(px, py, rect.left, rect.bottom, rect.right, rect.bottom), Line.distanceToSegment(px, py, rect.left, rect.top, rect.left, rect.bottom), Line.distanceToSegment(px, py, rect.right, rect.top, rect.right, rect.bottom));
     }
     
     /**
-     * Takes n, n2, n3, n4 as left, top, right, bottom. Returns the closest outline point to
-     * (n5,n6), not necessarily a corner: rect (0,0,10,10) and (5,-3) give (5,0).
+     * Takes left, top, right, bottom. Returns the closest outline point to (px,py), not
+     * necessarily a corner: rect (0,0,10,10) and (5,-3) give (5,0).
      */
-    public static Point2 nearestCorner(float n, float n2, float n3, final float n4, final float n5, final float n6) {
-        final Point2[] array = new Point2[4];
-        array[0] = Line.closestPoint(n5, n6, n, n2, n3, n2);
-        array[1] = Line.closestPoint(n5, n6, n, n4, n3, n4);
-        array[2] = Line.closestPoint(n5, n6, n, n2, n, n4);
-        array[3] = Line.closestPoint(n5, n6, n3, n2, n3, n4);
-        Point2 point2 = array[0];
-        // n and n2 are reused as best and current distance once the edge points are built.
-        n = Point2.distance(point2.x, point2.y, n5, n6);
+    public static Point2 nearestCorner(float left, float top, float right, final float bottom, final float px, final float py) {
+        final Point2[] edgePoints = new Point2[4];
+        edgePoints[0] = Line.closestPoint(px, py, left, top, right, top);
+        edgePoints[1] = Line.closestPoint(px, py, left, bottom, right, bottom);
+        edgePoints[2] = Line.closestPoint(px, py, left, top, left, bottom);
+        edgePoints[3] = Line.closestPoint(px, py, right, top, right, bottom);
+        Point2 nearest = edgePoints[0];
+        float bestDistance = Point2.distance(nearest.x, nearest.y, px, py);
         for (int i = 1; i < 4; ++i) {
-            n2 = Point2.distance(array[i].x, array[i].y, n5, n6);
-            if (n2 < n) {
-                point2 = array[i];
-                n = n2;
+            final float distance = Point2.distance(edgePoints[i].x, edgePoints[i].y, px, py);
+            if (distance < bestDistance) {
+                nearest = edgePoints[i];
+                bestDistance = distance;
             }
         }
-        return point2;
+        return nearest;
     }
     
     /**
      * Left and top edges are inclusive, right and bottom exclusive. An empty or inverted rect
      * contains nothing.
      */
-    public boolean contains(final float n, final float n2) {
-        return this.left < this.right && this.top < this.bottom && n >= this.left && n < this.right && n2 >= this.top && n2 < this.bottom;
+    public boolean contains(final float x, final float y) {
+        return this.left < this.right && this.top < this.bottom && x >= this.left && x < this.right && y >= this.top && y < this.bottom;
     }
 }
