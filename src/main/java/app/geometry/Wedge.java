@@ -17,21 +17,21 @@ public class Wedge extends Shape
      * lowest score wins, with ties keeping the smaller index. That point is written into point and
      * its score returned.
      */
-    public static float minimalSplit(final List<Point2> list, final Point2 point) {
-        if (list.size() < 3) {
+    public static float minimalSplit(final List<Point2> points, final Point2 point) {
+        if (points.size() < 3) {
             throw new IllegalArgumentException("points must contain at least three points");
         }
-        final int n = list.size() - 1;
-        int n2 = 0;
-        float n3 = Float.MAX_VALUE;
-        for (int i = 0; i <= n; ++i) {
-            final float n4 = Line.pathLength(list, 0, i) + Line.pathLength(list, i, n);
-            if (n4 < n3) {
-                n2 = i;
-                n3 = n4;
+        final int lastIndex = points.size() - 1;
+        int bestIndex = 0;
+        float bestScore = Float.MAX_VALUE;
+        for (int i = 0; i <= lastIndex; ++i) {
+            final float score = Line.pathLength(points, 0, i) + Line.pathLength(points, i, lastIndex);
+            if (score < bestScore) {
+                bestIndex = i;
+                bestScore = score;
             }
         }
-        point.copyFrom(list.get(n2));
-        return n3;
+        point.copyFrom(points.get(bestIndex));
+        return bestScore;
     }
 }
