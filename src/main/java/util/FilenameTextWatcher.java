@@ -3,7 +3,7 @@ package util;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 /**
  * Keeps a file name field free of the characters a file name may not hold (\ / : * ? " < > |):
@@ -23,7 +23,7 @@ public class FilenameTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         for (int i = s.length() - 1; i >= 0; i--) {
             String c = String.valueOf(s.charAt(i));
-            if (StringUtils2.removeIllegalChars(c).isEmpty()) {
+            if (StringUtils.removeIllegalChars(c).isEmpty()) {
                 // Deleting fires this watcher again, on text that no longer has the character.
                 s.delete(i, i + 1);
                 return;

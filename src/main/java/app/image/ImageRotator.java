@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
 import app.layout2.MutableRect;
 import app.util.FileCopyUtils;
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 /**
  * Utility for rotating and resizing image files. If necessary they can be written as JPEG.
@@ -48,7 +48,7 @@ public class ImageRotator {
         File inFile = new File(sourceFilePath);
 
         // First determine whether this file has Exif information.
-        String ext = StringUtils2.getExtension(sourceFilePath).toLowerCase();
+        String ext = StringUtils.getExtension(sourceFilePath).toLowerCase();
         // Other extensions return false and leave the target untouched.
         if (!ext.endsWith("jpg") && !ext.endsWith("jpeg")) {
             return false;
@@ -187,7 +187,7 @@ public class ImageRotator {
     }
 
     public static boolean saveAsJpeg(String sourceFilePath, String targetFilePath) {
-        String ext = StringUtils2.getExtension(sourceFilePath).toLowerCase();
+        String ext = StringUtils.getExtension(sourceFilePath).toLowerCase();
         // JPEG input goes through orientation correction instead. That path copies the file
         // unchanged when the paths differ and the tag is undefined, normal or a plain rotation.
         if (ext.endsWith("jpg") || ext.endsWith("jpeg")) {

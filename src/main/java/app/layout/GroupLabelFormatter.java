@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.meltalor.reportandrun.R;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import app.report.LabelFormatter;
 import grouping.ItemFilter;
@@ -30,7 +30,7 @@ public abstract class GroupLabelFormatter implements LabelFormatter {
         } else if(groupFilterCount == 1 && !filter.includesUngrouped()) {
             // filtered by single group
             String groupName = filter.getGroupName(0);
-            return "(" + StringUtils2.toCamelCase(groupName, 20) + ")";
+            return "(" + StringUtils.toCamelCase(groupName, 20) + ")";
         } else if(groupFilterCount > 1 || (groupFilterCount == 1 && filter.includesUngrouped())) {
             // spanning multiple groups, or ungrouped and another group
             return "(" + resources.getString(R.string.pdf_filename_suffix_grouped) + ")";

@@ -25,7 +25,6 @@ import schema.DateFormats;
 import schema.ItemColumns;
 import app.imagestore.CursorUtils;
 import app.imagestore.MediaRecordStore;
-import app.util.StringUtils2;
 import app.util.FileUtils;
 import app.util.StringUtils;
 
@@ -200,7 +199,7 @@ public class ItemStore implements MediaRecordStore {
                 null);
         ContentResolver resolver = context.getContentResolver();
         String designation = generateDesignation(session);
-        String ext = StringUtils2.getExtension(imageUri.getPath(), ImageUtils.getFileExtension(context, imageUri, "jpeg"));
+        String ext = StringUtils.getExtension(imageUri.getPath(), ImageUtils.getFileExtension(context, imageUri, "jpeg"));
         String modifiedPath = session.folder + "/" + designation + "." + ext;
         new File(session.folder).mkdirs();
         FileUtils.copyUriToFile(context, imageUri, modifiedPath);

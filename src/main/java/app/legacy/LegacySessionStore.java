@@ -28,7 +28,6 @@ import data.model.Session;
 import app.imagestore.CursorUtils;
 import app.imagestore.FolderStore;
 import app.util.ErrorReporter;
-import app.util.StringUtils2;
 import app.util.FileUtils;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
@@ -149,7 +148,7 @@ public class LegacySessionStore implements FolderStore {
 
         // calculate the new folder from the new description
         newFolder = oldFolder.substring(0, oldFolder.lastIndexOf('/') + 1);
-        newFolder += StringUtils2.sanitizeName(newDescription, 30);
+        newFolder += StringUtils.sanitizeName(newDescription, 30);
 
         // if the folder has changed then try moving it
         if (!newFolder.equals(oldFolder)) {
@@ -479,7 +478,7 @@ public class LegacySessionStore implements FolderStore {
 
             if (ReportItem.ItemType.isImage(item.itemType)) {
                 Uri imageUri = uriMap.get(i);
-                String extension = StringUtils2.getExtension(extensionMap.get(i), "jpeg");
+                String extension = StringUtils.getExtension(extensionMap.get(i), "jpeg");
                 String fileName = String.format(Locale.US, "%d.%s", i, extension);
                 String imageFile = session2.folder + "/" + fileName;
                 FileUtils.copyUriToFile(context, imageUri, imageFile);
@@ -719,7 +718,7 @@ public class LegacySessionStore implements FolderStore {
         }
 
         // create a unique session folder in the calculated location
-        return createUniqueFolder(baseDir + "/" + StringUtils2.sanitizeName(description, 30));
+        return createUniqueFolder(baseDir + "/" + StringUtils.sanitizeName(description, 30));
     }
 
 }

@@ -2,7 +2,6 @@ package app.legacy;
 
 import android.os.Environment;
 
-import app.util.StringUtils2;
 import app.util.StringUtils;
 
 class PathUtils {
@@ -12,12 +11,12 @@ class PathUtils {
     static String buildShortName(String location, String description) {
         int locChars = 4;
         int descChars = 8;
-        return StringUtils2.toCamelCase(location, locChars) + "_" + StringUtils2.toCamelCase(description, descChars);
+        return StringUtils.toCamelCase(location, locChars) + "_" + StringUtils.toCamelCase(description, descChars);
     }
 
     static String pathFor(String designation) {
         int maxChars = 30;
-        return ROOT_DIR + "/" + StringUtils2.sanitizeName(designation, maxChars);
+        return ROOT_DIR + "/" + StringUtils.sanitizeName(designation, maxChars);
     }
 
     static String toRootPath(String oldPath) {

@@ -18,7 +18,7 @@ public class ZipUtils {
         // Starts as the archive's file name without extension; it becomes the folder name when
         // toBaseFileName is true and is then replaced by the absolute output path, which is the
         // return value.
-        String result = StringUtils2.getFileNameWithoutExtension(filePath);
+        String result = StringUtils.getFileNameWithoutExtension(filePath);
         String basePath;
 
         File baseFile;

@@ -34,7 +34,6 @@ import app.util.FileCopyUtils;
 import app.util.FileUtils;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
-import app.util.StringUtils2;
 import data.model.Item;
 import data.model.Session;
 import schema.DateFormats;
@@ -173,7 +172,7 @@ public class ContentSessionDao implements FolderStore, ReportFolderProvider {
         values.put("location", location);
         values.put("description", description);
         values.put("introduction", s.introduction);
-        values.put("designation", StringUtils2.toCamelCase(location, 4) + "_" + StringUtils2.toCamelCase(description, 8));
+        values.put("designation", StringUtils.toCamelCase(location, 4) + "_" + StringUtils.toCamelCase(description, 8));
         values.put("version_count", 0);
         values.put("groups_enabled", s.groupEnabled ? 1 : 0);
         values.put("add_to_top", s.addToTop ? 1 : 0);
@@ -313,7 +312,7 @@ public class ContentSessionDao implements FolderStore, ReportFolderProvider {
                 long itemId = Long.parseLong(resolver.insert(SessionListContract.Items.itemsUri, values).getLastPathSegment());
 
                 if (ReportItem.ItemType.isImage(item.itemType)) {
-                    String extension = StringUtils2.getExtension(extensions == null ? null : extensions.get(i), "jpeg");
+                    String extension = StringUtils.getExtension(extensions == null ? null : extensions.get(i), "jpeg");
                     String relativePath = String.format(Locale.US, "/reports/%d/images/%d.%s", created.id, itemId, extension);
                     File destination = new File(environment.getStorageRoot(), relativePath);
                     File parent = destination.getParentFile();

@@ -9,7 +9,6 @@ import app.image.ImageRotator;
 import app.image.ImageUtils;
 import app.util.FileCopyUtils;
 import app.util.FileUtils;
-import app.util.StringUtils2;
 import app.util.StringUtils;
 
 import com.meltalor.reportandrun.localapp.data.SessionListContract;
@@ -96,7 +95,7 @@ public class ImageFileStore extends AbstractImageStore {
      */
     @Override
     public void importFromUri(Uri sourceUri, Item run) throws IOException {
-        String extension = StringUtils2.getExtension(sourceUri.getPath(), ImageUtils.getFileExtension(context, sourceUri, "jpg"));
+        String extension = StringUtils.getExtension(sourceUri.getPath(), ImageUtils.getFileExtension(context, sourceUri, "jpg"));
         String relativePath = String.format(Locale.US, "/reports/%d/images/%d.%s", run.owner.id, run.itemId, extension);
 
         File rootDirectory = environment.getStorageRoot();
@@ -180,7 +179,7 @@ public class ImageFileStore extends AbstractImageStore {
      * the source path has none.
      */
     public String copyImageToReport(Item item, String sourcePath) {
-        String extension = StringUtils2.getExtension(sourcePath, "jpeg");
+        String extension = StringUtils.getExtension(sourcePath, "jpeg");
         String relativePath = String.format(Locale.US, "/reports/%d/images/%d.%s", item.owner.id, item.itemId, extension);
 
         File rootDirectory = environment.getStorageRoot();

@@ -67,7 +67,6 @@ import app.util.FileUtils;
 import util.FilenameTextWatcher;
 import app.util.ObjectUtils;
 import app.util.StringUtils;
-import app.util.StringUtils2;
 import data.model.Item;
 import com.meltalor.reportandrun.cloudapp.repcloud.models.ReportItem;
 
@@ -361,8 +360,8 @@ public abstract class BaseDocumentGenerationActivity
         // The hint is the template's default output name without its extension, passed through
         // sanitizeName with a limit of 50. For example, ".../Report.pdf" gives "Report".
         File outputFile = new File(generationRequestProducer.getOutputPath());
-        String defaultFilename = StringUtils2.getFileNameWithoutExtension(outputFile.getName());
-        String sanitizedName = StringUtils2.sanitizeName(defaultFilename, 50);
+        String defaultFilename = StringUtils.getFileNameWithoutExtension(outputFile.getName());
+        String sanitizedName = StringUtils.sanitizeName(defaultFilename, 50);
         filenameEditText.setHint(sanitizedName);
         extensionTextView.setText(String.format(".%s", documentType.extension));
 
@@ -687,7 +686,7 @@ public abstract class BaseDocumentGenerationActivity
         if (!StringUtils.isBlankString(filename)) {
             // The named_pdf folder is wiped before each copy, so it holds at most one renamed
             // file. If the copy fails, the generated file itself is returned.
-            File namedFile = new File(getCacheDir(), "/named_pdf/" + StringUtils2.sanitizeFileName(filename, 50) + "." + result.getDocumentType().extension);
+            File namedFile = new File(getCacheDir(), "/named_pdf/" + StringUtils.sanitizeFileName(filename, 50) + "." + result.getDocumentType().extension);
             FileUtils.deleteRecursively(new File(getCacheDir(), "/named_pdf/"));
 
             if (FileCopyUtils.copyFile(realOutputFile, namedFile)) {
@@ -759,7 +758,7 @@ public abstract class BaseDocumentGenerationActivity
         // A non-blank name gives the same file name that getDocumentFile uses for its copy: the
         // sanitized name, a dot and the template's extension.
         return StringUtils.isBlankString(filename) ? realOutputFile.getName() :
-                StringUtils2.sanitizeFileName(filename, 50) + "." + result.getDocumentType().extension;
+                StringUtils.sanitizeFileName(filename, 50) + "." + result.getDocumentType().extension;
     }
 
     /**

@@ -12,7 +12,6 @@ import com.meltalor.reportandrun.cloudapp.repcloud.models.Report;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 
 import app.util.StringUtils;
-import app.util.StringUtils2;
 
 import docgen.template.DocumentTemplate;
 
@@ -40,7 +39,7 @@ class ReportPathProvider extends GroupLabelFormatter {
         String templateName = template.getFolderName();
         resourceId.checkForId();
         String reportName = StringUtils.defaultIfBlank(report != null ? report.short_title : null, context.getString(R.string.report));
-        reportName = StringUtils2.sanitizeName(reportName, 20);
+        reportName = StringUtils.sanitizeName(reportName, 20);
 
         // Grouped exports put the group label between the report name and the template name. For
         // report "Site" and template folder "docx", the standard path ends

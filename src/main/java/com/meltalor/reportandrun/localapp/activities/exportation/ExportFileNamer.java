@@ -12,7 +12,7 @@ import data.model.Session;
 
 import docgen.template.DocumentTemplate;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 public class ExportFileNamer extends GroupLabelFormatter {
     private final FolderStore paths;
@@ -47,7 +47,7 @@ public class ExportFileNamer extends GroupLabelFormatter {
         if (groupFilter == null || groupFilter.isActive() == false) {
             return String.format("%s/%s%s.%s",
                     getDirectoryPath(template),
-                    StringUtils2.sanitizeName(report.description, 20),
+                    StringUtils.sanitizeName(report.description, 20),
                     template.getFolderName(),
                     template.fileExtension);
         } else {
@@ -55,7 +55,7 @@ public class ExportFileNamer extends GroupLabelFormatter {
             // name also carries the group label.
             return String.format("%s/group_reports/%s%s%s.%s",
                     getDirectoryPath(template),
-                    StringUtils2.sanitizeName(report.description, 20),
+                    StringUtils.sanitizeName(report.description, 20),
                     formatGroupLabel(groupFilter),
                     template.getFolderName(),
                     template.fileExtension);

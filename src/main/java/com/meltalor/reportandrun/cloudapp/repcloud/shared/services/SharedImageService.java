@@ -6,7 +6,6 @@ import android.util.Log;
 import app.util.DateUtils2;
 import app.util.FileCopyUtils;
 import app.util.StringUtils;
-import app.util.StringUtils2;
 
 import com.meltalor.reportandrun.ReportAndRunApplication;
 import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
@@ -233,7 +232,7 @@ public class SharedImageService {
                     // "jpg".
                     FileCopyUtils.copyFile(file,
                             new File(getGalleryFile(new Date()).getAbsolutePath()
-                                    + "." + StringUtils2.getExtension(file.getAbsolutePath(), "jpg")));
+                                    + "." + StringUtils.getExtension(file.getAbsolutePath(), "jpg")));
                 }).ignoreElement();
     }
 

@@ -33,7 +33,7 @@ import jrep.JRepBuilder;
 import app.util.ActivityLocator;
 import app.util.DialogUtils;
 import app.util.ErrorReporter;
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -204,7 +204,7 @@ public abstract class BaseExportJRepActivity extends AppCompatActivity implement
         String filename = jrepFilenameEditText.getText().toString().trim();
 
         // Can't export without a valid filename.
-        if (!StringUtils2.removeIllegalChars(filename).equals(filename)) {
+        if (!StringUtils.removeIllegalChars(filename).equals(filename)) {
             DialogUtils.showMessageDialog(this, getString(R.string.activity_export_jrep_invalid_filename_dialog_title),
                     getString(R.string.activity_export_jrep_invalid_filename_dialog_message, filename));
             return;

@@ -17,7 +17,6 @@ import data.model.Session;
 import app.tracking.EventStore;
 import app.util.DialogUtils;
 import app.util.StringUtils;
-import app.util.StringUtils2;
 
 import io.reactivex.Completable;
 
@@ -113,9 +112,9 @@ public class ExportJRepActivity extends BaseExportJRepActivity {
         Session session = getSession();
         String value;
         if (StringUtils.isEmptyString(session.description)) {
-            value = StringUtils2.toCamelCase(session.location, 30);
+            value = StringUtils.toCamelCase(session.location, 30);
         } else {
-            value = StringUtils2.toCamelCase(session.description, 30);
+            value = StringUtils.toCamelCase(session.description, 30);
         }
 
         if (StringUtils.isEmptyString(value)) {

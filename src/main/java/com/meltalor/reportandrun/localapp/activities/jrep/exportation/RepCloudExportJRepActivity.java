@@ -17,7 +17,6 @@ import report.source.ReportDataSource;
 import app.export.ReportExporter;
 import jrep.JRepBuilder;
 import app.util.StringUtils;
-import app.util.StringUtils2;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -87,7 +86,7 @@ public class RepCloudExportJRepActivity extends BaseExportJRepActivity {
 
     @Override
     protected String getDefaultFilename() {
-        String value = StringUtils2.toCamelCase(report.short_title, 30);
+        String value = StringUtils.toCamelCase(report.short_title, 30);
 
         if (StringUtils.isEmptyString(value)) {
             value = getString(R.string.menu_item_new_report);

@@ -8,7 +8,7 @@ import com.meltalor.reportandrun.common.jrep.UnsupportedVersionException;
 import com.meltalor.reportandrun.common.jrep.v1.meta.Meta;
 import com.meltalor.reportandrun.common.jrep.v1.model.Report;
 
-import app.util.StringUtils2;
+import app.util.StringUtils;
 
 import jrep.JRepContext;
 
@@ -48,7 +48,7 @@ class ReportFileLoadTask extends SimpleAsyncTask {
             // When the path does not end in "jrep" (case ignored), the parse error is replaced by
             // NonJrepFileException so the caller can report a wrong file type. A .jrep file keeps
             // the original error.
-            boolean isJrep = StringUtils2.getExtension(uri.getPath()).equalsIgnoreCase("jrep");
+            boolean isJrep = StringUtils.getExtension(uri.getPath()).equalsIgnoreCase("jrep");
 
             Throwable error = e;
             if(!isJrep) {
