@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper 
 {
@@ -53,7 +54,7 @@ public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper
         this.type = type;
         this.resolvedType = type;
         // Types 5 and 6 are resolved to 0 or 1 depending on the layout direction
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (type == 5) {
                 this.resolvedType = 0;
             } 
@@ -64,7 +65,7 @@ public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper
         else {
             // Direction 1 is right-to-left, which swaps the mapping: 5 becomes 1 and 6 becomes 0.
             // Other types pass through unchanged.
-            final boolean b = 1 == this.getResources().getConfiguration().getLayoutDirection();
+            final boolean b = View.LAYOUT_DIRECTION_RTL == this.getResources().getConfiguration().getLayoutDirection();
             if (b) {
                 final int type2 = this.type;
                 if (type2 == 5) {
@@ -89,12 +90,11 @@ public class Barrier extends androidx.constraintlayout.widget.ConstraintHelper
     
     public Barrier(final Context context) {
         super(context);
-        // 8 is View.GONE.
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
     
     public Barrier(final Context context, final AttributeSet set) {
         super(context, set);
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 }
