@@ -2,6 +2,7 @@ package com.meltalor.reportandrun.cloudapp.activities.report_items;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
@@ -97,15 +98,15 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     protected void onBeforeLoadItem() {}
 
     /**
-     * When disabled, the field stays visible but is dimmed to 64% opacity and takes input type 0
-     * instead of 8192.
+     * When disabled, the field stays visible but is dimmed to 64% opacity and takes input type
+     * TYPE_NULL instead of TYPE_TEXT_FLAG_CAP_WORDS.
      */
     protected void setGroupInputEnabled(boolean enabled) {
         if (enabled) {
-            reportItemGroup.setInputType(8192);
+            reportItemGroup.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             reportItemGroup.setAlpha(1.0F);
         } else {
-            reportItemGroup.setInputType(0);
+            reportItemGroup.setInputType(InputType.TYPE_NULL);
             reportItemGroup.setAlpha(0.64F);
         }
         reportItemGroup.setEnabled(enabled);
