@@ -25,7 +25,7 @@ public class SectionSettings implements SectionVisibility {
   private SectionSettings(Context ctx, DocumentSettings fmt, String preferencesName) {
     context = ctx;
     strings = fmt;
-    prefs = context.getSharedPreferences(preferencesName, 0);
+    prefs = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
     factory = new SectionFactory(ctx.getResources(), fmt);
   }
 
