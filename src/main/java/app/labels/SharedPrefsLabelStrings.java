@@ -12,7 +12,7 @@ public class SharedPrefsLabelStrings extends PersistentLabelStrings {
 
     private SharedPrefsLabelStrings(Context context) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("label strings", 0);
+        this.prefs = context.getSharedPreferences("label strings", Context.MODE_PRIVATE);
     }
 
     /**
