@@ -21,7 +21,7 @@ public class EventStore {
    * and returns whether it succeeded.
    */
   public boolean clearAll() {
-    return context.getSharedPreferences(prefsName, 0).edit().clear().commit();
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().commit();
   }
 
   /**
@@ -29,21 +29,21 @@ public class EventStore {
    * payload.
    */
   public boolean removeEvent(String eventName) {
-    return context.getSharedPreferences(prefsName, 0).edit()
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
         .remove("evt__"+eventName+"_data").remove("evt__"+eventName).commit();
   }
 
   public String getEventData(String eventName) {
-    return context.getSharedPreferences(prefsName, 0).getString("evt__"+eventName+"_data", null);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("evt__"+eventName+"_data", null);
   }
 
   public boolean hasEvent(String eventName) {
     // A missing key or a stored timestamp of 0 counts as no event.
-    return context.getSharedPreferences(prefsName, 0).getLong("evt__"+eventName, 0) > 0;
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong("evt__"+eventName, 0) > 0;
   }
 
   public Date getEventTime(String eventName, Date def) {
-    long time = context.getSharedPreferences(prefsName, 0).getLong("evt__"+eventName, -1);
+    long time = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong("evt__"+eventName, -1);
     // -1 is the missing-key sentinel. Any stored value, including 0, yields a Date.
     return time >= 0 ? new Date(time) : def;
   }
@@ -51,12 +51,12 @@ public class EventStore {
   public void recordEvent(String eventName) {
     Log.i("EventTracker", "recordEvent: '" + eventName +"'");
     // apply writes asynchronously, so the value may not be on disk when this returns.
-    context.getSharedPreferences(prefsName, 0).edit().putLong("evt__"+eventName, DateUtils2.currentMillis()).apply();
+    context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putLong("evt__"+eventName, DateUtils2.currentMillis()).apply();
   }
 
   public void recordEventWithData(String eventName, String data) {
     Log.i("EventTracker", "recordEvent: '" + eventName +"' with '" + data + "'");
-    context.getSharedPreferences(prefsName, 0)
+    context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         .edit()
         .putLong("evt__"+eventName, DateUtils2.currentMillis())
         .putString("evt__"+eventName+"_data", data)
