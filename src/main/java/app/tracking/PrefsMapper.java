@@ -80,7 +80,7 @@ public class PrefsMapper {
   }
 
   SharedPreferences preferences() {
-    return context.getSharedPreferences(prefsName, 0);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
   }
 
   public <T> boolean save(T obj) {
