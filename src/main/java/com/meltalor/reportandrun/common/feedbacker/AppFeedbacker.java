@@ -30,10 +30,10 @@ public class AppFeedbacker {
         FileArtifactRepository repository = new FileArtifactRepository(artifactRepository.getAbsolutePath());
         PdfAwareUserContext userContext = new PdfAwareUserContext(
                 context,
-                context.getSharedPreferences("feedbacker.user_context", 0));
+                context.getSharedPreferences("feedbacker.user_context", Context.MODE_PRIVATE));
 
         ArtifactSyncer syncer = new ArtifactSyncer(
-                context.getSharedPreferences("feedbacker.firebase_sync_service", 0),
+                context.getSharedPreferences("feedbacker.firebase_sync_service", Context.MODE_PRIVATE),
                 repository,
                 userContext);
 
