@@ -100,7 +100,7 @@ public class FileUtils {
         long blocks;
         long blockSize;
         // The Long getters arrived in API 18. The int getters are the only choice below that.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blocks = stat.getAvailableBlocksLong();
             blockSize = stat.getBlockSizeLong();
         } else {
