@@ -22,6 +22,6 @@ public final class NetworkConnectedController extends ConstraintController<Netwo
    public boolean isValueMatching(NetworkState value) {
       // From API 26 a connected network still matches until it is validated. Below 26, only the
       // connection state is checked.
-      return Build.VERSION.SDK_INT >= 26 ? !value.isConnected() || !value.isValidated() : !value.isConnected();
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? !value.isConnected() || !value.isValidated() : !value.isConnected();
    }
 }
