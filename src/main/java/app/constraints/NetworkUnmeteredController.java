@@ -19,7 +19,7 @@ public final class NetworkUnmeteredController extends ConstraintController<Netwo
       NetworkType networkType = workSpec.constraints.getRequiredNetworkType();
       // TEMPORARILY_UNMETERED counts as this constraint only on API 30 and above. Below that, such
       // work specs are not tracked here.
-      return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= 30 && networkType == NetworkType.TEMPORARILY_UNMETERED;
+      return networkType == NetworkType.UNMETERED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && networkType == NetworkType.TEMPORARILY_UNMETERED;
    }
 
    @Override
