@@ -102,7 +102,7 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
    * Error path for the offers request. onBillingError touches views and dialogs, so it is run on
    * the UI thread.
    */
-  protected void onError2(Throwable error) {
+  protected void onRequestError(Throwable error) {
     runOnUiThread(() -> onBillingError(error));
   }
 
@@ -152,14 +152,14 @@ abstract class BaseCloudSubscriptionActivity extends BaseActivity implements Ter
 
   protected void loadOffers() {
     showLoadingState();
-    // The result is observed on the main scheduler, and failures go to onError2.
+    // The result is observed on the main scheduler, and failures go to onRequestError.
     offersSubscription = RepCloudAccount.getAPI()
         .getOffers()
         .index(3)
         .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onOffersLoaded,
-                this::onError2);
+                this::onRequestError);
   }
 
 

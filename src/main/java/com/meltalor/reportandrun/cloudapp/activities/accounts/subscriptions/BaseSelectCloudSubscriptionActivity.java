@@ -91,12 +91,12 @@ public abstract class BaseSelectCloudSubscriptionActivity extends BaseCloudSubsc
 
     /**
      * Called when the product query returns. The price spinner is hidden on success and on error,
-     * and an error goes to onError2.
+     * and an error goes to onRequestError.
      */
     private void onProductDetailsLoaded(Offer offer, BillingApi billingApi, List<ProductWrapper> list, Exception e) {
         progressBarPrice.setVisibility(View.GONE);
         if (e != null) {
-            onError2(e);
+            onRequestError(e);
         } else {
             if (list.size() > 0) {
                 productsBySku.put(offer.subscription_sku, list.get(0));

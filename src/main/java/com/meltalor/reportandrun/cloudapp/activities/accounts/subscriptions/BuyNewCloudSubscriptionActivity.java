@@ -43,7 +43,7 @@ public class BuyNewCloudSubscriptionActivity extends BaseSelectCloudSubscription
         RepCloudAccount.getCurrent().redeemPendingPurchase()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(space -> loadMembersForSpace(space), this::onError2);
+                .subscribe(space -> loadMembersForSpace(space), this::onRequestError);
     }
 
     private void loadMembersForSpace(Space space) throws Exception {
@@ -54,7 +54,7 @@ public class BuyNewCloudSubscriptionActivity extends BaseSelectCloudSubscription
                 .search(Query.once(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> openSpaceMembers(space, list), this::onError2);
+                .subscribe(list -> openSpaceMembers(space, list), this::onRequestError);
     }
 
     private void openSpaceMembers(Space space, List<Member> members) throws Exception {

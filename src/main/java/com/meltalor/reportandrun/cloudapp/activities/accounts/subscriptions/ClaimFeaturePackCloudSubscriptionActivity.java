@@ -96,8 +96,8 @@ public class ClaimFeaturePackCloudSubscriptionActivity extends BaseCloudSubscrip
     }
 
     @Override
-    protected void onError2(Throwable err) {
-        super.onError2(err);
+    protected void onRequestError(Throwable err) {
+        super.onRequestError(err);
         progressBar.setVisibility(View.GONE);
         // Re-renders from the selected offer, so an error leaves either the matched offer or the
         // no-offer state on screen instead of the spinner.
@@ -147,7 +147,7 @@ public class ClaimFeaturePackCloudSubscriptionActivity extends BaseCloudSubscrip
         RepCloudAccount.getCurrent().redeemPendingPurchase()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::loadMembers, this::onError2);
+                .subscribe(this::loadMembers, this::onRequestError);
     }
 
     /**
@@ -160,7 +160,7 @@ public class ClaimFeaturePackCloudSubscriptionActivity extends BaseCloudSubscrip
                 .getStore(Member.class).search(Query.once(true)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(memberList -> showMemberSelection(space, memberList),
-                        this::onError2);
+                        this::onRequestError);
     }
 
     private void showMemberSelection(Space space, List<Member> members) throws Exception {

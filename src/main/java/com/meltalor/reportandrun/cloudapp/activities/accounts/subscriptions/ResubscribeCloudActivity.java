@@ -30,7 +30,7 @@ public class ResubscribeCloudActivity extends BaseSelectCloudSubscriptionActivit
         RepCloudAccount.getAPI().getOffers().index(space_id, 3)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onOffersLoaded, this::onError2);
+                .subscribe(this::onOffersLoaded, this::onRequestError);
     }
 
     @Override
@@ -41,13 +41,13 @@ public class ResubscribeCloudActivity extends BaseSelectCloudSubscriptionActivit
                 RepCloudAccount.getAPI().getSpaces().getCurrentSubscription(space_id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(subscription -> handleSubscription(offer, subscription), this::onError2);
+                .subscribe(subscription -> handleSubscription(offer, subscription), this::onRequestError);
     }
 
     private void handleSubscription(Offer offer, SpaceSubscription subscription) throws Exception {
         // Resubscribing is refused while the current purchase is still active.
         if (subscription.purchase.isActive()) {
-            onError2(new AlreadyActiveException());
+            onRequestError(new AlreadyActiveException());
         } else {
             subscribeToOffer(offer);
         }
@@ -59,7 +59,7 @@ public class ResubscribeCloudActivity extends BaseSelectCloudSubscriptionActivit
         RepCloudAccount.getCurrent().redeemPendingPurchase(space_id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onSpaceRedeemed, this::onError2);
+                .subscribe(this::onSpaceRedeemed, this::onRequestError);
     }
 
     private void onSpaceRedeemed(Space space) throws Exception {

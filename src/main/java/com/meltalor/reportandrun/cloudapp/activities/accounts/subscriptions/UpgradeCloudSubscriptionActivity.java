@@ -34,7 +34,7 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
         RepCloudAccount.getAPI().getOffers().index(space_id, 3)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onOffersLoaded, this::onError2);
+                .subscribe(this::onOffersLoaded, this::onRequestError);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
                 RepCloudAccount.getAPI().getSpaces().getCurrentSubscription(space_id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(subscription -> verifyUpgrade(offer, subscription), this::onError2);
+                .subscribe(subscription -> verifyUpgrade(offer, subscription), this::onRequestError);
     }
 
     private void verifyUpgrade(Offer offer, SpaceSubscription subscription) throws Exception {
@@ -58,7 +58,7 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
         RepCloudAccount.getCurrent().redeemPendingPurchase(space_id)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::finishWithResult, this::onError2);
+                .subscribe(this::finishWithResult, this::onRequestError);
     }
 
     private void finishWithResult(Space space) throws Exception {
@@ -85,12 +85,12 @@ public class UpgradeCloudSubscriptionActivity extends BaseSelectCloudSubscriptio
         // A query error is ignored if some purchases still came back. Only an error with a null or
         // empty list aborts.
         if (err != null && (purchases == null || purchases.size() == 0)) {
-            onError2(err);
+            onRequestError(err);
         } else {
             if (containsPurchase(subscription.purchase, purchases)) {
                 upgradeSubscription(offer, subscription);
             } else {
-                onError2(new PurchaseAccountMismatchException());
+                onRequestError(new PurchaseAccountMismatchException());
             }
         }
     }
