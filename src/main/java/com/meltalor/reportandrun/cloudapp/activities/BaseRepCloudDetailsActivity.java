@@ -102,7 +102,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
             BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
             addDisposable(getPermissionService2().of(getModelClass(),
                     resourceId).can(Privileges.Update)
-                    .subscribe(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleError2));
+                    .subscribe(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleUpdatePermissionError));
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
     }
 
     // STEPS
-    protected void handleError2(Throwable error) {
+    protected void handleUpdatePermissionError(Throwable error) {
         // A refused Update privilege is not treated as an error. The screen drops to View mode,
         // and since setInputsEnabled(true) was never reached the inputs stay disabled and onPause
         // does not save.

@@ -291,8 +291,8 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
      * spinners.
      */
     @Override
-    protected void handleError2(Throwable throwable) {
-        super.handleError2(throwable);
+    protected void handleUpdatePermissionError(Throwable throwable) {
+        super.handleUpdatePermissionError(throwable);
         if (throwable instanceof UserWillNotBeAuthorizedException) {
             headerLogoType.setEnabled(false);
             footerLogoType.setEnabled(false);
