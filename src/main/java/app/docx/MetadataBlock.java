@@ -149,7 +149,7 @@ public class MetadataBlock {
                 && ((FlaggedChunk)rc).isSuppressed());
 
         // The description is a keyless entry and always precedes the notes.
-        if (withDescription && !StringUtils.isEmpty2(rowItem.description)) {
+        if (withDescription && !StringUtils.isNullOrEmpty(rowItem.description)) {
             notesList.add(new KeyValue(rowItem.description));
         }
 

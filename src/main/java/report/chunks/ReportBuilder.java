@@ -30,7 +30,7 @@ public class ReportBuilder {
 					!StringUtils.equalsIgnoreEmpty(pageTitle, last.getText());
 			if (newSection) {
 				// An empty page text falls back to the level-1 numbering label.
-				String heading = StringUtils.isEmpty2(pageTitle) ? numbering.label(1) : pageTitle;
+				String heading = StringUtils.isNullOrEmpty(pageTitle) ? numbering.label(1) : pageTitle;
 				// a page chunk keeps its page type on its heading
 				var blockType = chunk.getBlockType().isPage() ? chunk.getBlockType() : ReportChunk.BlockType.block;  
 				// True for every heading after index 0, and for one at index 0 when the flag is
@@ -77,7 +77,7 @@ public class ReportBuilder {
 
 	/** Filters items by page, then builds the chunks; with an active filter they are sorted by page and given headings. */
 	public static List<ReportChunk> buildReport(ReportData data, ItemFilter filter, SectionNumbering numbering) {
-		boolean hasTitle = !StringUtils.isEmpty2(data.introduction);
+		boolean hasTitle = !StringUtils.isNullOrEmpty(data.introduction);
 		List<ReportItem2> items = filterByPage(data, filter);
 		List<ReportChunk> chunks;
 		// The second argument is true when there is no introduction. With an introduction, the
@@ -128,10 +128,10 @@ public class ReportBuilder {
 	private static int compareByPage(Map pageNumberByDate,
 			ReportItem2 left, ReportItem2 right) {
 		// Items with an empty page sort last; all other pages are ranked in the map.
-		var leftIndex = StringUtils.isEmpty2(left.page)
+		var leftIndex = StringUtils.isNullOrEmpty(left.page)
 		? Integer.MAX_VALUE
 		: (int)pageNumberByDate.get(left.page);
-		var rightIndex = StringUtils.isEmpty2(right.page)
+		var rightIndex = StringUtils.isNullOrEmpty(right.page)
 		? Integer.MAX_VALUE
 		: (int)pageNumberByDate.get(right.page);
 		return Integer.valueOf(leftIndex).compareTo(rightIndex);	
@@ -220,7 +220,7 @@ public class ReportBuilder {
 		Map pageNumberByDate = new HashMap<>();
 		for (ReportItem2 item: reportItems) {
 			String day = item.page;
-			if (!pageNumberByDate.containsKey(day) && !StringUtils.isEmpty2(day))
+			if (!pageNumberByDate.containsKey(day) && !StringUtils.isNullOrEmpty(day))
 				pageNumberByDate.put(day, pageNumberByDate.size() + 1);
 		}
 		Collections.sort(reportItems, (left, right) ->

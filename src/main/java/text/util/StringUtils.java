@@ -20,8 +20,8 @@ public final class StringUtils {
 		if (x == y) {
 			return true;
 		}
-		boolean xIsEmpty = isEmpty2(x);
-		boolean yIsEmpty = isEmpty2(y);
+		boolean xIsEmpty = isNullOrEmpty(x);
+		boolean yIsEmpty = isNullOrEmpty(y);
 		// null and "" count as equal. Everything else is a case-sensitive equals.
 		if (xIsEmpty && yIsEmpty) {
 			return true;
@@ -39,7 +39,7 @@ public final class StringUtils {
 	 * @param what the string to query.
 	 * @return {@code true} if {@code what} is null or empty.
 	 */
-	public static boolean isEmpty2(final String what) {
+	public static boolean isNullOrEmpty(final String what) {
 		return what == null || what.isEmpty();
 	}
 

@@ -141,7 +141,7 @@ public class ReportDocumentGenerator implements DocumentBuilder {
         final String documentIdField = translator.translate("Doc. Id.");
         // The id is prefixed with the translated label unless that label is empty, e.g. "Doc. Id.:
         // 12.3".
-        data.documentId = StringUtils.isEmpty2(documentIdField) ?
+        data.documentId = StringUtils.isNullOrEmpty(documentIdField) ?
                 version :
                 String.format(Locale.getDefault(), "%s: %s", documentIdField, version);
         data.modified = report.modified;
