@@ -504,7 +504,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
          * use of the result.
          */
         @SuppressWarnings("unchecked")
-        protected <ValueType> ValueType getField2(Object model, String field) {
+        protected <ValueType> ValueType getField(Object model, String field) {
             try {
                 return (ValueType) model.getClass().getField(field).get(model);
             } catch (NoSuchFieldException error) {
@@ -589,7 +589,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
          */
         @Override
         public boolean hasChanged(Object model) {
-            return !EqualityUtils.equalsBooleans(view.isChecked(), getField2(model, field));
+            return !EqualityUtils.equalsBooleans(view.isChecked(), getField(model, field));
         }
         // CONTROL VALIDATION
 
@@ -601,7 +601,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
             } else {
                 // setChecked takes a primitive boolean, so a null Boolean field throws
                 // NullPointerException when unboxed.
-                view.setChecked(getField2(model, field));
+                view.setChecked(getField(model, field));
             }
         }
 
@@ -728,7 +728,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
          */
         @Override
         public boolean hasChanged(Object model) {
-            return !StringUtils.equalsOrBothNull(view.getText().toString(), this.<String>getField2(model, field));
+            return !StringUtils.equalsOrBothNull(view.getText().toString(), this.<String>getField(model, field));
         }
         // CONTROL VALIDATION
 
@@ -739,7 +739,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
                 view.setText(null);
             } else {
                 // The field must hold a String or other CharSequence.
-                view.setText((CharSequence) getField2(model, field));
+                view.setText((CharSequence) getField(model, field));
             }
         }
 
@@ -782,7 +782,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
          */
         @Override
         public boolean hasChanged(Object model) {
-            return !StringUtils.equalsOrBothNull(view.getText().toString(), this.<String>getField2(model, field));
+            return !StringUtils.equalsOrBothNull(view.getText().toString(), this.<String>getField(model, field));
         }
 
         /**
@@ -801,7 +801,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
             if (model == null) {
                 view.setText(null);
             } else {
-                view.setText((CharSequence) getField2(model, field));
+                view.setText((CharSequence) getField(model, field));
             }
         }
 
