@@ -17,7 +17,7 @@ public abstract class CreationExtras {
 	/**
 	 * Returns the value stored for key, or null when there is none.
 	 */
-	public abstract <T> T get2(Key<T> key);
+	public abstract <T> T get(Key<T> key);
 
 	public final Map<Key<?>, Object> getExtras() {
 		return extras;
@@ -33,7 +33,7 @@ public abstract class CreationExtras {
 		}
 
 		@Override
-		public <T> T get2(Key<T> key) {
+		public <T> T get(Key<T> key) {
 			Intrinsics.checkNotNullParameter(key, "key");
 			return null;
 		}

@@ -16,7 +16,7 @@ public final class MutableCreationExtras extends CreationExtras {
 	}
 
 	@Override
-	public <T> T get2(Key<T> key) {
+	public <T> T get(Key<T> key) {
 		Intrinsics.checkNotNullParameter(key, "key");
 		Map<Key<?>, Object> map = getExtras();
 		return (T) map.get(key);
@@ -25,7 +25,7 @@ public final class MutableCreationExtras extends CreationExtras {
 	public final <T> void put2(Key<T> key, T t) {
 		Intrinsics.checkNotNullParameter(key, "key");
 		Map extras = getExtras();
-		// A null value is stored, and get2 cannot tell it from a missing key.
+		// A null value is stored, and get cannot tell it from a missing key.
 		extras.put(key, t);
 	}
 
