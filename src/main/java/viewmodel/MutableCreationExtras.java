@@ -22,7 +22,7 @@ public final class MutableCreationExtras extends CreationExtras {
 		return (T) map.get(key);
 	}
 
-	public final <T> void put2(Key<T> key, T t) {
+	public final <T> void put(Key<T> key, T t) {
 		Intrinsics.checkNotNullParameter(key, "key");
 		Map extras = getExtras();
 		// A null value is stored, and get cannot tell it from a missing key.
