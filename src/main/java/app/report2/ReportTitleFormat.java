@@ -21,7 +21,7 @@ public enum ReportTitleFormat {
     numberDate,
     reportDate;
 
-    public static String format2(ReportTitleFormat format, Resources resources) {
+    public static String formatTitle(ReportTitleFormat format, Resources resources) {
         // A null format is treated as dateReport, which is handled by the default branch.
         ReportTitleFormat f = (format == null) ? dateReport : format;
         String str;

@@ -29,7 +29,7 @@ public class NewReportActivity extends AbstractReportDetailsActivity {
     private boolean showDetailsOnClose;
 
     private String getGroupFilterName() {
-        return ReportTitleFormat.format2(groupFilter, getResources());
+        return ReportTitleFormat.formatTitle(groupFilter, getResources());
     }
 
     /**
@@ -113,7 +113,7 @@ public class NewReportActivity extends AbstractReportDetailsActivity {
             // The blank format is listed under the "no groups" text instead of its formatted name.
             final String display = format == ReportTitleFormat.blank
                     ? getString(R.string.group_filter_no_groups)
-                    : ReportTitleFormat.format2(format, getResources());
+                    : ReportTitleFormat.formatTitle(format, getResources());
 
             builder.addItem(R.id.no_id, display, (int position) -> onGroupFilterSelected(format,
                             position)
