@@ -105,7 +105,7 @@ public class SelectNOptionsStepFragment extends BaseStepFragment {
     private void updateSelectionCount(SelectNOptionsAdapter adapter) {
         int maxSelections = getMaxSelections();
         if (maxSelections == 1)
-            finishStep2();
+            submitSelection();
         else {
             List<String> selectedValues = adapter.getSelectedValues();
             selectionCount.setText(String.format(Locale.getDefault(), "%d/%d", selectedValues.size(), maxSelections));
@@ -113,13 +113,13 @@ public class SelectNOptionsStepFragment extends BaseStepFragment {
     }
 
     private void onSelectClicked(View view) {
-        finishStep2();
+        submitSelection();
     }
 
     /**
      * Records the answer, drops the remaining steps and queues the shared thank-you step.
      */
-    protected void finishStep2() {
+    protected void submitSelection() {
         ((InteractionDialogFragment) getParentFragment()).newStepNavigator()
                 .withArtifact(buildArtifact())
                 .skipRemaining()
