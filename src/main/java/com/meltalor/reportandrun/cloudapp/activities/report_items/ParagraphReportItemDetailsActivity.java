@@ -81,7 +81,7 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 	protected void saveText(String key) {
 		addDisposable(getPermissionService2().of(ReportItem.class, resourceId)
 				.can(Privileges.Update)
-				.subscribe(() -> setTitle2(key), this::handleError));
+				.subscribe(() -> setLongTitleText(key), this::handleError));
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 				StringUtils.isBlankString(value) ? getString(R.string.label_string_description) : value));
 	}
 
-	private void setTitle2(String title) throws Exception {
+	private void setLongTitleText(String title) throws Exception {
 		longTitle.setText(title);
 	}
 
