@@ -186,7 +186,7 @@ public class AnnotationStyle implements AnnotationView.ConstructorFactory {
     /**
      * Accepts any ARGB value, not only the listed options. No listener is notified.
      */
-    public void setColor2(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -194,7 +194,7 @@ public class AnnotationStyle implements AnnotationView.ConstructorFactory {
         for (int i=0; i<colorOptions.length; i++) {
             ColorOption option = colorOptions[i];
             if (option.id == itemId) {
-                setColor2(option.color);
+                setColor(option.color);
                 return;
             }
         }
