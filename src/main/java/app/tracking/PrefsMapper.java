@@ -36,7 +36,7 @@ public class PrefsMapper {
     }
   }
 
-  private <T> T newInstance2(Class<T>cls) {
+  private <T> T newInstance(Class<T>cls) {
     try {
       // The class needs a public no-argument constructor. Every failure is rethrown unchecked.
       return cls.getConstructor().newInstance();
@@ -64,7 +64,7 @@ public class PrefsMapper {
   public <T> T loadOptions(Class<T>cls, boolean ignoreTypeDiscriminator) {
     SharedPreferences prefs = preferences();
 
-    T obj = newInstance2(cls);
+    T obj = newInstance(cls);
 
     Map<String, ?> values = prefs.getAll();
 
