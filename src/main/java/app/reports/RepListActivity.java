@@ -94,7 +94,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
             }
         }
 
-        getPermissionService2()
+        getPermissionService()
                 .in(userRole, containerId)
                 .can(Privileges.DeleteAndChildren, object)
                 .subscribe(() -> onBulkDeleteStarted(mode), this::handleError);
@@ -314,7 +314,7 @@ public abstract class RepListActivity<DataType extends BaseRepCloudModel> extend
     }
 
     protected void startCreateFlow(Report.Container container) {
-        getPermissionService2()
+        getPermissionService()
                 .in(container.toModelClass(), containerId)
                 .can(Privileges.Create, Report.class)
                 .subscribe(() -> onCreateConfirmed(container), this::handleError);

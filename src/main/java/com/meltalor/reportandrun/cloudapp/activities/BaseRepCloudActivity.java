@@ -396,7 +396,7 @@ public abstract class BaseRepCloudActivity extends AppCompatActivity implements 
 
     // region SERVICES *************************************************************************************************
 
-    public IPermissionService getPermissionService2() {
+    public IPermissionService getPermissionService() {
         return RepCloudAccount.getCurrent().getPermissionService();
     }
 
@@ -622,7 +622,7 @@ public abstract class BaseRepCloudActivity extends AppCompatActivity implements 
      */
     public void inviteMember(Class<? extends com.meltalor.reportandrun.cloudapp.repcloud.models.BaseRepCloudModel> resourceClass,
                              SharedResourceId resourceId) {
-        addDisposable(getPermissionService2().of(resourceClass, resourceId)
+        addDisposable(getPermissionService().of(resourceClass, resourceId)
                 .can(com.meltalor.reportandrun.cloudapp.repcloud.shared.services.permissions.Privileges.Share)
                 .subscribe(() -> startActivity(new Intent(Intent.ACTION_VIEW,
                         new com.meltalor.reportandrun.cloudapp.repcloud.remote.URIHelper()

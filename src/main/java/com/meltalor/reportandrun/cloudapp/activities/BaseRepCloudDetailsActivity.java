@@ -100,7 +100,7 @@ public abstract class BaseRepCloudDetailsActivity<T extends BaseRepCloudModel> e
         // The check runs once the model is loaded, so that it reads the record the load stored.
         if (detailsType == DetailsType.Edit) {
             BaseRepCloudDetailsActivity baseRepCloudDetailsActivity = this;
-            addDisposable(getPermissionService2().of(getModelClass(),
+            addDisposable(getPermissionService().of(getModelClass(),
                     resourceId).can(Privileges.Update)
                     .subscribe(baseRepCloudDetailsActivity::enableEditing, baseRepCloudDetailsActivity::handleUpdatePermissionError));
         }

@@ -204,7 +204,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      * the space are checked instead.
      */
     private io.reactivex.CompletableSource checkSpaceAdmin(Throwable t) throws Exception {
-        return getPermissionService2().of(Space.class, SharedResourceId.remoteId((long) space_id)).isAdmin();
+        return getPermissionService().of(Space.class, SharedResourceId.remoteId((long) space_id)).isAdmin();
     }
 
     /**
@@ -337,7 +337,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
      */
     private void checkAutoMigration() {
         final MigrationPrefs prefs = new MigrationPrefs(this);
-        getPermissionService2().isSpaceOwner(space_id)
+        getPermissionService().isSpaceOwner(space_id)
             .onErrorResumeNext(this::checkSpaceAdmin)
             .doOnComplete(() -> promptMigrationIfNeeded(prefs))
             .doFinally(prefs::markIgnored)
@@ -385,9 +385,9 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             case R.id.capture_image:
             case R.id.pick_image:
             case R.id.remove_image:
-                return getPermissionService2().of(group).can(Privileges.Update);
+                return getPermissionService().of(group).can(Privileges.Update);
             case R.id.delete:
-                return getPermissionService2().of(group).can(Privileges.DeleteAndChildren);
+                return getPermissionService().of(group).can(Privileges.DeleteAndChildren);
             case R.id.move:
             case R.id.show_details:
                 return io.reactivex.Completable.complete();
@@ -803,13 +803,13 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
             case R.id.add_report: {
                 // Create actions first check the Create privilege in the current container; a
                 // refusal is shown as an error.
-                getPermissionService2().in(getContainerClass(), containerId)
+                getPermissionService().in(getContainerClass(), containerId)
                         .can(Privileges.Create, Report.class)
                         .subscribe(this::launchAddReport, this::showError);
                 return true;
             }
             case R.id.add_report_group: {
-                getPermissionService2().in(getContainerClass(), containerId)
+                getPermissionService().in(getContainerClass(), containerId)
                         .can(Privileges.Create, ReportGroup.class)
                         .subscribe(this::launchAddGroup, this::showError);
                 return true;
@@ -848,7 +848,7 @@ public class ReportGroupListActivity extends RepListActivity<ReportGroup> {
                 this.startActivity(settingsActivity);
                 return true;
             case R.id.show_trash: {
-                getPermissionService2().of(Space.class, SharedResourceId.remoteId((long) space_id))
+                getPermissionService().of(Space.class, SharedResourceId.remoteId((long) space_id))
                         .can(Privileges.ShowTrash)
                         .subscribe(this::launchTrash, this::showError);
                 return true;

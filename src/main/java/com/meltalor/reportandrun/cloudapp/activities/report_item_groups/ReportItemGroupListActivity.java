@@ -168,7 +168,7 @@ public class ReportItemGroupListActivity extends RepListActivity<ReportItemGroup
     private void startNewGroupFlow() {
         // The form opens only when the check completes. Any error goes to handleError and nothing
         // is launched.
-        getPermissionService2().in(Report.class, containerId)
+        getPermissionService().in(Report.class, containerId)
                 .can(Privileges.Create, ReportItemGroup.class)
                 .subscribe(
                         this::launchNewGroupScreen,

@@ -408,7 +408,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     public void onPhotoButton(View view) {
         // The camera opens only after the permission check passes and an item is loaded. The image
         // cap is checked last.
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .in(containerType.toModelClass(), containerId)
                 .can(Privileges.Create, ReportImage.class)
                 .subscribe(this::takePhoto, this::handleError)
@@ -431,7 +431,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     }
 
     private void addParagraphAfterPermission(int id) {
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .in(containerType.toModelClass(), containerId)
                 .can(Privileges.Create, ReportImage.class)
                 .subscribe(this::createParagraph, this::handleError)
@@ -465,7 +465,7 @@ public abstract class BaseReportItemDetailsActivity extends BaseRepCloudActivity
     }
 
     private void addGalleryImage(int id) {
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .in(containerType.toModelClass(), containerId)
                 .can(Privileges.Create, ReportImage.class)
                 .subscribe(this::pickGalleryImage, this::handleError)

@@ -95,7 +95,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
             setItemType(loadedItem.item_type);
             // Failures are ignored, so annotation removal stays off unless DeleteAndChildren is
             // granted.
-            addDisposable(getPermissionService2()
+            addDisposable(getPermissionService()
                     .of(loadedItem)
                     .can(Privileges.DeleteAndChildren)
                     .subscribe(this::enableAnnotationRemoval, EditImageReportItemDetailsActivity::ignoreError));
@@ -125,12 +125,12 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
 
             // A UserWillNotBeAuthorizedException makes the screen read-only. Any other failure
             // goes to handleError.
-            addDisposable(getPermissionService2()
+            addDisposable(getPermissionService()
                     .of(liveReportItem)
                     .can(Privileges.Update)
                     .subscribe(this::setEditable, e -> handleEditDenied(e)));
 
-            addDisposable(getPermissionService2()
+            addDisposable(getPermissionService()
                     .of(liveReportItem)
                     .can(Privileges.Move)
                     .subscribe(this::allowMove, e -> handleMoveDenied(e)));
@@ -231,7 +231,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private void onNoteOverflowClick(final TextLabel textLabel) {
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .of(getCurrentItem())
                 .can(Privileges.Update)
                 .subscribe(() -> applyAnnotation(textLabel), this::handleError));
@@ -272,7 +272,7 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     }
 
     private void confirmRemoveAnnotations() {
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .of(getCurrentItem())
                 .can(Privileges.DeleteAndChildren)
                 .subscribe(this::showConfirmationDialog, this::handleError));
@@ -291,21 +291,21 @@ public class EditImageReportItemDetailsActivity extends ImageReportItemDetailsAc
     private void requestAnnotationMode() {
         // Entering annotation mode needs Update here and then Create in startAnnotationMode. Both
         // must be granted.
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .of(getCurrentItem())
                 .can(Privileges.Update)
                 .subscribe(this::startAnnotationMode, this::handleError));
     }
 
     private void toggleFullPageWithPermission(MenuItem item) {
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .of(getCurrentItem())
                 .can(Privileges.Update)
                 .subscribe(() -> toggleFullPage(item), this::handleError));
     }
 
     private void startAnnotationMode() throws Exception {
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .of(getCurrentItem())
                 .can(Privileges.Create)
                 .subscribe(this::enterAnnotationMode, this::handleError));

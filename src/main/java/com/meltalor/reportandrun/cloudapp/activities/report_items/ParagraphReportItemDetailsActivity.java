@@ -60,10 +60,10 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 		super.refresh();
 		ReportItem item = getCurrentItem();
 		if (item != null) {
-			addDisposable(getPermissionService2().of(item)
+			addDisposable(getPermissionService().of(item)
 					.can(Privileges.Update)
 					.subscribe(this::enableTitle, this::onUpdateDenied));
-			addDisposable(getPermissionService2().of(item)
+			addDisposable(getPermissionService().of(item)
 					.can(Privileges.Move)
 					.subscribe(this::showMoveControls, this::onMoveDenied));
 		}
@@ -79,7 +79,7 @@ public class ParagraphReportItemDetailsActivity extends BaseReportItemDetailsAct
 	 * through the save on pause.
 	 */
 	protected void saveText(String key) {
-		addDisposable(getPermissionService2().of(ReportItem.class, resourceId)
+		addDisposable(getPermissionService().of(ReportItem.class, resourceId)
 				.can(Privileges.Update)
 				.subscribe(() -> setLongTitleText(key), this::handleError));
 	}

@@ -311,7 +311,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * The picker opens only once Create on ReportItem is granted.
 	 */
 	private void checkCreateAndPickGallery() {
-		getPermissionService2().in(containerType.toModelClass(), containerId)
+		getPermissionService().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::openGalleryPicker, this::handleError);
 	}
@@ -325,7 +325,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	 * goes to handleError.
 	 */
 	private void checkCreateAndOpenCamera() {
-		getPermissionService2().in(containerType.toModelClass(), containerId)
+		getPermissionService().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::openCamera, this::handleError);
 	}
@@ -631,7 +631,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 				"cover_page"
 		);
 
-		getPermissionService2().in(containerType.toModelClass(), containerId)
+		getPermissionService().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::addCoverPage, this::handleError);
 
@@ -642,7 +642,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 	}
 
 	private void addParagraph() {
-		getPermissionService2().in(containerType.toModelClass(), containerId)
+		getPermissionService().in(containerType.toModelClass(), containerId)
 				.can(Privileges.Create, ReportItem.class)
 				.subscribe(this::addParagraphIfAllowed, this::handleError);
 	}
@@ -699,7 +699,7 @@ public class ReportItemListActivity extends RepListActivity<ReportItem>
 			request.predecessorId = request.isFirst ? null : toPredecessor.id;
 
 			// The move runs only if the user holds Update on the moved item.
-			getPermissionService2().of(movedItem)
+			getPermissionService().of(movedItem)
 					.can(Privileges.Update)
 					.subscribe(
 							() -> moveItem(movedItem, toPredecessor),

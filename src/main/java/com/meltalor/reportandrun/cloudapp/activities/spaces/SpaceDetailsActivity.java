@@ -328,7 +328,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
         footerSize = model.footer_size;
         showHeaderLogoType(model.header_logo_type);
         showFooterLogoType(model.footer_logo_type);
-        addDisposable(getPermissionService2()
+        addDisposable(getPermissionService()
                 .of(model)
                 .isAdmin()
                 .subscribe(() -> showSpaceUsage(model), space_error -> ignoreSpaceError(space_error)));
@@ -383,7 +383,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
     public void onCancelSpace() {
         // inspect permission
         // show cancel confirmation.
-        addDisposable(getPermissionService2().isSpaceOwner(space_id)
+        addDisposable(getPermissionService().isSpaceOwner(space_id)
                 .subscribe(this::showCancelConfirmation, this::showCancelPermissionError));
     }
 
@@ -411,7 +411,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
 
     @OnClick(R.id.upgrade_space)
     public void onUpgradeSpace() {
-        addDisposable(getPermissionService2().isSpaceOwner(space_id)
+        addDisposable(getPermissionService().isSpaceOwner(space_id)
                 .subscribe(this::openSubscriptionUpgrade, this::showUpgradePermissionError));
     }
 
@@ -479,7 +479,7 @@ public class SpaceDetailsActivity extends BaseRepCloudDetailsActivity<Space> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addDisposable(
-                getPermissionService2().isSpaceOwner(space_id)
+                getPermissionService().isSpaceOwner(space_id)
                         .subscribe(
                                 this::loadCurrentSubscription
                         , SpaceDetailsActivity::ignoreError));

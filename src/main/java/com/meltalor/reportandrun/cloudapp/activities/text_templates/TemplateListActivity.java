@@ -105,7 +105,7 @@ public class TemplateListActivity extends RepListActivity<TextTemplate>
     private void checkPrivilegeAndCreate()
     {
         final SharedResourceId space_resource_id = SharedResourceId.remoteId(space_id);
-        getPermissionService2().in(Space.class, space_resource_id).can(Privileges.Create,
+        getPermissionService().in(Space.class, space_resource_id).can(Privileges.Create,
                 TextTemplate.class) .subscribe(() -> startCreate(space_resource_id), this::handleError);
     }
 

@@ -31,7 +31,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
     public void showFieldVisibilityActivity(View v) {
         // The result of the chain is not kept, which is why the CheckResult lint is suppressed.
         // openFieldVisibility is the first callback and handleError the second.
-        getPermissionService2().of(Space.class, SharedResourceId.remoteId(space_id))
+        getPermissionService().of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
                 .subscribe(this::openFieldVisibility, this::handleError);
     }
@@ -64,7 +64,7 @@ public class ReportSettingsRepCloudActivity extends BaseRepCloudActivity {
     @OnClick
     @SuppressLint("CheckResult")
     public void showTranslateLabel(View v) {
-        getPermissionService2().of(Space.class, SharedResourceId.remoteId(space_id))
+        getPermissionService().of(Space.class, SharedResourceId.remoteId(space_id))
                 .isAdmin()
                 .subscribe(this::openTranslation, this::handleError);
     }
