@@ -45,7 +45,7 @@ public class Line extends Shape
      * Sums how far the points strictly between indexes from and to lie from the chord
      * points[from]-points[to]. Adjacent indexes give 0.
      */
-    public static float pathLength(final List<Point2> points, final int from, final int to) {
+    public static float chordDeviation(final List<Point2> points, final int from, final int to) {
         return sumDistancesBetween(points, from, to, points.get(from), points.get(to));
     }
     

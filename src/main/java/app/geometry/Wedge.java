@@ -25,7 +25,7 @@ public class Wedge extends Shape
         int bestIndex = 0;
         float bestScore = Float.MAX_VALUE;
         for (int i = 0; i <= lastIndex; ++i) {
-            final float score = Line.pathLength(points, 0, i) + Line.pathLength(points, i, lastIndex);
+            final float score = Line.chordDeviation(points, 0, i) + Line.chordDeviation(points, i, lastIndex);
             if (score < bestScore) {
                 bestIndex = i;
                 bestScore = score;
