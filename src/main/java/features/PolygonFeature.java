@@ -112,7 +112,7 @@ public class PolygonFeature extends StrokeFeature {
 
     @Override
     public float measure() {
-        return Polygon.pathLength(points, corners) / points.size() / diagonal(points) + CORNER_COST * cornerCount();
+        return Polygon.chordDeviation(points, corners) / points.size() / diagonal(points) + CORNER_COST * cornerCount();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Polygon extends Shape
     /**
      * Sums Line.chordDeviation over consecutive index pairs; fewer than two indexes give 0.
      */
-    public static float pathLength(final List<Point2> points, final int[] indexes) {
+    public static float chordDeviation(final List<Point2> points, final int[] indexes) {
         float total = 0.0f;
         for (int i = 0; i < indexes.length - 1; total += Line.chordDeviation(points, indexes[i], indexes[i + 1]), ++i) {}
         return total;
