@@ -496,12 +496,12 @@ public abstract class LocalDatabase extends RoomDatabase {
     // The table name comes from the model's simple class name through g1_2.r, so that name must
     // match an existing table with updated_at, id and local_id columns.
     try (final SupportSQLiteStatement statement = compileStatement("UPDATE " + StringUtils.toSnakeCase(clazz.getSimpleName()) + " SET updated_at = ? WHERE ( id = ? AND id is NOT NULL ) OR (local_id = ? AND local_id IS NOT NULL)")) {
-    statement.bindLong(1, Converters.dateToTimestamp(new Date()));
-    // Values follow the placeholder order: time, remote id, local id. An absent id is supplied as
-    // 0. For example, local id 7 with no remote id gives "id = 0 ... OR local_id = 7".
-    statement.bindLong(2, sharedResourceId.hasRemoteId() ? sharedResourceId.getRemoteId().longValue() : 0L);
-    statement.bindLong(3, sharedResourceId.hasLocalId() ? sharedResourceId.getLocalId().longValue() : 0L);
-    statement.executeUpdateDelete();
+      statement.bindLong(1, Converters.dateToTimestamp(new Date()));
+      // Values follow the placeholder order: time, remote id, local id. An absent id is supplied as
+      // 0. For example, local id 7 with no remote id gives "id = 0 ... OR local_id = 7".
+      statement.bindLong(2, sharedResourceId.hasRemoteId() ? sharedResourceId.getRemoteId().longValue() : 0L);
+      statement.bindLong(3, sharedResourceId.hasLocalId() ? sharedResourceId.getLocalId().longValue() : 0L);
+      statement.executeUpdateDelete();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
