@@ -24,7 +24,6 @@ public class FileCopyUtils {
                 os.write(buffer, 0, length);
             }
 
-            os.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -42,7 +41,6 @@ public class FileCopyUtils {
             while ((length = is.read(buffer)) != -1) {
                 os.write(buffer, 0, length);
             }
-            os.close();
         }
     }
 

@@ -46,11 +46,8 @@ public class FileArtifactRepository implements FeedbackStorage {
      * Replaces the whole file and passes on any failure to open it.
      */
     private void writeData(ArtifactData data) throws IOException {
-        PrintWriter out = new PrintWriter(path);
-        try {
+        try (PrintWriter out = new PrintWriter(path)) {
             out.println(JsonUtils.toJson(data));
-        } finally {
-            out.close();
         }
     }
 

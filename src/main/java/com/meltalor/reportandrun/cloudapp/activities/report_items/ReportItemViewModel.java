@@ -42,12 +42,10 @@ public class ReportItemViewModel extends ViewModel {
     public void cancel(){
         // Disposes a running load, if any, then resets the item and the flag.
         ResourceUtils.closeIfOpen(this.subscription);
-        {
-            this.subscription = null;
+        this.subscription = null;
 
-            this.loading.setValue(false);
-            this.item.setValue(null);
-        }
+        this.loading.setValue(false);
+        this.item.setValue(null);
     }
 
     void load(SharedResourceId resource_id){
