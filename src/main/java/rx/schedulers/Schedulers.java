@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Static access to shared schedulers, each passed through RxJavaPlugins both when created and
- * when fetched.
+ * when fetched, except the trampoline, which runs work on the calling thread.
  */
 public final class Schedulers {
     static final Scheduler mainThread = RxJavaPlugins.initSingleScheduler(new MainThreadCallable());
@@ -27,7 +27,7 @@ public final class Schedulers {
     static final Scheduler newThread = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
     public static Scheduler mainThread() {
-        return RxJavaPlugins.onIoScheduler(io);
+        return RxJavaPlugins.onSingleScheduler(mainThread);
     }
 
 
@@ -45,7 +45,7 @@ public final class Schedulers {
 
 
     public static Scheduler trampoline() {
-        return RxJavaPlugins.onSingleScheduler(mainThread);
+        return trampoline;
     }
 
 

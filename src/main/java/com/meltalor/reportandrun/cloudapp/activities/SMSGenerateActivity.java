@@ -80,13 +80,13 @@ public class SMSGenerateActivity extends androidx.appcompat.app.AppCompatActivit
 
         @Override
         protected Intent doInBackground(SharedResourceId... report_ids) {
-            // Waits for the labels before converting, because the renderer below needs them.
-            LabelTranslator labels = (LabelTranslator) LabelTranslator.loadFromLocalAsync(SMSGenerateActivity.this, RepCloudAccount.getCurrent().getSharedRepository(), space_id).blockingGet();
-            exporter = new ReportPdfConverter(SMSGenerateActivity.this, space_id, report_id, report_ids, RepCloudAccount.getCurrent()::getCurrentUser, RepCloudAccount.getCurrent().getPermissionService());
             ArrayList<Uri> imageUris = new ArrayList<>();
             ReportItem2[] reportItems;
             String[] paths;
             try {
+                // Waits for the labels before converting, because the renderer below needs them.
+                LabelTranslator labels = (LabelTranslator) LabelTranslator.loadFromLocalAsync(SMSGenerateActivity.this, RepCloudAccount.getCurrent().getSharedRepository(), space_id).blockingGet();
+                exporter = new ReportPdfConverter(SMSGenerateActivity.this, space_id, report_id, report_ids, RepCloudAccount.getCurrent()::getCurrentUser, RepCloudAccount.getCurrent().getPermissionService());
                 exporter.convert((done, total) -> this.onProgress(done, total));
                 reportItems = exporter.getReportData().normalize().items;
                 // is_raw is an optional extra and may be null here.

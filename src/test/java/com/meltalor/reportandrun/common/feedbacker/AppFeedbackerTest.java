@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltalor.reportandrun.R;
 import com.meltalor.reportandrun.common.feedbacker.dialog.InteractionDialogFragment;
+import com.meltalor.reportandrun.common.feedbacker.dialog.SelectNOptionsAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,5 +142,26 @@ public class AppFeedbackerTest {
         assertEquals("fbkr_not_subscribed_com_pack", event);
         Bundle params = analyticsParams.poll();
         assertTrue(params.getString("step_1_selection_0").startsWith("not_subscribed_"));
+    }
+
+    @Test
+    public void aSelectedOptionStaysSelectedWhenRowsAreBoundAgainWhileScrolling() throws Exception {
+        Feedbacker.getInstance().getActivityFeedbacker(activity)
+                .recordEvent(UserEventFactory.createUserEvent("not_subscribed"));
+        InteractionDialogFragment dialog = shownInteraction();
+        Fragment step = dialog.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        RecyclerView options = step.getView().findViewById(R.id.recycler_view);
+        SelectNOptionsAdapter adapter = (SelectNOptionsAdapter) options.getAdapter();
+        adapter.setSelected(0, true);
+
+        // A holder shows the selected first row, then is recycled for the second one.
+        SelectNOptionsAdapter.ViewHolder holder = adapter.onCreateViewHolder(options, 0);
+        CheckBox box = ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.check_box);
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(box.isChecked());
+        adapter.onBindViewHolder(holder, 1);
+
+        assertTrue(adapter.isSelected(0));
+        assertEquals(1, adapter.getSelectedValues().size());
     }
 }

@@ -1,5 +1,7 @@
 package com.meltalor.reportandrun.cloudapp.activities.comments;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -7,8 +9,8 @@ import android.widget.LinearLayout;
  */
 public class CommentPreviewView extends LinearLayout
 {
-	protected CommentPreviewView()
+	public CommentPreviewView(Context context, AttributeSet attrs)
 	{
-		super(null);
+		super(context, attrs);
 	}
 }

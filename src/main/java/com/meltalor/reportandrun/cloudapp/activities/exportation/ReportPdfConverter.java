@@ -136,11 +136,11 @@ public class ReportPdfConverter extends RepCloudReportDownloader implements Repo
                 reportItem.size = bitmap.size;
                 reportItem.rotation = bitmap.rotation;
                 // At 90° or 270° width and height go to buildCollection in the opposite order from
-                // 0° and 180°. For a 4000x3000 size, 90° passes 4000 first and 0° passes 3000
+                // 0° and 180°. For a 4000x3000 size, 90° passes 3000 first and 0° passes 4000
                 // first.
                 boolean flipXY = reportItem.rotation == 90 || reportItem.rotation == 270;
-                AnnotationCollection painterCollection = AnnotationDataLoader.buildCollection(flipXY ? reportItem.size.width() : reportItem.size.height(),
-                        flipXY ? reportItem.size.height() : reportItem.size.width(),
+                AnnotationCollection painterCollection = AnnotationDataLoader.buildCollection(flipXY ? reportItem.size.height() : reportItem.size.width(),
+                        flipXY ? reportItem.size.width() : reportItem.size.height(),
                         AnnotationConverters.toAnnotationsJSON(item.last_report_image.annotations));
                 reportItem.textLabels = painterCollection.getTextLabels();
                 // A BlurFilter is made only when there are annotations. It reads spaceSettings,

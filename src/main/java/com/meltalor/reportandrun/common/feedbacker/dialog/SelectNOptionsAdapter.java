@@ -67,9 +67,9 @@ public class SelectNOptionsAdapter extends RecyclerView.Adapter<SelectNOptionsAd
         // Rejects a new check once the maximum number of selections is reached
         @OnCheckedChanged(R.id.check_box)
         public void onCheckChange() {
-            // The reset to unchecked runs this handler again, and that removes a position that was
-            // never added, which changes nothing.
-            if (this.checkBox.isChecked() && selectedPositions.size() == maxSelections)
+            // The reset to unchecked does not run this handler again, since the box does not call
+            // its listener from inside it. A row already selected is only being bound again.
+            if (this.checkBox.isChecked() && !isSelected(this.position) && selectedPositions.size() == maxSelections)
                 this.checkBox.setChecked(false);
             else
                 setSelected(this.position, this.checkBox.isChecked());
@@ -110,8 +110,9 @@ public class SelectNOptionsAdapter extends RecyclerView.Adapter<SelectNOptionsAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         SelectNOptionsStepFragment.Option option = options.get(position);
         holder.title.setText(option.label);
-        holder.checkBox.setChecked(isSelected(position));
+        // The position is set first, because setChecked runs onCheckChange for this row.
         holder.position = position;
+        holder.checkBox.setChecked(isSelected(position));
 
         // Single choice hides the box, and the row tap still selects. Visibility is never
         // restored, but maxSelections is fixed per adapter, so every row is treated alike.

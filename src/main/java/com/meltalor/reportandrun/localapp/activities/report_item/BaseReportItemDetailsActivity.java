@@ -279,8 +279,8 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		setSupportActionBar(findViewById(R.id.toolbar));
 
-		observeViewModel();
 		loadCurrentItem();
+		observeViewModel();
 
 		attachLayoutListener();
 
@@ -308,12 +308,14 @@ abstract class BaseReportItemDetailsActivity extends BaseActivity {
 			if (autoFinish) {
 				finish();
 				showItemDetails(viewModel.getResultItemId(), report.groupEnabled);
+				viewModel.resetState();
 			}
 		} else if (state == -712) {
 			DialogUtils.showErrorDialogWithCause(this,
 					getString(R.string.report_item_list_error_message_gallery_image),
 					viewModel.getErrorMessage(), viewModel.getError());
 			findViewById(R.id.new_item_background).setVisibility(View.GONE);
+			viewModel.resetState();
 		}
 	}
 

@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.util.JsonUtils;
 import document.DocumentSettings;
 import com.meltalor.reportandrun.cloudapp.activities.CloudJobSupport;
+import com.meltalor.reportandrun.cloudapp.repcloud.RepCloudAccount;
 import com.meltalor.reportandrun.cloudapp.repcloud.shared.SharedResourceId;
 import com.meltalor.reportandrun.localapp.activities.LocalReports;
 
@@ -40,10 +41,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
+import app.annotation.AnnotationCollection;
+import app.annotation.CircleAnnotation;
 import app.docgen.GenerationResult;
+import app.layout.BlurFilter;
 import app.generation.PdfText;
 import cloudserver.CloudServer;
 
@@ -106,6 +114,30 @@ public class RepCloudDocumentGeneratorActivityTest {
         assertTrue(text, text.contains("Company:\nHarbour Street"));
         assertTrue(text, text.contains("Title:\nRoof survey"));
         assertTrue(text, text.contains("Page 2 of 2"));
+    }
+
+    @Test
+    public void annotationsOfAnUnrotatedPhotoKeepItsWidthAndHeight() throws Exception {
+        ReportPdfConverter converter = new ReportPdfConverter(app(), spaceId, SharedResourceId.remoteId(reportId),
+                RepCloudAccount.getCurrent()::getCurrentUser, RepCloudAccount.getCurrent().getPermissionService(), null);
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        Future<?> converted = worker.submit(() -> {
+            converter.convert((done, total) -> { });
+            return null;
+        });
+        assertTrue(CloudJobSupport.await(converted::isDone));
+        converted.get();
+        worker.shutdown();
+
+        // The filter draws the notes onto the 400x300 photo; its circle was placed at the centre.
+        Field annotations = BlurFilter.class.getDeclaredField("annotations");
+        annotations.setAccessible(true);
+        AnnotationCollection drawn = (AnnotationCollection) annotations.get(converter.getReportData().items[0].filter);
+        assertEquals(400, drawn.width);
+        assertEquals(300, drawn.height);
+        CircleAnnotation circle = (CircleAnnotation) drawn.annotations[0];
+        assertEquals(200, circle.centerX, 1);
+        assertEquals(150, circle.centerY, 1);
     }
 
     @Test
