@@ -94,6 +94,15 @@ public class AppFeedbackerTest {
         return dialog;
     }
 
+    /** Records the not-subscribed event and returns the option list of the survey it opens. */
+    private RecyclerView notSubscribedSurveyOptions() {
+        Feedbacker.getInstance().getActivityFeedbacker(activity)
+                .recordEvent(UserEventFactory.createUserEvent("not_subscribed"));
+        InteractionDialogFragment dialog = shownInteraction();
+        Fragment step = dialog.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+        return step.getView().findViewById(R.id.recycler_view);
+    }
+
     @Test
     public void theCloudOpinionOpensAfterEnoughUseAndItsAnswerIsEmailed() throws Exception {
         InteractionBroker broker = Feedbacker.getInstance().getActivityFeedbacker(activity);
@@ -125,11 +134,7 @@ public class AppFeedbackerTest {
 
     @Test
     public void theNotSubscribedSurveyOpensOnItsEventAndItsChoiceGoesToAnalytics() throws Exception {
-        Feedbacker.getInstance().getActivityFeedbacker(activity)
-                .recordEvent(UserEventFactory.createUserEvent("not_subscribed"));
-        InteractionDialogFragment dialog = shownInteraction();
-        Fragment step = dialog.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-        RecyclerView options = step.getView().findViewById(R.id.recycler_view);
+        RecyclerView options = notSubscribedSurveyOptions();
         options.measure(0, 0);
         options.layout(0, 0, 1000, 2000);
         // A single-choice step moves on as soon as a row is tapped; the thank-you step that
@@ -146,11 +151,7 @@ public class AppFeedbackerTest {
 
     @Test
     public void aSelectedOptionStaysSelectedWhenRowsAreBoundAgainWhileScrolling() throws Exception {
-        Feedbacker.getInstance().getActivityFeedbacker(activity)
-                .recordEvent(UserEventFactory.createUserEvent("not_subscribed"));
-        InteractionDialogFragment dialog = shownInteraction();
-        Fragment step = dialog.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-        RecyclerView options = step.getView().findViewById(R.id.recycler_view);
+        RecyclerView options = notSubscribedSurveyOptions();
         SelectNOptionsAdapter adapter = (SelectNOptionsAdapter) options.getAdapter();
         adapter.setSelected(0, true);
 
